@@ -1,0 +1,30 @@
+package app.binding;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.LayoutBinding;
+
+/** Caption view. */
+public final class CaptionBinding implements LayoutBinding {
+
+    /**
+     * Root of the caption layout.
+     */
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final TextView captionText;
+
+    /**
+     * Plain holder; no lookup or check is done here.
+     */
+    public CaptionBinding(@NonNull ConstraintLayout rootLayout,
+                           @NonNull TextView captionText) {
+        this.rootLayout = rootLayout;
+        this.captionText = captionText;
+    }
+}

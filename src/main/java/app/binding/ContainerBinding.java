@@ -1,0 +1,32 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import base.LayoutBinding;
+import views.ViewFinder;
+
+/**
+ * Wraps one required child of any View type.
+ */
+public final class ContainerBinding implements LayoutBinding {
+    public final ConstraintLayout rootView;
+    public final View container;
+
+    public ContainerBinding(ConstraintLayout rootView, View container) {
+        this.rootView = rootView;
+        this.container = container;
+    }
+
+    /**
+     * With a single lookup, the error can use the constant id directly.
+     */
+    public static ContainerBinding bind(View view) {
+        View container = ViewFinder.findChildView(view, 2131362575);
+        if (container != null) {
+            return new ContainerBinding((ConstraintLayout) view, container);
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(2131362575));
+    }
+}

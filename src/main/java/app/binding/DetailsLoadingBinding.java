@@ -1,0 +1,49 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.welbera.androidiptv.views.DetailsView;
+
+import base.LayoutBinding;
+import views.ViewFinder;
+
+/**
+ * Binding for a details screen with a loading indicator and a result block.
+ */
+public final class DetailsLoadingBinding implements LayoutBinding {
+    public final ConstraintLayout rootLayout;
+    public final DetailsView detailsView;
+    public final ProgressBar loader;
+    public final View resultBlock;
+
+    public DetailsLoadingBinding(ConstraintLayout rootView, DetailsView detailsView, ProgressBar loader, View resultBlock) {
+        this.rootLayout = rootView;
+        this.detailsView = detailsView;
+        this.loader = loader;
+        this.resultBlock = resultBlock;
+    }
+
+    /**
+     * Lookups run in a fixed order; the first null stops the chain and names its id.
+     */
+    public static DetailsLoadingBinding bind(View view) {
+        int viewId = 2131362134;   // details view
+        DetailsView detailsView = (DetailsView) ViewFinder.findChildView(view, 2131362134);
+        if (detailsView != null) {
+            viewId = 2131362548; // loader
+            ProgressBar loader = (ProgressBar) ViewFinder.findChildView(view, 2131362548);
+            if (loader != null) {
+                viewId = 2131362571; // result block
+                // Fetched as a plain View, so any widget type under this id is accepted.
+                View resultBlock = ViewFinder.findChildView(view, 2131362571);
+                if (resultBlock != null) {
+                    return new DetailsLoadingBinding((ConstraintLayout) view, detailsView, loader, resultBlock);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(viewId));
+    }
+}

@@ -1,0 +1,42 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import dev.cydalor.onplayer.core.VideoView;
+
+import base.LayoutBinding;
+import views.ViewFinder;
+
+/**
+ * Holds two player surfaces from one layout.
+ */
+public final class DualPlayerBinding implements LayoutBinding {
+    public final ConstraintLayout rootLayout;
+    public final VideoView surface1;
+    public final VideoView surface2;
+
+    public DualPlayerBinding(ConstraintLayout rootLayout, VideoView surface1, VideoView surface2) {
+        this.rootLayout = rootLayout;
+        this.surface1 = surface1;
+        this.surface2 = surface2;
+    }
+
+    /**
+     * Both surfaces are required; if the first is missing, the error names its id rather than the
+     * second.
+     */
+    public static DualPlayerBinding bind(View rootView) {
+        int viewId = 2131362787;
+        VideoView primary = (VideoView) ViewFinder.findChildView(rootView, 2131362787);
+        if (primary != null) {
+            viewId = 2131362788;
+            VideoView secondary = (VideoView) ViewFinder.findChildView(rootView, 2131362788);
+            if (secondary != null) {
+                return new DualPlayerBinding((ConstraintLayout) rootView, primary, secondary);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+    }
+}

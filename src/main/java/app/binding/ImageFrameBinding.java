@@ -1,0 +1,30 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import bindings.LayoutBinding;
+
+/**
+ * Simple frame containing a single image.
+ */
+public final class ImageFrameBinding implements LayoutBinding {
+
+    /**
+     * Root frame of the layout.
+     */
+    @NonNull public final FrameLayout rootFrame;
+
+    @NonNull public final AppCompatImageView pictureImage;
+
+    /**
+     * Plain holder for the frame and its image.
+     */
+    public ImageFrameBinding(@NonNull FrameLayout rootFrame,
+                              @NonNull AppCompatImageView pictureImage) {
+        this.rootFrame = rootFrame;
+        this.pictureImage = pictureImage;
+    }
+}

@@ -1,0 +1,34 @@
+package app.binding;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.LayoutBinding;
+
+/** Information panel layout with actions. */
+public final class InfoPanelBinding implements LayoutBinding {
+    
+    /** Root layout. */
+    @NonNull public final ConstraintLayout rootLayout;
+    /** Layout containing action buttons. */
+    @NonNull public final LinearLayout actionsLayout;
+    /** Title text. */
+    @NonNull public final TextView titleText;
+    /** Description text. */
+    @NonNull public final TextView descriptionText;
+    
+    /**
+     * Plain holder for the panel's root, actions layout and texts.
+     */
+    public InfoPanelBinding(@NonNull ConstraintLayout rootLayout, @NonNull LinearLayout actionsLayout,
+                             @NonNull TextView titleText, @NonNull TextView descriptionText) {
+        // Fields are final and set once here.
+        this.rootLayout = rootLayout;
+        this.actionsLayout = actionsLayout;
+        this.titleText = titleText;
+        this.descriptionText = descriptionText;
+    }
+}

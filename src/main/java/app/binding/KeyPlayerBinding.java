@@ -1,0 +1,24 @@
+package app.binding;
+
+import android.widget.ImageView;
+
+import com.welbera.androidiptv.views.KeyCapturingLayout;
+
+import dev.cydalor.onplayer.core.VideoView;
+
+import base.LayoutBinding;
+
+/**
+ * Has no bind method, so callers must supply all three views directly.
+ */
+public final class KeyPlayerBinding implements LayoutBinding {
+    public final KeyCapturingLayout rootLayout;
+    public final ImageView imageView;
+    public final VideoView videoView;
+
+    public KeyPlayerBinding(KeyCapturingLayout keyCapturingLayout, ImageView imageView, VideoView videoView) {
+        this.rootLayout = keyCapturingLayout;
+        this.imageView = imageView;
+        this.videoView = videoView;
+    }
+}

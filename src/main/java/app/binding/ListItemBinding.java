@@ -1,0 +1,63 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.LayoutBinding;
+import com.welbera.androidiptv.R;
+import util.ViewFinder;
+
+public final class ListItemBinding implements LayoutBinding {
+    
+    @NonNull public final ConstraintLayout rootView;
+    
+    @NonNull public final TextView titleText;
+    
+    @NonNull public final View separatorView;
+    
+    /**
+     * Stores the separator as a TextView.
+     */
+    public ListItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleText, @NonNull TextView separatorView) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.separatorView = separatorView;
+    }
+    
+    /**
+     * Inflates the list item layout and binds its required children.
+     */
+    @NonNull
+    public static ListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
+        // attachToRoot is false: root only supplies layout params, and the caller adds the view.
+        View view = inflater.inflate(R.layout.item_list, root, false);
+        
+        int id;
+        // A null lookup breaks out to the throw below, with id naming that view.
+        missingId: {
+            id = R.id.iconImage;
+            ImageView separatorView = ViewFinder.findChildView(view, R.id.iconImage);
+            if (separatorView == null) { break missingId; }
+            id = R.id.titleText;
+            TextView titleText = ViewFinder.findChildView(view, R.id.titleText);
+            if (titleText == null) { break missingId; }
+            return new ListItemBinding((ConstraintLayout) view, separatorView, titleText);
+        }
+        // Gives the resource name of the view that was missing.
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    
+    public ListItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView separatorView, @NonNull TextView titleText) {
+        this.rootView = rootView;
+        this.separatorView = separatorView;
+        this.titleText = titleText;
+    }
+}

@@ -1,0 +1,24 @@
+package app.binding;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import bindings.LayoutBinding;
+
+/** Pair of logo images. */
+public final class LogoPairBinding implements LayoutBinding {
+    
+    /** First logo image. */
+    @NonNull public final ImageView firstImage;
+    /** Second logo image. */
+    @NonNull public final ImageView secondImage;
+    
+    /**
+     * Holds two images and no root.
+     */
+    public LogoPairBinding(@NonNull ImageView firstImage, @NonNull ImageView secondImage) {
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
+    }
+}

@@ -1,0 +1,51 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.welbera.androidiptv.views.MovieController;
+
+import dev.cydalor.onplayer.core.VideoView;
+
+import base.LayoutBinding;
+import views.ViewFinder;
+
+/**
+ * Movie player binding; all three children are kept.
+ */
+public final class MoviePlayerBinding implements LayoutBinding {
+    public final ConstraintLayout rootLayout;
+    public final MovieController controller;
+    public final ImageView coverArt;
+    public final VideoView player;
+
+    public MoviePlayerBinding(ConstraintLayout rootLayout, MovieController controller, ImageView coverArt, VideoView player) {
+        this.rootLayout = rootLayout;
+        this.controller = controller;
+        this.coverArt = coverArt;
+        this.player = player;
+    }
+
+    /**
+     * Lookup order is controller, cover art, then player. The first missing one is named in the
+     * exception.
+     */
+    public static MoviePlayerBinding bind(View rootView) {
+        int viewId = 2131362103;
+        MovieController controller = (MovieController) ViewFinder.findChildView(rootView, 2131362103);
+        if (controller != null) {
+            viewId = 2131362313;
+            ImageView coverArt = (ImageView) ViewFinder.findChildView(rootView, 2131362313);
+            if (coverArt != null) {
+                viewId = 2131362786;
+                VideoView player = (VideoView) ViewFinder.findChildView(rootView, 2131362786);
+                if (player != null) {
+                    return new MoviePlayerBinding((ConstraintLayout) rootView, controller, coverArt, player);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+    }
+}

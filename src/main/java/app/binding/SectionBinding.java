@@ -1,0 +1,33 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import bindings.LayoutBinding;
+
+/**
+ * Container layout holding a header and content's list.
+ */
+public final class SectionBinding implements LayoutBinding {
+
+    @NonNull public final FrameLayout rootFrame;
+
+    @NonNull public final TextView headerText;
+
+    @NonNull public final LinearLayout contentLayout;
+
+    /**
+     * Plain holder for the frame, header text and content list.
+     */
+    public SectionBinding(@NonNull FrameLayout rootFrame,
+                           @NonNull TextView headerText,
+                           @NonNull LinearLayout contentLayout) {
+        // Fields are final and set once here.
+        this.rootFrame = rootFrame;
+        this.headerText = headerText;
+        this.contentLayout = contentLayout;
+    }
+}

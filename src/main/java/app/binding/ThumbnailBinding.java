@@ -1,0 +1,29 @@
+package app.binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.LayoutBinding;
+
+/** Thumbnail layout with title. */
+public final class ThumbnailBinding implements LayoutBinding {
+    
+    /** Root layout. */
+    @NonNull public final ConstraintLayout rootLayout;
+    /** Thumbnail image. */
+    @NonNull public final ImageView thumbnailImage;
+    /** Title text. */
+    @NonNull public final TextView titleText;
+    
+    /**
+     * Plain holder for the thumbnail's root, image and title.
+     */
+    public ThumbnailBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView thumbnailImage, @NonNull TextView titleText) {
+        this.rootLayout = rootLayout;
+        this.thumbnailImage = thumbnailImage;
+        this.titleText = titleText;
+    }
+}

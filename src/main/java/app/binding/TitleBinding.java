@@ -1,0 +1,52 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import base.LayoutBinding;
+import views.ViewFinder;
+
+/**
+ * Binding for the title bar: five children are checked, and only two text views are kept.
+ */
+public final class TitleBinding implements LayoutBinding {
+    public final ConstraintLayout rootView;
+    public final TextView clientProvider;
+    public final TextView dateTimeTv;
+
+    public TitleBinding(ConstraintLayout rootView, TextView clientProvider, TextView dateTimeTv) {
+        this.rootView = rootView;
+        this.clientProvider = clientProvider;
+        this.dateTimeTv = dateTimeTv;
+    }
+
+    /**
+     * Checks that two images and three text views exist, in this order, before building the
+     * binding.
+     */
+    public static TitleBinding bind(View view) {
+        int id = 2131362281;
+        if ((ImageView) ViewFinder.findChildView(view, 2131362281) != null) {
+            id = 2131362275;
+            if ((ImageView) ViewFinder.findChildView(view, 2131362275) != null) {
+                id = 2131362718;
+                TextView clientProvider = (TextView) ViewFinder.findChildView(view, 2131362718);
+                if (clientProvider != null) {
+                    id = 2131362721;
+                    TextView dateTimeTv = (TextView) ViewFinder.findChildView(view, 2131362721);
+                    if (dateTimeTv != null) {
+                        id = 2131362724;
+                        // The last text view is required but not kept on the binding.
+                        if ((TextView) ViewFinder.findChildView(view, 2131362724) != null) {
+                            return new TitleBinding((ConstraintLayout) view, clientProvider, dateTimeTv);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+    }
+}

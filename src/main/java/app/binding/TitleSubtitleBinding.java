@@ -1,0 +1,24 @@
+package app.binding;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import bindings.LayoutBinding;
+
+/** Title row with subtitle text. */
+public final class TitleSubtitleBinding implements LayoutBinding {
+    
+    /** Title text. */
+    @NonNull public final TextView titleText;
+    /** Subtitle text. */
+    @NonNull public final TextView subtitleText;
+    
+    /**
+     * Holds two text views and no root.
+     */
+    public TitleSubtitleBinding(@NonNull TextView titleText, @NonNull TextView subtitleText) {
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+    }
+}

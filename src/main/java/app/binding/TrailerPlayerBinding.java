@@ -1,0 +1,23 @@
+package app.binding;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import androidx.annotation.NonNull;
+
+import bindings.LayoutBinding;
+
+/**
+ * YouTube player container.
+ */
+public final class TrailerPlayerBinding implements LayoutBinding {
+
+    @NonNull
+    public final YouTubePlayerView playerView;
+
+    /**
+     * Holds only the player view; there is no root field.
+     */
+    public TrailerPlayerBinding(@NonNull YouTubePlayerView playerView) {
+        this.playerView = playerView;
+    }
+}

@@ -1,0 +1,34 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import base.LayoutBinding;
+import views.ViewFinder;
+
+/**
+ * Uses the platform VideoView, not the player library's, even though the id matches the one in the
+ * movie player binding.
+ */
+public final class VideoFrameBinding implements LayoutBinding {
+    public final FrameLayout rootLayout;
+    public final VideoView videoView;
+
+    public VideoFrameBinding(FrameLayout rootLayout, VideoView videoView) {
+        this.rootLayout = rootLayout;
+        this.videoView = videoView;
+    }
+
+    /**
+     * Fails if the video child is missing; the root must be a FrameLayout or the cast throws.
+     */
+    public static VideoFrameBinding bind(View view) {
+        VideoView sv = (VideoView) ViewFinder.findChildView(view, 2131362786);
+        if (sv == null) {
+            String resName = view.getResources().getResourceName(2131362786);
+            throw new NullPointerException("Missing required view with ID: ".concat(resName));
+        }
+        return new VideoFrameBinding((FrameLayout) view, sv);
+    }
+}

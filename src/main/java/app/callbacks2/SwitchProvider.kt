@@ -1,0 +1,62 @@
+package app.callbacks2
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import app.binding.DetailsBinding
+import app.converters.buildSeriesUrl
+import app.filepicker.FilePickerFragment
+import guide.GuideFragment
+import app.navigation.NavigationFragment
+import app.recording.RecordingViewModel
+import app.seasons.SeasonsNavigationFragment
+import settings.SettingsFragment
+import app.themes.preview.ThemePreviewDialog
+import com.welbera.androidiptv.main.preview.LivePlayerFragment
+import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
+import com.welbera.androidiptv.player.series.SeriesPlayerFragment
+import java.io.File
+import ui.favorites.FavoritesFragment
+
+/** Shared no-argument callback over any target; [branch] selects the action. */
+class SwitchProvider(
+    val branch: Int,
+    val target: Any
+) : () -> Any? {
+    /**
+     * Any branch number above 9 falls through to the SettingsFragment action, so an unexpected
+     * number fails on that cast.
+     */
+    override fun invoke(): Any? {
+        when (branch) {
+            0 -> { val f = target as SportsFragment; return f.X() }
+            // The trailing slash gives a directory path under the preview directory, one per theme
+            // id.
+            1 -> { val f = target as ThemePreviewDialog; return File(f.previewDir.value, "${f.appTheme.id}/") }
+            2 -> { val f = target as CatchupPlayerFragment; return DetailsBinding.inflate(f.layoutInflater) }
+            3 -> { val f = target as FavoritesFragment; return ui.favorites.DragCallback().let(::ItemTouchHelper) }
+            4 -> { val f = target as GuideFragment; return f.X() }
+            5 -> { val f = target as SeriesPlayerFragment
+                // With no current user or server nothing is played and Unit is returned.
+                val u = f.viewModel.session.currentUser() ?: return Unit
+                val s = f.viewModel.session.currentServer() ?: return Unit
+                val episode = f.viewModel.state.value.currentEpisode
+                if (episode != null) {
+                    val url = buildSeriesUrl(episode, u, s)
+                    // exitRequested is set before playback restarts at the current player position
+                    // for the current episode.
+                    f.exitRequested = true; f.startPlayback(episode.id, url, f.player.position, true)
+                }
+                return Unit }
+            6 -> { val f = target as NavigationFragment; return f.X() }
+            // -1 is returned when the arguments hold no "series" entry.
+            7 -> { val f = target as SeasonsNavigationFragment; return f.requireArguments().getInt("series", -1) }
+            8 -> { val f = target as LivePlayerFragment; return f.X() }
+            9 -> { return (target as RecordingViewModel).repository.all() }
+            else -> { val f = target as SettingsFragment
+                // Added without a container view and without a tag
+                val fm = f.childFragmentManager; val t = fm.beginTransaction()
+                // Commits even after state is saved, so the add can be lost if the state is
+                // restored.
+                t.add(FilePickerFragment::class.java, null, null); t.commitAllowingStateLoss(); return Unit }
+        }
+    }
+}

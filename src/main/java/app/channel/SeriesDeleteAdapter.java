@@ -1,0 +1,30 @@
+package app.channel;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+
+import com.welbera.dataprovider.models.Series;
+
+import app.sqlite.SqliteStatement;
+
+/**
+ * Deletes a Series, keyed by seriesId rather than num.
+ */
+public final class SeriesDeleteAdapter extends EntityDeletionOrUpdateAdapter<Series> {
+    public SeriesDeleteAdapter(RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM `Series` WHERE `seriesId` = ?";
+    }
+
+    /**
+     * Only seriesId is bound; the rest of the entity is unused.
+     */
+    @Override
+    public void bind(SqliteStatement statement, Series e) {
+        statement.bindLong(1, e.getSeriesId());
+    }
+}

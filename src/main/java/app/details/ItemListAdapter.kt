@@ -1,0 +1,40 @@
+package app.details
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.catchup.CatchupInitializer
+import app.ui.diff.ItemDiffCallback
+import app.ui.inflaterOf
+import com.welbera.androidiptv.R
+import app.binding.HeaderRowBinding
+import java.util.HashMap
+
+abstract class ItemListAdapter() : ListAdapter<Any, RecyclerView.ViewHolder>(ItemDiffCallback<Any>()) {
+    /**
+     * Lazy, so CatchupInitializer(3) runs only on first access of catchup.value.
+     */
+    val catchup = lazy(CatchupInitializer(3))
+    val adaptersByViewType = HashMap<Int, RecyclerView.Adapter<out RecyclerView.ViewHolder>>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Every view type uses the same header row layout; viewType is ignored.
+        return ItemViewHolder(HeaderRowBinding.bind(parent.inflaterOf().inflate(R.layout.header_row, parent, false)))
+    }
+
+    fun getAdapter(key: Int): RecyclerView.Adapter<out RecyclerView.ViewHolder>? {
+        if (adaptersByViewType.containsKey(key).not()) {
+            // Made once per key and cached after that, so later calls return the same adapter
+            // instance.
+            adaptersByViewType.put(key, createAdapter())
+        }
+        // Never null after the put above, despite the nullable return type.
+        return adaptersByViewType[key]
+    }
+
+    inner class ItemViewHolder(val binding: HeaderRowBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    abstract fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>
+
+}

@@ -1,0 +1,24 @@
+package app.filepicker
+
+import android.view.View
+import app.ui.dialog3.BaseDialogFragment
+import app.ui.dialog3.FullscreenDialogFragment
+
+/** Click listener shared by the file picker's select button and a dialog's primary button. */
+class SettingsClickListener(val owner: BaseDialogFragment, val kind: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> (owner as FilePickerFragment).apply {
+                // Throws if no directory is set.
+                viewModel.settings.recordingPath = currentDir?.path!!
+                dismiss()
+            }
+            else -> (owner as FullscreenDialogFragment).apply {
+                // The primary action runs before loadAppInfo, so the info reflects its result.
+                onPrimaryAction()
+                loadAppInfo()
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.home.loaders
+
+import app.repository.LoadMovieCoroutine
+import com.welbera.androidiptv.main.home.HomeViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun loadMovie(viewModel: HomeViewModel, itemId: Int) {
+    // The load runs on the IO dispatcher, and the LiveData write resumes on the caller's context.
+    val result = withContext(Dispatchers.IO, LoadMovieCoroutine(viewModel.recentMoviesSource, itemId, null))
+    viewModel.movieData.value = result
+}

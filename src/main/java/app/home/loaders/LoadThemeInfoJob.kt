@@ -1,0 +1,20 @@
+package app.home.loaders
+
+import app.converters.ResourceResult
+import app.repository.ThemeInfoContinuation
+import com.welbera.androidiptv.main.home.HomeViewModel
+import com.welbera.dataprovider.models.SectionItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun loadThemeInfo(viewModel: HomeViewModel, item: SectionItem) {
+    val itemId = item.reference
+    val result = withContext(Dispatchers.IO, ThemeInfoContinuation(viewModel.dataSource, itemId, null))
+    // Only a successful, non-null result is cached; on failure an existing entry for this id stays
+    // as it was.
+    if (result.status == ResourceResult.ResultStatus.SUCCESS) {
+        result.data?.let { themeItem ->
+            viewModel.themesById[itemId] = themeItem
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.login.callbacks
+
+import androidx.lifecycle.LiveDataScope
+import app.converters.AuthResult
+
+/**
+ * Emits exactly one result per call. If login throws, nothing is emitted and the exception
+ * propagates.
+ */
+suspend fun LoginCoroutine(
+    scope: LiveDataScope<AuthResult>,
+    viewModel: LoginViewModel,
+    username: String,
+    password: String,
+    code: String
+) {
+    val result = viewModel.repository.login(username, password, code)
+    scope.emit(result)
+}

@@ -1,0 +1,17 @@
+package app.login.callbacks
+
+import androidx.lifecycle.ViewModel
+import app.coroutines.CoroutineErrorHandler
+import app.repository.AuthRepository
+import app.ui.AppSettings
+
+class LoginViewModel(
+    val repository: AuthRepository,
+    settings: AppSettings,
+    val handler: CoroutineErrorHandler
+) : ViewModel() {
+    /**
+     * Read once at construction from the settings passed in.
+     */
+    val settingsStore = settings.settingsStore
+}

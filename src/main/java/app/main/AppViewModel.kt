@@ -1,0 +1,23 @@
+package app.main
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.repository.SeriesDao
+import app.ui.AppSettings
+
+class AppViewModel(
+    application: Application,
+    private val settings: AppSettings,
+    val reminderRepository: @JvmSuppressWildcards SeriesDao
+) : AndroidViewModel(application) {
+    /**
+     * Holds the last chosen option; DialogChoiceListener writes it from dialog clicks.
+     */
+    val choice = MutableLiveData<Int>()
+
+    /**
+     * Read from settings on each call, so a changed server takes effect at once.
+     */
+    fun getBaseUrl() = settings.server().baseUrl
+}

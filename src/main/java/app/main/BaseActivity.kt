@@ -1,0 +1,93 @@
+package app.main
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseAppActivity
+import app.di.ActivityComponentManager
+import app.di.ActivityRetainedFactory
+import app.di.ActivityViewModel
+import app.di.ActivityViewModelFactory
+import app.di.ChannelBuilder
+import app.di.GeneratedComponentOwner
+import app.di.ViewModelFactory
+import app.ui.BackPressedCallbackWrapper
+
+abstract class BaseActivity : BaseAppActivity(), GeneratedComponentOwner<Any?> {
+    /**
+     * Volatile so a manager written under the lock is seen by threads reading outside it.
+     */
+    @Volatile
+    private var componentManager: ActivityComponentManager? = null
+
+    private val lock = Any()
+    var injected = false
+
+    private var activityViewModel: ActivityViewModel? = null
+
+    init {
+        addOnContextAvailableListener(CategoryDao(this))
+    }
+
+    private fun componentManager(): ActivityComponentManager {
+        // Checked once without the lock so later calls skip synchronizing; the second check stops
+        // two threads both creating a manager.
+        if (componentManager == null) {
+            synchronized(lock) {
+                if (componentManager == null) {
+                    componentManager = ActivityComponentManager(this)
+                }
+            }
+        }
+
+        return componentManager!!
+    }
+
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
+
+    /**
+     * Uses the platform default factory as the fallback for classes absent from the view model
+     * map.
+     */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        val delegateFactory = super.getDefaultViewModelProviderFactory()
+        val factoryData = ChannelBuilder
+            .get(
+                this,
+                BackPressedCallbackWrapper.EntryPoint::class.java
+            ).factoryData()
+
+        return ViewModelFactory(
+            factoryData.viewModelMap,
+            delegateFactory,
+            factoryData.componentBuilder
+        )
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+
+        // Retained state is set up only when the application owns a generated component; otherwise
+        // activityViewModel stays null.
+        if (application is GeneratedComponentOwner<*>) {
+            val retainedManager = componentManager().retainedComponentManager
+            val owner = retainedManager.owner
+
+            val holder =
+                ViewModelProvider(owner.viewModelStore, ActivityRetainedFactory(retainedManager.context), owner.defaultViewModelCreationExtras)
+                    .get(ActivityViewModelFactory::class.java)
+                    .activityViewModel
+            activityViewModel = holder
+
+            // Only the first creation stores the activity's extras
+            if (holder.extras == null) {
+                holder.extras = defaultViewModelCreationExtras
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared on every destroy, so the next creation stores fresh extras.
+        activityViewModel?.extras = null
+    }
+}

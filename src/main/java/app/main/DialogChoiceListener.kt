@@ -1,0 +1,13 @@
+package app.main
+
+import android.content.DialogInterface
+
+class DialogChoiceListener(
+    private val activity: MainActivity,
+    private val choice: Int
+) : Function2<DialogInterface?, Int, Unit> {
+    override fun invoke(di: DialogInterface?, which: Int) {
+        (activity.viewModelLazy.value as AppViewModel).choice.value = choice
+        di?.dismiss()
+    }
+}

@@ -1,0 +1,64 @@
+package app.menu
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.CaptionBinding
+import app.ui.diff.ItemDiffCallback
+import com.welbera.dataprovider.models.Menu
+import ui.main.BackgroundViewHolder
+
+/**
+ * Rows are diffed by ItemDiffCallback, so submitting a new list only rebinds items it reports as
+ * changed.
+ */
+class MenuAdapter : ListAdapter<Menu, RecyclerView.ViewHolder>(ItemDiffCallback<Menu>()) {
+
+    var onItemFocusListener: (
+        (position: Int, item: Menu) -> Unit
+    )? = null
+
+    var onItemClickListener: (
+        (position: Int, item: Menu) -> Unit
+    )? = null
+
+    inner class MenuViewHolder(val binding: CaptionBinding) : BackgroundViewHolder(binding.rootLayout) {
+        init {
+            binding.rootLayout.setOnClickListener {
+                // Uses the holder's position at click time rather than at bind time, so the item
+                // passed matches the row after moves or inserts.
+                onItemClickListener?.invoke(
+                    adapterPosition, getItem(adapterPosition)
+                )
+            }
+            // Fires when focus is gained and also when it is lost, and passes the same item both
+            // times.
+            binding.rootLayout.setOnFocusChangeListener { _, isFocused ->
+                val item = getItem(adapterPosition)
+                onItemFocusListener?.invoke(adapterPosition, item)
+            }
+        }
+
+    }
+
+    /**
+     * Only MenuViewHolder is ever created here, so the cast holds for every row.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+
+        (holder as MenuViewHolder).binding.apply {
+            captionText.text = item.title
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        MenuViewHolder(
+            CaptionBinding.bind(
+                LayoutInflater.from(parent.context).inflate(
+                    R.layout.caption, parent, false
+                )
+            )
+        )
+}

@@ -1,0 +1,178 @@
+package app.navigation
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.leanback.widget.VerticalRecyclerView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ContainerBinding
+import app.converters.logDebug
+import app.menu.MenuAdapter
+import app.settings.models.MenuItem
+import app.shared.SharedViewModel
+import ui.main.MainViewModel
+import app.ui.OpenVpnConnectWrapper
+import app.ui.collectInOwnerScope
+import app.ui.collectInScope
+import app.ui.isTablet
+import app.ui.launchInLifecycle
+import app.ui.setColorAndStroke
+import app.ui.viewBinding
+import app.vpn.ConnectionLevel
+import de.blinkt.openvpn.core.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+abstract class NavigationFragment : Fragment() {
+
+    lateinit var connector: OpenVpnConnectWrapper
+    private val binding by viewBinding(ContainerBinding::bind)
+    /**
+     * This is scoped to the activity, so menu and playlist state outlive this fragment.
+     */
+    open val navigationViewModel: MainViewModel by viewModels(ownerProducer = { requireActivity() })
+    private val sharedViewModel: SharedViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    private val refreshChannel = MutableSharedFlow<Int>()
+    open val isFocusEnabled: Boolean = true
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? =
+        ContainerBinding.inflate(inflater, container, false).rootLayout
+
+    final override fun onPause() {
+        val currentPosition = getViewState().position
+        // The arguments are replaced by a bundle holding only the position, and onResume restores
+        // the selection from it.
+        arguments = bundleOf("position" to currentPosition)
+        super.onPause()
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        // A missing saved position becomes -1.
+        getViewState().position = arguments?.getInt("position", -1) ?: -1
+    }
+
+    @OptIn(FlowPreview::class)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The first entry starts white only for auth failure or not connected, so any other level,
+        // including in-progress ones, starts green.
+        val connectionLevel = i_2.n
+        val menuItems: List<MenuItem> = listOf(
+            MenuItem(
+                0,
+                2131230966,
+                if (connectionLevel == ConnectionLevel.LEVEL_AUTH_FAILED || connectionLevel == ConnectionLevel.LEVEL_NOTCONNECTED)
+                    Color.WHITE else Color.GREEN
+            ),
+            MenuItem(1, 2131230965, Color.WHITE),
+            MenuItem(5, 2131230926, Color.WHITE),
+            MenuItem(2, 2131230902, Color.WHITE),
+            MenuItem(3, 2131230933, Color.WHITE),
+            MenuItem(4, 2131230907, Color.WHITE)
+        )
+
+        navigationViewModel.menuItems.value = menuItems
+
+        collectInOwnerScope(
+            connector.stateFlow,
+            lifecycleScope,
+            viewLifecycleOwner
+        ) {
+            // The list is replaced, never mutated, so observers of menuItems get a new value. Only
+            // entry 0 changes, and only LEVEL_CONNECTED gives green.
+            withContext(Dispatchers.Main) {
+                // The first menu entry shows the VPN connection state
+                val updated = navigationViewModel.menuItems.value.mapIndexed { index, item ->
+                    if (index == 0) {
+                        val newColor = when (it) {
+                            ConnectionLevel.LEVEL_CONNECTED -> Color.GREEN
+                            else -> Color.WHITE
+                        }
+                        item.copy(color = newColor)
+                    } else {
+                        item
+                    }
+                }
+                navigationViewModel.menuItems.value = updated
+            }
+        }
+
+        // Debounce collapses rapid focus moves. If positions 1, 2 and 3 arrive 100 ms apart, only
+        // 3 reaches onPositionChanged, 300 ms after the last one.
+        collectInScope(refreshChannel.debounce(300L), lifecycleScope) {
+            withContext(Dispatchers.Main) {
+                logDebug(this, "Position received: $it")
+                onPositionChanged(it)
+            }
+        }
+        navigationViewModel.playlistState.observe(viewLifecycleOwner) {
+            navigationAdapter.setItems(it)
+        }
+
+        (binding.contentView as RecyclerView).apply {
+            adapter = navigationAdapter
+            if (this is VerticalRecyclerView) {
+                t0(false, false)
+                setColorAndStroke(this, 12f, 2)
+                setOnKeyInterceptListener(ActionHandler(this@NavigationFragment, this, binding))
+                setOnChildSelectedListener { _, _, position, _ ->
+                    lifecycleScope.launch { refreshChannel.emit(position) }
+                }
+            } else {
+                // Non-leanback lists report focus through the adapter instead of the
+                // child-selected listener.
+                navigationAdapter.onItemFocusListener = { position ->
+                    lifecycleScope.launch { refreshChannel.emit(position) }
+                }
+            }
+        }
+
+        getViewState().selectedPosition.observe(viewLifecycleOwner) { new ->
+            onPositionSelected(new)
+        }
+        navigationAdapter.onItemClickListener = { position -> onPositionSelected(position) }
+        // NON TABLET BEHAVIOUR
+        if (!isTablet()) {
+            // On phones this replaces the debounced focus listener set above. Focus then updates
+            // the view state and selects at once, with no debounce.
+            navigationAdapter.onItemFocusListener = { item ->
+                getViewState().position = item
+                onPositionSelected(item)
+            }
+        }
+
+        viewLifecycleOwner.launchInLifecycle {
+            withContext(Dispatchers.Main) {
+                binding.contentView.requestFocus()
+            }
+        }
+        // A null needsFocus counts as true, so focus is taken once and then suppressed for this
+        // view state.
+        if (getViewState().needsFocus == null || getViewState().needsFocus == true) {
+            view.requestFocus()
+            getViewState().needsFocus = false
+        }
+    }
+
+    abstract val navigationAdapter: MenuAdapter
+
+    abstract fun getViewState(): NavigationFragmentViewState
+
+    abstract fun onPositionChanged(it: Int)
+
+    abstract fun onPositionSelected(it: Int)
+}

@@ -1,0 +1,166 @@
+package app.preview.controller
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.converters.getDurationSeconds
+import app.converters.isCurrentlyAiring
+import app.converters.logDebug
+import app.repository.ChannelRepository
+import app.repository.ProgramRepository
+import app.ui.collectInScope
+import app.ui.emitToScope
+import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.Program
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.debounce
+
+class LiveControllerViewModel(
+    private val channelRepository: ChannelRepository,
+    private val epgRepository: ProgramRepository
+) : ViewModel() {
+    val state = MutableStateFlow(
+        ControllerState(
+        false,
+        isProgramInfoVisible = false,
+        isDpadVisible = false,
+        isPlaying = false,
+        "",
+        0L,
+        0L,
+        ""
+        )
+    )
+    val currentChannel = MutableStateFlow<Channel?>(null)
+    val programToShow = MutableStateFlow<Program?>(null)
+    /**
+     * Replay of 1 with 2 extra buffer slots, dropping the oldest on overflow, so emitting never
+     * suspends and a late collector still sees the last show.
+     */
+    val showControlsEvent = MutableSharedFlow<Boolean>(
+        1,
+        2,
+        BufferOverflow.DROP_OLDEST
+    )
+    val showProgramInfoEvent = MutableSharedFlow<Boolean>(
+        1,
+        2,
+        BufferOverflow.DROP_OLDEST
+    )
+    val showInfoEvent = MutableSharedFlow<Boolean>(
+        1,
+        2,
+        BufferOverflow.DROP_OLDEST
+    )
+    val showDpadEvent = MutableSharedFlow<Boolean>(
+        1,
+        2,
+        BufferOverflow.DROP_OLDEST
+    )
+    /**
+     * These flows have no replay or buffer, so emit suspends until a collector takes the value and
+     * nothing is delivered before collection starts.
+     */
+    val playPauseEvent = MutableSharedFlow<Unit>()
+    val seekEvent = MutableSharedFlow<Unit>()
+    val channelUpEvent = MutableSharedFlow<Unit>()
+    val channelDownEvent = MutableSharedFlow<Unit>()
+    val subtitleEvent = MutableSharedFlow<Unit>()
+    val audioEvent = MutableSharedFlow<Unit>()
+    val pauseEvent = MutableSharedFlow<Unit>()
+    val seekPercentProgressEvent = MutableSharedFlow<Int>()
+    val seekPercentEvent = MutableSharedFlow<Int>()
+
+    init {
+        // Each overlay hides itself once its show events have been quiet for the given time
+        showProgramInfoEvent.debounce(5.seconds).collectInScope(viewModelScope) {
+            state.value = state.value.copy(
+                isProgramInfoVisible = false
+            )
+        }
+        // Repeated show calls restart the timer, so controls hide ten seconds after the last one.
+        showControlsEvent.debounce(10.seconds).collectInScope(viewModelScope) {
+            state.value = state.value.copy(
+                isControlsVisible = false
+            )
+        }
+        showInfoEvent.debounce(5.seconds).collectInScope(viewModelScope) {
+            state.value = state.value.copy(
+                info = ""
+            )
+        }
+        showDpadEvent.debounce(10.seconds).collectInScope(viewModelScope) {
+            state.value = state.value.copy(
+                isDpadVisible = false
+            )
+        }
+    }
+
+    /**
+     * This clears isControlsVisible, not isDpadVisible; the D-pad only hides through its debounce.
+     */
+    fun hideDpad() {
+        state.value = state.value.copy(isControlsVisible = false)
+    }
+
+    /**
+     * This clears isProgramInfoVisible, not isControlsVisible.
+     */
+    fun hideControls() {
+        state.value = state.value.copy(isProgramInfoVisible = false)
+    }
+
+    /**
+     * Controls and program info are exclusive; showing controls hides program info.
+     */
+    fun showControls() {
+        state.value = state.value.copy(
+            isControlsVisible = true, isProgramInfoVisible = false)
+        showControlsEvent.emitToScope(viewModelScope, true)
+    }
+
+    fun showDpad() {
+        state.value = state.value.copy(isDpadVisible = true)
+        showDpadEvent.emitToScope(viewModelScope, true)
+    }
+
+    fun showInfo(info: String) {
+        state.value = state.value.copy(info = info)
+        showInfoEvent.emitToScope(viewModelScope, true)
+    }
+
+    fun showProgram(programToShow: Program) {
+        this.programToShow.value = programToShow
+        // playingTime is seconds since the program started when it is airing, e.g. started 90,000
+        // ms ago gives 90; otherwise 0.
+        state.value = state.value.copy(
+            totalTime = programToShow.getDurationSeconds(),
+            playingTime = if (programToShow.isCurrentlyAiring()) {
+                (System.currentTimeMillis() - programToShow.startTimestamp) / 1000
+            } else 0
+        )
+    }
+
+    /**
+     * Program info is made visible even when show is false; then no event is emitted and it stays
+     * until another hide.
+     */
+    fun showProgramInfo(show: Boolean) {
+        state.value = state.value.copy(
+            isControlsVisible = false,
+            isProgramInfoVisible = true
+        )
+        logDebug("showProgramInfo: ${state.value.isProgramInfoVisible}")
+        if (show) showProgramInfoEvent.emitToScope(viewModelScope, true)
+    }
+
+    fun setPlaying(isPlaying: Boolean) {
+        state.value = state.value.copy(isPlaying = isPlaying)
+    }
+
+    fun updateProgress(totalTime: Long, playingTime: Long) {
+        state.value = state.value.copy(totalTime = totalTime, playingTime = playingTime)
+    }
+}

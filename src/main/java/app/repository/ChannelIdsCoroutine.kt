@@ -1,0 +1,18 @@
+package app.repository
+
+import app.coroutines.AppDispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Zero and any negative id other than -1 fall through to favorites.
+ */
+suspend fun ChannelRepository.channelIds(categoryId: Int): List<Int> {
+    return withContext(AppDispatchers.IO) {
+        // positive ids select one category, -1 selects all, anything else the favorites
+        when {
+            categoryId > 0 -> channelDao.getStreamIdsByCategory(categoryId)
+            categoryId == -1 -> channelDao.getAllStreamIds()
+            else -> channelDao.getFavoriteStreamIds()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.repository
+
+import app.channel.ChannelDao2
+import app.channel.ProgramDao
+import app.coroutines.AppDispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * programDao is only a constructor parameter, not kept as a property.
+ */
+class ChannelRepository(
+    val channelDao: ChannelDao2,
+    programDao: ProgramDao
+) {
+    /**
+     * Looks up one channel on the IO dispatcher.
+     */
+    suspend fun channelWithId(id: Int) = withContext(AppDispatchers.IO) {
+        channelDao.findChannelResult(id)
+    }
+}

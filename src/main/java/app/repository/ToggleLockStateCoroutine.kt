@@ -1,0 +1,13 @@
+package app.repository
+
+import app.coroutines.AppDispatchers
+import com.welbera.dataprovider.models.Category
+import kotlinx.coroutines.withContext
+
+suspend fun CategoriesRepository.toggleLockState(category: Category) {
+    withContext(AppDispatchers.IO) {
+        // The flag is flipped on the passed object itself before the DAO call.
+        category.locked = category.locked.not()
+        categoryDao.delete(category)
+    }
+}

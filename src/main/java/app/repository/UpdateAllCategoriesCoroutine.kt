@@ -1,0 +1,12 @@
+package app.repository
+
+import app.coroutines.AppDispatchers
+import com.welbera.dataprovider.models.Category
+import kotlinx.coroutines.withContext
+
+suspend fun CategoriesRepository.updateAll(categories: List<Category>) {
+    withContext(AppDispatchers.IO) {
+        // Writes every category in one DAO call off the main thread.
+        categoryDao.insertAll(categories)
+    }
+}

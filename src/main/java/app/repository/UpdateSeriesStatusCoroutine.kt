@@ -1,0 +1,21 @@
+package app.repository
+
+import app.coroutines.AppDispatchers
+import com.welbera.dataprovider.models.SeriesStatus
+import kotlinx.coroutines.withContext
+import java.util.Date
+
+/**
+ * Records the last episode and position for a series, stamping updatedAt with the current time.
+ */
+suspend fun WatchStatusRepository.updateSeriesStatus(
+    seriesId: Int, lastEpisodeId: Int,
+    position: Long, userId: String
+) = withContext(AppDispatchers.IO) {
+    SeriesStatus(seriesId, lastEpisodeId)
+        .apply {
+            this.position = position
+            this.userId = userId
+            this.updatedAt = Date()
+        }.let { seriesDao.insert(it) }
+}

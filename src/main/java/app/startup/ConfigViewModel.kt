@@ -1,0 +1,14 @@
+package app.startup
+
+import androidx.lifecycle.ViewModel
+import app.ui.AppSettings
+import repository.AppRepository
+
+/**
+ * Exposes the repository to StartActivity's config fetch; settings is not stored.
+ */
+class ConfigViewModel constructor (
+    val repository: AppRepository,
+    settings: AppSettings
+) : ViewModel() {
+}

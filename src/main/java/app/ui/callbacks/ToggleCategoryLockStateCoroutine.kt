@@ -1,0 +1,12 @@
+package app.ui.callbacks
+
+import androidx.lifecycle.viewModelScope
+import com.welbera.dataprovider.models.Category
+import kotlinx.coroutines.launch
+
+fun ParentalCategoriesViewModel.toggleCategoryLockState(category: Category) {
+    // Errors go to the shared handler instead of crashing the scope.
+    viewModelScope.launch(handler) {
+        repository.toggleLockState(category)
+    }
+}

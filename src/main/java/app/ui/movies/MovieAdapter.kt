@@ -1,0 +1,79 @@
+package app.ui.movies
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.IconItemBinding
+import app.ui.diff.ItemDiffCallback
+import com.welbera.dataprovider.models.MovieResult
+import n2.h_2
+import ui.main.BackgroundViewHolder
+import v1.z0_2
+
+/**
+ * Items are compared through ItemDiffCallback, so list updates only rebind changed positions.
+ */
+class MovieAdapter : z0_2<MovieResult, RecyclerView.ViewHolder>(ItemDiffCallback()) {
+    var onItemClick: ((MovieResult?) -> Unit)? = null
+    var onItemLongClick: ((MovieResult?) -> Unit)? = null
+    var onItemFocus: ((MovieResult?) -> Unit)? = null
+
+    /**
+     * Listeners read the item at click time through adapterPosition, so they see the current list
+     * even after moves; a null item skips the callback.
+     */
+    inner class MovieViewHolder(val binding: IconItemBinding) : BackgroundViewHolder(binding.root) {
+        init {
+            binding.root.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+                if (hasFocus) e.a(adapterPosition)?.let { item -> onItemFocus?.invoke(item) }
+            }
+            binding.root.setOnClickListener {
+                e.a(adapterPosition)?.let { item -> onItemClick?.invoke(item) }
+            }
+            // Returning true consumes the long press so no ordinary click follows it.
+            binding.root.setOnLongClickListener {
+                e.a(adapterPosition)?.let { item -> onItemLongClick?.invoke(item) }
+                true
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // The binding is inflated with the parent so layout params come from the RecyclerView.
+        val binding = IconItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+        return MovieViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Every holder made here is a MovieViewHolder, so the cast holds.
+        val binding = (holder as MovieViewHolder).binding
+        val item = e.a(position)
+
+        // Build an image request for the poster view and enqueue it on the image loader
+        val imageView = binding.imgPoster
+        // A null item shows only the placeholder at the same 200 by 300 size, so rows keep their
+        // dimensions while the data loads.
+        if (item == null) {
+            val imageLoader = d2.a_2.a(imageView.context)
+            val builder = h_2.a_2(imageView.context)
+            builder.c = R.drawable.placeholder
+            builder.e(imageView)
+            builder.d(200, 300)
+            imageLoader.b(builder.a())
+        } else {
+            val imageLoader = d2.a_2.a(imageView.context)
+            val builder = h_2.a_2(imageView.context)
+            // The placeholder doubles as the loading and error image when the poster cannot be
+            // fetched.
+            builder.c = item.posterUrl
+            builder.e(imageView)
+            builder.b(R.drawable.placeholder)
+            builder.c(R.drawable.placeholder)
+            builder.d(200, 300)
+            imageLoader.b(builder.a())
+            // Set on every bind because recycled holders keep the last visibility.
+            binding.imgStatus.visibility = if (item.status == "watched") View.VISIBLE else View.GONE
+        }
+    }
+}

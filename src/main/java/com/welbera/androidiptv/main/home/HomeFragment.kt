@@ -1,0 +1,120 @@
+package com.welbera.androidiptv.main.home
+
+import android.os.Bundle
+import android.view.View
+import base.LoaderBaseFragment
+import app.ui.home.SectionRowAdapter
+import app.details2.DetailsState
+import app.settings.models.Row
+import utils.collectInOwnerScope
+import utils.launchExternalPlayer
+import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.Server
+import com.welbera.dataprovider.models.User
+import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.viewModels
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.channelFlow
+
+class HomeFragment : LoaderBaseFragment() {
+
+    override val viewModel: HomeViewModel by viewModels()
+
+    val gridAdapter: SectionRowAdapter by lazy { SectionRowAdapter() }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        gridAdapter.focusListener = onChannelClick
+        gridAdapter.clickListener = onChannelLongClick
+        recyclerView.adapter = gridAdapter
+        viewModel
+            .sections
+            .flatMapLatest { sections ->
+                channelFlow {
+                    // Each section is collected in its own coroutine, so rows arrive in whichever
+                    // order their data comes. flatMapLatest cancels all of them when a new
+                    // sections list is emitted.
+                    sections.forEach { section ->
+                        launch {
+                            section.flow.collect { data ->
+                                send(Row(section.category.id, section.category.title, section.onFocus, data))
+                            }
+                        }
+                    }
+                }
+            }
+            // Accumulate every row received so far, skipping rows already present
+            .scan(emptyList<Row>()) { rows, row -> if (!rows.contains(row)) rows + row else rows }
+            .map { it.distinctBy { row -> row.id } }
+            .collectInOwnerScope(lifecycleScope, viewLifecycleOwner) { rows ->
+                val adapter = gridAdapter
+                val list = rows.map { row ->
+                    // Rows marked with -1 get the alternative height
+                    val height = if (row.height == -1) resources.getDimensionPixelOffset(2131165221)
+                    else resources.getDimensionPixelOffset(2131165184)
+                    // The adapter receives copies that carry the resolved pixel height in place of
+                    // the marker value.
+                    row.copy(height = height)
+                }
+                adapter.submitList(list) {
+                    // Focus is requested in the commit callback and only while one row exists, so
+                    // rows that arrive later do not take focus again.
+                    if (rows.size == 1) recyclerView.requestFocus()
+                }
+            }
+
+        viewModel.movieData.observe(viewLifecycleOwner) { id ->
+            if (id != null) playerViewModel.play(id)
+        }
+        viewModel.seriesData.observe(viewLifecycleOwner) { data ->
+            if (data != null) playerViewModel.play(data.episodes)
+        }
+        viewModel.channelData.observe(viewLifecycleOwner) { channel ->
+            onChannelDataUpdate(channel)
+        }
+        viewModel.appItemData.observe(viewLifecycleOwner) { item ->
+            if (item != null) playerViewModel.stop()
+        }
+    }
+
+    private val onChannelClick: (Any?) -> Unit = { item ->
+        if (item is Channel && item.id != playerViewModel.currentMediaId) {
+            viewModel.loadPreview(item)
+        }
+    }
+
+    /**
+     * Returning true consumes the long click.
+     */
+    private val onChannelLongClick: (Any?) -> Boolean = { viewModel.zap(true); true }
+
+    // Selecting the already selected channel opens it fullscreen or in the external player
+    fun onChannelDataUpdate(channel: Channel) {
+        val selected = viewModel.selectedChannel
+        // A channel plays on the first selection. Selecting the same id again opens it.
+        if (selected != null && selected.id == channel.id) {
+            if (prefs.data.media.externalPlayer == "") {
+                playerViewModel.setState(DetailsState.FULLSCREEN)
+            } else {
+                val current = viewModel.selectedChannel
+                if (current != null) {
+                    // These throw if the user or server is missing from prefs.
+                    val user: User = prefs.data.user!!
+                    val server: Server = prefs.data.server!!
+                    val url = current.url(user, server, "ts")
+                    if (url != null) {
+                        requireContext().launchExternalPlayer(url, prefs.data.media.externalPlayer)
+                    }
+                }
+            }
+        } else {
+            playerViewModel.play(channel)
+            // This is stored after play starts so the next matching update is treated as a repeat
+            // selection.
+            viewModel.selectedChannel = channel
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.welbera.androidiptv.player.series
+
+import androidx.lifecycle.viewModelScope
+import app.repository.RemoteRepository
+import app.repository.SeriesInsertDao
+import app.repository.StatusRepository
+import app.ui.AppSettings
+import com.welbera.androidiptv.player.PlayerViewModel
+import com.welbera.dataprovider.models.Episode
+import com.welbera.dataprovider.models.SeriesInfo
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SeriesPlayerViewModel(
+    settings: AppSettings,
+    private val statusRepository: StatusRepository,
+    private val seriesRepository: RemoteRepository,
+    insertDao: SeriesInsertDao,
+    private val exceptionHandler: CoroutineExceptionHandler
+) : PlayerViewModel(settings, insertDao) {
+
+    val playerData = MutableStateFlow(SeriesPlayerData(0, emptyArray()))
+    val seriesInfo = MutableStateFlow<SeriesInfo?>(null)
+
+    suspend fun loadSeriesInfo(): SeriesInfo {
+        // A cached value is returned as is, so setEpisodes never refreshes it even when the new
+        // playlist belongs to another series.
+        seriesInfo.value?.let { return it }
+        // The series is taken from the first episode of the playlist
+        val seriesId = playerData.value.episodes.first().seriesId
+        return withContext(Dispatchers.IO) {
+            seriesRepository.fetchSeriesInfo(seriesId)
+        }.also {
+            seriesInfo.value = it
+        }
+    }
+
+    fun setEpisodes(index: Int, episodes: Array<Episode>) {
+        playerData.value = SeriesPlayerData(index, episodes)
+    }
+
+    fun updateSeriesStatus(watchedPosition: Long, duration: String) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            playerData.value.getCurrentEpisode()?.let {
+                withContext(Dispatchers.IO) {
+                    statusRepository.updateStatus(it.seriesId, it.id, watchedPosition, duration)
+                }
+            }
+        }
+
+    }
+
+    data class SeriesPlayerData(val index: Int, val episodes: Array<Episode>) {
+        fun getCurrentEpisode(): Episode? {
+            // An index outside the array gives null, so updateSeriesStatus then writes nothing
+            // instead of throwing.
+            return episodes.getOrNull(index)
+        }
+
+        /**
+         * Arrays compare by reference in data classes, so equality is by index and array contents;
+         * StateFlow then skips a value equal to the current one.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (javaClass != other?.javaClass) return false
+
+            other as SeriesPlayerData
+
+            if (index != other.index) return false
+            if (!episodes.contentEquals(other.episodes)) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            // Example: index 2 gives 62 plus the content hash of episodes, keeping hashCode
+            // consistent with equals.
+            return index * 31 + episodes.contentHashCode()
+        }
+    }
+}

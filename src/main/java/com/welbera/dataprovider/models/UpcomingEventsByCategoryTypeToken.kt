@@ -1,0 +1,9 @@
+package com.welbera.dataprovider.models
+
+import com.google.gson.reflect.TypeToken
+import com.welbera.dataprovider.models.SportsEvent
+
+// Type token for gson
+class UpcomingEventsByCategoryTypeToken : TypeToken<List<SportsEvent>>(){
+
+}

@@ -1,0 +1,21 @@
+package com.welbera.epg
+
+import androidx.recyclerview.widget.l_2
+
+class EpgDiffCallback : l_2.e_2<EPGViewer.EpgListItem>() {
+    override fun a(
+        oldItem: EPGViewer.EpgListItem,
+        newItem: EPGViewer.EpgListItem
+    ): Boolean {
+        // Contents are compared with equals, so changing any field marks the item as changed.
+        return oldItem.equals(newItem)
+    }
+
+    override fun b(
+        oldItem: EPGViewer.EpgListItem,
+        newItem: EPGViewer.EpgListItem
+    ): Boolean {
+        // Items count as the same entry when their entry ids match, even if other fields differ.
+        return oldItem.entry.id == newItem.entry.id
+    }
+}

@@ -1,0 +1,383 @@
+package ui.main
+
+import I1.k
+import P1.e_2
+import P1.p_2
+import P1.s_2
+import Q1.E_2
+import T.J_2
+import android.app.Application
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.addCallback
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.leanback.widget.VerticalRecyclerView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.dialog.BaseDialogFragment
+import coil.load
+import com.bugsnag.android.j_2
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.main.home.HomeFragment
+import com.welbera.androidiptv.main.preview.LivePlayerFragment
+import com.welbera.androidiptv.workmanager.ExternalPlayerWorker
+import com.welbera.androidiptv.workmanager.FavoriteWorker
+import com.welbera.androidiptv.workmanager.SyncWorker
+import com.welbera.androidiptv.workmanager.WatchStatusWorker
+import common.formatDate
+import common.logDebug
+import common.putBoolean
+import app.main.AppViewModel
+import databinding.FragmentMainBinding
+import dev.cydalor.onplayer.core.a_2
+import app.ui.dialog3.AlertDialogFragment
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import settings.MenuViewModel
+import app.navigation.NavigationEvent
+import player.preview.LivePlayerViewModel
+import sidemenu.SideMenuFragment
+import ui.DrawableTint
+import ui.collectInOwnerScope
+import ui.isDescendantOf
+import ui.isTablet
+import ui.viewBinding
+
+abstract class MainFragment : BaseDialogFragment() {
+
+    val mainViewModel: MainViewModel by viewModels()
+    private val settingsViewModel: AppViewModel by activityViewModels()
+    private val channelViewModel: LivePlayerViewModel by viewModels()
+    private val userViewModel: MenuViewModel by viewModels()
+
+    private val optionsAdapter: CategoryAdapter by lazy { CategoryAdapter() }
+
+    private var expiryAlertShown = false
+    lateinit var mediaPlayer: a_2
+    val binding: FragmentMainBinding by viewBinding(FragmentMainBinding::bind)
+
+    override fun D(savedInstanceState: Bundle?) {
+        super.D(savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
+            // The back press is routed through the view model, and the backPress observer below
+            // shows the exit dialog.
+            mainViewModel.backPress.value = true
+        }
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_main, container, false)
+    }
+
+    final override fun J() {
+        super.J()
+        // The player is stopped before being passed on below.
+        mediaPlayer.stop()
+        a_2.a_3.a(mediaPlayer)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val user = userViewModel.userLiveData.value
+        val currentTimeMillis = System.currentTimeMillis()
+
+        // Warn once when the account expires within the next week
+        user?.expDate?.let { exp ->
+            val expMillis = exp * 1000
+            if (expMillis > 0) {
+                // toDays truncates. For example, 6 days 23 hours left gives 6, and under 24 hours
+                // gives 0, so that case shows no dialog. A date already past gives a negative
+                // value and is skipped as well.
+                val calcDays = TimeUnit.MILLISECONDS.toDays(expMillis - currentTimeMillis).toInt()
+                // The flag lives on the fragment instance, not the view, so a recreated view does
+                // not show the dialog again while this instance lives.
+                if (expiryAlertShown.not() && calcDays in 1..6) {
+                    expiryAlertShown = true
+                    AlertDialogFragment().apply {
+                        fragmentManager = this@MainFragment.childFragmentManager
+                        title = user.username
+                        i0(false)
+                        message = "Your account will expire in $calcDays days"
+                        button3Text = "Ok"
+                        onButton3Click = ExpiryOkAction()
+                    }.showDialog()
+                }
+            }
+        }
+        J_2.d_2.u(binding.root, null)
+        val rvOptions = binding.rvOptions as RecyclerView
+        rvOptions.adapter = optionsAdapter
+
+        (rvOptions as? VerticalRecyclerView)?.setOnKeyInterceptListener { event ->
+            (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
+        }
+        (rvOptions as? VerticalRecyclerView)?.t0(false, true)
+        (rvOptions as? VerticalRecyclerView)?.u0(false, true)
+
+
+        optionsAdapter.onItemClick = { position ->
+            val focusedView = view.findFocus()
+            rvOptions.tag = focusedView
+        }
+
+        mainViewModel.settingsLiveData.observe(viewLifecycleOwner) {
+            binding.clockView.isVisible = it != null
+        }
+        mainViewModel.loading.observe(viewLifecycleOwner) {
+            binding.progressLayout.isVisible = it == true
+        }
+        mainViewModel.actionEvents.observe(viewLifecycleOwner) {
+            showContent()
+        }
+
+        collectInOwnerScope(mainViewModel.categories, lifecycleScope, viewLifecycleOwner) { categories ->
+            withContext(Dispatchers.Main) {
+                optionsAdapter.submitList(categories)
+            }
+        }
+
+        mainViewModel.backPress.observe(viewLifecycleOwner) {
+            // The observer reacts only to true, so resetting the value to false or null never
+            // opens the dialog.
+            if (it == true) showExitDialog()
+        }
+
+        binding.backdropView.setListener {
+            loadBackground()
+        }
+
+
+        // The progress layout starts hidden until the loading observer reports true.
+        binding.progressLayout.visibility = View.GONE
+        mainViewModel.navigationEvent.observe(viewLifecycleOwner) {
+            when (it.destination.first) {
+                HomeFragment::class.java -> {
+                    showNavLayout()
+                }
+
+                else -> {
+                    adjustNavLayout()
+                }
+            }
+        }
+
+        collectInOwnerScope(mainViewModel.clock, lifecycleScope, viewLifecycleOwner) {
+            withContext(Dispatchers.Main) {
+                // The base URL is passed into formatDate on each tick, so a settings change shows
+                // on the next clock update.
+                val url = settingsViewModel.getBaseUrl()
+                val clockText = formatDate(System.currentTimeMillis(), url)
+                binding.clockView.text = clockText
+            }
+        }
+
+        collectInOwnerScope(channelViewModel.playbackModeState, lifecycleScope, viewLifecycleOwner) { mode ->
+            logDebug(this@MainFragment, "PlaybackMode: $mode")
+
+            withContext(Dispatchers.Main) {
+                when (mode) {
+                    PlaybackMode.FULLSCREEN -> showContent()
+                    PlaybackMode.PREVIEW -> {
+                        // Clearing the backdrop makes its observer reload the background without
+                        // the data tint.
+                        mainViewModel.backdrop.value = null
+
+                        // A configured external player takes over playback
+                        if (mainViewModel.settings.player.packageName != "") {
+                            lifecycleScope.launch {
+                                channelViewModel.openExternalPlayer()
+                            }
+                        }
+                        else {
+                            binding.overlayView?.isGone = true
+                            binding.root.run {
+                                // The focused view is stored in the root tag so that showContent
+                                // can return focus to it when playback leaves preview.
+                                tag = findFocus()
+                            }
+                            binding.navContent.isGone = true
+                            binding.dataContent.isGone = true
+                            binding.bottomBar.bringToFront()
+                            val set = ConstraintSet()
+                            set.e(R.id.bottomBar, ConstraintSet.END, 0, ConstraintSet.END)
+                            set.e(R.id.bottomBar, ConstraintSet.START, 0, ConstraintSet.START)
+                            set.e(R.id.bottomBar, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+                            set.e(R.id.bottomBar, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
+                            k.a(binding.root, null)
+                            set.a(binding.root)
+                        }
+                        // Clear the loading flag in both preview branches so the progress layout
+                        // hides whether or not the external player opens.
+                        mainViewModel.loading.value = false
+                    }
+                }
+            }
+        }
+
+        mainViewModel.loadState.observe(viewLifecycleOwner) {
+            binding.dataContent.isVisible = it != null
+        }
+        mainViewModel.backdrop.observe(viewLifecycleOwner) {
+            loadBackground()
+        }
+
+        // Refresh the playlist when the last update is older than an hour
+        val oneHour = TimeUnit.MINUTES.toMillis(60)
+        // A missing timestamp counts as 0, so the first launch always syncs. For example, an
+        // update 61 minutes ago is older than the limit and triggers a sync; one 59 minutes ago
+        // does not.
+        if ((mainViewModel.settings.store.key("playlist_update").get(Long::class) as Long? ?: 0L) <
+            System.currentTimeMillis() - oneHour
+        ) {
+            mainViewModel.syncPlaylist()
+        }
+
+        j_2.b("Trying to Updating EPG")
+        // KEEP means that recreating this view, which runs this code again, does not restart the
+        // six-hour guide schedule.
+        val uniqueWorkPolicy = e_2.KEEP
+        E_2.e(mainViewModel.getApplication<Application>()).b(
+            "guide",
+            uniqueWorkPolicy,
+            s_2.a_2(SyncWorker::class.java, 6, TimeUnit.HOURS).a()
+        )
+        var shouldUpdateData = mainViewModel.settings.store.key("destructed").get(Boolean::class) as Boolean? ?: true
+        // With UPDATE the favorites and watchstatus periodic work replaces its current definition;
+        // with KEEP an already queued schedule is left alone.
+        val uniqueWorkPolicyData = if (shouldUpdateData) {
+            e_2.UPDATE
+        } else e_2.KEEP
+        // The flag is read before the write below clears it. An absent key counts as true, so the
+        // first launch logs the first-time sync, and so does any launch where the flag was still
+        // set.
+        shouldUpdateData = mainViewModel.settings.store.key("destructed").get(Boolean::class) as Boolean? ?: true
+        if (shouldUpdateData) j_2.b("Syncing data first time")
+        // Clear the flag only after both reads. Later launches then pass KEEP, and the existing
+        // favorites and watch-status schedules stay as they are.
+        mainViewModel.settings.store.key("destructed").putBoolean(false)
+        j_2.b("Trying to sync data")
+        E_2.e(mainViewModel.getApplication<Application>()).b(
+            "favorites",
+            uniqueWorkPolicyData,
+            s_2.a_2(FavoriteWorker::class.java, 15, TimeUnit.MINUTES).a()
+        )
+        E_2.e(mainViewModel.getApplication<Application>()).b(
+            "watchstatus",
+            uniqueWorkPolicyData,
+            s_2.a_2(WatchStatusWorker::class.java, 15, TimeUnit.MINUTES).a()
+        )
+
+        E_2.e(mainViewModel.getApplication<Application>()).c(
+            "externalplayer", listOf(p_2.a_2(ExternalPlayerWorker::class.java).a())
+        )
+
+        // The view model outlives the view. Only seed the start destination when none exists, so a
+        // recreated view keeps the current navigation.
+        if (mainViewModel.navigationEvent.value == null)
+            mainViewModel.navigationEvent.value = NavigationEvent(
+                Pair(SideMenuFragment::class.java, null),
+                Pair(HomeFragment::class.java, null),
+                false,
+            )
+        loadBackground()
+        showContent()
+    }
+
+    final override fun onHostEvent() {
+        (childFragmentManager.findFragmentById(R.id.bottomBar) as? LivePlayerFragment)?.onHostEvent()
+    }
+
+    fun adjustNavLayout() {
+        val set = ConstraintSet()
+        val layout = binding.root
+        set.c(layout)
+        // Width 0 together with GONE below hides the options column. Its space goes to the nav2
+        // width margin on the parent.
+        set.h(R.id.rvOptions).d.b = 0
+        set.d(
+            0,
+            ConstraintSet.START,
+            resources.getDimensionPixelSize(R.dimen.main_nav2_width)
+        )
+        set.h(R.id.rvOptions).b.a = ConstraintSet.GONE
+        k.a(layout, null)
+        set.a(layout)
+    }
+
+    fun loadBackground() {
+        // The tint depends on whether a backdrop value is set. The drawable itself stays the same.
+        val hasData = mainViewModel.backdrop.value != null
+        val url = R.drawable.backdrop
+        binding.imgBackground.load(url) {
+            // The image is decoded at 800x488 instead of full view size, which limits memory for a
+            // background.
+            size(800, 488)
+            crossfade(100)
+            transformations(DrawableTint(requireContext(), hasData))
+        }
+    }
+
+    fun showExitDialog() {
+        AlertDialogFragment().apply {
+            // The parent fragment manager is used here, while the expiry dialog uses the child
+            // manager.
+            fragmentManager = this@MainFragment.parentFragmentManager
+            i0(true)
+            title = "Exit"
+            message = "Are you sure, do you want to exit?"
+            button1Text = "Cancel"
+            onButton1Click = CancelAction()
+            button2Text = "Exit"
+            onButton2Click = { requireActivity().finish() }
+        }.showDialog()
+    }
+
+    fun showNavLayout() {
+        val set = ConstraintSet()
+        val layout = binding.root
+        set.c(layout)
+        set.h(R.id.rvOptions).b.a = ConstraintSet.VISIBLE
+        val width = resources.getDimensionPixelSize(R.dimen.main_nav_width)
+        set.h(R.id.rvOptions).d.b = width
+        set.d(R.id.rvOptions, ConstraintSet.END, 0)
+        k.a(layout, null)
+        set.a(layout)
+    }
+
+    fun showContent() {
+        binding.overlayView?.isVisible = true
+        binding.navContent.isVisible = true
+        binding.dataContent.isVisible = true
+        val set = ConstraintSet()
+        set.e(R.id.bottomBar, ConstraintSet.END, R.id.main, ConstraintSet.END)
+        set.e(R.id.bottomBar, ConstraintSet.START, R.id.main, ConstraintSet.START)
+        set.e(R.id.bottomBar, ConstraintSet.TOP, R.id.main, ConstraintSet.TOP)
+        set.e(R.id.bottomBar, ConstraintSet.BOTTOM, R.id.main, ConstraintSet.BOTTOM)
+        k.a(binding.root, null)
+        set.a(binding.root)
+        // Restore the focus saved before the player went fullscreen
+        val tag = binding.root.tag
+        // Focus is restored only on tablets, and only when a View was stored. If the stored view
+        // sits inside the options list, focus goes to navContent instead of the list item.
+        if (isTablet(this) && tag is View) {
+            if (tag.isDescendantOf(binding.rvOptions)) {
+                binding.navContent.requestFocus()
+            } else {
+                tag.requestFocus()
+            }
+        }
+    }
+
+}
