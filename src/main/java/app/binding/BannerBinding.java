@@ -6,10 +6,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /** Banner layout with cover image and label. */
-public final class BannerBinding implements LayoutBinding {
+public final class BannerBinding implements ViewBinding {
     
     /** Root layout. */
     @NonNull public final ConstraintLayout rootLayout;
@@ -25,5 +25,11 @@ public final class BannerBinding implements LayoutBinding {
         this.rootLayout = rootLayout;
         this.coverImage = coverImage;
         this.labelText = labelText;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -5,10 +5,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /** Caption view. */
-public final class CaptionBinding implements LayoutBinding {
+public final class CaptionBinding implements ViewBinding {
 
     /**
      * Root of the caption layout.
@@ -26,5 +26,11 @@ public final class CaptionBinding implements LayoutBinding {
                            @NonNull TextView captionText) {
         this.rootLayout = rootLayout;
         this.captionText = captionText;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

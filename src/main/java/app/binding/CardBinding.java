@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** Generic card layout. */
-public final class CardBinding implements LayoutBinding {
+public final class CardBinding implements ViewBinding {
     
     /** Root layout. */
     @NonNull public final ConstraintLayout rootLayout;
@@ -39,10 +39,10 @@ public final class CardBinding implements LayoutBinding {
         // attachToRoot is false: parent only supplies layout params, and the caller adds the view.
         android.view.View view = inflater.inflate(R.layout.item_card, parent, false);
         int id = R.id.iconImage;
-        ImageView iconImage = ViewFinder.findChildView(view, R.id.iconImage);
+        ImageView iconImage = ViewBindings.findChildViewById(view, R.id.iconImage);
         if (iconImage != null) {
             id = R.id.captionText;
-            TextView captionText = ViewFinder.findChildView(view, R.id.captionText);
+            TextView captionText = ViewBindings.findChildViewById(view, R.id.captionText);
             if (captionText != null) {
                 // Throws ClassCastException if the inflated root is not a ConstraintLayout.
                 return new CardBinding((ConstraintLayout) view, iconImage, captionText);
@@ -51,5 +51,11 @@ public final class CardBinding implements LayoutBinding {
         // Names the first child that could not be found.
         String missingResourceId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingResourceId));
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -5,11 +5,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.views.IconView;
 
 /** Row representing a channel entry with status icon. */
-public final class ChannelRowBinding implements LayoutBinding {
+public final class ChannelRowBinding implements ViewBinding {
     
     /** Root layout. */
     @NonNull public final ConstraintLayout rootLayout;
@@ -30,5 +30,11 @@ public final class ChannelRowBinding implements LayoutBinding {
         this.statusIcon = statusIcon;
         this.nameText = nameText;
         this.detailText = detailText;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

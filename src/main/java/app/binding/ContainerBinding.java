@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps one required child of any View type.
  */
-public final class ContainerBinding implements LayoutBinding {
+public final class ContainerBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final View container;
 
@@ -23,10 +23,15 @@ public final class ContainerBinding implements LayoutBinding {
      * With a single lookup, the error can use the constant id directly.
      */
     public static ContainerBinding bind(View view) {
-        View container = ViewFinder.findChildView(view, 2131362575);
+        View container = ViewBindings.findChildViewById(view, 2131362575);
         if (container != null) {
             return new ContainerBinding((ConstraintLayout) view, container);
         }
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(2131362575));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

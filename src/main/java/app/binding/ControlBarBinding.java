@@ -8,16 +8,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.IconView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Overlay with control buttons.
  */
-public final class ControlBarBinding implements LayoutBinding {
+public final class ControlBarBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootFrame;
@@ -61,25 +61,25 @@ public final class ControlBarBinding implements LayoutBinding {
 
         int id = R.id.positiveButton;
         // Dialog-style ids map to fields: positive is play, negative is favorite, neutral is menu.
-        Button play = ViewFinder.findChildView(view, R.id.positiveButton);
+        Button play = ViewBindings.findChildViewById(view, R.id.positiveButton);
         if (play != null) {
             id = R.id.negativeButton;
-            Button favorite = ViewFinder.findChildView(view, R.id.negativeButton);
+            Button favorite = ViewBindings.findChildViewById(view, R.id.negativeButton);
             if (favorite != null) {
                 id = R.id.neutralButton;
-                Button menu = ViewFinder.findChildView(view, R.id.neutralButton);
+                Button menu = ViewBindings.findChildViewById(view, R.id.neutralButton);
                 if (menu != null) {
                     id = R.id.iconView;
                     // The icon must be present for bind to succeed, but no field keeps it.
-                    IconView icon = ViewFinder.findChildView(view, R.id.iconView);
+                    IconView icon = ViewBindings.findChildViewById(view, R.id.iconView);
                     if (icon != null) {
                         id = R.id.messageText;
                         // nameText comes from R.id.messageText and descriptionText from
                         // R.id.headerText, which must be an AppCompatTextView.
-                        TextView name = ViewFinder.findChildView(view, R.id.messageText);
+                        TextView name = ViewBindings.findChildViewById(view, R.id.messageText);
                         if (name != null) {
                             id = R.id.headerText;
-                            AppCompatTextView desc = ViewFinder.findChildView(view, R.id.headerText);
+                            AppCompatTextView desc = ViewBindings.findChildViewById(view, R.id.headerText);
                             if (desc != null) {
                                 // Throws ClassCastException if the root is not a FrameLayout.
                                 return new ControlBarBinding((FrameLayout) view,
@@ -93,5 +93,11 @@ public final class ControlBarBinding implements LayoutBinding {
         // id holds the first lookup that returned null.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootFrame;
     }
 }

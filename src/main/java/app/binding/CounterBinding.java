@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** Frame layout showing two text views. */
-public final class CounterBinding implements LayoutBinding {
+public final class CounterBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootFrame;
@@ -40,10 +40,10 @@ public final class CounterBinding implements LayoutBinding {
     public static CounterBinding bind(@NonNull View view) {
 
         int id = R.id.messageText;
-        TextView title = ViewFinder.findChildView(view, id);
+        TextView title = ViewBindings.findChildViewById(view, id);
         if (title != null) {
             id = R.id.headerText;
-            TextView value = ViewFinder.findChildView(view, id);
+            TextView value = ViewBindings.findChildViewById(view, id);
             if (value != null) {
                 // Throws ClassCastException if the root is not a FrameLayout.
                 return new CounterBinding((FrameLayout) view, title, value);
@@ -52,5 +52,11 @@ public final class CounterBinding implements LayoutBinding {
         // id still holds the lookup that returned null.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootFrame;
     }
 }

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Layout displaying detailed information.
  */
-public final class DetailsBinding implements LayoutBinding {
+public final class DetailsBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -67,24 +67,24 @@ public final class DetailsBinding implements LayoutBinding {
         // ClassCastException before any missing-id error.
         ConstraintLayout layout = (ConstraintLayout) view;
         int id = R.id.progressBar;
-        ProgressBar progress = ViewFinder.findChildView(view, id);
+        ProgressBar progress = ViewBindings.findChildViewById(view, id);
         if (progress != null) {
             id = R.id.logoImage;
-            ImageView logo = ViewFinder.findChildView(view, id);
+            ImageView logo = ViewBindings.findChildViewById(view, id);
             if (logo != null) {
                 id = R.id.backdropImage;
                 // The backdrop must be an AppCompatImageView or assignment fails.
-                AppCompatImageView back = ViewFinder.findChildView(view, id);
+                AppCompatImageView back = ViewBindings.findChildViewById(view, id);
                 if (back != null) {
                     // The title comes from R.id.detailsTitle, not R.id.titleText.
                     id = R.id.detailsTitle;
-                    TextView title = ViewFinder.findChildView(view, id);
+                    TextView title = ViewBindings.findChildViewById(view, id);
                     if (title != null) {
                         id = R.id.yearText;
-                        TextView year = ViewFinder.findChildView(view, id);
+                        TextView year = ViewBindings.findChildViewById(view, id);
                         if (year != null) {
                             id = R.id.genreText;
-                            TextView genre = ViewFinder.findChildView(view, id);
+                            TextView genre = ViewBindings.findChildViewById(view, id);
                             if (genre != null) {
                                 return new DetailsBinding(layout, progress, logo,
                                         back, title, year, genre);
@@ -97,5 +97,11 @@ public final class DetailsBinding implements LayoutBinding {
         // id holds the lookup that returned null.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

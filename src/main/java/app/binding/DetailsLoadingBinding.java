@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welbera.androidiptv.views.DetailsView;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a details screen with a loading indicator and a result block.
  */
-public final class DetailsLoadingBinding implements LayoutBinding {
+public final class DetailsLoadingBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final DetailsView detailsView;
     public final ProgressBar loader;
@@ -31,19 +31,24 @@ public final class DetailsLoadingBinding implements LayoutBinding {
      */
     public static DetailsLoadingBinding bind(View view) {
         int viewId = 2131362134;   // details view
-        DetailsView detailsView = (DetailsView) ViewFinder.findChildView(view, 2131362134);
+        DetailsView detailsView = (DetailsView) ViewBindings.findChildViewById(view, 2131362134);
         if (detailsView != null) {
             viewId = 2131362548; // loader
-            ProgressBar loader = (ProgressBar) ViewFinder.findChildView(view, 2131362548);
+            ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(view, 2131362548);
             if (loader != null) {
                 viewId = 2131362571; // result block
                 // Fetched as a plain View, so any widget type under this id is accepted.
-                View resultBlock = ViewFinder.findChildView(view, 2131362571);
+                View resultBlock = ViewBindings.findChildViewById(view, 2131362571);
                 if (resultBlock != null) {
                     return new DetailsLoadingBinding((ConstraintLayout) view, detailsView, loader, resultBlock);
                 }
             }
         }
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(viewId));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

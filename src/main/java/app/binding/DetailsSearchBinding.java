@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.welbera.androidiptv.views.DetailsView;
 import com.welbera.androidiptv.views.SearchView;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Pairs a details view and a search view, separated by a divider.
  */
-public final class DetailsSearchBinding implements LayoutBinding {
+public final class DetailsSearchBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final DetailsView detailsView;
     public final View verticalDividerView;
@@ -32,20 +32,25 @@ public final class DetailsSearchBinding implements LayoutBinding {
      */
     public static DetailsSearchBinding bind(View view) {
         int id = 2131362134;
-        DetailsView detailsView = (DetailsView) ViewFinder.findChildView(view, 2131362134);
+        DetailsView detailsView = (DetailsView) ViewBindings.findChildViewById(view, 2131362134);
         if (detailsView != null) {
             id = 2131362579;
             // This divider id differs by one from the divider id in the guide details binding, so
             // the two must not be swapped.
-            View divider = (View) ViewFinder.findChildView(view, 2131362579);
+            View divider = (View) ViewBindings.findChildViewById(view, 2131362579);
             if (divider != null) {
                 id = 2131362602;
-                SearchView searchView = (SearchView) ViewFinder.findChildView(view, 2131362602);
+                SearchView searchView = (SearchView) ViewBindings.findChildViewById(view, 2131362602);
                 if (searchView != null) {
                     return new DetailsSearchBinding((ConstraintLayout) view, detailsView, divider, searchView);
                 }
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Dialog layout with message and buttons.
  */
-public final class DialogBinding implements LayoutBinding {
+public final class DialogBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootFrame;
@@ -57,32 +57,32 @@ public final class DialogBinding implements LayoutBinding {
     public static DialogBinding bind(@NonNull View view) {
 
         int id = R.id.positiveButton;
-        Button confirm = ViewFinder.findChildView(view, id);
+        Button confirm = ViewBindings.findChildViewById(view, id);
         if (confirm != null) {
             id = R.id.negativeButton;
-            Button cancel = ViewFinder.findChildView(view, id);
+            Button cancel = ViewBindings.findChildViewById(view, id);
             if (cancel != null) {
                 // These layouts and the header text must be present for bind to succeed, but none
                 // is stored.
                 id = R.id.iconLayout;
-                if (ViewFinder.findChildView(view, id) != null) {
+                if (ViewBindings.findChildViewById(view, id) != null) {
                     id = R.id.starLayout;
-                    if (ViewFinder.findChildView(view, id) != null) {
+                    if (ViewBindings.findChildViewById(view, id) != null) {
                         id = R.id.buttonLayout;
-                        if (ViewFinder.findChildView(view, id) != null) {
+                        if (ViewBindings.findChildViewById(view, id) != null) {
                             id = R.id.dialogLayout;
-                            if (ViewFinder.findChildView(view, id) != null) {
+                            if (ViewBindings.findChildViewById(view, id) != null) {
                                 id = R.id.headerText;
-                                if (ViewFinder.findChildView(view, id) != null) {
+                                if (ViewBindings.findChildViewById(view, id) != null) {
                                     id = R.id.dialogMessage;
                                     // message, title and footer come from the R.id.dialog* ids.
-                                    TextView message = ViewFinder.findChildView(view, id);
+                                    TextView message = ViewBindings.findChildViewById(view, id);
                                     if (message != null) {
                                         id = R.id.dialogTitle;
-                                        TextView title = ViewFinder.findChildView(view, id);
+                                        TextView title = ViewBindings.findChildViewById(view, id);
                                         if (title != null) {
                                             id = R.id.dialogFooter;
-                                            TextView footer = ViewFinder.findChildView(view, id);
+                                            TextView footer = ViewBindings.findChildViewById(view, id);
                                             if (footer != null) {
                                                 // Throws ClassCastException if the root is not a
                                                 // FrameLayout.
@@ -101,5 +101,11 @@ public final class DialogBinding implements LayoutBinding {
         // id holds the lookup that returned null.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootFrame;
     }
 }

@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dev.cydalor.onplayer.core.VideoView;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds two player surfaces from one layout.
  */
-public final class DualPlayerBinding implements LayoutBinding {
+public final class DualPlayerBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final VideoView surface1;
     public final VideoView surface2;
@@ -29,14 +29,19 @@ public final class DualPlayerBinding implements LayoutBinding {
      */
     public static DualPlayerBinding bind(View rootView) {
         int viewId = 2131362787;
-        VideoView primary = (VideoView) ViewFinder.findChildView(rootView, 2131362787);
+        VideoView primary = (VideoView) ViewBindings.findChildViewById(rootView, 2131362787);
         if (primary != null) {
             viewId = 2131362788;
-            VideoView secondary = (VideoView) ViewFinder.findChildView(rootView, 2131362788);
+            VideoView secondary = (VideoView) ViewBindings.findChildViewById(rootView, 2131362788);
             if (secondary != null) {
                 return new DualPlayerBinding((ConstraintLayout) rootView, primary, secondary);
             }
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welbera.epg.EPGViewer;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the programme-guide screen. It keeps ten children, though more are required to be
  * present.
  */
-public final class EpgBinding implements LayoutBinding {
+public final class EpgBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final AppCompatImageView leadingIcon;
     public final ImageView image;
@@ -49,37 +49,37 @@ public final class EpgBinding implements LayoutBinding {
         int i = 2131362134;
         // This child must exist but is not stored. The cast only applies when it is found, and a
         // wrong type would throw.
-        if (((ConstraintLayout) ViewFinder.findChildView(view, 2131362134)) != null) {
+        if (((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362134)) != null) {
             i = 2131362154;
             // Another child that must be present but is never stored, so it can be checked without
             // a cast.
-            if (ViewFinder.findChildView(view, 2131362154) != null) {
+            if (ViewBindings.findChildViewById(view, 2131362154) != null) {
                 i = 2131362282;
-                AppCompatImageView leadingIcon = (AppCompatImageView) ViewFinder.findChildView(view, 2131362282);
+                AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362282);
                 if (leadingIcon != null) {
                     i = 2131362284;
-                    ImageView image = (ImageView) ViewFinder.findChildView(view, 2131362284);
+                    ImageView image = (ImageView) ViewBindings.findChildViewById(view, 2131362284);
                     if (image != null) {
                         i = 2131362285;
-                        AppCompatImageView trailingIcon = (AppCompatImageView) ViewFinder.findChildView(view, 2131362285);
+                        AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362285);
                         if (trailingIcon != null) {
                             i = 2131362546;
-                            EPGViewer epgViewer = (EPGViewer) ViewFinder.findChildView(view, 2131362546);
+                            EPGViewer epgViewer = (EPGViewer) ViewBindings.findChildViewById(view, 2131362546);
                             if (epgViewer != null) {
                                 i = 2131362735;
-                                TextView title = (TextView) ViewFinder.findChildView(view, 2131362735);
+                                TextView title = (TextView) ViewBindings.findChildViewById(view, 2131362735);
                                 if (title != null) {
                                     i = 2131362757;
-                                    TextView channel = (TextView) ViewFinder.findChildView(view, 2131362757);
+                                    TextView channel = (TextView) ViewBindings.findChildViewById(view, 2131362757);
                                     if (channel != null) {
                                         i = 2131362760;
-                                        TextView time = (TextView) ViewFinder.findChildView(view, 2131362760);
+                                        TextView time = (TextView) ViewBindings.findChildViewById(view, 2131362760);
                                         if (time != null) {
                                             i = 2131362767;
-                                            TextView remaining = (TextView) ViewFinder.findChildView(view, 2131362767);
+                                            TextView remaining = (TextView) ViewBindings.findChildViewById(view, 2131362767);
                                             if (remaining != null) {
                                                 i = 2131362772;
-                                                TextView duration = (TextView) ViewFinder.findChildView(view, 2131362772);
+                                                TextView duration = (TextView) ViewBindings.findChildViewById(view, 2131362772);
                                                 if (duration != null) {
                                                     // Only reached once every lookup has succeeded, so
                                                     // no field of the binding is ever null.
@@ -98,5 +98,10 @@ public final class EpgBinding implements LayoutBinding {
         // getResourceName throws if the id is unknown to the resources, which would replace this
         // exception.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

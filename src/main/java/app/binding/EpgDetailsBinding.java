@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Details panel for a guide entry. It shares several child ids with the guide binding, but
  * requires a divider and a description as well.
  */
-public final class EpgDetailsBinding implements LayoutBinding {
+public final class EpgDetailsBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final ImageView image;
     public final View divider;
@@ -44,34 +44,34 @@ public final class EpgDetailsBinding implements LayoutBinding {
         int id = 2131362134;
         // The first two found children are checked for presence but never passed to the
         // constructor.
-        ConstraintLayout main = (ConstraintLayout) ViewFinder.findChildView(rootView, 2131362134);
+        ConstraintLayout main = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362134);
         if (main != null) {
             id = 2131362154;
-            View frame = ViewFinder.findChildView(rootView, 2131362154);
+            View frame = ViewBindings.findChildViewById(rootView, 2131362154);
             if (frame != null) {
                 id = 2131362284;
-                ImageView image = (ImageView) ViewFinder.findChildView(rootView, 2131362284);
+                ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, 2131362284);
                 if (image != null) {
                     id = 2131362578;
-                    View divider = ViewFinder.findChildView(rootView, 2131362578);
+                    View divider = ViewBindings.findChildViewById(rootView, 2131362578);
                     if (divider != null) {
                         id = 2131362735;
-                        TextView title = (TextView) ViewFinder.findChildView(rootView, 2131362735);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131362735);
                         if (title != null) {
                             id = 2131362757;
-                            TextView channel = (TextView) ViewFinder.findChildView(rootView, 2131362757);
+                            TextView channel = (TextView) ViewBindings.findChildViewById(rootView, 2131362757);
                             if (channel != null) {
                                 id = 2131362760;
-                                TextView time = (TextView) ViewFinder.findChildView(rootView, 2131362760);
+                                TextView time = (TextView) ViewBindings.findChildViewById(rootView, 2131362760);
                                 if (time != null) {
                                     id = 2131362767;
-                                    TextView remaining = (TextView) ViewFinder.findChildView(rootView, 2131362767);
+                                    TextView remaining = (TextView) ViewBindings.findChildViewById(rootView, 2131362767);
                                     if (remaining != null) {
                                         id = 2131362768;
-                                        TextView description = (TextView) ViewFinder.findChildView(rootView, 2131362768);
+                                        TextView description = (TextView) ViewBindings.findChildViewById(rootView, 2131362768);
                                         if (description != null) {
                                             id = 2131362772;
-                                            TextView duration = (TextView) ViewFinder.findChildView(rootView, 2131362772);
+                                            TextView duration = (TextView) ViewBindings.findChildViewById(rootView, 2131362772);
                                             if (duration != null) {
                                                 // Built only when every child is present, so no
                                                 // field of the binding is null.
@@ -87,5 +87,10 @@ public final class EpgDetailsBinding implements LayoutBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

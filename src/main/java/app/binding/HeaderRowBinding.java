@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Header row with label and divider.
  */
-public final class HeaderRowBinding implements LayoutBinding {
+public final class HeaderRowBinding implements ViewBinding {
 
     @NonNull public final LinearLayout rootLayout;
 
@@ -29,5 +29,11 @@ public final class HeaderRowBinding implements LayoutBinding {
         this.rootLayout = rootLayout;
         this.dividerView = dividerView;
         this.labelText = labelText;
+    }
+
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return rootLayout;
     }
 }

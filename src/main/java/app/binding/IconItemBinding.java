@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.IconView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** Simple icon item layout. */
-public final class IconItemBinding implements LayoutBinding {
+public final class IconItemBinding implements ViewBinding {
     
     /** Root layout. */
     @NonNull public final ConstraintLayout rootLayout;
@@ -39,10 +39,10 @@ public final class IconItemBinding implements LayoutBinding {
         // attachToRoot is false: parent only supplies layout params, and the caller adds the view.
         android.view.View view = inflater.inflate(R.layout.item_icon, parent, false);
         int id = R.id.iconImage;
-        ImageView iconImage = ViewFinder.findChildView(view, R.id.iconImage);
+        ImageView iconImage = ViewBindings.findChildViewById(view, R.id.iconImage);
         if (iconImage != null) {
             id = R.id.actionIcon;
-            IconView actionIcon = ViewFinder.findChildView(view, R.id.actionIcon);
+            IconView actionIcon = ViewBindings.findChildViewById(view, R.id.actionIcon);
             if (actionIcon != null) {
                 // Throws ClassCastException if the inflated root is not a ConstraintLayout.
                 return new IconItemBinding((ConstraintLayout) view, iconImage, actionIcon);
@@ -51,5 +51,11 @@ public final class IconItemBinding implements LayoutBinding {
         // Names the first child the lookup could not find.
         String missingResourceId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingResourceId));
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

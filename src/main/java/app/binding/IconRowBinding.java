@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.views.IconView;
 
 /** Row containing an icon and a second view. */
-public final class IconRowBinding implements LayoutBinding {
+public final class IconRowBinding implements ViewBinding {
     
     /** Root layout. */
     @NonNull public final ViewGroup rootGroup;
@@ -39,5 +39,11 @@ public final class IconRowBinding implements LayoutBinding {
         this.rootGroup = rootGroup;
         this.iconView = iconView;
         this.labelView = labelView;
+    }
+
+    @NonNull
+    @Override
+    public ViewGroup getRoot() {
+        return rootGroup;
     }
 }

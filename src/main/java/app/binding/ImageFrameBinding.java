@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Simple frame containing a single image.
  */
-public final class ImageFrameBinding implements LayoutBinding {
+public final class ImageFrameBinding implements ViewBinding {
 
     /**
      * Root frame of the layout.
@@ -26,5 +26,11 @@ public final class ImageFrameBinding implements LayoutBinding {
                               @NonNull AppCompatImageView pictureImage) {
         this.rootFrame = rootFrame;
         this.pictureImage = pictureImage;
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootFrame;
     }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /** Information panel layout with actions. */
-public final class InfoPanelBinding implements LayoutBinding {
+public final class InfoPanelBinding implements ViewBinding {
     
     /** Root layout. */
     @NonNull public final ConstraintLayout rootLayout;
@@ -30,5 +30,11 @@ public final class InfoPanelBinding implements LayoutBinding {
         this.actionsLayout = actionsLayout;
         this.titleText = titleText;
         this.descriptionText = descriptionText;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

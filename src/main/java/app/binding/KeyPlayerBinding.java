@@ -6,12 +6,12 @@ import com.welbera.androidiptv.views.KeyCapturingLayout;
 
 import dev.cydalor.onplayer.core.VideoView;
 
-import base.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Has no bind method, so callers must supply all three views directly.
  */
-public final class KeyPlayerBinding implements LayoutBinding {
+public final class KeyPlayerBinding implements ViewBinding {
     public final KeyCapturingLayout rootLayout;
     public final ImageView imageView;
     public final VideoView videoView;
@@ -20,5 +20,10 @@ public final class KeyPlayerBinding implements LayoutBinding {
         this.rootLayout = keyCapturingLayout;
         this.imageView = imageView;
         this.videoView = videoView;
+    }
+
+    @Override
+    public KeyCapturingLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListItemBinding implements LayoutBinding {
+public final class ListItemBinding implements ViewBinding {
     
     @NonNull public final ConstraintLayout rootView;
     
@@ -43,10 +43,10 @@ public final class ListItemBinding implements LayoutBinding {
         // A null lookup breaks out to the throw below, with id naming that view.
         missingId: {
             id = R.id.iconImage;
-            ImageView separatorView = ViewFinder.findChildView(view, R.id.iconImage);
+            ImageView separatorView = ViewBindings.findChildViewById(view, R.id.iconImage);
             if (separatorView == null) { break missingId; }
             id = R.id.titleText;
-            TextView titleText = ViewFinder.findChildView(view, R.id.titleText);
+            TextView titleText = ViewBindings.findChildViewById(view, R.id.titleText);
             if (titleText == null) { break missingId; }
             return new ListItemBinding((ConstraintLayout) view, separatorView, titleText);
         }
@@ -59,5 +59,11 @@ public final class ListItemBinding implements LayoutBinding {
         this.rootView = rootView;
         this.separatorView = separatorView;
         this.titleText = titleText;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

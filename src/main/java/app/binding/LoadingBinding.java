@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Loading overlay with message.
  */
-public final class LoadingBinding implements LayoutBinding {
+public final class LoadingBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootFrame;
@@ -37,10 +37,10 @@ public final class LoadingBinding implements LayoutBinding {
     public static LoadingBinding bind(@NonNull View view) {
 
         int id = R.id.loadingBar;
-        ProgressBar progressBar = ViewFinder.findChildView(view, id);
+        ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
             id = R.id.messageText;
-            TextView messageText = ViewFinder.findChildView(view, id);
+            TextView messageText = ViewBindings.findChildViewById(view, id);
             if (messageText != null) {
                 // Throws ClassCastException if the root is not a FrameLayout.
                 return new LoadingBinding((FrameLayout) view, messageText);
@@ -49,5 +49,11 @@ public final class LoadingBinding implements LayoutBinding {
         // id still holds the lookup that failed.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootFrame;
     }
 }

@@ -5,12 +5,12 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Login form layout containing an input field and a button.
  */
-public final class LoginFormBinding2 implements LayoutBinding {
+public final class LoginFormBinding2 implements ViewBinding {
 
     @NonNull
     public final Button submitButton;

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /** Pair of logo images. */
-public final class LogoPairBinding implements LayoutBinding {
+public final class LogoPairBinding implements ViewBinding {
     
     /** First logo image. */
     @NonNull public final ImageView firstImage;

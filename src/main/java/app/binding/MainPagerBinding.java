@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Layout hosting a ViewPager2.
  */
-public final class MainPagerBinding implements LayoutBinding {
+public final class MainPagerBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootFrame;
@@ -67,30 +67,30 @@ public final class MainPagerBinding implements LayoutBinding {
     public static MainPagerBinding bind(@NonNull View view) {
 
         int id = R.id.prevButton;
-        Button prev = ViewFinder.findChildView(view, R.id.prevButton);
+        Button prev = ViewBindings.findChildViewById(view, R.id.prevButton);
         if (prev != null) {
             id = R.id.nextButton;
-            Button next = ViewFinder.findChildView(view, R.id.nextButton);
+            Button next = ViewBindings.findChildViewById(view, R.id.nextButton);
             if (next != null) {
                 id = R.id.toolbarLayout;
-                ConstraintLayout toolbar = ViewFinder.findChildView(view, R.id.toolbarLayout);
+                ConstraintLayout toolbar = ViewBindings.findChildViewById(view, R.id.toolbarLayout);
                 if (toolbar != null) {
                     id = R.id.loadingBar;
                     // The loading bar must be present for bind to succeed, but no field keeps it.
-                    ProgressBar progress = ViewFinder.findChildView(view, R.id.loadingBar);
+                    ProgressBar progress = ViewBindings.findChildViewById(view, R.id.loadingBar);
                     if (progress != null) {
                         id = R.id.messageText;
                         // R.id.messageText must also be present, though no field keeps it.
-                        TextView mark = ViewFinder.findChildView(view, R.id.messageText);
+                        TextView mark = ViewBindings.findChildViewById(view, R.id.messageText);
                         if (mark != null) {
                             id = R.id.pager;
-                            ViewPager2 pager = ViewFinder.findChildView(view, R.id.pager);
+                            ViewPager2 pager = ViewBindings.findChildViewById(view, R.id.pager);
                             if (pager != null) {
                                 id = R.id.tabLayout;
-                                LinearLayout tabs = ViewFinder.findChildView(view, R.id.tabLayout);
+                                LinearLayout tabs = ViewBindings.findChildViewById(view, R.id.tabLayout);
                                 if (tabs != null) {
                                     id = R.id.titleText;
-                                    TextView title = ViewFinder.findChildView(view, R.id.titleText);
+                                    TextView title = ViewBindings.findChildViewById(view, R.id.titleText);
                                     if (title != null) {
                                         // Throws ClassCastException if the root is not a
                                         // FrameLayout.
@@ -108,5 +108,11 @@ public final class MainPagerBinding implements LayoutBinding {
         // id holds the lookup that returned null.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootFrame;
     }
 }

@@ -9,13 +9,13 @@ import com.welbera.androidiptv.views.MovieController;
 
 import dev.cydalor.onplayer.core.VideoView;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Movie player binding; all three children are kept.
  */
-public final class MoviePlayerBinding implements LayoutBinding {
+public final class MoviePlayerBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final MovieController controller;
     public final ImageView coverArt;
@@ -34,18 +34,23 @@ public final class MoviePlayerBinding implements LayoutBinding {
      */
     public static MoviePlayerBinding bind(View rootView) {
         int viewId = 2131362103;
-        MovieController controller = (MovieController) ViewFinder.findChildView(rootView, 2131362103);
+        MovieController controller = (MovieController) ViewBindings.findChildViewById(rootView, 2131362103);
         if (controller != null) {
             viewId = 2131362313;
-            ImageView coverArt = (ImageView) ViewFinder.findChildView(rootView, 2131362313);
+            ImageView coverArt = (ImageView) ViewBindings.findChildViewById(rootView, 2131362313);
             if (coverArt != null) {
                 viewId = 2131362786;
-                VideoView player = (VideoView) ViewFinder.findChildView(rootView, 2131362786);
+                VideoView player = (VideoView) ViewBindings.findChildViewById(rootView, 2131362786);
                 if (player != null) {
                     return new MoviePlayerBinding((ConstraintLayout) rootView, controller, coverArt, player);
                 }
             }
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

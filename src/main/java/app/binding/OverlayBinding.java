@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /** Container holding two views and a text view. */
-public final class OverlayBinding implements LayoutBinding {
+public final class OverlayBinding implements ViewBinding {
     
     /** First view. */
     @NonNull public final View topView;

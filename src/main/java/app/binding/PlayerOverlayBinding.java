@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the player overlay's child views, built by bind() from an inflated root.
  */
-public final class PlayerOverlayBinding implements LayoutBinding {
+public final class PlayerOverlayBinding implements ViewBinding {
     
     @NonNull
     public final ConstraintLayout rootView;
@@ -83,71 +83,71 @@ public final class PlayerOverlayBinding implements LayoutBinding {
             // id is set before each lookup so that, on failure, it holds the resource id that was
             // missing.
             id = R.id.container;
-            ConstraintLayout container = ViewFinder.findChildView(view, R.id.container);
+            ConstraintLayout container = ViewBindings.findChildViewById(view, R.id.container);
             if (container == null) {
                 break missingId;
             }
             id = R.id.controlsContainer;
             // The controls container must be present for bind to succeed, but no field keeps it.
-            View controlsContainer = ViewFinder.findChildView(view, R.id.controlsContainer);
+            View controlsContainer = ViewBindings.findChildViewById(view, R.id.controlsContainer);
             if (controlsContainer == null) {
                 break missingId;
             }
             id = R.id.leftIcon;
-            ImageView leftIcon = ViewFinder.findChildView(view, R.id.leftIcon);
+            ImageView leftIcon = ViewBindings.findChildViewById(view, R.id.leftIcon);
             if (leftIcon == null) {
                 break missingId;
             }
             id = R.id.rightIcon;
-            ImageView rightIcon = ViewFinder.findChildView(view, R.id.rightIcon);
+            ImageView rightIcon = ViewBindings.findChildViewById(view, R.id.rightIcon);
             if (rightIcon == null) {
                 break missingId;
             }
             id = R.id.closeIcon;
-            ImageView closeIcon = ViewFinder.findChildView(view, R.id.closeIcon);
+            ImageView closeIcon = ViewBindings.findChildViewById(view, R.id.closeIcon);
             if (closeIcon == null) {
                 break missingId;
             }
             id = R.id.divider;
-            View divider = ViewFinder.findChildView(view, R.id.divider);
+            View divider = ViewBindings.findChildViewById(view, R.id.divider);
             if (divider == null) {
                 break missingId;
             }
             id = R.id.overlayTitle;
             // titleText is taken from R.id.overlayTitle, not R.id.titleText.
-            TextView titleText = ViewFinder.findChildView(view, R.id.overlayTitle);
+            TextView titleText = ViewBindings.findChildViewById(view, R.id.overlayTitle);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.subtitleText;
-            TextView subtitleText = ViewFinder.findChildView(view, R.id.subtitleText);
+            TextView subtitleText = ViewBindings.findChildViewById(view, R.id.subtitleText);
             if (subtitleText == null) {
                 break missingId;
             }
             id = R.id.timeText;
-            TextView timeText = ViewFinder.findChildView(view, R.id.timeText);
+            TextView timeText = ViewBindings.findChildViewById(view, R.id.timeText);
             if (timeText == null) {
                 break missingId;
             }
             id = R.id.durationText;
-            TextView durationText = ViewFinder.findChildView(view, R.id.durationText);
+            TextView durationText = ViewBindings.findChildViewById(view, R.id.durationText);
             if (durationText == null) {
                 break missingId;
             }
             id = R.id.titleText;
             // channelText is taken from R.id.titleText, so renaming either id in the layout
             // changes which field gets which view.
-            TextView channelText = ViewFinder.findChildView(view, R.id.titleText);
+            TextView channelText = ViewBindings.findChildViewById(view, R.id.titleText);
             if (channelText == null) {
                 break missingId;
             }
             id = R.id.statusText;
-            TextView statusText = ViewFinder.findChildView(view, R.id.statusText);
+            TextView statusText = ViewBindings.findChildViewById(view, R.id.statusText);
             if (statusText == null) {
                 break missingId;
             }
             id = R.id.infoText;
-            TextView infoText = ViewFinder.findChildView(view, R.id.infoText);
+            TextView infoText = ViewBindings.findChildViewById(view, R.id.infoText);
             if (infoText != null) {
                 // The root cast throws ClassCastException if the layout root is not a
                 // ConstraintLayout.
@@ -158,5 +158,11 @@ public final class PlayerOverlayBinding implements LayoutBinding {
         // view.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

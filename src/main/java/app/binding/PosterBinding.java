@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Poster layout showing a single image.
  */
-public final class PosterBinding implements LayoutBinding {
+public final class PosterBinding implements ViewBinding {
 
     @NonNull public final ConstraintLayout rootLayout;
 
@@ -23,5 +23,11 @@ public final class PosterBinding implements LayoutBinding {
                           @NonNull ImageView posterImage) {
         this.rootLayout = rootLayout;
         this.posterImage = posterImage;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

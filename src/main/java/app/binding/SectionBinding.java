@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Container layout holding a header and content's list.
  */
-public final class SectionBinding implements LayoutBinding {
+public final class SectionBinding implements ViewBinding {
 
     @NonNull public final FrameLayout rootFrame;
 
@@ -29,5 +29,11 @@ public final class SectionBinding implements LayoutBinding {
         this.rootFrame = rootFrame;
         this.headerText = headerText;
         this.contentLayout = contentLayout;
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootFrame;
     }
 }

@@ -8,14 +8,14 @@ import com.github.anastr.speedviewlib.TubeSpeedometer;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import com.welbera.androidiptv.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Layout containing a speedometer and text fields.
  */
-public final class SpeedTestBinding implements LayoutBinding {
+public final class SpeedTestBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootFrame;
@@ -53,21 +53,21 @@ public final class SpeedTestBinding implements LayoutBinding {
     public static SpeedTestBinding bind(@NonNull View view) {
 
         int id = R.id.speedometer;
-        TubeSpeedometer meter = ViewFinder.findChildView(view, id);
+        TubeSpeedometer meter = ViewBindings.findChildViewById(view, id);
         if (meter != null) {
             id = R.id.pingText;
-            TextView ping = ViewFinder.findChildView(view, id);
+            TextView ping = ViewBindings.findChildViewById(view, id);
             if (ping != null) {
                 id = R.id.uploadText;
-                TextView up = ViewFinder.findChildView(view, id);
+                TextView up = ViewBindings.findChildViewById(view, id);
                 if (up != null) {
                     // A view with R.id.titleText must be present for bind to succeed, but it is
                     // not stored.
                     id = R.id.titleText;
-                    TextView text = ViewFinder.findChildView(view, id);
+                    TextView text = ViewBindings.findChildViewById(view, id);
                     if (text != null) {
                         id = R.id.downloadText;
-                        TextView down = ViewFinder.findChildView(view, id);
+                        TextView down = ViewBindings.findChildViewById(view, id);
                         if (down != null) {
                             // Throws ClassCastException if the root is not a FrameLayout.
                             return new SpeedTestBinding((FrameLayout) view,
@@ -80,5 +80,11 @@ public final class SpeedTestBinding implements LayoutBinding {
         // id still holds the lookup that returned null.
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootFrame;
     }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /** Thumbnail layout with title. */
-public final class ThumbnailBinding implements LayoutBinding {
+public final class ThumbnailBinding implements ViewBinding {
     
     /** Root layout. */
     @NonNull public final ConstraintLayout rootLayout;
@@ -25,5 +25,11 @@ public final class ThumbnailBinding implements LayoutBinding {
         this.rootLayout = rootLayout;
         this.thumbnailImage = thumbnailImage;
         this.titleText = titleText;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

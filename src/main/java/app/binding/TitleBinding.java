@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the title bar: five children are checked, and only two text views are kept.
  */
-public final class TitleBinding implements LayoutBinding {
+public final class TitleBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final TextView clientProvider;
     public final TextView dateTimeTv;
@@ -29,18 +29,18 @@ public final class TitleBinding implements LayoutBinding {
      */
     public static TitleBinding bind(View view) {
         int id = 2131362281;
-        if ((ImageView) ViewFinder.findChildView(view, 2131362281) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, 2131362281) != null) {
             id = 2131362275;
-            if ((ImageView) ViewFinder.findChildView(view, 2131362275) != null) {
+            if ((ImageView) ViewBindings.findChildViewById(view, 2131362275) != null) {
                 id = 2131362718;
-                TextView clientProvider = (TextView) ViewFinder.findChildView(view, 2131362718);
+                TextView clientProvider = (TextView) ViewBindings.findChildViewById(view, 2131362718);
                 if (clientProvider != null) {
                     id = 2131362721;
-                    TextView dateTimeTv = (TextView) ViewFinder.findChildView(view, 2131362721);
+                    TextView dateTimeTv = (TextView) ViewBindings.findChildViewById(view, 2131362721);
                     if (dateTimeTv != null) {
                         id = 2131362724;
                         // The last text view is required but not kept on the binding.
-                        if ((TextView) ViewFinder.findChildView(view, 2131362724) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, 2131362724) != null) {
                             return new TitleBinding((ConstraintLayout) view, clientProvider, dateTimeTv);
                         }
                     }
@@ -48,5 +48,10 @@ public final class TitleBinding implements LayoutBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

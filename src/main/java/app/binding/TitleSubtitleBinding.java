@@ -4,10 +4,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /** Title row with subtitle text. */
-public final class TitleSubtitleBinding implements LayoutBinding {
+public final class TitleSubtitleBinding implements ViewBinding {
     
     /** Title text. */
     @NonNull public final TextView titleText;

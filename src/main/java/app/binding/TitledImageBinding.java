@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Image with caption text.
  */
-public final class TitledImageBinding implements LayoutBinding {
+public final class TitledImageBinding implements ViewBinding {
 
     @NonNull
     public final ViewGroup rootGroup;
@@ -32,5 +32,11 @@ public final class TitledImageBinding implements LayoutBinding {
         this.rootGroup = rootGroup;
         this.thumbnailImage = thumbnailImage;
         this.captionText = captionText;
+    }
+
+    @NonNull
+    @Override
+    public ViewGroup getRoot() {
+        return rootGroup;
     }
 }

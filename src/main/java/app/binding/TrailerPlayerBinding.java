@@ -4,12 +4,12 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import androidx.annotation.NonNull;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * YouTube player container.
  */
-public final class TrailerPlayerBinding implements LayoutBinding {
+public final class TrailerPlayerBinding implements ViewBinding {
 
     @NonNull
     public final YouTubePlayerView playerView;

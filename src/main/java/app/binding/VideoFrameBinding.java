@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import base.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the platform VideoView, not the player library's, even though the id matches the one in the
  * movie player binding.
  */
-public final class VideoFrameBinding implements LayoutBinding {
+public final class VideoFrameBinding implements ViewBinding {
     public final FrameLayout rootLayout;
     public final VideoView videoView;
 
@@ -24,11 +24,16 @@ public final class VideoFrameBinding implements LayoutBinding {
      * Fails if the video child is missing; the root must be a FrameLayout or the cast throws.
      */
     public static VideoFrameBinding bind(View view) {
-        VideoView sv = (VideoView) ViewFinder.findChildView(view, 2131362786);
+        VideoView sv = (VideoView) ViewBindings.findChildViewById(view, 2131362786);
         if (sv == null) {
             String resName = view.getResources().getResourceName(2131362786);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         return new VideoFrameBinding((FrameLayout) view, sv);
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootLayout;
     }
 }

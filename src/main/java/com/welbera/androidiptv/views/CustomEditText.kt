@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.widget.TextView
-import p.j_2
+import androidx.appcompat.widget.AppCompatEditText
 
 class CustomEditText(
     context: Context, attrs: AttributeSet?
-) : j_2(context, attrs) {
+) : AppCompatEditText(context, attrs) {
 
     private var editorActionListener: TextView.OnEditorActionListener? = null
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import app.binding.DetailsBinding
+import app.binding.DetailsViewBinding
 import app.ui.decorateMarkers
 import app.ui.setHtmlText
 import coil.load
@@ -17,7 +17,7 @@ class DetailsView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private val binding =
         LayoutInflater.from(context).inflate(R.layout.details, this, false).also {
             addView(it)
-        }.let(DetailsBinding::bind)
+        }.let(DetailsViewBinding::bind)
 
     /**
      * Hides the logo and empties the text but leaves line visibility as it was.

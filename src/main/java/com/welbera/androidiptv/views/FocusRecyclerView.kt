@@ -147,7 +147,7 @@ class FocusRecyclerView(
         // key is passed on.
         val viewHolder = if (position < (adapter?.itemCount ?: 0) && position > -1) {
             selectedPosition = position
-            I(position)
+            findViewHolderForAdapterPosition(position)
         } else return false
         viewHolder?.itemView?.requestFocus()
         // Horizontal lists get an offset that centres the item; this cast assumes the layout
@@ -155,7 +155,7 @@ class FocusRecyclerView(
         val x = if ((layoutManager as LinearLayoutManager).orientation == LinearLayoutManager.HORIZONTAL) {
             (width - (viewHolder?.itemView?.width ?: 0)) / 2
         } else 0
-        (layoutManager as LinearLayoutManager).u1(selectedPosition, x)
+        (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(selectedPosition, x)
         return true
     }
 
@@ -179,7 +179,7 @@ class FocusRecyclerView(
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         if (gainFocus) {
-            (I( selectedPosition))
+            (findViewHolderForAdapterPosition(selectedPosition))
                 ?.itemView?.requestFocus()
         }
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
@@ -189,12 +189,12 @@ class FocusRecyclerView(
         super.requestChildFocus(child, focused)
         // Tracks the item that actually received focus, keeping selectedPosition right after touch
         // or framework focus moves; -1 if it cannot be resolved.
-        selectedPosition = (M(child))?.c() ?: -1
+        selectedPosition = (getChildViewHolder(child))?.absoluteAdapterPosition ?: -1
     }
 
     fun setSelection(position: Int) {
         selectedPosition = position
-        j0(position)
+        scrollToPosition(position)
     }
 
     class SavedState : View.BaseSavedState {

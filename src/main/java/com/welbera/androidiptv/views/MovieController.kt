@@ -3,17 +3,16 @@ package com.welbera.androidiptv.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.view.postDelayed
 import app.binding.MovieControllerBinding
-import app.ui.inflaterOf
-import app.ui.setOnClickAction
 import com.welbera.androidiptv.R
 
-class MovieController(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs) {
+class MovieController @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? = null) : FrameLayout(ctx, attrs) {
     private val binding: MovieControllerBinding
 
     var title: String? = ""
@@ -59,7 +58,7 @@ class MovieController(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attr
     init {
         // Inflated with attachToRoot false and added by hand so the binding can be bound to the
         // inflated root view.
-        val view = inflaterOf(this).inflate(R.layout.movie_controller, this, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.movie_controller, this, false)
         this.addView(view)
 
         binding = MovieControllerBinding.bind(view)
@@ -70,13 +69,13 @@ class MovieController(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attr
 
         // Disabled so the bar only shows progress and cannot be changed by the user.
         binding.progressBar.isEnabled = false
-        setOnClickAction(binding.btnPlay) { onPlayPause() }
-        setOnClickAction(binding.btnSubtitles) { onSubtitle() }
-        setOnClickAction(binding.btnAspect) { onAspectRatio() }
-        setOnClickAction(binding.btnAudio) { onAudio() }
-        setOnClickAction(binding.btnCancel) { onCancel() }
-        setOnClickAction(binding.btnInfo) { onInfo() }
-        setOnClickAction(binding.btnPlayer) { onExternalPlayer() }
+        binding.btnPlay.setOnClickListener { onPlayPause() }
+        binding.btnSubtitles.setOnClickListener { onSubtitle() }
+        binding.btnAspect.setOnClickListener { onAspectRatio() }
+        binding.btnAudio.setOnClickListener { onAudio() }
+        binding.btnCancel.setOnClickListener { onCancel() }
+        binding.btnInfo.setOnClickListener { onInfo() }
+        binding.btnPlayer.setOnClickListener { onExternalPlayer() }
 
         binding.btnPlay.let {
             it.setupButtonDrawable()

@@ -3,9 +3,9 @@ package com.welbera.androidiptv.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.binding.ViewKeyboardBinding
-import app.ui.inflaterOf
 
 /**
  * On-screen keyboard that reports each button press as an Android KeyEvent key code, so a receiver
@@ -21,7 +21,7 @@ class OldKeyboardView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     init {
         // Inflated without a parent and then added, so the keyboard layout sits as a single child
         // inside this FrameLayout.
-        val binding = ViewKeyboardBinding.inflate(inflaterOf(), null, false)
+        val binding = ViewKeyboardBinding.inflate(LayoutInflater.from(context), null, false)
         addView(binding.root)
         // Each click reads onKeyListener at tap time, so the listener may be set or replaced after
         // construction.

@@ -7,6 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.util.SparseArray
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -16,7 +17,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.addTextChangedListener
 import app.binding.SearchInputBinding
-import app.ui.inflaterOf
 import com.welbera.androidiptv.R
 
 /**
@@ -62,7 +62,7 @@ class SearchView(context: Context, attr: AttributeSet?) : FrameLayout(context, a
         }
 
     init {
-        val root = inflaterOf().inflate(R.layout.ui_search_view, this, false)
+        val root = LayoutInflater.from(context).inflate(R.layout.ui_search_view, this, false)
         addView(root)
         searchBinding = SearchInputBinding.bind(root)
 
