@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StandInServer
 
 /**
  * Starts the app's launcher activity like a device would and saves a PNG of the screen.
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 class LaunchApp {
     @Test
     fun launch() {
+        StandInServer.ensureStarted()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo
