@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
-import converters.isNonZero
+import app.converters.isNonZero
 import java.lang.reflect.Type
 
 data class AppConfig(

@@ -14,12 +14,11 @@ import com.welbera.dataprovider.utils.LongTypeAdapter
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Fetches sports events for a date and category; index is passed through unchanged, and null date
- * or category go to the native call as they are.
+ * Fetches sports events for a date and category; index is passed through unchanged.
  */
 suspend fun AppApi.eventsByDateInCategory(
-    date: String?,
-    category: String?,
+    date: String,
+    category: String,
     index: Int
 ): com.welbera.dataprovider.models.Response<Any> {
     // The shared mutex serializes this with every other AppApi request.

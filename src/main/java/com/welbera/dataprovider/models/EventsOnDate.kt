@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
  * Fetches events for a category on a date; note the native call takes category before date, the
  * reverse of eventsByDateInCategory.
  */
-suspend fun AppApi.eventsOnDate(category: String?, date: String?): com.welbera.dataprovider.models.Response<Any> {
+suspend fun AppApi.eventsOnDate(category: String, date: String): com.welbera.dataprovider.models.Response<Any> {
     // Only one AppApi request runs at a time under this mutex.
     mutex.withLock {
         val body = (nativeAppApi.getEventsOnDate(

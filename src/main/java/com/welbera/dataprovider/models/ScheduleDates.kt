@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Fetches the dates that have scheduled content in a category; data holds a List of Date.
  */
-suspend fun AppApi.scheduleDates(category: String?): com.welbera.dataprovider.models.Response<Any> {
+suspend fun AppApi.scheduleDates(category: String): com.welbera.dataprovider.models.Response<Any> {
     // The shared mutex keeps this from overlapping other AppApi requests.
     mutex.withLock {
         val body = (nativeAppApi.getScheduleDates(nativeAppApi.authToken, category))

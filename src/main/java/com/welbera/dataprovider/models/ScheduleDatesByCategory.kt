@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
  * Date.
  */
 suspend fun AppApi.scheduleDatesByCategory(
-    category: String?,
+    category: String,
     index: Int
 ): com.welbera.dataprovider.models.Response<Any> {
     // Runs under the shared mutex, one request at a time.

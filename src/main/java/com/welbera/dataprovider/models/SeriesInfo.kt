@@ -89,9 +89,9 @@ class SeriesInfo {
             // Adapters are keyed by exact generic types, so they must match the field types of
             // episodes, seasons and Episode.Info to take effect.
             val gson = GsonBuilder()
-                .registerTypeAdapter(object : TypeToken<Map<String, Season?>?>() {}.type, Season.Deserializer())
+                .registerTypeAdapter(object : TypeToken<Map<String, @JvmSuppressWildcards Season>>() {}.type, Season.Deserializer())
                 .registerTypeAdapter(
-                    object : TypeToken<List<Episode?>?>() {}.type,
+                    object : TypeToken<List<@JvmSuppressWildcards Episode>>() {}.type,
                     Episode.ListDeserializer()
                 )
                 .registerTypeAdapter(Episode.Info::class.java, Episode.Info.Deserializer())

@@ -1,19 +1,21 @@
 package com.welbera.dataprovider.utils
 
-import com.google.gson.g_2
-import com.google.gson.h_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
 
-class BooleanTypeAdapter : g_2<Boolean> {
-    override fun a(reader: h_2?): Boolean {
+class BooleanTypeAdapter : JsonDeserializer<Boolean> {
+    override fun deserialize(reader: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Boolean {
         reader?.let {
-            val jsonElement = it.c()
+            val jsonElement = it.asJsonPrimitive
             // A numeric JSON value counts as true only when its integer part is 1, so 1.7 is true
-            // and 2 is false; any other value goes through e().
-            return if (jsonElement.h is Number) {
-                val number = if (jsonElement.h is Number) jsonElement.k().toInt() else jsonElement.l().toInt()
+            // and 2 is false; any other value goes through asBoolean.
+            return if (jsonElement.isNumber) {
+                val number = if (jsonElement.isNumber) jsonElement.asNumber.toInt() else jsonElement.asString.toInt()
                 number == 1
             } else
-                jsonElement.e()
+                jsonElement.asBoolean
         }
 
         // A null reader gives false.

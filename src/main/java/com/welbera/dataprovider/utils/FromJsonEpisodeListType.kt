@@ -6,4 +6,4 @@ import com.welbera.dataprovider.models.Episode
 /**
  * The subclass keeps the List<Episode> type argument for use at runtime.
  */
-class FromJsonEpisodeListType : TypeToken<List<Episode>>()
+class FromJsonGson2 : TypeToken<List<Episode>>()

@@ -6,4 +6,4 @@ import com.welbera.dataprovider.models.Season
 /**
  * The subclass keeps the HashMap<String, Season> type argument for use at runtime.
  */
-class FromJsonSeasonMapType : TypeToken<HashMap<String, Season>>()
+class FromJsonGson1 : TypeToken<HashMap<String, Season>>()

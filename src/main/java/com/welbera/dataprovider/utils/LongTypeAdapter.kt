@@ -1,16 +1,18 @@
 package com.welbera.dataprovider.utils
 
-import com.google.gson.g_2
-import com.google.gson.h_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
 
-class LongTypeAdapter : g_2<Long> {
-    override fun a(reader: h_2?): Long {
+class LongTypeAdapter : JsonDeserializer<Long> {
+    override fun deserialize(reader: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Long {
         return reader?.let { jsonElement ->
-            val value = if (jsonElement.c().h is Number)
+            val value = if (jsonElement.asJsonPrimitive.isNumber)
                 // Numbers are truncated, so 3.9 becomes 3.
-                if (jsonElement.c().h is Number) jsonElement.c().k().toLong() else jsonElement.c().l().toLong()
+                if (jsonElement.asJsonPrimitive.isNumber) jsonElement.asJsonPrimitive.asNumber.toLong() else jsonElement.asJsonPrimitive.asString.toLong()
             else
-                jsonElement.c().l()?.toLongOrNull()
+                jsonElement.asJsonPrimitive.asString?.toLongOrNull()
             return@let value
         } ?: 0L
     }

@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import com.welbera.dataprovider.models.Episode
 
 /**
- * This declares the same type as FromJsonEpisodeListType, kept as a separate class.
+ * This declares the same type as FromJsonGson2, kept as a separate class.
  */
-class ToJsonEpisodeListType : TypeToken<List<Episode>>()
+class ToJsonGson2 : TypeToken<List<Episode>>()

@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import com.welbera.dataprovider.models.Season
 
 /**
- * This declares the same type as FromJsonSeasonMapType, kept as a separate class.
+ * This declares the same type as FromJsonGson1, kept as a separate class.
  */
-class ToJsonSeasonMapType : TypeToken<HashMap<String, Season>>()
+class ToJsonGson1 : TypeToken<HashMap<String, Season>>()

@@ -1,0 +1,9 @@
+package com.welbera.dataprovider.models
+
+import com.google.gson.annotations.SerializedName
+
+/** Answer of the portal config call: the app config and the server info. */
+class ConfigResponse(
+    @SerializedName("app-configs") val config: AppConfig? = null,
+    @SerializedName("info") val info: Server? = null
+)

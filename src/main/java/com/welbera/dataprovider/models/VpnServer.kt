@@ -1,0 +1,4 @@
+package com.welbera.dataprovider.models
+
+/** A VPN server offered by the portal. */
+data class VpnServer(val id: Int = 0, val location: String = "")
