@@ -266,8 +266,8 @@ object StandInServer {
 
     private fun panelCall(q: Map<String, String>): Reply {
         val a = accounts.firstOrNull { it["username"].asString == q["username"] && it["password"].asString == q["password"] }
-            ?: return json(obj("user" to obj("auth" to 0)), 401)
-        val action = q["action"] ?: return json(obj("user" to userInfo(a), "server" to serverInfo()))
+            ?: return json(obj("user_info" to obj("auth" to 0)), 401)
+        val action = q["action"] ?: return json(obj("user_info" to userInfo(a), "server_info" to serverInfo()))
         if (active(q["username"], q["password"]) == null) return fail(403, "Account ${status(a)}")
         fun list(key: String) = JsonArray().apply {
             panel.getAsJsonArray(key).map { it.asJsonObject }.filter { q["category_id"] == null || it["category_id"].asString == q["category_id"] }

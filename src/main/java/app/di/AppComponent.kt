@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.room.Room
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import app.api.AppApi
-import app.api.ContentApi
-import app.api.UserApi
+import com.welbera.dataprovider.models.AppApi
+import com.welbera.api.XApi
+import com.welbera.api.UserApi
 import app.channel.ProgramDao
 import app.checks.ArgumentChecks
 import app.client.ClientProvider
@@ -71,7 +71,7 @@ class AppComponent(
     val dispatchers: InstanceProvider<DispatcherSet>
     val channelRepository: InstanceProvider<AppApi>
     val nativeXApi: InstanceProvider<NativeXApi>
-    val contentRepository: InstanceProvider<ContentApi>
+    val contentRepository: InstanceProvider<XApi>
     val shelf: InstanceProvider<Shelf>
     val cacheRepository: InstanceProvider<AppSettings>
     val database: InstanceProvider<DPDatabase>
@@ -273,7 +273,7 @@ class AppComponent(
                     return DispatcherSetFactory.create() as T
                 }
                 4 -> {
-                    return ContentApi(
+                    return XApi(
                         owner.nativeXApi.get(), owner.dispatchers.get()
                     ) as T
                 }

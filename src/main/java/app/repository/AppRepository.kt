@@ -1,7 +1,7 @@
 package app.repository
 
-import app.converters.AppPreferences
-import com.welbera.api.AppApi
+import app.ui.AppSettings
+import com.welbera.dataprovider.models.AppApi
 import com.welbera.api.XApi
 import com.welbera.dataprovider.local.DPDatabase
 import java.io.File
@@ -12,7 +12,7 @@ import java.io.File
 class AppRepository(
     val api: AppApi,
     xApi: XApi,
-    val settings: AppPreferences,
+    val settings: AppSettings,
     val database: DPDatabase,
     val cacheDir: File
 )

@@ -2,6 +2,10 @@ package app.repository
 
 import app.converters.AuthResult
 import com.welbera.dataprovider.models.AccessToken
+import com.welbera.dataprovider.models.AppLoginResponse
+import com.welbera.dataprovider.models.ServerUrl
+import com.welbera.dataprovider.models.serverUrl
+import com.welbera.dataprovider.models.userLogin
 import org.joda.time.format.DateTimeFormat
 
 /**
@@ -12,7 +16,7 @@ suspend fun AuthRepository.login(code: String, email: String, password: String):
     return try {
         val serverResponse = api.serverUrl(code)
         // A response without a server URL means the code itself was rejected.
-        val server = serverResponse.data?.serverUrl ?: return AuthResult.InvalidCode
+        val server = (serverResponse.data as? ServerUrl)?.serverUrl ?: return AuthResult.InvalidCode
         when (val result = xLogin(server, email, password)) {
             is AuthResult.Success -> {
                 val loginResponse = api.userLogin(email, password, code)
@@ -20,7 +24,7 @@ suspend fun AuthRepository.login(code: String, email: String, password: String):
                     loginResponse.isStatus -> {
                         // Assumes data is present whenever isStatus is true; a null throws and is
                         // caught as ServerError.
-                        loginResponse.data!!.let { data ->
+                        (loginResponse.data as AppLoginResponse).let { data ->
                             val token = AccessToken().apply {
                                 this.accessToken = data.accessToken
                                 // expiresAt must match this exact pattern; a different format

@@ -1,14 +1,14 @@
 package app.repository
 
-import app.converters.AppPreferences
-import com.welbera.api.AppApi
+import app.ui.AppSettings
+import com.welbera.dataprovider.models.AppApi
 import com.welbera.api.XApi
 
 /**
  * Holds stored settings and both APIs used by the login extensions.
  */
 class AuthRepository(
-    val settings: AppPreferences,
+    val settings: AppSettings,
     val xApi: XApi,
     val api: AppApi
 )

@@ -1,13 +1,13 @@
 package app.repository
 
 import app.channel.SearchDao
-import app.converters.AppPreferences
+import app.ui.AppSettings
 
 /**
  * Adds only the search DAO to the shared base repository setup.
  */
 class MovieRepository2(
-    settings: AppPreferences,
+    settings: AppSettings,
     authInterceptor: AuthInterceptor,
     val movieDao: SearchDao
 ) : BaseRepository(settings, authInterceptor)

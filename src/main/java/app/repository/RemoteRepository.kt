@@ -4,8 +4,8 @@ import app.channel.ChannelDao2
 import app.channel.FavoriteDao
 import app.channel.MovieStatusDao
 import app.channel.SeriesStatusDao
-import app.converters.AppPreferences
-import com.welbera.api.AppApi
+import app.ui.AppSettings
+import com.welbera.dataprovider.models.AppApi
 import com.welbera.api.UserApi
 import com.welbera.api.XApi
 import com.welbera.dataprovider.local.DPDatabase
@@ -13,7 +13,7 @@ import com.welbera.dataprovider.models.AccessToken
 import com.welbera.dataprovider.models.Report
 
 class RemoteRepository(
-    val settings:AppPreferences,
+    val settings:AppSettings,
     val api: XApi,
     val appApi: AppApi,
     val userApi: UserApi,

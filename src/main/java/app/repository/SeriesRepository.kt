@@ -3,13 +3,13 @@ package app.repository
 import androidx.paging.PagingSource
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.channel.SeriesDao
-import app.converters.AppPreferences
+import app.ui.AppSettings
 import app.converters.buildOrderClause
 import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.SortOrder2
 
 class SeriesRepository(
-    settings: AppPreferences,
+    settings: AppSettings,
     authInterceptor: AuthInterceptor,
     val seriesDao: SeriesDao
 ) : BaseRepository(settings, authInterceptor) {

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.converters.AuthResult
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -12,7 +12,7 @@ suspend fun AuthRepository.xLogin(
     email: String,
     password: String
 ): AuthResult {
-    return withContext(AppDispatchers.IO) {
+    return withContext(Dispatchers.IO) {
         // Must be set before login so the request goes to this server.
         xApi.baseUrl = server
         xApi.nativeApi.also {

@@ -14,6 +14,6 @@ suspend fun LoginCoroutine(
     password: String,
     code: String
 ) {
-    val result = viewModel.repository.login(username, password, code)
+    val result = viewModel.repository.login(code, username, password)
     scope.emit(result)
 }

@@ -1,6 +1,5 @@
 package com.welbera.api
 
-import client.UserApi
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.welbera.dataprovider.models.Episode

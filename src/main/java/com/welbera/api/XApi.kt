@@ -11,18 +11,27 @@ import com.welbera.dataprovider.models.Series
 import com.welbera.dataprovider.models.SeriesInfo
 import com.welbera.dataprovider.models.XLoginResponse
 import com.welbera.dataprovider.utils.fromJson
-import core.AppComponent
 import dev.cydalor.api.HttpResponse
 import dev.cydalor.api.NativeXApi
+import dev.cydalor.api.NativeXApi.Companion.seriesInfo
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
- * Each call switches to the IO dispatcher and reads baseUrl and credentials from the given
- * AppComponent while holding its lock.
+ * Each call switches to the IO dispatcher and reads baseUrl and the credentials of nativeApi while
+ * holding its lock.
  */
-class XApi {
+class XApi(val nativeApi: NativeXApi, val dispatchers: CoroutineDispatcher = Dispatchers.IO) {
+    /** The panel address as stored (encrypted); nativeApi decodes it. */
+    var baseUrl: String = ""
+    var key: String = ""
+    val crypto get() = nativeApi
+    val encryptedUrl get() = baseUrl
+    private val xApi get() = nativeApi
+    private val semaphore = Mutex()
 
     // Wraps a raw HTTP response: a non-200 status keeps the body as the error message,
     // otherwise the body is parsed as JSON into the response data.
@@ -45,11 +54,11 @@ class XApi {
         }
     }
 
-    suspend fun series(appComponent: AppComponent): Response<List<Series>> = withContext(Dispatchers.IO) {
+    suspend fun series(): Response<List<Series>> = withContext(Dispatchers.IO) {
         val xLoginResponse: Response<List<Series>>
-        appComponent.run {
+        run {
             // Every request holds the shared semaphore lock, so calls through the same
-            // AppComponent run one at a time even when launched together.
+            // XApi run one at a time even when launched together.
             semaphore.withLock {
                 xLoginResponse = xApi.series(baseUrl, xApi.username, xApi.password).decode<List<Series>>()
             }
@@ -57,9 +66,9 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun movies(appComponent: AppComponent): Response<List<Movie>> = withContext(Dispatchers.IO) {
+    suspend fun movies(): Response<List<Movie>> = withContext(Dispatchers.IO) {
         val xLoginResponse: Response<List<Movie>>
-        appComponent.run {
+        run {
             semaphore.withLock {
                 xLoginResponse = xApi.movies(baseUrl, xApi.username, xApi.password).decode<List<Movie>>()
             }
@@ -67,9 +76,9 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun liveCategories(appComponent: AppComponent): Response<List<Category>> = withContext(Dispatchers.IO) {
+    suspend fun liveCategories(): Response<List<Category>> = withContext(Dispatchers.IO) {
         val xLoginResponse: Response<List<Category>>
-        appComponent.run {
+        run {
             semaphore.withLock {
                 xLoginResponse = xApi.liveCategories(baseUrl, xApi.username, xApi.password).decode<List<Category>>()
             }
@@ -77,9 +86,9 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun liveStreams(appComponent: AppComponent): Response<List<Channel>> = withContext(Dispatchers.IO) {
+    suspend fun liveStreams(): Response<List<Channel>> = withContext(Dispatchers.IO) {
         val xLoginResponse: Response<List<Channel>>
-        appComponent.run {
+        run {
             semaphore.withLock {
                 xLoginResponse = xApi.liveStreams(baseUrl, xApi.username, xApi.password).decode<List<Channel>>()
             }
@@ -87,9 +96,9 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun movieCategories(appComponent: AppComponent): Response<List<Category>> = withContext(Dispatchers.IO) {
+    suspend fun movieCategories(): Response<List<Category>> = withContext(Dispatchers.IO) {
         val xLoginResponse: Response<List<Category>>
-        appComponent.run {
+        run {
             semaphore.withLock {
                 xLoginResponse = xApi.vodCategories(baseUrl, xApi.username, xApi.password).decode<List<Category>>()
             }
@@ -97,9 +106,9 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun seriesCategories(appComponent: AppComponent): Response<List<Category>> = withContext(Dispatchers.IO) {
+    suspend fun seriesCategories(): Response<List<Category>> = withContext(Dispatchers.IO) {
         val xLoginResponse: Response<List<Category>>
-        appComponent.run {
+        run {
             semaphore.withLock {
                 xLoginResponse = xApi.seriesCategories(baseUrl, xApi.username, xApi.password).decode<List<Category>>()
             }
@@ -110,9 +119,9 @@ class XApi {
     /**
      * Login decodes into a single XLoginResponse object rather than a list.
      */
-    suspend fun login(appComponent: AppComponent): Response<XLoginResponse> = withContext(Dispatchers.IO) {
+    suspend fun login(): Response<XLoginResponse> = withContext(Dispatchers.IO) {
         val xLoginResponse: Response<XLoginResponse>
-        appComponent.run {
+        run {
             semaphore.withLock {
                 xLoginResponse = xApi.login(baseUrl, xApi.username, xApi.password).decode<XLoginResponse>()
             }
@@ -120,9 +129,9 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun movieInfo(appComponent: AppComponent, vodId: Int): Response<MovieInfo> = withContext(Dispatchers.IO) {
+    suspend fun movieInfo(vodId: Int): Response<MovieInfo> = withContext(Dispatchers.IO) {
         val xLoginResponse: Response<MovieInfo>
-        appComponent.run {
+        run {
             semaphore.withLock {
                 xLoginResponse = xApi.vodInfo(baseUrl, xApi.username, xApi.password, vodId).decode<MovieInfo>()
             }
@@ -130,15 +139,15 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun seriesInfo(appComponent: AppComponent, seriesId: Int): Response<SeriesInfo> = withContext(Dispatchers.IO) {
+    suspend fun seriesInfo(seriesId: Int): Response<SeriesInfo> = withContext(Dispatchers.IO) {
         // Stays the default Response unless the call returns a body that decodes to data, so a
         // failed or non-200 call never reports success here.
         var xLoginResponse: Response<SeriesInfo> = Response()
-        appComponent.run {
+        run {
             semaphore.withLock {
                 // The credentials are taken from xApi itself rather than passed as separate
                 // username and password, unlike the other endpoints.
-                NativeXApi.seriesInfoWithCredentials(xApi, baseUrl, seriesId).also {
+                xApi.seriesInfo(baseUrl, seriesId).also {
                     if (it != null) {
                         val x = it.decode<SeriesInfo>()
                         x.data?.let<SeriesInfo, Unit> { info ->
@@ -170,14 +179,14 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun seasons(appComponent: AppComponent, seriesId: Int): Response<List<Season>> = withContext(Dispatchers.IO) {
+    suspend fun seasons(seriesId: Int): Response<List<Season>> = withContext(Dispatchers.IO) {
         // Stays the default Response unless the response decodes to data.
         var xLoginResponse: Response<List<Season>> = Response()
-        appComponent.run {
+        run {
             semaphore.withLock {
                 // The same series-info request as seriesInfo; this returns only the filtered
                 // season list.
-                NativeXApi.seriesInfoWithCredentials(xApi, baseUrl, seriesId).also {
+                xApi.seriesInfo(baseUrl, seriesId).also {
                     if (it != null) {
                         val x = it.decode<SeriesInfo>()
                         x.data?.let<SeriesInfo, Unit> { info ->
@@ -207,13 +216,13 @@ class XApi {
         xLoginResponse
     }
 
-    suspend fun episodes(appComponent: AppComponent, seriesId: Int, seasonNumber: Int): Response<List<Episode>> = withContext(Dispatchers.IO) {
+    suspend fun episodes(seriesId: Int, seasonNumber: Int): Response<List<Episode>> = withContext(Dispatchers.IO) {
         var xLoginResponse: Response<List<Episode>> = Response()
-        appComponent.run {
+        run {
             semaphore.withLock {
                 // The whole series info is fetched, and then the episodes are filtered down to one
                 // season.
-                NativeXApi.seriesInfoWithCredentials(xApi, baseUrl, seriesId).also {
+                xApi.seriesInfo(baseUrl, seriesId).also {
                     if (it != null) {
                         val x = it.decode<SeriesInfo>()
                         // If the body has no episodes, or decoding yields no data, the default
