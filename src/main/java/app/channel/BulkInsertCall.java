@@ -7,18 +7,18 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.welbera.dataprovider.models.Category;
 
-import dbutil.ColumnIndexUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
 /**
- * Kind 1 bulk-inserts favorites, kind 0 maps categories, and any other kind bulk-inserts a
- * collection through a CollectionInsertDao.
+ * Kind 1 bulk-inserts favorites, kind 0 maps categories, and any other kind bulk-inserts history
+ * rows.
  */
 public final class BulkInsertCall implements Callable<Object> {
 
@@ -54,14 +54,14 @@ public final class BulkInsertCall implements Callable<Object> {
             }
             case 0: {
                 CategoryDaoImpl daoImpl2 = (CategoryDaoImpl) this.ownerDao;
-                Cursor cursor = DbUtil.query(daoImpl2.database, (RoomSQLiteQuery) this.inputData);
+                Cursor cursor = DBUtil.query(daoImpl2.database, (RoomSQLiteQuery) this.inputData, false, null);
                 try {
-                    int idx_id = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "categoryId");
-                    int idx_name = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "categoryName");
-                    int idx_parent = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "parentId");
-                    int idx_locked = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "locked");
-                    int idx_type = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "categoryType");
-                    int idx_order = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "categoryOrder");
+                    int idx_id = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                    int idx_name = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
+                    int idx_parent = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+                    int idx_locked = CursorUtil.getColumnIndexOrThrow(cursor, "locked");
+                    int idx_type = CursorUtil.getColumnIndexOrThrow(cursor, "categoryType");
+                    int idx_order = CursorUtil.getColumnIndexOrThrow(cursor, "categoryOrder");
                     ArrayList results = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         results.add(new Category(
@@ -81,7 +81,7 @@ public final class BulkInsertCall implements Callable<Object> {
                 }
             }
             default: {
-                CollectionInsertDao daoImpl3 = (CollectionInsertDao) this.ownerDao;
+                HistoryDaoImpl daoImpl3 = (HistoryDaoImpl) this.ownerDao;
                 RoomDatabase database2 = daoImpl3.database;
                 database2.beginTransaction();
                 try {

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.Category;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Rows are matched by categoryId alone; other fields of the entity are ignored.
+ * Rows are matched by categoryId and categoryType; other fields of the entity are ignored.
  */
 public final class CategoryDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     public CategoryDeleteAdapter(RoomDatabase database) {
@@ -17,12 +17,13 @@ public final class CategoryDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 
     @Override
     public final String createQuery() {
-        return "DELETE FROM `Category` WHERE `categoryId` = ?";
+        return "DELETE FROM `Category` WHERE `categoryId` = ? AND `categoryType` = ?";
     }
 
     @Override
-    public final void bind(SqliteStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Category category = (Category) entity;
         statement.bindLong(1, category.getCategoryId());
+        statement.bindString(2, category.getCategoryType());
     }
 }

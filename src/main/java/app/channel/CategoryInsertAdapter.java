@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.Category;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Insert conflicts replace the existing row, so reinserting an id overwrites it.
+ * Insert conflicts replace the existing row, so reinserting an id of the same type overwrites it.
  */
 public final class CategoryInsertAdapter extends EntityInsertionAdapter {
     public CategoryInsertAdapter(RoomDatabase database) {
@@ -21,7 +21,7 @@ public final class CategoryInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SqliteStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Category category = (Category) entity;
         statement.bindLong(1, category.getCategoryId());
         // Name and type are bound as strings; a null value is not guarded here.

@@ -7,8 +7,8 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.welbera.dataprovider.models.Category;
 
-import dbutil.ColumnIndexUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -36,7 +36,7 @@ public final class CategoryQueryCall implements Callable<Object> {
             default:
                 final RoomDatabase database = this.ownerDao.database;
                 final RoomSQLiteQuery queryStatement = this.queryStatement;
-                final Cursor query = DbUtil.query(database, queryStatement);
+                final Cursor query = DBUtil.query(database, queryStatement, false, null);
                 try {
                     // Sizing by row count avoids regrowth; an empty result yields an empty list,
                     // never null.
@@ -54,16 +54,16 @@ public final class CategoryQueryCall implements Callable<Object> {
             case 0:
                 final RoomDatabase database2 = this.ownerDao.database;
                 final RoomSQLiteQuery queryStatement2 = this.queryStatement;
-                final Cursor query2 = DbUtil.query(database2, queryStatement2);
+                final Cursor query2 = DBUtil.query(database2, queryStatement2, false, null);
                 try {
                     // Indices are resolved by name once per run, so a renamed or dropped column
                     // throws here rather than reading wrong data.
-                    final int idx_id = ColumnIndexUtil.getColumnIndexOrThrow(query2, "categoryId");
-                    final int idx_name = ColumnIndexUtil.getColumnIndexOrThrow(query2, "categoryName");
-                    final int idx_parent = ColumnIndexUtil.getColumnIndexOrThrow(query2, "parentId");
-                    final int idx_locked = ColumnIndexUtil.getColumnIndexOrThrow(query2, "locked");
-                    final int idx_type = ColumnIndexUtil.getColumnIndexOrThrow(query2, "categoryType");
-                    final int idx_order = ColumnIndexUtil.getColumnIndexOrThrow(query2, "categoryOrder");
+                    final int idx_id = CursorUtil.getColumnIndexOrThrow(query2, "categoryId");
+                    final int idx_name = CursorUtil.getColumnIndexOrThrow(query2, "categoryName");
+                    final int idx_parent = CursorUtil.getColumnIndexOrThrow(query2, "parentId");
+                    final int idx_locked = CursorUtil.getColumnIndexOrThrow(query2, "locked");
+                    final int idx_type = CursorUtil.getColumnIndexOrThrow(query2, "categoryType");
+                    final int idx_order = CursorUtil.getColumnIndexOrThrow(query2, "categoryOrder");
                     final ArrayList list2 = new ArrayList(query2.getCount());
                     while (query2.moveToNext()) {
                         // Locked is stored as an integer; any non-zero value counts as true.

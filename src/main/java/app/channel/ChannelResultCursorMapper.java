@@ -63,7 +63,7 @@ public final class ChannelResultCursorMapper extends LimitOffsetPagingSource<Cha
                     bool = true;
                 }
 
-                item.setIsFavorite(bool);
+                item.setFavorite(bool);
                 list.add(item);
             }
 

@@ -65,7 +65,7 @@ public final class ChannelResultListMapper extends LimitOffsetPagingSource<Chann
                         bool = true;
                     }
 
-                    item.setIsFavorite(bool);
+                    item.setFavorite(bool);
                     list.add(item);
                 }
 

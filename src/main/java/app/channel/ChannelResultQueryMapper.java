@@ -61,7 +61,7 @@ public final class ChannelResultQueryMapper extends LimitOffsetPagingSource<Chan
                     bool = true;
                 }
 
-                item.setIsFavorite(bool);
+                item.setFavorite(bool);
                 list.add(item);
             }
 

@@ -62,7 +62,7 @@ public final class ChannelResultRowConverter extends LimitOffsetPagingSource<Cha
                         bool = true;
                     }
 
-                    item.setIsFavorite(bool);
+                    item.setFavorite(bool);
                     list.add(item);
                 }
 

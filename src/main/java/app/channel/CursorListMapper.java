@@ -6,9 +6,9 @@ import com.welbera.dataprovider.models.ChannelResult;
 import com.welbera.dataprovider.models.Series;
 import com.welbera.dataprovider.models.SeriesResult;
 
-import paging.CursorRowConverter;
-import dbutil.ColumnIndexUtil;
-import sqlite.SupportSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Turns a cursor page into a list of rows. The constructor used fixes which row shape is read, so
  * the query passed in must return the columns that branch expects.
  */
-public final class CursorListMapper extends CursorRowConverter {
+public final class CursorListMapper extends LimitOffsetPagingSource {
     // 0 maps channel rows, 1 maps series rows
     public final int kind;
 
@@ -32,7 +32,7 @@ public final class CursorListMapper extends CursorRowConverter {
         this.kind = 1;
     }
 
-    @Override // paging.CursorRowConverter
+    @Override // paging.LimitOffsetPagingSource
     public final List convertRows(Cursor cursor) {
         int columnIndexOrThrow;
         int columnIndexOrThrow2;
@@ -51,17 +51,17 @@ public final class CursorListMapper extends CursorRowConverter {
             case 0:
                 // Every channel column is required. A query that drops one fails here with an
                 // exception rather than producing half-filled rows.
-                columnIndexOrThrow = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "streamId");
-                columnIndexOrThrow2 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "num");
-                columnIndexOrThrow3 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "name");
-                columnIndexOrThrow4 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "streamType");
-                columnIndexOrThrow5 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "streamIcon");
-                columnIndexOrThrow6 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "added");
-                columnIndexOrThrow7 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "categoryId");
-                columnIndexOrThrow8 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
-                columnIndexOrThrow9 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "tvArchive");
-                columnIndexOrThrow10 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
-                int columnIndexOrThrow11 = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "is_favorite");
+                columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+                columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+                columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+                columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+                columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "added");
+                columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
+                columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchive");
+                columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
+                int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite");
                 // The list starts sized to the row count, so a page of 50 rows never has to grow.
                 // An empty cursor gives an empty list.
                 ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -93,24 +93,24 @@ public final class CursorListMapper extends CursorRowConverter {
             default:
                 // Series columns are optional. A missing column gives -1, and that field keeps its
                 // constructor default instead of throwing.
-                int columnIndex = ColumnIndexUtil.getColumnIndex(cursor, "is_favorite");
-                int columnIndex2 = ColumnIndexUtil.getColumnIndex(cursor, "episodeId");
-                int columnIndex3 = ColumnIndexUtil.getColumnIndex(cursor, "status");
-                int columnIndex4 = ColumnIndexUtil.getColumnIndex(cursor, "position");
-                int columnIndex5 = ColumnIndexUtil.getColumnIndex(cursor, "num");
-                int columnIndex6 = ColumnIndexUtil.getColumnIndex(cursor, "name");
-                int columnIndex7 = ColumnIndexUtil.getColumnIndex(cursor, "seriesId");
-                int columnIndex8 = ColumnIndexUtil.getColumnIndex(cursor, "cover");
-                int columnIndex9 = ColumnIndexUtil.getColumnIndex(cursor, "plot");
-                int columnIndex10 = ColumnIndexUtil.getColumnIndex(cursor, "cast");
-                int columnIndex11 = ColumnIndexUtil.getColumnIndex(cursor, "director");
-                int columnIndex12 = ColumnIndexUtil.getColumnIndex(cursor, "genre");
-                int columnIndex13 = ColumnIndexUtil.getColumnIndex(cursor, "releaseDate");
-                int columnIndex14 = ColumnIndexUtil.getColumnIndex(cursor, "lastModified");
-                int columnIndex15 = ColumnIndexUtil.getColumnIndex(cursor, "rating");
-                int columnIndex16 = ColumnIndexUtil.getColumnIndex(cursor, "categoryId");
-                int columnIndex17 = ColumnIndexUtil.getColumnIndex(cursor, "youtubeTrailer");
-                int columnIndex18 = ColumnIndexUtil.getColumnIndex(cursor, "episodeRunTime");
+                int columnIndex = CursorUtil.getColumnIndex(cursor, "is_favorite");
+                int columnIndex2 = CursorUtil.getColumnIndex(cursor, "episodeId");
+                int columnIndex3 = CursorUtil.getColumnIndex(cursor, "status");
+                int columnIndex4 = CursorUtil.getColumnIndex(cursor, "position");
+                int columnIndex5 = CursorUtil.getColumnIndex(cursor, "num");
+                int columnIndex6 = CursorUtil.getColumnIndex(cursor, "name");
+                int columnIndex7 = CursorUtil.getColumnIndex(cursor, "seriesId");
+                int columnIndex8 = CursorUtil.getColumnIndex(cursor, "cover");
+                int columnIndex9 = CursorUtil.getColumnIndex(cursor, "plot");
+                int columnIndex10 = CursorUtil.getColumnIndex(cursor, "cast");
+                int columnIndex11 = CursorUtil.getColumnIndex(cursor, "director");
+                int columnIndex12 = CursorUtil.getColumnIndex(cursor, "genre");
+                int columnIndex13 = CursorUtil.getColumnIndex(cursor, "releaseDate");
+                int columnIndex14 = CursorUtil.getColumnIndex(cursor, "lastModified");
+                int columnIndex15 = CursorUtil.getColumnIndex(cursor, "rating");
+                int columnIndex16 = CursorUtil.getColumnIndex(cursor, "categoryId");
+                int columnIndex17 = CursorUtil.getColumnIndex(cursor, "youtubeTrailer");
+                int columnIndex18 = CursorUtil.getColumnIndex(cursor, "episodeRunTime");
                 ArrayList arrayList2 = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     // These four values are the only ones set through the constructor. A missing

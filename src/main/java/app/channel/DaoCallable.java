@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import com.welbera.dataprovider.models.ChannelResult;
 
-import dbutil.ColumnIndexUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,21 +34,21 @@ public final class DaoCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                // For kind 0 the owner must be an AppDatabase and the argument a RoomSQLiteQuery.
-                Cursor query = DbUtil.query(((AppDatabase) this.owner).database, (RoomSQLiteQuery) this.argument);
+                // For kind 0 the owner must be a ChannelDaoImpl and the argument a RoomSQLiteQuery.
+                Cursor query = DBUtil.query(((ChannelDaoImpl) this.owner).database, (RoomSQLiteQuery) this.argument, false, null);
                 try {
-                    int columnIndexOrThrow = ColumnIndexUtil.getColumnIndexOrThrow(query, "streamId");
-                    int columnIndexOrThrow2 = ColumnIndexUtil.getColumnIndexOrThrow(query, "num");
-                    int columnIndexOrThrow3 = ColumnIndexUtil.getColumnIndexOrThrow(query, "name");
-                    int columnIndexOrThrow4 = ColumnIndexUtil.getColumnIndexOrThrow(query, "streamType");
-                    int columnIndexOrThrow5 = ColumnIndexUtil.getColumnIndexOrThrow(query, "streamIcon");
-                    int columnIndexOrThrow6 = ColumnIndexUtil.getColumnIndexOrThrow(query, "added");
-                    int columnIndexOrThrow7 = ColumnIndexUtil.getColumnIndexOrThrow(query, "categoryId");
-                    int columnIndexOrThrow8 = ColumnIndexUtil.getColumnIndexOrThrow(query, "epgChannelId");
-                    int columnIndexOrThrow9 = ColumnIndexUtil.getColumnIndexOrThrow(query, "tvArchive");
-                    int columnIndexOrThrow10 = ColumnIndexUtil.getColumnIndexOrThrow(query, "tvArchiveDuration");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "streamId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "num");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "streamType");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "streamIcon");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "added");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "categoryId");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "epgChannelId");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "tvArchive");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "tvArchiveDuration");
                     // All eleven columns must exist. A missing one throws before any row is read.
-                    int columnIndexOrThrow11 = ColumnIndexUtil.getColumnIndexOrThrow(query, "is_favorite");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "is_favorite");
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         ChannelResult channelResult = new ChannelResult();
@@ -74,7 +74,7 @@ public final class DaoCallable implements Callable {
                 }
             }
             case 1: {
-                ChannelDao channelDao = (ChannelDao) this.owner;
+                ChannelDaoImpl channelDao = (ChannelDaoImpl) this.owner;
                 RoomDatabase database = channelDao.database;
                 // The bulk insert runs in one transaction. If any row fails, endTransaction
                 // without setTransactionSuccessful rolls back the whole collection.
@@ -89,7 +89,7 @@ public final class DaoCallable implements Callable {
                 }
             }
             default: {
-                SeriesDao2 seriesDao = (SeriesDao2) this.owner;
+                SeriesDaoImpl seriesDao = (SeriesDaoImpl) this.owner;
                 RoomDatabase database = seriesDao.database;
                 database.beginTransaction();
 

@@ -2,7 +2,7 @@ package app.channel;
 
 import com.welbera.dataprovider.models.Favorite;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
@@ -16,7 +16,7 @@ public final class DeleteAdapter extends EntityDeletionOrUpdateAdapter<Favorite>
     }
 
     @Override
-    public final void bind(SqliteStatement sqliteStatement, Favorite favorite) {
+    public final void bind(SupportSQLiteStatement sqliteStatement, Favorite favorite) {
         sqliteStatement.bindString(1, favorite.getType());
         sqliteStatement.bindLong(2, (long)favorite.getReference());
     }

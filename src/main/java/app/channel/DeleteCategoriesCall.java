@@ -2,10 +2,9 @@ package app.channel;
 
 import androidx.room.RoomDatabase;
 
-import dbutil.PlaceholderUtil;
-import lang.Unit;
-import sqlite.SqliteStatement;
-import text.QueryStringUtil;
+import sqlutil.PlaceholderUtil;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,7 +25,7 @@ public final class DeleteCategoriesCall implements Callable<Object> {
 
     @Override
     public final Object call() {
-        StringBuilder builder = QueryStringUtil.newBuilder("DELETE FROM Category WHERE categoryType=? AND categoryId IN (");
+        StringBuilder builder = new StringBuilder("DELETE FROM Category WHERE categoryType=? AND categoryId IN (");
         List list = this.categoryIds;
         // For three ids this yields "?,?,?"; an empty list yields "IN ()", which SQLite treats as
         // matching nothing.
@@ -34,7 +33,7 @@ public final class DeleteCategoriesCall implements Callable<Object> {
         builder.append(")");
         String sql = builder.toString();
         CategoryDaoImpl categoryDaoImpl = this.dao;
-        SqliteStatement compileStatement = categoryDaoImpl.database.compileStatement(sql);
+        SupportSQLiteStatement compileStatement = categoryDaoImpl.database.compileStatement(sql);
         compileStatement.bindString(1, this.categoryType);
         // Parameter 1 is the type, so ids start binding at index 2.
         int i = 2;

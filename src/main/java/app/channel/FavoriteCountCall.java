@@ -2,7 +2,7 @@ package app.channel;
 
 import android.database.Cursor;
 
-import dbutil.DbUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -26,7 +26,7 @@ public final class FavoriteCountCall implements Callable {
     public final Object call() {
         RoomDatabase database = this.dao.database;
         RoomSQLiteQuery query = this.query;
-        Cursor cursor = DbUtil.query(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Any count above 0 gives true. A cursor with no rows gives false.
             return cursor.moveToFirst() ? Boolean.valueOf(cursor.getInt(0) != 0) : Boolean.FALSE;

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import com.welbera.dataprovider.models.Category;
 import com.welbera.dataprovider.models.Favorite;
 
-import dbutil.ColumnIndexUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -34,14 +34,14 @@ public final class FavoriteInsertCall implements Callable<Object> {
         switch (this.kind) {
             case 0:
                 final CategoryDaoImpl categoryDaoImpl = (CategoryDaoImpl)this.ownerDao;
-                final Cursor query = DbUtil.query(categoryDaoImpl.database, (RoomSQLiteQuery)this.inputData);
+                final Cursor query = DBUtil.query(categoryDaoImpl.database, (RoomSQLiteQuery)this.inputData, false, null);
                 try {
-                    final int idx_id = ColumnIndexUtil.getColumnIndexOrThrow(query, "categoryId");
-                    final int idx_name = ColumnIndexUtil.getColumnIndexOrThrow(query, "categoryName");
-                    final int idx_parent = ColumnIndexUtil.getColumnIndexOrThrow(query, "parentId");
-                    final int idx_locked = ColumnIndexUtil.getColumnIndexOrThrow(query, "locked");
-                    final int idx_type = ColumnIndexUtil.getColumnIndexOrThrow(query, "categoryType");
-                    final int idx_order = ColumnIndexUtil.getColumnIndexOrThrow(query, "categoryOrder");
+                    final int idx_id = CursorUtil.getColumnIndexOrThrow(query, "categoryId");
+                    final int idx_name = CursorUtil.getColumnIndexOrThrow(query, "categoryName");
+                    final int idx_parent = CursorUtil.getColumnIndexOrThrow(query, "parentId");
+                    final int idx_locked = CursorUtil.getColumnIndexOrThrow(query, "locked");
+                    final int idx_type = CursorUtil.getColumnIndexOrThrow(query, "categoryType");
+                    final int idx_order = CursorUtil.getColumnIndexOrThrow(query, "categoryOrder");
                     // An empty cursor gives an empty list.
                     final ArrayList list = new ArrayList(query.getCount());
                     while (query.moveToNext()) {

@@ -7,8 +7,8 @@ import com.welbera.dataprovider.models.FavoriteWithData;
 import com.welbera.dataprovider.models.MovieStatus;
 
 import app.converters.DateConverter;
-import dbutil.ColumnIndexUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -38,18 +38,18 @@ public final class FavoriteWithDataCall implements Callable {
             case 0: {
                 FavoriteDaoImpl fdi = (FavoriteDaoImpl) this.owner;
                 RoomDatabase database = fdi.database;
-                Cursor cursor = DbUtil.query(database, (RoomSQLiteQuery) this.argument);
+                Cursor cursor = DBUtil.query(database, (RoomSQLiteQuery) this.argument, false, null);
 
                 ArrayList list;
                 try {
-                    int typeIndex = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "type");
-                    int referenceIndex = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "reference");
-                    int createdAtIndex = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "createdAt");
-                    int updatedAtIndex = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "updatedAt");
-                    int orderIndex = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "order");
-                    int removedIndex = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "removed");
-                    int titleIndex = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "title");
-                    int iconIndex = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "icon");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int referenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reference");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                    int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                    int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "removed");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
                     list = new ArrayList(cursor.getCount());
 
                     while (cursor.moveToNext()) {
@@ -62,14 +62,14 @@ public final class FavoriteWithDataCall implements Callable {
                         favorite.setType(cursor.getString(typeIndex));
                         favorite.setReference(cursor.getInt(referenceIndex));
                         Long createdAt = cursor.isNull(createdAtIndex) ? null : Long.valueOf(cursor.getLong(createdAtIndex));
-                        Date createdDate = DateConverter.fromTimestamp(createdAt);
+                        Date createdDate = DateConverter.millisToDate(createdAt);
                         if (createdDate == null) {
                             throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
                         }
 
                         favorite.setCreatedAt(createdDate);
                         Long updatedAt = cursor.isNull(updatedAtIndex) ? null : Long.valueOf(cursor.getLong(updatedAtIndex));
-                        Date updatedDate = DateConverter.fromTimestamp(updatedAt);
+                        Date updatedDate = DateConverter.millisToDate(updatedAt);
                         if (updatedDate == null) {
                             throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
                         }

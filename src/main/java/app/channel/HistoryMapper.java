@@ -1,5 +1,8 @@
 package app.channel;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import com.welbera.dataprovider.models.History;
@@ -7,20 +10,20 @@ import com.welbera.dataprovider.models.History;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.db.ColumnIndexUtil;
-import app.paging.CursorRowConverter;
+import androidx.room.util.CursorUtil;
+import androidx.room.paging.LimitOffsetPagingSource;
 
 /**
  * Maps each cursor row to a History; a missing column yields the index returned by getColumnIndex.
  */
-public final class HistoryMapper extends CursorRowConverter<History> {
+public final class HistoryMapper extends LimitOffsetPagingSource<History> {
     @Override
     public final List<History> convertRows(Cursor query) {
-        final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndex(query, "id");
-        final int _cursorIndexOfType = ColumnIndexUtil.getColumnIndex(query, "type");
-        final int _cursorIndexOfTitle = ColumnIndexUtil.getColumnIndex(query, "title");
-        final int _cursorIndexOfCover = ColumnIndexUtil.getColumnIndex(query, "cover");
-        final int _cursorIndexOfWatched = ColumnIndexUtil.getColumnIndex(query, "watched");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndex(query, "id");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndex(query, "type");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(query, "title");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndex(query, "cover");
+        final int _cursorIndexOfWatched = CursorUtil.getColumnIndex(query, "watched");
         // Presizes the list to the row count so adding rows does not grow it.
         int _tmpCacheSize = query.getCount();
         ArrayList<History> _result = new ArrayList(_tmpCacheSize);
@@ -44,7 +47,7 @@ public final class HistoryMapper extends CursorRowConverter<History> {
         return _result;
     }
 
-    public HistoryMapper(final androidx.room.w _statement, final androidx.room.s_2 _db, final String[] _tableNames) {
+    public HistoryMapper(final RoomSQLiteQuery _statement, final RoomDatabase _db, final String[] _tableNames) {
         super(_statement, _db, _tableNames);
     }
 }

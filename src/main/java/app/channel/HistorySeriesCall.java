@@ -9,18 +9,18 @@ import com.welbera.dataprovider.models.History;
 import com.welbera.dataprovider.models.Series;
 import com.welbera.dataprovider.models.SeriesResult;
 
-import dbutil.ColumnIndexUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
 /**
- * Kind selects the job: 0 inserts categories, 1 inserts one history row, 2 inserts series, and any
- * other value maps series rows.
+ * Kind selects the job: 0 inserts categories, 1 inserts one history row, 2 inserts programmes,
+ * and any other value maps series rows.
  */
 public final class HistorySeriesCall implements Callable<Object> {
 
@@ -55,7 +55,7 @@ public final class HistorySeriesCall implements Callable<Object> {
             }
 
             case 1: {
-                HistoryDao daoImpl2 = (HistoryDao) ownerDao;
+                HistoryDaoImpl daoImpl2 = (HistoryDaoImpl) ownerDao;
                 RoomDatabase database2 = daoImpl2.database;
                 database2.beginTransaction();
                 try {
@@ -69,7 +69,7 @@ public final class HistorySeriesCall implements Callable<Object> {
             }
 
             case 2: {
-                SeriesInsertDao daoImpl3 = (SeriesInsertDao) ownerDao;
+                ProgramDaoImpl daoImpl3 = (ProgramDaoImpl) ownerDao;
                 RoomDatabase database3 = daoImpl3.database;
                 database3.beginTransaction();
                 try {
@@ -82,30 +82,30 @@ public final class HistorySeriesCall implements Callable<Object> {
             }
 
             default: {
-                SeriesDao2 daoImpl4 = (SeriesDao2) ownerDao;
+                SeriesDaoImpl daoImpl4 = (SeriesDaoImpl) ownerDao;
                 RoomDatabase database4 = daoImpl4.database;
                 // This kind runs once, so the statement is released in the finally block below.
                 RoomSQLiteQuery statement = (RoomSQLiteQuery) inputData;
-                Cursor cursor = DbUtil.query(database4, statement);
+                Cursor cursor = DBUtil.query(database4, statement, false, null);
                 try {
-                    int idx_num = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "num");
-                    int idx_name = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "name");
-                    int idx_seriesId = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "seriesId");
-                    int idx_cover = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "cover");
-                    int idx_plot = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "plot");
-                    int idx_cast = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "cast");
-                    int idx_director = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "director");
-                    int idx_genre = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "genre");
-                    int idx_release = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "releaseDate");
-                    int idx_lastMod = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "lastModified");
-                    int idx_rating = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "rating");
-                    int idx_cat = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "categoryId");
-                    int idx_trailer = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "youtubeTrailer");
-                    int idx_runtime = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "episodeRunTime");
-                    int idx_epid = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "episodeId");
-                    int idx_pos = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "position");
-                    int idx_status = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "status");
-                    int idx_fav = ColumnIndexUtil.getColumnIndexOrThrow(cursor, "is_favorite");
+                    int idx_num = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+                    int idx_name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int idx_seriesId = CursorUtil.getColumnIndexOrThrow(cursor, "seriesId");
+                    int idx_cover = CursorUtil.getColumnIndexOrThrow(cursor, "cover");
+                    int idx_plot = CursorUtil.getColumnIndexOrThrow(cursor, "plot");
+                    int idx_cast = CursorUtil.getColumnIndexOrThrow(cursor, "cast");
+                    int idx_director = CursorUtil.getColumnIndexOrThrow(cursor, "director");
+                    int idx_genre = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+                    int idx_release = CursorUtil.getColumnIndexOrThrow(cursor, "releaseDate");
+                    int idx_lastMod = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
+                    int idx_rating = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+                    int idx_cat = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                    int idx_trailer = CursorUtil.getColumnIndexOrThrow(cursor, "youtubeTrailer");
+                    int idx_runtime = CursorUtil.getColumnIndexOrThrow(cursor, "episodeRunTime");
+                    int idx_epid = CursorUtil.getColumnIndexOrThrow(cursor, "episodeId");
+                    int idx_pos = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                    int idx_status = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int idx_fav = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite");
                     ArrayList results = new ArrayList(cursor.getCount());
 
                     while (cursor.moveToNext()) {

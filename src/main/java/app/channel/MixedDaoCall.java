@@ -10,8 +10,8 @@ import com.welbera.dataprovider.models.ChannelResult;
 import com.welbera.dataprovider.models.Reminder;
 import com.welbera.dataprovider.models.SeriesStatus;
 
-import dbutil.ColumnIndexUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -37,20 +37,20 @@ public final class MixedDaoCall implements Callable<Object> {
             // Kind 1 maps channel rows; inputData must be a RoomSQLiteQuery selecting every column
             // named below.
             case 1:
-                final AppDatabase appDatabase = (AppDatabase)this.ownerDao;
-                final Cursor query = DbUtil.query(appDatabase.database, (RoomSQLiteQuery)this.inputData);
+                final ChannelDaoImpl appDatabase = (ChannelDaoImpl)this.ownerDao;
+                final Cursor query = DBUtil.query(appDatabase.database, (RoomSQLiteQuery)this.inputData, false, null);
                 try {
-                    final int idx_streamId = ColumnIndexUtil.getColumnIndexOrThrow(query, "streamId");
-                    final int idx_num = ColumnIndexUtil.getColumnIndexOrThrow(query, "num");
-                    final int idx_name = ColumnIndexUtil.getColumnIndexOrThrow(query, "name");
-                    final int idx_streamType = ColumnIndexUtil.getColumnIndexOrThrow(query, "streamType");
-                    final int idx_streamIcon = ColumnIndexUtil.getColumnIndexOrThrow(query, "streamIcon");
-                    final int idx_added = ColumnIndexUtil.getColumnIndexOrThrow(query, "added");
-                    final int idx_categoryId = ColumnIndexUtil.getColumnIndexOrThrow(query, "categoryId");
-                    final int idx_epgChannelId = ColumnIndexUtil.getColumnIndexOrThrow(query, "epgChannelId");
-                    final int idx_tvArchive = ColumnIndexUtil.getColumnIndexOrThrow(query, "tvArchive");
-                    final int idx_tvArchiveDuration = ColumnIndexUtil.getColumnIndexOrThrow(query, "tvArchiveDuration");
-                    final int idx_favorite = ColumnIndexUtil.getColumnIndexOrThrow(query, "is_favorite");
+                    final int idx_streamId = CursorUtil.getColumnIndexOrThrow(query, "streamId");
+                    final int idx_num = CursorUtil.getColumnIndexOrThrow(query, "num");
+                    final int idx_name = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    final int idx_streamType = CursorUtil.getColumnIndexOrThrow(query, "streamType");
+                    final int idx_streamIcon = CursorUtil.getColumnIndexOrThrow(query, "streamIcon");
+                    final int idx_added = CursorUtil.getColumnIndexOrThrow(query, "added");
+                    final int idx_categoryId = CursorUtil.getColumnIndexOrThrow(query, "categoryId");
+                    final int idx_epgChannelId = CursorUtil.getColumnIndexOrThrow(query, "epgChannelId");
+                    final int idx_tvArchive = CursorUtil.getColumnIndexOrThrow(query, "tvArchive");
+                    final int idx_tvArchiveDuration = CursorUtil.getColumnIndexOrThrow(query, "tvArchiveDuration");
+                    final int idx_favorite = CursorUtil.getColumnIndexOrThrow(query, "is_favorite");
                     final ArrayList list = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         final ChannelResult channel = new ChannelResult();
@@ -100,14 +100,14 @@ public final class MixedDaoCall implements Callable<Object> {
             // Kind 0 produces the same Category mapping as the other category callables.
             case 0:
                 final CategoryDaoImpl categoryDaoImpl = (CategoryDaoImpl)this.ownerDao;
-                final Cursor query2 = DbUtil.query(categoryDaoImpl.database, (RoomSQLiteQuery)this.inputData);
+                final Cursor query2 = DBUtil.query(categoryDaoImpl.database, (RoomSQLiteQuery)this.inputData, false, null);
                 try {
-                    final int idx_id = ColumnIndexUtil.getColumnIndexOrThrow(query2, "categoryId");
-                    final int idx_catName = ColumnIndexUtil.getColumnIndexOrThrow(query2, "categoryName");
-                    final int idx_parent = ColumnIndexUtil.getColumnIndexOrThrow(query2, "parentId");
-                    final int idx_locked = ColumnIndexUtil.getColumnIndexOrThrow(query2, "locked");
-                    final int idx_type = ColumnIndexUtil.getColumnIndexOrThrow(query2, "categoryType");
-                    final int idx_order = ColumnIndexUtil.getColumnIndexOrThrow(query2, "categoryOrder");
+                    final int idx_id = CursorUtil.getColumnIndexOrThrow(query2, "categoryId");
+                    final int idx_catName = CursorUtil.getColumnIndexOrThrow(query2, "categoryName");
+                    final int idx_parent = CursorUtil.getColumnIndexOrThrow(query2, "parentId");
+                    final int idx_locked = CursorUtil.getColumnIndexOrThrow(query2, "locked");
+                    final int idx_type = CursorUtil.getColumnIndexOrThrow(query2, "categoryType");
+                    final int idx_order = CursorUtil.getColumnIndexOrThrow(query2, "categoryOrder");
                     final ArrayList list2 = new ArrayList(query2.getCount());
                     while (query2.moveToNext()) {
                         list2.add(new Category(query2.getInt(idx_id), query2.getInt(idx_parent), query2.getInt(idx_order), query2.getString(idx_catName), query2.getString(idx_type), query2.getInt(idx_locked) != 0));
@@ -120,10 +120,10 @@ public final class MixedDaoCall implements Callable<Object> {
             // Kind 2 inserts one Reminder in its own transaction and returns the new row id.
             case 2:
                 final ReminderDaoImpl reminderDaoImpl = (ReminderDaoImpl)this.ownerDao;
-                final RoomDatabase db = reminderDaoImpl.db;
+                final RoomDatabase db = reminderDaoImpl.__db;
                 db.beginTransaction();
                 try {
-                    final Long value = reminderDaoImpl.insertionAdapter.insertAndReturnId((Reminder)this.inputData);
+                    final Long value = reminderDaoImpl.__insertAdapterOfReminder.insertAndReturnId((Reminder)this.inputData);
                     // Without marking success, endTransaction rolls the insert back.
                     db.setTransactionSuccessful();
                     return value;
@@ -132,13 +132,12 @@ public final class MixedDaoCall implements Callable<Object> {
                     db.endTransaction();
                 }
             default:
-                // Every other kind inserts a SeriesStatus through the adapter held in
-                // deletionAdapter, returning its row id.
+                // Every other kind inserts a SeriesStatus, returning its row id.
                 final SeriesStatusDaoImpl seriesStatusDaoImpl = (SeriesStatusDaoImpl)this.ownerDao;
-                final RoomDatabase db2 = seriesStatusDaoImpl.db;
+                final RoomDatabase db2 = seriesStatusDaoImpl.__db;
                 db2.beginTransaction();
                 try {
-                    final Long value2 = seriesStatusDaoImpl.deletionAdapter.insertAndReturnId((SeriesStatus)this.inputData);
+                    final Long value2 = seriesStatusDaoImpl.__insertAdapterOfSeriesStatus.insertAndReturnId((SeriesStatus)this.inputData);
                     db2.setTransactionSuccessful();
                     return value2;
                 }

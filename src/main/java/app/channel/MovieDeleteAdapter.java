@@ -1,15 +1,18 @@
 package app.channel;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+
 import com.welbera.dataprovider.models.Movie;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by primary key only; other fields of the entity are ignored.
  */
-public final class MovieDeleteAdapter extends androidx.room.k {
+public final class MovieDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final Movie _entity = (Movie) entity;
         statement.bindLong(1, _entity.getStreamId());
     }
@@ -20,7 +23,7 @@ public final class MovieDeleteAdapter extends androidx.room.k {
         return "DELETE FROM `Movie` WHERE `streamId` = ?";
     }
 
-    public MovieDeleteAdapter(final androidx.room.s_2 database) {
+    public MovieDeleteAdapter(final RoomDatabase database) {
         super(database);
     }
 }

@@ -1,16 +1,19 @@
 package app.channel;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+
 import com.welbera.dataprovider.models.Movie;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a Movie to the nine placeholders in the column order of createQuery; the two orders must
  * match.
  */
-public final class MovieInsertAdapter extends androidx.room.l_2 {
+public final class MovieInsertAdapter extends EntityInsertionAdapter {
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final Movie _entity = (Movie) entity;
         // Placeholders are 1-based.
         statement.bindLong(1, _entity.getStreamId());
@@ -51,7 +54,7 @@ public final class MovieInsertAdapter extends androidx.room.l_2 {
         return "INSERT OR REPLACE INTO `Movie` (`streamId`,`num`,`name`,`streamType`,`streamIcon`,`rating`,`added`,`categoryId`,`containerExtension`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
-    public MovieInsertAdapter(final androidx.room.s_2 database) {
+    public MovieInsertAdapter(final RoomDatabase database) {
         super(database);
     }
 }

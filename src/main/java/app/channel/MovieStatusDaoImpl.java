@@ -1,5 +1,11 @@
 package app.channel;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -12,27 +18,30 @@ import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import app.converters.DateConverter;
-import app.coroutines.Continuation;
-import app.db.ColumnIndexUtil;
-import app.db.DbUtil;
-import app.sqlite.SqliteStatement;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room implementation; each query binds its argument, runs off the caller and releases its
  * statement in finally.
  */
 public final class MovieStatusDaoImpl extends MovieStatusDao {
-    public final androidx.room.s_2 database;
+    public final RoomDatabase database;
 
-    public final androidx.room.l_2 insertionAdapter;
+    public final EntityInsertionAdapter insertionAdapter;
+
+    public final MovieStatusDeleteAdapter deleteAdapter;
 
     public final DateConverter converters = new DateConverter();
 
-    public MovieStatusDaoImpl(final androidx.room.s_2 database) {
+    public MovieStatusDaoImpl(final RoomDatabase database) {
+        super(database);
         this.database = database;
-        this.insertionAdapter = new androidx.room.l_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public final void bind(SqliteStatement stmt, Object entity) {
+            public final void bind(SupportSQLiteStatement stmt, Object entity) {
                 MovieStatus status = (MovieStatus) entity;
                 // Status is bound without a null check, so a null status is not handled here.
                 stmt.bindLong(1, status.getMovieId());
@@ -40,14 +49,14 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
                 stmt.bindLong(3, status.getPosition());
                 // Dates are stored as epoch longs; a null date binds SQL NULL.
                 Long longValue = DateConverter
-                        .toTimestamp(status.getCreatedAt());
+                        .dateToMillis(status.getCreatedAt());
                 if (longValue == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindLong(4, longValue.longValue());
                 }
                 Long longValue2 = DateConverter
-                        .toTimestamp(status.getUpdatedAt());
+                        .dateToMillis(status.getUpdatedAt());
                 if (longValue2 == null) {
                     stmt.bindNull(5);
                 } else {
@@ -61,23 +70,23 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
                 return "INSERT OR REPLACE INTO `MovieStatus` (`movieId`,`status`,`position`,`createdAt`,`updatedAt`) VALUES (?,?,?,?,?)";
             }
         };
-        new MovieStatusDeleteAdapter(database);
-        new androidx.room.k(database) {
+        this.deleteAdapter = new MovieStatusDeleteAdapter(database);
+        new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public final void bind(SqliteStatement stmt, Object entity) {
+            public final void bind(SupportSQLiteStatement stmt, Object entity) {
                 MovieStatus status = (MovieStatus) entity;
                 stmt.bindLong(1, status.getMovieId());
                 stmt.bindString(2, status.getStatus());
                 stmt.bindLong(3, status.getPosition());
                 Long longValue = DateConverter
-                        .toTimestamp(status.getCreatedAt());
+                        .dateToMillis(status.getCreatedAt());
                 if (longValue == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindLong(4, longValue.longValue());
                 }
                 Long longValue2 = DateConverter
-                        .toTimestamp(status.getUpdatedAt());
+                        .dateToMillis(status.getUpdatedAt());
                 if (longValue2 == null) {
                     stmt.bindNull(5);
                 } else {
@@ -94,26 +103,29 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
     }
 
     @Override
-    public final Object insert(Continuation continuation, Object entity) {
-        MovieStatus status = (MovieStatus) entity;
-
+    public final Object insert(MovieStatus status, Continuation continuation) {
         // The trailing number picks the operation that the task runs.
-        EntityTask call = new EntityTask(this, status, 1);
-        return androidx.room.g_2.c(database, call, continuation);
+        FavoriteWithDataCall call = new FavoriteWithDataCall(this, status, 1);
+        return CoroutinesRoom.execute(database, true, call, continuation);
     }
 
     @Override
     public final Object insertAll(List entities, Continuation continuation) {
-        EntityListTask call = new EntityListTask(this, entities, 2);
-        return androidx.room.g_2.c(database, call, continuation);
+        UnlockedCategoryQuery call = new UnlockedCategoryQuery(this, 2, entities);
+        return CoroutinesRoom.execute(database, true, call, continuation);
+    }
+
+    @Override
+    public final Object delete(MovieStatus status, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, DaoStatements.deleteOne(database, deleteAdapter, status), continuation);
     }
 
     @Override
     public final Object getStatus(int movieId, Continuation<? super MovieStatus> continuation) {
-        final TreeMap<Integer, androidx.room.w> queryPool = androidx.room.w.p;
-        // One argument slot; the statement is taken from a shared pool and returned by g().
-        final androidx.room.w query = androidx.room.w.a_2.a(1, "SELECT * FROM MovieStatus WHERE movieId=?");
-        query.V(1, movieId);
+        final TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
+        // One argument slot; the statement is taken from a shared pool and returned by release().
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MovieStatus WHERE movieId=?", 1);
+        query.bindLong(1, movieId);
         // Lets coroutine cancellation abort the running query.
         final CancellationSignal cancellationSignal = new CancellationSignal();
 
@@ -121,13 +133,13 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
         Callable<MovieStatus> callable = new Callable<MovieStatus>() {
             public MovieStatus call() {
                 MovieStatus movieStatus = null;
-                Cursor cursor = DbUtil.query(database, query);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int movieIdIndex = ColumnIndexUtil.getColumnIndex(cursor, "movieId");
-                    int statusIndex = ColumnIndexUtil.getColumnIndex(cursor, "status");
-                    int positionIndex = ColumnIndexUtil.getColumnIndex(cursor, "position");
-                    int createdAtIndex = ColumnIndexUtil.getColumnIndex(cursor, "createdAt");
-                    int updatedAtIndex = ColumnIndexUtil.getColumnIndex(cursor, "updatedAt");
+                    int movieIdIndex = CursorUtil.getColumnIndex(cursor, "movieId");
+                    int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
+                    int positionIndex = CursorUtil.getColumnIndex(cursor, "position");
+                    int createdAtIndex = CursorUtil.getColumnIndex(cursor, "createdAt");
+                    int updatedAtIndex = CursorUtil.getColumnIndex(cursor, "updatedAt");
                     // Only the first row is read; no row gives a null result.
                     if (cursor.moveToFirst()) {
                         MovieStatus loadedStatus = new MovieStatus(cursor.getInt(movieIdIndex));
@@ -137,7 +149,7 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
                         Long createdAtValue = cursor.isNull(createdAtIndex) ? null : Long.valueOf(cursor.getLong(createdAtIndex));
                         converters.getClass();
                         Date createdAt = DateConverter
-                                .toDate(createdAtValue);
+                                .millisToDate(createdAtValue);
                         // A row with a null createdAt or updatedAt throws instead of returning a
                         // partial status.
                         if (createdAt != null) {
@@ -146,7 +158,7 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
                                 updatedAtValue = Long.valueOf(cursor.getLong(updatedAtIndex));
                             }
                             Date updatedAt = DateConverter
-                                    .toDate(updatedAtValue);
+                                    .millisToDate(updatedAtValue);
                             if (updatedAt != null) {
                                 loadedStatus.setUpdatedAt(updatedAt);
                                 movieStatus = loadedStatus;
@@ -162,29 +174,29 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
                     // Closes the cursor and releases the pooled statement even when the row
                     // throws.
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
         };
-        return androidx.room.g_2.b(database, cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(database, false, cancellationSignal, callable, continuation);
     }
 
     @Override
     public final Object getStatusesUpdatedAfter(long timestampMillis, Continuation<? super List<MovieStatus>> continuation) {
-        final TreeMap<Integer, androidx.room.w> queryPool = androidx.room.w.p;
-        final androidx.room.w query = androidx.room.w.a_2.a(1, "SELECT * FROM MovieStatus WHERE updatedAt > ?");
-        query.V(1, timestampMillis);
+        final TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MovieStatus WHERE updatedAt > ?", 1);
+        query.bindLong(1, timestampMillis);
         CancellationSignal cancellationSignal = new CancellationSignal();
 
         Callable<List<MovieStatus>> callable = new Callable<List<MovieStatus>>() {
             public List<MovieStatus> call() {
-                Cursor cursor = DbUtil.query(database, query);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int movieIdIndex = ColumnIndexUtil.getColumnIndex(cursor, "movieId");
-                    int statusIndex = ColumnIndexUtil.getColumnIndex(cursor, "status");
-                    int positionIndex = ColumnIndexUtil.getColumnIndex(cursor, "position");
-                    int createdAtIndex = ColumnIndexUtil.getColumnIndex(cursor, "createdAt");
-                    int updatedAtIndex = ColumnIndexUtil.getColumnIndex(cursor, "updatedAt");
+                    int movieIdIndex = CursorUtil.getColumnIndex(cursor, "movieId");
+                    int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
+                    int positionIndex = CursorUtil.getColumnIndex(cursor, "position");
+                    int createdAtIndex = CursorUtil.getColumnIndex(cursor, "createdAt");
+                    int updatedAtIndex = CursorUtil.getColumnIndex(cursor, "updatedAt");
                     // A single row with a null date fails the whole list, not just that row.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -195,14 +207,14 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
                         Long createdAtValue = cursor.isNull(createdAtIndex) ? null : Long.valueOf(cursor.getLong(createdAtIndex));
                         converters.getClass();
                         Date createdAt = DateConverter
-                                .toDate(createdAtValue);
+                                .millisToDate(createdAtValue);
                         if (createdAt != null) {
                             movieStatus.setCreatedAt(createdAt);
                             if (!cursor.isNull(updatedAtIndex)) {
                                 updatedAtValue = Long.valueOf(cursor.getLong(updatedAtIndex));
                             }
                             Date updatedAt = DateConverter
-                                    .toDate(updatedAtValue);
+                                    .millisToDate(updatedAtValue);
                             if (updatedAt != null) {
                                 movieStatus.setUpdatedAt(updatedAt);
                                 arrayList.add(movieStatus);
@@ -216,10 +228,10 @@ public final class MovieStatusDaoImpl extends MovieStatusDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
         };
-        return androidx.room.g_2.b(database, cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(database, false, cancellationSignal, callable, continuation);
     }
 }

@@ -1,15 +1,18 @@
 package app.channel;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+
 import com.welbera.dataprovider.models.MovieStatus;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by movieId alone; other fields are ignored.
  */
-public final class MovieStatusDeleteAdapter extends androidx.room.k {
+public final class MovieStatusDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final MovieStatus _entity = (MovieStatus) entity;
         statement.bindLong(1, _entity.getMovieId());
     }
@@ -20,7 +23,7 @@ public final class MovieStatusDeleteAdapter extends androidx.room.k {
         return "DELETE FROM `MovieStatus` WHERE `movieId` = ?";
     }
 
-    public MovieStatusDeleteAdapter(final androidx.room.s_2 database) {
+    public MovieStatusDeleteAdapter(final RoomDatabase database) {
         super(database);
     }
 }

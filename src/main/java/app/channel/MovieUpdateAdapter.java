@@ -1,15 +1,18 @@
 package app.channel;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+
 import com.welbera.dataprovider.models.Movie;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Placeholder 10 is the old key in WHERE; 1 to 9 are the new values.
  */
-public final class MovieUpdateAdapter extends androidx.room.k {
+public final class MovieUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final Movie _entity = (Movie) entity;
         statement.bindLong(1, _entity.getStreamId());
         statement.bindLong(2, _entity.getNum());
@@ -50,7 +53,7 @@ public final class MovieUpdateAdapter extends androidx.room.k {
         return "UPDATE OR ABORT `Movie` SET `streamId` = ?,`num` = ?,`name` = ?,`streamType` = ?,`streamIcon` = ?,`rating` = ?,`added` = ?,`categoryId` = ?,`containerExtension` = ? WHERE `streamId` = ?";
     }
 
-    public MovieUpdateAdapter(final androidx.room.s_2 database) {
+    public MovieUpdateAdapter(final RoomDatabase database) {
         super(database);
     }
 }

@@ -1,15 +1,18 @@
 package app.channel;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+
 import com.welbera.dataprovider.models.Program;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by id only.
  */
-public final class ProgramDeleteAdapter extends androidx.room.k {
+public final class ProgramDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final Program _entity = (Program) entity;
         statement.bindLong(1, _entity.getId());
     }
@@ -20,7 +23,7 @@ public final class ProgramDeleteAdapter extends androidx.room.k {
         return "DELETE FROM `Program` WHERE `id` = ?";
     }
 
-    public ProgramDeleteAdapter(final androidx.room.s_2 database) {
+    public ProgramDeleteAdapter(final RoomDatabase database) {
         super(database);
     }
 }

@@ -1,15 +1,18 @@
 package app.channel;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+
 import com.welbera.dataprovider.models.Program;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a Program to six placeholders in the column order of createQuery.
  */
-public final class ProgramInsertAdapter extends androidx.room.l_2 {
+public final class ProgramInsertAdapter extends EntityInsertionAdapter {
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final Program _entity = (Program) entity;
         statement.bindLong(1, _entity.getId());
         if (_entity.getTitle() == null) {
@@ -34,7 +37,7 @@ public final class ProgramInsertAdapter extends androidx.room.l_2 {
         return "INSERT OR REPLACE INTO `Program` (`id`,`title`,`description`,`channelId`,`startTimestamp`,`stopTimestamp`) VALUES (?,?,?,?,?,?)";
     }
 
-    public ProgramInsertAdapter(final androidx.room.s_2 database) {
+    public ProgramInsertAdapter(final RoomDatabase database) {
         super(database);
     }
 }

@@ -1,15 +1,18 @@
 package app.channel;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+
 import com.welbera.dataprovider.models.Program;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Placeholder 7 is the WHERE key; 1 to 6 are the new values.
  */
-public final class ProgramUpdateAdapter extends androidx.room.k {
+public final class ProgramUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final Program _entity = (Program) entity;
         statement.bindLong(1, _entity.getId());
         if (_entity.getTitle() == null) {
@@ -34,7 +37,7 @@ public final class ProgramUpdateAdapter extends androidx.room.k {
         return "UPDATE OR ABORT `Program` SET `id` = ?,`title` = ?,`description` = ?,`channelId` = ?,`startTimestamp` = ?,`stopTimestamp` = ? WHERE `id` = ?";
     }
 
-    public ProgramUpdateAdapter(final androidx.room.s_2 database) {
+    public ProgramUpdateAdapter(final RoomDatabase database) {
         super(database);
     }
 }

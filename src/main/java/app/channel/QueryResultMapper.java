@@ -66,7 +66,7 @@ public final class QueryResultMapper extends LimitOffsetPagingSource {
                         bool = true;
                     }
 
-                    item.setIsFavorite(bool);
+                    item.setFavorite(bool);
                     list.add(item);
                 }
 

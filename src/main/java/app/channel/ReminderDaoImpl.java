@@ -9,12 +9,11 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.welbera.dataprovider.models.Reminder;
 
-import app.util.ColumnIndexUtil;
-import app.util.DbUtil;
-import app.sqlite.SqliteStatement;
-import app.queries.UnlockedCategoryQuery;
-import app.lang.Unit;
-import app.continuation.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,48 +30,54 @@ public final class ReminderDaoImpl extends ReminderDao {
 
     public final ReminderDeleteExpiredStatement __preparedStmtOfDeleteExpired;
 
+    public final ReminderDeleteAdapter __deleteAdapterOfReminder;
+
     /**
-     * Only the insert adapter and the expired-row delete statement are kept as fields; nothing
-     * else here can reach the others.
+     * Only the insert and delete adapters and the expired-row delete statement are kept as
+     * fields; nothing else here can reach the others.
      */
     public ReminderDaoImpl(RoomDatabase __db) {
+        super(__db);
         this.__db = __db;
         this.__insertAdapterOfReminder = new ReminderInsertAdapter(__db);
-        // The delete, update and delete-by-id statements are built but not kept.
-        new ReminderDeleteAdapter(__db);
+        this.__deleteAdapterOfReminder = new ReminderDeleteAdapter(__db);
+        // The update and delete-by-id statements are built but not kept.
         new ReminderUpdateAdapter(__db);
         this.__preparedStmtOfDeleteExpired = new ReminderDeleteExpiredStatement(__db);
         new ReminderDeleteByIdStatement(__db);
     }
 
     @Override
-    public Object insert(final Continuation $completion, final Object item) {
-        final Reminder reminder = (Reminder) item;
+    public Object insert(final Reminder reminder, final Continuation $completion) {
         // The integer passed to MixedDaoCall picks the operation it runs; changing it changes what
         // insert does.
-        return CoroutinesRoom.c(__db, new MixedDaoCall(this, reminder, 2), $completion);
+        return CoroutinesRoom.execute(__db, true, new MixedDaoCall(this, reminder, 2), $completion);
     }
 
     @Override
     public Object insertAll(final List reminders,
             final Continuation $completion) {
         // As with insert, the integer selects the batch operation inside UnlockedCategoryQuery.
-        return CoroutinesRoom.c(__db,new UnlockedCategoryQuery(this, 4, reminders),
+        return CoroutinesRoom.execute(__db, true, new UnlockedCategoryQuery(this, 4, reminders),
                 $completion);
     }
 
+    @Override
+    public Object delete(final Reminder reminder, final Continuation $completion) {
+        return CoroutinesRoom.execute(__db, true, DaoStatements.deleteOne(__db, __deleteAdapterOfReminder, reminder), $completion);
+    }
+
     /**
-     * Despite its name, this removes only reminders whose stopTimestamp is already past, not every
-     * row.
+     * Removes only reminders whose stopTimestamp is already past.
      */
     @Override
-    public Object clearAll(final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    public Object deleteExpired(final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is acquired before the transaction and released in the
                 // outer finally, so it goes back to the pool even when the delete throws.
-                final SqliteStatement _stmt = __preparedStmtOfDeleteExpired.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpired.acquire();
                 try {
                     __db.beginTransaction();
                     try {
@@ -95,23 +100,23 @@ public final class ReminderDaoImpl extends ReminderDao {
         // STRFTIME('%s') gives whole seconds, so it is scaled by 1000 to compare with millisecond
         // timestamps; for example, 1700000000 s becomes 1700000000000 ms.
         final String _sql = " SELECT * FROM Reminder WHERE startTimestamp > STRFTIME('%s', 'now')*1000";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         // The cancellation signal lets coroutine cancellation abort the running query.
-        return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<Reminder>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Reminder>>() {
             @Override
             public List<Reminder> call() throws Exception {
-                final Cursor _cursor = DbUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Each column lookup throws if the column is absent, so a schema rename fails
                     // here rather than returning wrong data.
-                    final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfTitle = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "title");
-                    final int _cursorIndexOfDescription = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "description");
-                    final int _cursorIndexOfChannelId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "channelId");
-                    final int _cursorIndexOfChannelTitle = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "channelTitle");
-                    final int _cursorIndexOfStartTimestamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "startTimestamp");
-                    final int _cursorIndexOfStopTimestamp = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "stopTimestamp");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
+                    final int _cursorIndexOfChannelTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "channelTitle");
+                    final int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestamp");
+                    final int _cursorIndexOfStopTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "stopTimestamp");
                     final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Reminder _item;

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.Reminder;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes a single Reminder, matched only by its id.
@@ -24,7 +24,7 @@ public final class ReminderDeleteAdapter extends EntityDeletionOrUpdateAdapter<R
      * Only the id is bound; the other fields of the passed entity are ignored.
      */
     @Override
-    public void bind(SqliteStatement statement, Reminder e) {
+    public void bind(SupportSQLiteStatement statement, Reminder e) {
         statement.bindLong(1, e.getId());
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.Reminder;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes a Reminder; INSERT OR REPLACE means a row with an existing id overwrites the old one
@@ -22,7 +22,7 @@ public final class ReminderInsertAdapter extends EntityInsertionAdapter<Reminder
     }
 
     @Override
-    public void bind(SqliteStatement statement, Reminder e) {
+    public void bind(SupportSQLiteStatement statement, Reminder e) {
         statement.bindLong(1, e.getId());
         // A null title is bound as SQL NULL; the other strings are bound directly.
         if (e.getTitle() == null) {

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.Reminder;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites every column of the row matching the id; OR ABORT makes a constraint conflict fail the
@@ -22,7 +22,7 @@ public final class ReminderUpdateAdapter extends EntityDeletionOrUpdateAdapter<R
     }
 
     @Override
-    public void bind(SqliteStatement statement, Reminder e) {
+    public void bind(SupportSQLiteStatement statement, Reminder e) {
         statement.bindLong(1, e.getId());
         if (e.getTitle() == null) {
             statement.bindNull(2);

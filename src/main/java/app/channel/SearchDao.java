@@ -1,11 +1,15 @@
 package app.channel;
 
+import androidx.paging.PagingSource;
+
+import com.welbera.dataprovider.models.SearchResult;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Search across several content tables, returned through a mapper.
+ * Search across several content tables, returned as a paging source.
  */
 public abstract class SearchDao {
     @NotNull
-    public abstract QueryResultMapper search(@NotNull String query);
+    public abstract PagingSource<Integer, SearchResult> search(@NotNull String query);
 }

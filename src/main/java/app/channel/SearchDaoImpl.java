@@ -1,7 +1,10 @@
 package app.channel;
 
+import androidx.paging.PagingSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+
+import com.welbera.dataprovider.models.SearchResult;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,20 +20,20 @@ public final class SearchDaoImpl extends SearchDao {
 
     @NotNull
     @Override
-    public QueryResultMapper search(@NotNull String query) {
+    public PagingSource<Integer, SearchResult> search(@NotNull String query) {
         // Movies and channels in locked categories are left out through the join, but series are
         // not filtered by lock. ORDER BY sorts the whole union by name.
         final String _sql = "\n" +
                 "        SELECT M.streamId as id,M.name,M.streamIcon as cover,'movie' as type FROM Movie M \n" +
-                "            JOIN Category C ON M.categoryId=C.categoryId WHERE C.locked=0 AND M.name LIKE ? \n" +
+                "            JOIN Category C ON M.categoryId=C.categoryId AND C.categoryType='movie' WHERE C.locked=0 AND M.name LIKE ? \n" +
                 "        UNION ALL \n" +
                 "        SELECT seriesId as id,name,cover,'series' as type FROM Series WHERE name LIKE ?\n" +
                 "        UNION ALL\n" +
                 "        SELECT Ch.streamId as id,Ch.name,Ch.streamIcon as cover,'live' as type FROM Channel Ch \n" +
-                "            JOIN Category Cat ON Ch.categoryId=Cat.categoryId WHERE Cat.locked=0 AND Ch.name LIKE ?\n" +
+                "            JOIN Category Cat ON Ch.categoryId=Cat.categoryId AND Cat.categoryType='live' WHERE Cat.locked=0 AND Ch.name LIKE ?\n" +
                 "        ORDER BY name\n" +
                 "    ";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         _statement.bindString(_argIndex, query);
         _argIndex = 2;

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.Series;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes a Series, keyed by seriesId rather than num.
@@ -24,7 +24,7 @@ public final class SeriesDeleteAdapter extends EntityDeletionOrUpdateAdapter<Ser
      * Only seriesId is bound; the rest of the entity is unused.
      */
     @Override
-    public void bind(SqliteStatement statement, Series e) {
+    public void bind(SupportSQLiteStatement statement, Series e) {
         statement.bindLong(1, e.getSeriesId());
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.Series;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes a Series; INSERT OR REPLACE overwrites an existing row that has the same key.
@@ -21,7 +21,7 @@ public final class SeriesInsertAdapter extends EntityInsertionAdapter<Series> {
     }
 
     @Override
-    public void bind(SqliteStatement statement, Series e) {
+    public void bind(SupportSQLiteStatement statement, Series e) {
         statement.bindLong(1, e.getNum());
         statement.bindString(2, e.getName());
         statement.bindLong(3, e.getSeriesId());

@@ -11,12 +11,11 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.welbera.dataprovider.models.SeriesStatus;
 
-import app.util.ColumnIndexUtil;
-import app.util.DbUtil;
-import app.sqlite.SqliteStatement;
-import app.queries.UnlockedCategoryQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.converters.DateConverter;
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,7 +36,10 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
 
     public final EntityInsertionAdapter<SeriesStatus> __insertAdapterOfSeriesStatus;
 
+    public final SeriesStatusDeleteAdapter __deleteAdapterOfSeriesStatus;
+
     public SeriesStatusDaoImpl(final RoomDatabase __db) {
+        super(__db);
         this.__db = __db;
         // INSERT OR REPLACE keyed on the seriesId and episodeId pair, so saving the same episode
         // again replaces its earlier status.
@@ -48,7 +50,7 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement,
+            public void bind(SupportSQLiteStatement statement,
                     SeriesStatus e) {
                 statement.bindLong(1, e.getSeriesId());
                 statement.bindLong(2, e.getEpisodeId());
@@ -58,14 +60,14 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
                 final Long _tmp;
                 // A null Date, or one the converter maps to null, is bound as SQL NULL. The
                 // readers below then throw on such a row, so both dates must be set before saving.
-                _tmp = timestampConverter.dateToTimestamp(e.getCreatedAt());
+                _tmp = DateConverter.dateToMillis(e.getCreatedAt());
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindLong(5, _tmp);
                 }
                 final Long _tmp_1;
-                _tmp_1 = timestampConverter.dateToTimestamp(e.getUpdatedAt());
+                _tmp_1 = DateConverter.dateToMillis(e.getUpdatedAt());
                 if (_tmp_1 == null) {
                     statement.bindNull(6);
                 } else {
@@ -73,10 +75,9 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
                 }
             }
         };
-        // The delete and update adapters are built but not kept.
-        new SeriesStatusDeleteAdapter(__db);
+        this.__deleteAdapterOfSeriesStatus = new SeriesStatusDeleteAdapter(__db);
         // Update adapter for the whole row, matched by the composite key; it is built inline and
-        // not stored.
+        // not kept.
         new EntityDeletionOrUpdateAdapter<SeriesStatus>(__db) {
             @Override
             public String createQuery() {
@@ -84,21 +85,21 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement,
+            public void bind(SupportSQLiteStatement statement,
                     SeriesStatus e) {
                 statement.bindLong(1, e.getSeriesId());
                 statement.bindLong(2, e.getEpisodeId());
                 statement.bindString(3, e.getStatus());
                 statement.bindLong(4, e.getPosition());
                 final Long _tmp;
-                _tmp = timestampConverter.dateToTimestamp(e.getCreatedAt());
+                _tmp = DateConverter.dateToMillis(e.getCreatedAt());
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindLong(5, _tmp);
                 }
                 final Long _tmp_1;
-                _tmp_1 = timestampConverter.dateToTimestamp(e.getUpdatedAt());
+                _tmp_1 = DateConverter.dateToMillis(e.getUpdatedAt());
                 if (_tmp_1 == null) {
                     statement.bindNull(6);
                 } else {
@@ -113,17 +114,21 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
     }
 
     @Override
-    public Object insert(final Continuation $completion, final Object item) {
-        final SeriesStatus seriesStatus = (SeriesStatus) item;
+    public Object insert(final SeriesStatus seriesStatus, final Continuation $completion) {
         // The integer passed to MixedDaoCall picks the operation it runs.
-        return CoroutinesRoom.c(__db, new MixedDaoCall(this, seriesStatus, 3), $completion);
+        return CoroutinesRoom.execute(__db, true, new MixedDaoCall(this, seriesStatus, 3), $completion);
+    }
+
+    @Override
+    public Object delete(final SeriesStatus seriesStatus, final Continuation $completion) {
+        return CoroutinesRoom.execute(__db, true, DaoStatements.deleteOne(__db, __deleteAdapterOfSeriesStatus, seriesStatus), $completion);
     }
 
     @Override
     public Object insertAll(final List seriesStatuses,
             final Continuation $completion) {
         // The integer selects the batch insert path inside UnlockedCategoryQuery.
-        return CoroutinesRoom.c(__db,new UnlockedCategoryQuery(this, 5, seriesStatuses),
+        return CoroutinesRoom.execute(__db, true, new UnlockedCategoryQuery(this, 5, seriesStatuses),
                 $completion);
     }
 
@@ -133,21 +138,21 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
         // Matches on episodeId alone, so if two series share an episode id, LIMIT 1 returns either
         // of them with no set order.
         final String _sql = "SELECT * FROM SeriesStatus WHERE episodeId=? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, episodeId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<SeriesStatus>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SeriesStatus>() {
             @Override
             public SeriesStatus call() throws Exception {
-                final Cursor _cursor = DbUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfSeriesId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "seriesId");
-                    final int _cursorIndexOfEpisodeId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "episodeId");
-                    final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-                    final int _cursorIndexOfPosition = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "position");
-                    final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "createdAt");
-                    final int _cursorIndexOfUpdatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+                    final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+                    final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
                     final SeriesStatus _result;
                     if (_cursor.moveToFirst()) {
                         final int _tmpSeriesId;
@@ -172,7 +177,7 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
                             _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
                         }
                         final Date _tmpCreatedAt;
-                        _tmpCreatedAt = timestampConverter.fromTimestamp(_tmp);
+                        _tmpCreatedAt = DateConverter.millisToDate(_tmp);
                         // A row whose createdAt converts to null makes the whole read fail instead
                         // of returning a partly filled status.
                         if (_tmpCreatedAt == null) {
@@ -187,7 +192,7 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
                             _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
                         }
                         final Date _tmpUpdatedAt;
-                        _tmpUpdatedAt = timestampConverter.fromTimestamp(_tmp_1);
+                        _tmpUpdatedAt = DateConverter.millisToDate(_tmp_1);
                         // updatedAt is under the same non-null rule as createdAt.
                         if (_tmpUpdatedAt == null) {
                             throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
@@ -212,21 +217,21 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
         // This is a strict greater-than, so a row updated exactly at the given timestamp is not
         // returned. The comparison uses the stored Long from the converter.
         final String _sql = "SELECT * FROM SeriesStatus WHERE updatedAt > ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, timestamp);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<SeriesStatus>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SeriesStatus>>() {
             @Override
             public List<SeriesStatus> call() throws Exception {
-                final Cursor _cursor = DbUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfSeriesId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "seriesId");
-                    final int _cursorIndexOfEpisodeId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "episodeId");
-                    final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-                    final int _cursorIndexOfPosition = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "position");
-                    final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "createdAt");
-                    final int _cursorIndexOfUpdatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+                    final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+                    final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
                     // An empty result gives an empty list, never null.
                     final List<SeriesStatus> _result = new ArrayList<SeriesStatus>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -249,7 +254,7 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
                             _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
                         }
                         final Date _tmpCreatedAt;
-                        _tmpCreatedAt = timestampConverter.fromTimestamp(_tmp);
+                        _tmpCreatedAt = DateConverter.millisToDate(_tmp);
                         // A single row with a missing date aborts the whole list with an
                         // exception.
                         if (_tmpCreatedAt == null) {
@@ -264,7 +269,7 @@ public final class SeriesStatusDaoImpl extends SeriesStatusDao {
                             _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
                         }
                         final Date _tmpUpdatedAt;
-                        _tmpUpdatedAt = timestampConverter.fromTimestamp(_tmp_1);
+                        _tmpUpdatedAt = DateConverter.millisToDate(_tmp_1);
                         // updatedAt is under the same non-null rule as createdAt.
                         if (_tmpUpdatedAt == null) {
                             throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.SeriesStatus;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one status row, matched on both parts of its composite key.
@@ -21,7 +21,7 @@ public final class SeriesStatusDeleteAdapter extends EntityDeletionOrUpdateAdapt
     }
 
     @Override
-    public void bind(SqliteStatement statement, SeriesStatus e) {
+    public void bind(SupportSQLiteStatement statement, SeriesStatus e) {
         // Both key parts must be bound, in the order seriesId then episodeId, to match the WHERE
         // clause.
         statement.bindLong(1, e.getSeriesId());

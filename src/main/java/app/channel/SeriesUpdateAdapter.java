@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.Series;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Overwrites all 14 columns of the series matched by seriesId; OR ABORT fails the statement on a
@@ -22,7 +22,7 @@ public final class SeriesUpdateAdapter extends EntityDeletionOrUpdateAdapter<Ser
     }
 
     @Override
-    public void bind(SqliteStatement statement, Series e) {
+    public void bind(SupportSQLiteStatement statement, Series e) {
         statement.bindLong(1, e.getNum());
         statement.bindString(2, e.getName());
         statement.bindLong(3, e.getSeriesId());

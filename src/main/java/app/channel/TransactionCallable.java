@@ -45,9 +45,9 @@ public final class TransactionCallable implements Callable {
 
             default: {
 
-                // Every non-zero type lands here, so value must be a Collection of channel rows
+                // Every non-zero type lands here, so value must be a Collection of movie rows
                 // for the batch insert.
-                ChannelBulkWriter bulkWriter = (ChannelBulkWriter) dao;
+                MovieDaoImpl bulkWriter = (MovieDaoImpl) dao;
                 RoomDatabase database = bulkWriter.database;
                 database.beginTransaction();
 

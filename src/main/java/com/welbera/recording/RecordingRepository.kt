@@ -1,14 +1,14 @@
 package com.welbera.recording
 
 import android.content.Context
+import androidx.paging.DataSource
+import androidx.paging.PagingSource
 import com.welbera.recording.db.RecDatabase
 import com.welbera.recording.db.Recording
 import com.welbera.recording.db.RecordingDao
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v1.G0_2
-import v1.q_2
 
 class RecordingRepository(private val context: Context) {
 
@@ -17,11 +17,11 @@ class RecordingRepository(private val context: Context) {
      */
     private val dao: RecordingDao by lazy { RecDatabase.getDatabase(context).recordingDao() }
 
-    fun all(): G0_2<Int, Recording> {
+    fun all(): PagingSource<Int, Recording> {
         return dao.all()
     }
 
-    fun allCompleted(): q_2.c_2<Int, Recording> {
+    fun allCompleted(): DataSource.Factory<Int, Recording> {
         return dao.getCompleted()
     }
 

@@ -14,19 +14,19 @@ import app.channel.SeriesDao
 import app.channel.SeriesStatusDao
 
 /**
- * Room generates this class's implementation. Each accessor hands back the DAO its return type
- * declares, so editing a return type changes what callers receive.
+ * DPDatabase_Impl (written by hand as Room would generate it) builds the tables and the DAOs. Each
+ * accessor hands back the DAO its return type declares, under the name its callers use.
  */
 abstract class DPDatabase : RoomDatabase() {
-    abstract fun userDao(): SeriesStatusDao
+    abstract fun seriesStatusDao(): SeriesStatusDao
     abstract fun categoryDao(): CategoryDao
-    abstract fun favoriteDao(): ChannelDao2
-    abstract fun episodeDao(): FavoriteDao
-    abstract fun movieDao(): HistoryDao
-    abstract fun seriesDao(): MovieDao
-    abstract fun recordingDao(): MovieStatusDao
-    abstract fun playlistDao(): ProgramDao
-    abstract fun epgDao(): ReminderDao
-    abstract fun analyticsDao(): SearchDao
-    abstract fun appConfigDao(): SeriesDao
+    abstract fun channelDao(): ChannelDao2
+    abstract fun favoriteDao(): FavoriteDao
+    abstract fun epgDao(): HistoryDao
+    abstract fun movieDao(): MovieDao
+    abstract fun movieStatusDao(): MovieStatusDao
+    abstract fun programDao(): ProgramDao
+    abstract fun reminderDao(): ReminderDao
+    abstract fun searchDao(): SearchDao
+    abstract fun seriesDao(): SeriesDao
 }
