@@ -1,7 +1,7 @@
 package app.converters;
 
-import c8.HttpClient;
-import c8.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.channel.ProgramDao;
 import app.xmltv.XmltvSource;
@@ -27,10 +27,10 @@ public final class ApiClientFactory {
     @NotNull
     public final XmltvSource createDataSource() {
         XmltvSource xmltvSource;
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(this.baseUrl);
-        HttpRequest request = builder.build();
-        HttpClient client = new HttpClient(new HttpClient.Builder());
+        Request request = builder.build();
+        OkHttpClient client = new OkHttpClient(new OkHttpClient.Builder());
         xmltvSource = new XmltvSource(client.newCall(request), this.httpClient);
         return xmltvSource;
     }

@@ -1,29 +1,29 @@
 package app.converters;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines3.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 
-import e6.ResultKt;
-import e6.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.io.InputStream;
 
-import k6.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import l6.DebugMetadata;
-import l6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s6.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs the SAX parse as one coroutine step. It never suspends, because the parse blocks until the
  * whole stream is read.
  */
 @DebugMetadata(c = "com.welbera.dataprovider.utils.SAXCoroutineParser$parse$2", f = "SAXCoroutineParser.kt", l = {}, m = "invokeSuspend")
-public final class SaxParseCoroutine extends SuspendLambda implements Function2 {
+public final class SaxParseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SaxHandler $handler;
     public final InputStream $stream;
 
@@ -43,7 +43,7 @@ public final class SaxParseCoroutine extends SuspendLambda implements Function2 
     @Override // s6.Function2
     @Nullable
     public final Object invoke(@Nullable Object coroutineScope, @Nullable Object continuation) {
-        return ((SaxParseCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SaxParseCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import com.welbera.dataprovider.models.AutoSportsEvent
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
@@ -9,9 +9,9 @@ suspend fun RemoteRepository.getAutoSportsEventDetails(event: AutoSportsEvent): 
     withContext(AppDispatchers.IO) {
         // Links starting with "/" already carry the separator
         val url = if (event.url.startsWith("/")) {
-            "https://www.tvsportguide.com" + event.url
+            sportsGuideUrl + event.url
         } else {
-            "https://www.tvsportguide.com/" + event.url
+            "$sportsGuideUrl/" + event.url
         }
         // Network or HTTP failures propagate to the caller; nothing here catches them.
         val doc = Jsoup.connect(url).get()
@@ -37,3 +37,6 @@ suspend fun RemoteRepository.getAutoSportsEventDetails(event: AutoSportsEvent): 
             }
         )
     }
+
+/** The sports guide site the automated guide reads; the setting iptv.sportsguide.url points a run elsewhere. */
+val sportsGuideUrl: String get() = System.getProperty("iptv.sportsguide.url", "https://www.tvsportguide.com")

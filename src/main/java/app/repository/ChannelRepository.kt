@@ -2,7 +2,7 @@ package app.repository
 
 import app.channel.ChannelDao2
 import app.channel.ProgramDao
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import kotlinx.coroutines.withContext
 
 /**

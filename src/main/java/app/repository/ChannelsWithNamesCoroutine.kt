@@ -2,7 +2,7 @@ package app.repository
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.converters.logDebug
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import com.welbera.dataprovider.models.ChannelResult
 import kotlinx.coroutines.withContext
 

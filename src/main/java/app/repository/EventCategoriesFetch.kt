@@ -1,6 +1,6 @@
 package app.repository
 
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun RemoteRepository.eventCategories(): List<SportsCategory> =

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.converters.formatDate
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import com.welbera.dataprovider.models.SportsEvent
 import kotlinx.coroutines.withContext
 import java.util.Date

@@ -1,5 +1,6 @@
 package app.repository
 
+import com.welbera.api.messages
 import com.welbera.dataprovider.models.Message
 
 class MessagesLoader(

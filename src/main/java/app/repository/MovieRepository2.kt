@@ -1,6 +1,7 @@
 package app.repository
 
 import app.channel.SearchDao
+import app.network.AuthInterceptor
 import app.ui.AppSettings
 
 /**

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.converters.PlayerDefaults
+import app.converters.PlayerOptions
 import app.converters.deliverResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ suspend fun AppRepository.syncPlayers(): Boolean {
     }
     // On failure the stored list is left untouched.
     val list = responseBody.data ?: return false
-    val players = mutableListOf(PlayerDefaults.VLC, PlayerDefaults.MX, PlayerDefaults.INTERNAL)
+    val players = mutableListOf(PlayerOptions.VLC_PLAYER, PlayerOptions.MX_PLAYER, PlayerOptions.DEFAULT_PLAYER)
     // Fetched players are numbered from 4 onwards
     players.addAll(list.mapIndexed { index, playerItem -> playerItem.apply { id = index + 4 } })
     settings.preferences.getValue("players_list").deliverResult(players)

@@ -32,7 +32,7 @@ class ProgramSync(private val url: String, private val repo: SyncRepository, pri
                 programs.clear()
             }
             logDebug(programDao, "Took ${(System.currentTimeMillis() - startTime) / 1000} seconds to parse and save $count Program items")
-            val dbCount = repo.database.programDao.countPrograms()
+            val dbCount = repo.database.programDao().countPrograms()
             logDebug(programDao, "Total Items in Database $dbCount")
         }
     }
@@ -52,8 +52,8 @@ class ProgramSync(private val url: String, private val repo: SyncRepository, pri
         val source = repo.apiClient.createDataSource()
         val startTime = System.currentTimeMillis()
         // Programs older than two days are deleted first, outside the transaction below.
-        repo.database.programDao.deleteOlderThan(DateTime.now().minusDays(2).millis)
-        with(repo.database.programDao) {
+        repo.database.programDao().deleteOlderThan(DateTime.now().minusDays(2).millis)
+        with(repo.database.programDao()) {
             val programParser = ProgramParser(source, startTime, onProgress, this, repo)
             withTransaction {
                 // Parsing runs in the sync scope, which is passed to source.parse.

@@ -8,6 +8,7 @@ import app.ui.AppSettings
 import com.welbera.dataprovider.models.AppApi
 import com.welbera.api.UserApi
 import com.welbera.api.XApi
+import com.welbera.api.reportFaultyStream
 import com.welbera.dataprovider.local.DPDatabase
 import com.welbera.dataprovider.models.AccessToken
 import com.welbera.dataprovider.models.Report

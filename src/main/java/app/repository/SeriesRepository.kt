@@ -3,6 +3,7 @@ package app.repository
 import androidx.paging.PagingSource
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.channel.SeriesDao
+import app.network.AuthInterceptor
 import app.ui.AppSettings
 import app.converters.buildOrderClause
 import com.welbera.dataprovider.models.SeriesResult

@@ -1,5 +1,7 @@
 package app.repository
 
+import com.welbera.api.syncFavoriteStreams
+
 class SyncFavoritesLoader(private val repository: RemoteRepository){
     suspend fun load(): Boolean {
         // With no stored sync time, 0 is used, so every cached favorite is sent as changed.

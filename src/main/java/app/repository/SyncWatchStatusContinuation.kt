@@ -1,6 +1,7 @@
 package app.repository
 
 import app.converters.logDebug
+import com.welbera.api.syncHistory
 import com.welbera.dataprovider.models.WatchStatusData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ suspend fun RemoteRepository.syncWatchStatus(lifecycleScope: CoroutineScope): Bo
     val lastSyncTime = settings.preferences.getValue("watching_sync_time").read(Long::class) ?: 0L
     // Without a token nothing is sent and false comes back.
     val token = settings.token() ?: return false
-    val favoritesList = favoritesCache.getStatusUpdatedAfter(lastSyncTime)
+    val favoritesList = favoritesCache.getStatusesUpdatedAfter(lastSyncTime)
     val seriesList = categoryCache.getStatusUpdatedAfter(lastSyncTime)
     val statusData = WatchStatusData(favoritesList, seriesList)
     logDebug(lifecycleScope, "SyncWatchStatus: $statusData")
@@ -28,5 +29,5 @@ suspend fun RemoteRepository.syncWatchStatus(lifecycleScope: CoroutineScope): Bo
         favoritesCache.insertAll(watchStatusData.movies)
         categoryCache.insertAll(watchStatusData.series)
     } ?: return false
-    return false
+    return true
 }

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.withContext
 

@@ -34,7 +34,7 @@ class UpdateConfig(private val repository: AppRepository) {
                         // A theme id of -1 means no theme, so a first config without a theme loads
                         // nothing and sends no theme signal.
                         if (config.themeId != THEME_NOT_SET) {
-                            val theme = AppTheme(config.themeId, config.themeName)
+                            val theme = AppTheme(config.themeId, config.themeName, url = "${config.themeUrl}${config.themeId}.zip")
                             // Each theme is loaded from its own folder under cacheDir, named after
                             // the theme id.
                             val file = File(dir, "${config.themeId}/")
@@ -70,7 +70,7 @@ class UpdateConfig(private val repository: AppRepository) {
                             }
                             else -> {
                                 // Theme changed, or was not set before and is configured now
-                                val theme = AppTheme(config.themeId, config.themeName)
+                                val theme = AppTheme(config.themeId, config.themeName, url = "${config.themeUrl}${config.themeId}.zip")
                                 val file = File(dir, "${config.themeId}/")
                                 val themeConfig = withContext(Dispatchers.IO) { loadTheme(theme, file) }
                                 deliverResult(preferences.signals.signal("theme"), themeConfig)

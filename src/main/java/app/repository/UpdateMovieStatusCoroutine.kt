@@ -1,6 +1,6 @@
 package app.repository
 
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import com.welbera.dataprovider.models.MovieStatus
 import kotlinx.coroutines.withContext
 import java.util.Date

@@ -7,6 +7,10 @@ import kotlin.reflect.KClass
 /** The app's key-value store: one file per key under [directory], values kept as JSON. */
 class Shelf(val directory: ShelfDirectory, val serializer: ShelfSerializer) {
     fun signal(key: String) = ShelfItem(this, key)
+    fun get(key: String) = signal(key)
+    fun getValue(key: String) = signal(key)
+    /** Stores [value] under its class name (a UserConfig under "userConfig"). */
+    fun save(value: Any) = signal(value.javaClass.simpleName.replaceFirstChar { it.lowercase() }).put(value)
 }
 
 /** One stored value; reads give null when nothing (or something unreadable) is stored. */
@@ -15,6 +19,8 @@ class ShelfItem(private val shelf: Shelf, val key: String) {
         shelf.directory.read(key)?.let { runCatching { shelf.serializer.read(it, type) }.getOrNull() }
 
     fun put(value: Any?) = shelf.directory.write(key, value?.let { shelf.serializer.write(it) })
+    fun <T : Any> valueAs(type: KClass<T>) = get(type)
+    fun <T : Any> read(type: KClass<T>) = get(type)
 }
 
 class ShelfDirectory(val dir: File) {

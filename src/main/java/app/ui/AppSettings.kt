@@ -4,6 +4,7 @@ import app.shelf.Shelf
 import com.welbera.dataprovider.models.AccessToken
 import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.User
+import com.welbera.dataprovider.models.UserConfig
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
@@ -22,4 +23,14 @@ class AppSettings(val signals: Shelf) {
     val baseUrl get() = encServer
     var server by Stored(Server::class)
     var user by Stored(User::class)
+    var userConfig by Stored(UserConfig::class)
+
+    /** The same shelf under the names the repositories read it by. */
+    val store get() = signals
+    val preferences get() = signals
+    fun user() = user
+    /** The activation code: the portal and user-service calls take it as their `code`. */
+    fun apiKey() = code
+    fun userToken() = code
+    fun token() = code
 }

@@ -22,10 +22,13 @@ data class AppConfig(
     @SerializedName("welcome_message") private val welcomeMessage: String?,
     @SerializedName("theme_id") private val defaultTheme: Int,
     @SerializedName("theme_download_url") private val themeUrl: String,
+    @SerializedName("theme_name") private val themeName: String?,
+    @SerializedName("background") private val backgroundUrl: String?,
+    @SerializedName("announcement") private val announcement: String?,
     @SerializedName("sports_guide_type") private val sportsGuideType: String?
 ) {
     /**
-     * A missing version becomes "1". appName, appId, forceUpdate and storeUpdate are not carried
+     * A missing version becomes "1". appId, forceUpdate and storeUpdate are not carried
      * into UserConfig.
      */
     fun toUserConfig(): UserConfig = UserConfig(
@@ -38,9 +41,15 @@ data class AppConfig(
         fileUrl = fileUrl,
         defaultTheme = defaultTheme,
         themeUrl = themeUrl,
+        appName = appName,
+        themeName = themeName ?: "",
+        backgroundUrl = backgroundUrl,
+        announcement = announcement,
         sportsGuideType = sportsGuideType
     )
 
+    /** The app settings this config gives, as UpdateConfig reads them. */
+    val userConfig: UserConfig get() = toUserConfig()
 
     class Deserializer: JsonDeserializer<AppConfig> {
         override fun deserialize(

@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-/** The app settings the portal config gives (see AppConfig.toUserConfig). */
+/** The app settings the portal config gives (see AppConfig.toUserConfig); serverInfo comes with it. */
 data class UserConfig(
     val introVideo: String?,
     val registrationLink: String?,
@@ -11,5 +11,13 @@ data class UserConfig(
     val fileUrl: String?,
     val defaultTheme: Int,
     val themeUrl: String,
-    val sportsGuideType: String?
-)
+    val sportsGuideType: String?,
+    val appName: String? = null,
+    val themeName: String = "",
+    val backgroundUrl: String? = null,
+    val announcement: String? = null
+) {
+    var serverInfo: Server? = null
+    val themeId get() = defaultTheme
+    val logoUrl get() = logo
+}
