@@ -8,12 +8,15 @@ import app.di.ActivityRetainedComponent;
 import app.di.AppComponent;
 
 import holders.ActivityComponentBuilder;
+import androidx.activity.ComponentActivity;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Builds the ActivityComponent lazily, once per manager, from the builder's retained and app
  * components.
  */
-public final class ActivityComponentManager implements F5.b_2<Object> {
+public final class ActivityComponentManager implements GeneratedComponentManager<Object> {
     public volatile ActivityComponent component;
     public final Object lock = new Object();
     public final Activity activity;
@@ -21,15 +24,15 @@ public final class ActivityComponentManager implements F5.b_2<Object> {
 
     public ActivityComponentManager(Activity activity) {
         this.activity = activity;
-        this.entryPointProvider = new RetainedComponentManager((d.h_2) activity);
+        this.entryPointProvider = new RetainedComponentManager((ComponentActivity) activity);
     }
 
     public final ActivityComponent createComponent() {
         Application application = this.activity.getApplication();
         // Only an Application implementing F5.b_2 can supply the entry point. Any other throws
         // IllegalStateException.
-        if (application instanceof F5.b_2) {
-            ActivityComponentBuilder builder = ((ActivityEntryPoint) N7.b_2.g(this.entryPointProvider, ActivityEntryPoint.class)).getBuilder();
+        if (application instanceof GeneratedComponentManager) {
+            ActivityComponentBuilder builder = ((ActivityEntryPoint) EntryPoints.get(this.entryPointProvider, ActivityEntryPoint.class)).getBuilder();
             builder.getClass();
             ActivityRetainedComponent retainedComponent = (ActivityRetainedComponent) builder.retainedComponent;
             AppComponent appComponent = (AppComponent) builder.appComponent;
@@ -51,7 +54,7 @@ public final class ActivityComponentManager implements F5.b_2<Object> {
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         // The volatile field and lock ensure only one component is stored. If createComponent
         // throws, the field stays null and the next call retries.
         if (this.component == null) {
@@ -62,6 +65,10 @@ public final class ActivityComponentManager implements F5.b_2<Object> {
             }
         }
         return this.component;
+    }
+
+    public final RetainedComponentManager getRetainedComponentManager() {
+        return this.entryPointProvider;
     }
 
     public interface ActivityEntryPoint {

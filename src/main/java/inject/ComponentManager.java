@@ -10,44 +10,46 @@ import app.di.FragmentComponent;
 
 import builders.FragmentComponentBuilder;
 
-import i0.k;
-import i0.r_2;
-import i0.v;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public final class ComponentManager implements F5.b_2<Object> {
+public final class ComponentManager implements GeneratedComponentManager<Object> {
     public volatile FragmentComponent component;
     public final Object lock;
-    public final k fragment;
+    public final Fragment fragment;
 
     public interface FragmentEntryPoint {
         FragmentComponentBuilder getBuilder();
     }
 
-    public ComponentManager(k fragment) {
+    public ComponentManager(Fragment fragment) {
         this.lock = new Object();
         this.fragment = fragment;
     }
 
     public final FragmentComponent createComponent() {
-        v host = this.fragment.A;
-        r_2 noActivity = null;
+        FragmentActivity host = this.fragment.getActivity();
+        FragmentActivity noActivity = null;
         // The fragment must be attached. A null host or host activity throws before anything is
         // built.
-        if ((host == null ? null : host.y()) == null) {
+        if (host == null) {
             throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
         }
-        v host2 = this.fragment.A;
+        FragmentActivity host2 = this.fragment.getActivity();
         // The host activity must implement F5.b_2. Otherwise the check gets false and the message
         // names the activity's class.
-        boolean hasEntryPoint = (host2 == null ? null : host2.y()) instanceof F5.b_2;
-        v host3 = this.fragment.A;
-        F5.c_2.b(hasEntryPoint, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", (host3 == null ? null : host3.y()).getClass());
-        v host4 = this.fragment.A;
+        boolean hasEntryPoint = host2 instanceof GeneratedComponentManager;
+        FragmentActivity host3 = this.fragment.getActivity();
+        Preconditions.checkState(hasEntryPoint, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", host3.getClass());
+        FragmentActivity host4 = this.fragment.getActivity();
         // noActivity only matters on the null path, which the attach check above already rules
         // out.
-        FragmentComponentBuilder builder = ((FragmentEntryPoint) N7.b_2.g(host4 != null ? host4.y() : noActivity, FragmentEntryPoint.class)).getBuilder();
+        FragmentComponentBuilder builder = ((FragmentEntryPoint) EntryPoints.get(host4 != null ? host4 : noActivity, FragmentEntryPoint.class)).getBuilder();
         builder.getClass();
-        J.e_2 module = new J.e_2(4);
+        Fragment module = this.fragment;
         AppComponent appComponent = (AppComponent) builder.appComponent;
         ActivityComponent activityComponent = (ActivityComponent) builder.activityComponent;
         return new FragmentComponent(appComponent, activityComponent, module);
@@ -65,7 +67,7 @@ public final class ComponentManager implements F5.b_2<Object> {
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         // Double-checked locking stores at most one FragmentComponent. A failed build leaves null,
         // so the next call retries.
         if (this.component == null) {

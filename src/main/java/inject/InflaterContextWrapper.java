@@ -4,25 +4,24 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
-import i0.k;
-
-import o0.D_2;
-import o0.G_2;
-import o0.v;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class InflaterContextWrapper extends ContextWrapper {
     public LayoutInflater cachedInflater;
     public LayoutInflater inflater;
 
-    public InflaterContextWrapper(Context context, k fragment) {
+    public InflaterContextWrapper(Context context, Fragment fragment) {
         super(context);
         context.getClass();
-        D_2 observer = new D_2() {
+        LifecycleEventObserver observer = new LifecycleEventObserver() {
             @Override
-            public final void C(G_2 owner, v.a_2 event) {
+            public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                 // Dropping both inflaters on destroy keeps them from outliving the fragment. The
                 // next lookup rebuilds them from the base context.
-                if (event == v.a_2.ON_DESTROY) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     InflaterContextWrapper.this.inflater = null;
                     InflaterContextWrapper.this.cachedInflater = null;
                 }
@@ -31,16 +30,16 @@ public final class InflaterContextWrapper extends ContextWrapper {
         // With no inflater given, one is fetched from the base context on the first lookup.
         this.inflater = null;
         fragment.getClass();
-        fragment.V.a(observer);
+        fragment.getLifecycle().addObserver(observer);
     }
 
-    public InflaterContextWrapper(LayoutInflater inflater, k fragment) {
+    public InflaterContextWrapper(LayoutInflater inflater, Fragment fragment) {
         super(inflater.getContext());
         getBaseContext().getClass();
-        D_2 observer = new D_2() {
+        LifecycleEventObserver observer = new LifecycleEventObserver() {
             @Override
-            public final void C(G_2 owner, v.a_2 event) {
-                if (event == v.a_2.ON_DESTROY) {
+            public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     InflaterContextWrapper.this.inflater = null;
                     InflaterContextWrapper.this.cachedInflater = null;
                 }
@@ -48,7 +47,7 @@ public final class InflaterContextWrapper extends ContextWrapper {
         };
         this.inflater = inflater;
         fragment.getClass();
-        fragment.V.a(observer);
+        fragment.getLifecycle().addObserver(observer);
     }
 
     @Override

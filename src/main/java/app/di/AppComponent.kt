@@ -10,13 +10,11 @@ import com.welbera.api.UserApi
 import app.channel.ProgramDao
 import app.checks.ArgumentChecks
 import app.client.ClientProvider
-import app.collect.ComponentSettings
-import app.collect.Defaults
 import app.collect.MapBase
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.converters.AppConfig
 import app.converters.ChannelConverter
-import app.coroutines.CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 import app.database.SettingsMigration
 import app.di.checks.ProvisionChecks
 import app.di.internal.InstanceProvider
@@ -36,7 +34,7 @@ import app.repository.SyncRepository
 import app.shelf.Shelf
 import app.shelf.ShelfDirectory
 import app.shelf.ShelfSerializer
-import app.tasks.TaskRunner
+import androidx.work.WorkManager
 import app.theme.resources.ThemeResources
 import app.ui.AppSettings
 import app.ui.OpenVpnConnectWrapper
@@ -44,7 +42,7 @@ import app.ui.Storage
 import app.ui.StoragePaths
 import app.work.MappedWorkerFactory
 import app.work.WorkerFactory
-import com.bugsnag.android.x
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import com.google.gson.GsonBuilder
 import com.welbera.androidiptv.app.IPTVApplication
 import com.welbera.androidiptv.receiver.SystemsBroadcastReceiver
@@ -69,7 +67,7 @@ class AppComponent(
     val root: AppComponent = this
     val nativeAppApi: InstanceProvider<NativeAppApi>
     val dispatchers: InstanceProvider<DispatcherSet>
-    val channelRepository: InstanceProvider<AppApi>
+    val appApi: InstanceProvider<AppApi>
     val nativeXApi: InstanceProvider<NativeXApi>
     val contentRepository: InstanceProvider<XApi>
     val shelf: InstanceProvider<Shelf>
@@ -88,15 +86,26 @@ class AppComponent(
     val clientProvider: InstanceProvider<ClientProvider>
     val storage: InstanceProvider<Storage>
     val syncManager: InstanceProvider<OpenVpnConnectWrapper>
-    val workManager: ProviderSwitch<TaskRunner>
+    val workManager: ProviderSwitch<WorkManager>
     val reporter: InstanceProvider<CoroutineErrorHandler>
     val profileRepository: InstanceProvider<AuthRepository>
     val watchStatusRepository: InstanceProvider<ChannelRepository>
     val epgRepository: InstanceProvider<AuthInterceptor>
     val network: InstanceProvider<PlaylistManager>
     val dataStore: InstanceProvider<CategoryRepository>
-    override fun bugsnagClient(): x {
-        return x(
+
+    // The names the view-model component (ServiceModule) reads these bindings under.
+    val settings get() = cacheRepository
+    val dispatcher get() = reporter
+    val api get() = epgRepository
+    val playlistManager get() = network
+    val appConfig get() = themeRepository
+    val authRepository get() = profileRepository
+    val channelRepository get() = watchStatusRepository
+    fun programDao() = getProvideDao()
+
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
+        return ActivityRetainedComponent.Builder(
             root
         )
     }
@@ -128,7 +137,7 @@ class AppComponent(
                 watchStatusWorkerFactory
             ).build()
         application.workerFactory = MappedWorkerFactory(workerFactories)
-        application.themeResources = ThemeResources()
+        application.themeResources = ThemeResources(application.baseResources)
         // themeRepository resolves index 16, which pulls in cacheRepository and themeManifest, so
         // the settings shelf and theme colours are built at application injection.
         application.appConfig = themeRepository.get()
@@ -139,9 +148,8 @@ class AppComponent(
         receiver.settings = cacheRepository.get()
     }
 
-    override fun getDefaultSettings(): ComponentSettings {
-        val characteristics = Defaults.CHARACTERISTICS
-        return ComponentSettings.EMPTY
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
+        return emptySet()
     }
 
     /**
@@ -160,7 +168,7 @@ class AppComponent(
         // does not have to follow dependency order.
         nativeAppApi = ScopedProviders.create(this, 2)
         dispatchers = ScopedProviders.create(this, 3)
-        channelRepository = ScopedProviders.create(this, 1)
+        appApi = ScopedProviders.create(this, 1)
         nativeXApi = ScopedProviders.create(this, 5)
         contentRepository = ScopedProviders.create(this, 4)
         shelf = ScopedProviders.create(this, 7)
@@ -182,8 +190,8 @@ class AppComponent(
         storage = ScopedProviders.create(this, 19)
         syncManager = ScopedProviders.create(this, 20)
         // workManager is a bare ProviderSwitch without memoization, so every get() constructs a
-        // new TaskRunner.
-        workManager = ProviderSwitch<TaskRunner>(this, 21)
+        // new WorkManager lookup.
+        workManager = ProviderSwitch<WorkManager>(this, 21)
         reporter = ScopedProviders.create(this, 22)
         profileRepository = ScopedProviders.create(this, 23)
         watchStatusRepository = ScopedProviders.create(this, 24)
@@ -193,10 +201,14 @@ class AppComponent(
     }
 
     companion object {
+        /** The playlist/EPG sync repository under the name ServiceModule uses. */
+        @JvmStatic
+        fun createRemoteRepository(component: AppComponent): SyncRepository = createChannelRepository(component)
+
         @JvmStatic
         fun createSyncRepository(component: AppComponent): RemoteRepository {
             return RemoteRepository(
-                component.cacheRepository.get(), component.contentRepository.get(), component.channelRepository.get(),
+                component.cacheRepository.get(), component.contentRepository.get(), component.appApi.get(),
                 component.userRepository.get(), component.database.get()
             )
         }
@@ -213,7 +225,7 @@ class AppComponent(
 
         @JvmStatic
         fun createThemeStore(component: AppComponent): SectionRepository {
-            val appApi = component.channelRepository.get()
+            val appApi = component.appApi.get()
             val contentApi = component.contentRepository.get()
             val settings = component.cacheRepository.get()
             val database = component.database.get()
@@ -408,7 +420,7 @@ class AppComponent(
                                     2131099673
                                 )
                             ), Pair("primary_text", ColorCompat.getColor(context, 2131100483))
-                        ), hashMapOf(), 39
+                        ), hashMapOf()
                     ) as T
                 }
                 18 -> {
@@ -424,13 +436,13 @@ class AppComponent(
                     val context = owner.appContainer.context as Context
                     ProvisionChecks.checkProvided(context)
                     return OpenVpnConnectWrapper(
-                        context, owner.channelRepository.get(), owner.cacheRepository.get()
+                        context, owner.appApi.get(), owner.cacheRepository.get()
                     ) as T
                 }
                 21 -> {
                     val context = owner.appContainer.context as Context
                     ProvisionChecks.checkProvided(context)
-                    return TaskRunner(context) as T
+                    return WorkManager.getInstance(context) as T
                 }
                 22 -> {
                     // The error handler is keyed by the coroutine context key, so it can be
@@ -442,7 +454,7 @@ class AppComponent(
                 }
                 23 -> {
                     return AuthRepository(
-                        owner.cacheRepository.get(), owner.contentRepository.get(), owner.channelRepository.get()
+                        owner.cacheRepository.get(), owner.contentRepository.get(), owner.appApi.get()
                     ) as T
                 }
                 24 -> {

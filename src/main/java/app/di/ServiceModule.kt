@@ -1,7 +1,10 @@
 package app.di
 
-import C6.Z_2
-import J.e_2
+import app.checks.ArgumentChecks
+import app.collect.MapBase
+import dagger.hilt.android.internal.Contexts
+import dagger.internal.LazyClassKeyMap
+import dagger.internal.Preconditions
 import android.content.Context
 import app.repository.ChannelDao
 import app.repository.EpgDao
@@ -12,8 +15,51 @@ import app.repository.SearchRepository
 import app.repository.SeriesRepository
 import app.repository.StatusRepository
 import com.welbera.recording.RecordingRepository
-import j3.K_2
-import j3.t_2
+import app.apps.AppsViewModel
+import app.callbacks.AuthViewModel
+import app.callbacks2.SportsEventViewModel
+import app.catchup.BaseSwitchHandler
+import app.catchup2.CatchupViewModel
+import app.epg.AddEpgViewModel
+import app.filepicker.FilePickerViewModel
+import app.fragment3.MenuList
+import app.grid.GridViewModel
+import app.login.callbacks.LoginViewModel
+import app.main.AppViewModel
+import app.main.callbacks.AutoSportsViewModel
+import app.movieplayer.MoviePlayerViewModel
+import app.movies.MovieSortPreferences
+import app.preview.controller.LiveControllerViewModel
+import app.recording.RecordingViewModel
+import app.results.ResultsViewModel
+import app.search.SearchViewModel
+import app.seasons.SeasonsNavigationViewModel
+import app.series.SeriesViewModel
+import app.settings.vpn.ConfigureVpnViewModel
+import app.shared.SharedViewModel
+import app.splash.SplashViewModel
+import app.startup.ConfigViewModel
+import app.ui.actions.ConfigSelectorHolder
+import app.ui.callbacks.ParentalCategoriesViewModel
+import app.ui.dialog2.SettingsViewModel
+import app.ui.screens.PinSettingsViewModel
+import catchup.navigation.CatchupDateNavigationViewModel
+import chat.ChatViewModel
+import com.welbera.androidiptv.main.home.HomeViewModel
+import com.welbera.androidiptv.multiscreen.MultiscreenViewModel
+import com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel
+import com.welbera.androidiptv.player.series.SeriesPlayerViewModel
+import episodes.EpisodeViewModel
+import guide.GuideViewModel
+import localplayer.LocalPlayerViewModel
+import player.preview.LivePlayerViewModel
+import settings.MenuViewModel
+import speedtest.SpeedTestViewModel
+import themes.ThemesViewModel
+import ui.eventcategories.EventCategoriesViewModel
+import ui.favorites.FavoritesViewModel
+import ui.main.MainViewModel
+import ui.main.PlaylistViewModel
 
 /**
  * Holds one Provider per service id and a name-keyed map over them; the module itself caches
@@ -73,70 +119,70 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
     /**
      * Tells the base module which injection scope these services belong to.
      */
-    override fun getInjectionScope(): K_2 {
-        return K_2.n
+    override fun getInjectionScope(): Map<Class<*>, Any> {
+        return emptyMap()
     }
 
     // Keys are class names that are resolved at lookup time
-    override fun createServiceMap(): G5.b_2<Any> {
+    override fun createServiceMap(): Map<Class<*>, javax.inject.Provider<Any>> {
         // The map is presized for exactly 45 entries, one per Provider id 0..44; adding a provider
         // means raising this count and the builder size together.
-        E2.b_2.a(45, "expectedSize")
-        // Capacity matches the number of builder.b calls below so the builder never has to grow.
-        val builder = t_2.a_2<String, Any>(45)
+        ArgumentChecks.checkNonNegative(45, "expectedSize")
+        // Capacity matches the number of builder.put calls below so the builder never has to grow.
+        val builder = MapBase.WorkerMapBuilder<String, javax.inject.Provider<Any>>(45)
         // Each key must be the class name of the type its provider builds; lookup is by this
         // string, so renaming or moving a class without updating its key breaks resolution for
         // that type.
-        builder.b("z4.c", addEpgProvider)
-        builder.b("z3.b", appProvider)
-        builder.b("K3.d", appsProvider)
-        builder.b("A3.g", authProvider)
-        builder.b("I4.e", autoSportsProvider)
-        builder.b("c4.c", catchupDateNavigationProvider)
+        builder.put("app.epg.AddEpgViewModel", addEpgProvider)
+        builder.put("app.main.AppViewModel", appProvider)
+        builder.put("app.apps.AppsViewModel", appsProvider)
+        builder.put("app.callbacks.AuthViewModel", authProvider)
+        builder.put("app.main.callbacks.AutoSportsViewModel", autoSportsProvider)
+        builder.put("catchup.navigation.CatchupDateNavigationViewModel", catchupDateNavigationProvider)
         // Fully qualified keys and short keys share one map, so keys must stay distinct across
         // both forms.
-        builder.b("com.welbera.androidiptv.player.catchup.a", catchupPlayerProvider)
-        builder.b("C3.g", catchupListProvider)
-        builder.b("d4.a", watchProgressProvider)
-        builder.b("M3.e", gridProvider)
-        builder.b("Q3.h", chatProvider)
-        builder.b("y4.a", vpnProvider)
-        builder.b("u4.b", channelPlayerProvider)
-        builder.b("i4.c", eventCategoriesProvider)
-        builder.b("T3.j", favoritesProvider)
-        builder.b("A4.j", filePickerProvider)
-        builder.b("V3.t", guideProvider)
-        builder.b("com.welbera.androidiptv.main.home.a", homeProvider)
-        builder.b("n4.i", liveControllerProvider)
-        builder.b("m4.h", livePlayerProvider)
-        builder.b("T4.e", localPlayerProvider)
-        builder.b("H3.m", loginProvider)
-        builder.b("j4.d", navigationProvider)
-        builder.b("I3.q", mainProvider)
-        builder.b("N4.d", configSelectorProvider)
-        builder.b("U4.f", moviePlayerProvider)
-        builder.b("Y3.e", movieListProvider)
-        builder.b("P4.i", settingsStoreProvider)
-        builder.b("B4.p", parentalCategoriesProvider)
-        builder.b("O3.e", catchupProvider)
-        builder.b("o4.f", recordingProvider)
-        builder.b("C4.f", pinSettingsProvider)
-        builder.b("q4.k", searchProvider)
-        builder.b("k4.e", seasonNavigationProvider)
-        builder.b("com.welbera.androidiptv.player.series.b", seriesPlayerProvider)
-        builder.b("s4.e", seriesProvider)
-        builder.b("D4.g", profileProvider)
-        builder.b("w4.g", menuProvider)
-        builder.b("F4.e", speedTestProvider)
-        builder.b("X4.e", settingsProvider)
-        builder.b("l4.a", categoriesProvider)
-        builder.b("G4.k", channelsProvider)
-        builder.b("Y4.h", configProvider)
-        builder.b("J4.e", themeProvider)
-        builder.b("E4.f", preferencesProvider)
+        builder.put("com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel", catchupPlayerProvider)
+        builder.put("app.catchup.BaseSwitchHandler", catchupListProvider)
+        builder.put("ui.main.PlaylistViewModel", watchProgressProvider)
+        builder.put("app.grid.GridViewModel", gridProvider)
+        builder.put("chat.ChatViewModel", chatProvider)
+        builder.put("app.settings.vpn.ConfigureVpnViewModel", vpnProvider)
+        builder.put("episodes.EpisodeViewModel", channelPlayerProvider)
+        builder.put("ui.eventcategories.EventCategoriesViewModel", eventCategoriesProvider)
+        builder.put("ui.favorites.FavoritesViewModel", favoritesProvider)
+        builder.put("app.filepicker.FilePickerViewModel", filePickerProvider)
+        builder.put("guide.GuideViewModel", guideProvider)
+        builder.put("com.welbera.androidiptv.main.home.HomeViewModel", homeProvider)
+        builder.put("app.preview.controller.LiveControllerViewModel", liveControllerProvider)
+        builder.put("player.preview.LivePlayerViewModel", livePlayerProvider)
+        builder.put("localplayer.LocalPlayerViewModel", localPlayerProvider)
+        builder.put("app.login.callbacks.LoginViewModel", loginProvider)
+        builder.put("app.fragment3.MenuList", navigationProvider)
+        builder.put("ui.main.MainViewModel", mainProvider)
+        builder.put("app.ui.actions.ConfigSelectorHolder", configSelectorProvider)
+        builder.put("app.movieplayer.MoviePlayerViewModel", moviePlayerProvider)
+        builder.put("app.movies.MovieSortPreferences", movieListProvider)
+        builder.put("com.welbera.androidiptv.multiscreen.MultiscreenViewModel", settingsStoreProvider)
+        builder.put("app.ui.callbacks.ParentalCategoriesViewModel", parentalCategoriesProvider)
+        builder.put("app.catchup2.CatchupViewModel", catchupProvider)
+        builder.put("app.recording.RecordingViewModel", recordingProvider)
+        builder.put("app.ui.screens.PinSettingsViewModel", pinSettingsProvider)
+        builder.put("app.search.SearchViewModel", searchProvider)
+        builder.put("app.seasons.SeasonsNavigationViewModel", seasonNavigationProvider)
+        builder.put("com.welbera.androidiptv.player.series.SeriesPlayerViewModel", seriesPlayerProvider)
+        builder.put("app.series.SeriesViewModel", seriesProvider)
+        builder.put("app.shared.SharedViewModel", profileProvider)
+        builder.put("settings.MenuViewModel", menuProvider)
+        builder.put("speedtest.SpeedTestViewModel", speedTestProvider)
+        builder.put("app.ui.dialog2.SettingsViewModel", settingsProvider)
+        builder.put("app.results.ResultsViewModel", categoriesProvider)
+        builder.put("app.callbacks2.SportsEventViewModel", channelsProvider)
+        builder.put("app.startup.ConfigViewModel", configProvider)
+        builder.put("themes.ThemesViewModel", themeProvider)
+        builder.put("app.splash.SplashViewModel", preferencesProvider)
         // The built map is handed off whole; entries cannot be added after this point.
-        val map: K_2 = builder.a()
-        return G5.b_2<Any>(map)
+        val map = builder.build()
+        return LazyClassKeyMap.of(map)
     }
 
     // Creates the instance for its id on every call
@@ -144,7 +190,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         @JvmField val component: AppComponent,
         @JvmField val module: ServiceModule,
         @JvmField val id: Int
-    ) : G5.c_2<T> {
+    ) : dagger.internal.Provider<T> {
         /**
          * The cast to T is unchecked; a wrong id-to-field pairing only shows up when the caller
          * uses the result.
@@ -159,22 +205,22 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 // the same as the other numeric branches.
                 Defaults.INDEX_ZERO -> {
                     val settings = component.settings.get()
-                    z4.c(settings) as T
+                    AddEpgViewModel(settings) as T
                 }
                 1 -> {
                     // The application object is derived from the container's context and checked
-                    // with Z_2.c before use, so a null there fails here rather than inside the
+                    // with checkNotNullFromProvides before use, so a null there fails here rather than inside the
                     // service.
-                    val application = e_2.g(component.appContainer.h as Context)
-                    Z_2.c(application)
+                    val application = Contexts.getApplication(component.appContainer.context)
+                    Preconditions.checkNotNullFromProvides(application)
                     val settings = component.settings.get()
                     // A new ReminderRepository is made per call around the DAO taken from the
                     // shared database.
                     val database = module.appComponent.database.get()
                     val reminderDao = database.reminderDao()
-                    Z_2.c(reminderDao)
+                    Preconditions.checkNotNullFromProvides(reminderDao)
                     val reminderRepository = ReminderRepository(reminderDao)
-                    z3.b(application, settings, reminderRepository) as T
+                    AppViewModel(application, settings, reminderRepository) as T
                 }
                 2 -> {
                     // The sync repository and theme store are created fresh on each call through
@@ -183,31 +229,31 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val themeStore = AppComponent.createThemeStore(component)
                     val channelDao = provideChannelDao(module)
                     val dispatcher = component.dispatcher.get()
-                    K3.d(syncRepository, themeStore, channelDao, dispatcher) as T
+                    AppsViewModel(syncRepository, themeStore, channelDao, dispatcher) as T
                 }
                 3 -> {
                     val authRepository = component.authRepository.get()
                     val settings = component.settings.get()
-                    A3.g(authRepository, settings) as T
+                    AuthViewModel(authRepository, settings) as T
                 }
                 4 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val channelRepository = component.channelRepository.get()
                     val dispatcher = component.dispatcher.get()
-                    I4.e(syncRepository, channelRepository, dispatcher) as T
+                    AutoSportsViewModel(syncRepository, channelRepository, dispatcher) as T
                 }
                 5 -> {
                     val programRepository = provideFactory(module)
                     val channelRepository = component.channelRepository.get()
                     val dispatcher = component.dispatcher.get()
-                    c4.c(programRepository, channelRepository, dispatcher) as T
+                    CatchupDateNavigationViewModel(programRepository, channelRepository, dispatcher) as T
                 }
                 6 -> {
                     val settings = component.settings.get()
                     val channelRepository = component.channelRepository.get()
                     val programRepository = provideFactory(module)
                     val playlistManager = component.playlistManager.get()
-                    com.welbera.androidiptv.player.catchup.a(settings, channelRepository, programRepository, playlistManager) as T
+                    CatchupPlayerViewModel(settings, channelRepository, programRepository, playlistManager) as T
                 }
                 7 -> {
                     // Program and channel repositories are fetched but their results are dropped;
@@ -215,31 +261,31 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     // creating them.
                     provideFactory(module)
                     component.channelRepository.get()
-                    C3.g() as T
+                    BaseSwitchHandler() as T
                 }
                 8 -> {
                     val dataStore = component.dataStore.get()
                     val settings = component.settings.get()
                     val dispatcher = component.dispatcher.get()
-                    d4.a(dataStore, settings, dispatcher) as T
+                    PlaylistViewModel(dataStore, settings, dispatcher) as T
                 }
                 9 -> {
                     val channelRepository = component.channelRepository.get()
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val channelDao = provideChannelDao(module)
                     val dispatcher = component.dispatcher.get()
-                    M3.e(channelRepository, syncRepository, channelDao, dispatcher) as T
+                    GridViewModel(channelRepository, syncRepository, channelDao, dispatcher) as T
                 }
                 10 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    Q3.h(syncRepository, dispatcher) as T
+                    ChatViewModel(syncRepository, dispatcher) as T
                 }
                 11 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val settings = component.settings.get()
                     val dispatcher = component.dispatcher.get()
-                    y4.a(syncRepository, settings, dispatcher) as T
+                    ConfigureVpnViewModel(syncRepository, settings, dispatcher) as T
                 }
                 12 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -250,12 +296,12 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val settings = component.settings.get()
                     val epgDao = provideEpgDao(module)
                     val dispatcher = component.dispatcher.get()
-                    u4.b(dispatcher, settings, channelDao, epgDao, syncRepository, statusRepository) as T
+                    EpisodeViewModel(dispatcher, settings, channelDao, epgDao, syncRepository, statusRepository) as T
                 }
                 13 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    i4.c(syncRepository, dispatcher) as T
+                    EventCategoriesViewModel(syncRepository, dispatcher) as T
                 }
                 14 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -267,33 +313,33 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val dispatcher = component.dispatcher.get()
                     val epgDao = provideEpgDao(module)
                     val settings = component.settings.get()
-                    T3.j(syncRepository, channelDao, channelRepository, movieRepository, seriesRepository, statusRepository, dispatcher, epgDao, settings) as T
+                    FavoritesViewModel(syncRepository, channelDao, channelRepository, movieRepository, seriesRepository, statusRepository, dispatcher, epgDao, settings) as T
                 }
                 15 -> {
                     val settings = component.settings.get()
-                    A4.j(settings) as T
+                    FilePickerViewModel(settings) as T
                 }
                 16 -> {
-                    val application = e_2.g(component.appContainer.h as Context)
-                    Z_2.c(application)
+                    val application = Contexts.getApplication(component.appContainer.context)
+                    Preconditions.checkNotNullFromProvides(application)
                     val settings = component.settings.get()
                     val channelRepository = component.channelRepository.get()
                     val programRepository = provideFactory(module)
                     val channelDao = provideChannelDao(module)
                     // The same container context is cast again and passed raw to
                     // RecordingRepository, separate from the application object above.
-                    val context = component.appContainer.h as Context
-                    Z_2.c(context)
+                    val context = component.appContainer.context
+                    Preconditions.checkNotNullFromProvides(context)
                     // RecordingRepository is constructed here per call, so the guide and the
                     // recording service each get their own instance.
                     val recordingRepository = RecordingRepository(context)
                     val database = module.appComponent.database.get()
                     val reminderDao = database.reminderDao()
-                    Z_2.c(reminderDao)
+                    Preconditions.checkNotNullFromProvides(reminderDao)
                     val reminderRepository = ReminderRepository(reminderDao)
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    V3.t(application, settings, channelRepository, programRepository, channelDao, recordingRepository, reminderRepository, syncRepository, dispatcher) as T
+                    GuideViewModel(application, settings, channelRepository, programRepository, channelDao, recordingRepository, reminderRepository, syncRepository, dispatcher) as T
                 }
                 17 -> {
                     val themeStore = AppComponent.createThemeStore(component)
@@ -306,13 +352,13 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val statusRepository = provideProgramSource(module)
                     val dispatcher = component.dispatcher.get()
                     val settings = component.settings.get()
-                    com.welbera.androidiptv.main.home.a(themeStore, syncRepository, movieRepository, channelDao, seriesRepository, channelRepository, epgDao, statusRepository, dispatcher,
+                    HomeViewModel(themeStore, syncRepository, movieRepository, channelDao, seriesRepository, channelRepository, epgDao, statusRepository, dispatcher,
                         settings) as T
                 }
                 18 -> {
                     val channelRepository = component.channelRepository.get()
                     val programRepository = provideFactory(module)
-                    n4.i(channelRepository, programRepository) as T
+                    LiveControllerViewModel(channelRepository, programRepository) as T
                 }
                 19 -> {
                     val settings = component.settings.get()
@@ -320,24 +366,24 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val programRepository = provideFactory(module)
                     val dispatcher = component.dispatcher.get()
                     val playlistManager = component.playlistManager.get()
-                    m4.h(settings, channelRepository, programRepository, dispatcher, playlistManager) as T
+                    LivePlayerViewModel(settings, channelRepository, programRepository, dispatcher, playlistManager) as T
                 }
                 20 -> {
                     val settings = component.settings.get()
                     // The second constructor argument is always null for this service.
-                    T4.e(settings, null) as T
+                    LocalPlayerViewModel(settings, null) as T
                 }
                 21 -> {
                     val authRepository = component.authRepository.get()
                     val settings = component.settings.get()
                     val dispatcher = component.dispatcher.get()
-                    H3.m(authRepository, settings, dispatcher) as T
+                    LoginViewModel(authRepository, settings, dispatcher) as T
                 }
                 // Navigation needs no dependencies and is created directly.
-                22 -> j4.d() as T
+                22 -> MenuList() as T
                 23 -> {
-                    val application = e_2.g(component.appContainer.h as Context)
-                    Z_2.c(application)
+                    val application = Contexts.getApplication(component.appContainer.context)
+                    Preconditions.checkNotNullFromProvides(application)
                     val remoteRepository = AppComponent.createRemoteRepository(component)
                     val programRepository = provideFactory(module)
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -345,11 +391,11 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val settings = component.settings.get()
                     val storage = component.storage.get()
                     val dispatcher = component.dispatcher.get()
-                    I3.q(application, remoteRepository, programRepository, syncRepository, channelRepository, settings, storage, dispatcher) as T
+                    MainViewModel(application, remoteRepository, programRepository, syncRepository, channelRepository, settings, storage, dispatcher) as T
                 }
                 24 -> {
                     val appConfig = component.appConfig.get()
-                    N4.d(appConfig) as T
+                    ConfigSelectorHolder(appConfig) as T
                 }
                 25 -> {
                     val movieRepository = provideRepository(module)
@@ -358,7 +404,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val statusRepository = provideProgramSource(module)
                     val epgDao = provideEpgDao(module)
                     val dispatcher = component.dispatcher.get()
-                    U4.f(movieRepository, settings, syncRepository, statusRepository, epgDao, dispatcher) as T
+                    MoviePlayerViewModel(movieRepository, settings, syncRepository, statusRepository, epgDao, dispatcher) as T
                 }
                 26 -> {
                     val movieRepository = provideRepository(module)
@@ -368,18 +414,18 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val settings = component.settings.get()
                     val epgDao = provideEpgDao(module)
                     val dispatcher = component.dispatcher.get()
-                    Y3.e(movieRepository, syncRepository, channelDao, statusRepository, settings, epgDao, dispatcher) as T
+                    MovieSortPreferences(movieRepository, syncRepository, channelDao, statusRepository, settings, epgDao, dispatcher) as T
                 }
                 27 -> {
                     val dataStore = component.dataStore.get()
                     val channelRepository = component.channelRepository.get()
                     val settings = component.settings.get()
-                    P4.i(dataStore, channelRepository, settings) as T
+                    MultiscreenViewModel(dataStore, channelRepository, settings) as T
                 }
                 28 -> {
                     val dataStore = component.dataStore.get()
                     val dispatcher = component.dispatcher.get()
-                    B4.p(dataStore, dispatcher) as T
+                    ParentalCategoriesViewModel(dataStore, dispatcher) as T
                 }
                 29 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -387,20 +433,20 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val programRepository = provideFactory(module)
                     val settings = component.settings.get()
                     val dispatcher = component.dispatcher.get()
-                    O3.e(syncRepository, channelDao, programRepository, settings, dispatcher) as T
+                    CatchupViewModel(syncRepository, channelDao, programRepository, settings, dispatcher) as T
                 }
                 30 -> {
-                    val application = e_2.g(component.appContainer.h as Context)
-                    Z_2.c(application)
-                    val context = component.appContainer.h as Context
-                    Z_2.c(context)
+                    val application = Contexts.getApplication(component.appContainer.context)
+                    Preconditions.checkNotNullFromProvides(application)
+                    val context = component.appContainer.context
+                    Preconditions.checkNotNullFromProvides(context)
                     val recordingRepository = RecordingRepository(context)
                     val channelRepository = component.channelRepository.get()
-                    o4.f(application, recordingRepository, channelRepository) as T
+                    RecordingViewModel(application, recordingRepository, channelRepository) as T
                 }
                 31 -> {
                     val settings = component.settings.get()
-                    C4.f(settings) as T
+                    PinSettingsViewModel(settings) as T
                 }
                 32 -> {
                     // The search repository is assembled inline from settings, api and the search
@@ -410,7 +456,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val api = owner.api.get()
                     val database = owner.database.get()
                     val searchDao = database.searchDao()
-                    Z_2.c(searchDao)
+                    Preconditions.checkNotNullFromProvides(searchDao)
                     val searchRepository = SearchRepository(preferences, api, searchDao)
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val channelRepository = component.channelRepository.get()
@@ -420,12 +466,12 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val settings = component.settings.get()
                     val channelDao = provideChannelDao(module)
                     val dispatcher = component.dispatcher.get()
-                    q4.k(searchRepository, syncRepository, channelRepository, movieRepository, seriesRepository, statusRepository, settings, channelDao, dispatcher) as T
+                    SearchViewModel(searchRepository, syncRepository, channelRepository, movieRepository, seriesRepository, statusRepository, settings, channelDao, dispatcher) as T
                 }
                 33 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    k4.e(syncRepository, dispatcher) as T
+                    SeasonsNavigationViewModel(syncRepository, dispatcher) as T
                 }
                 34 -> {
                     val settings = component.settings.get()
@@ -433,7 +479,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val epgDao = provideEpgDao(module)
                     val dispatcher = component.dispatcher.get()
-                    com.welbera.androidiptv.player.series.b(settings, statusRepository, syncRepository, epgDao, dispatcher) as T
+                    SeriesPlayerViewModel(settings, statusRepository, syncRepository, epgDao, dispatcher) as T
                 }
                 35 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -443,11 +489,11 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val settings = component.settings.get()
                     val epgDao = provideEpgDao(module)
                     val dispatcher = component.dispatcher.get()
-                    s4.e(syncRepository, seriesRepository, statusRepository, channelDao, settings, epgDao, dispatcher) as T
+                    SeriesViewModel(syncRepository, seriesRepository, statusRepository, channelDao, settings, epgDao, dispatcher) as T
                 }
                 36 -> {
                     val settings = component.settings.get()
-                    D4.g(settings) as T
+                    SharedViewModel(settings) as T
                 }
                 37 -> {
                     val settings = component.settings.get()
@@ -456,32 +502,32 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val playlistManager = component.playlistManager.get()
                     val channelDao = provideChannelDao(module)
                     val dispatcher = component.dispatcher.get()
-                    w4.g(settings, syncRepository, themeStore, playlistManager, channelDao, dispatcher) as T
+                    MenuViewModel(settings, syncRepository, themeStore, playlistManager, channelDao, dispatcher) as T
                 }
                 38 -> {
-                    val application = e_2.g(component.appContainer.h as Context)
-                    Z_2.c(application)
+                    val application = Contexts.getApplication(component.appContainer.context)
+                    Preconditions.checkNotNullFromProvides(application)
                     val syncRepository = AppComponent.createSyncRepository(component)
-                    F4.e(application, syncRepository) as T
+                    SpeedTestViewModel(application, syncRepository) as T
                 }
                 39 -> {
                     val settings = component.settings.get()
-                    X4.e(settings) as T
+                    SettingsViewModel(settings) as T
                 }
                 40 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
-                    l4.a(syncRepository) as T
+                    ResultsViewModel(syncRepository) as T
                 }
                 41 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val channelRepository = component.channelRepository.get()
                     val dispatcher = component.dispatcher.get()
-                    G4.k(syncRepository, channelRepository, dispatcher) as T
+                    SportsEventViewModel(syncRepository, channelRepository, dispatcher) as T
                 }
                 42 -> {
                     val themeStore = AppComponent.createThemeStore(component)
                     val settings = component.settings.get()
-                    Y4.h(themeStore, settings) as T
+                    ConfigViewModel(themeStore, settings) as T
                 }
                 43 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -489,11 +535,11 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val settings = component.settings.get()
                     val channelDao = provideChannelDao(module)
                     val dispatcher = component.dispatcher.get()
-                    J4.e(syncRepository, themeStore, settings, channelDao, dispatcher) as T
+                    ThemesViewModel(syncRepository, themeStore, settings, channelDao, dispatcher) as T
                 }
                 44 -> {
                     val settings = component.settings.get()
-                    E4.f(settings) as T
+                    SplashViewModel(settings) as T
                 }
                 else -> throw AssertionError(id)
             }
@@ -513,7 +559,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         fun provideChannelDao(module: ServiceModule): ChannelDao {
             val database = module.appComponent.database.get()
             val favoriteDao = database.channelDao()
-            Z_2.c(favoriteDao)
+            Preconditions.checkNotNullFromProvides(favoriteDao)
             return ChannelDao(favoriteDao)
         }
 
@@ -521,7 +567,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         fun provideEpgDao(module: ServiceModule): EpgDao {
             val database = module.appComponent.database.get()
             val historyDao = database.epgDao()
-            Z_2.c(historyDao)
+            Preconditions.checkNotNullFromProvides(historyDao)
             return EpgDao(historyDao)
         }
 
@@ -532,7 +578,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
             val api = component.api.get()
             val database = component.database.get()
             val movieDao = database.movieDao()
-            Z_2.c(movieDao)
+            Preconditions.checkNotNullFromProvides(movieDao)
             return MovieRepository(preferences, api, movieDao)
         }
 
@@ -549,7 +595,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
             val api = component.api.get()
             val database = component.database.get()
             val seriesDao = database.seriesDao()
-            Z_2.c(seriesDao)
+            Preconditions.checkNotNullFromProvides(seriesDao)
             return SeriesRepository(preferences, api, seriesDao)
         }
 
@@ -558,10 +604,10 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
             val component = module.appComponent
             val database = component.database.get()
             val movieStatusDao = database.movieStatusDao()
-            Z_2.c(movieStatusDao)
+            Preconditions.checkNotNullFromProvides(movieStatusDao)
             val statusDatabase = component.database.get()
             val seriesStatusDao = statusDatabase.seriesStatusDao()
-            Z_2.c(seriesStatusDao)
+            Preconditions.checkNotNullFromProvides(seriesStatusDao)
             return StatusRepository(movieStatusDao, seriesStatusDao)
         }
     }

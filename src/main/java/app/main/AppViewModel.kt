@@ -3,13 +3,13 @@ package app.main
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.repository.SeriesDao
+import app.repository.ReminderRepository
 import app.ui.AppSettings
 
 class AppViewModel(
     application: Application,
     private val settings: AppSettings,
-    val reminderRepository: @JvmSuppressWildcards SeriesDao
+    val reminderRepository: @JvmSuppressWildcards ReminderRepository
 ) : AndroidViewModel(application) {
     /**
      * Holds the last chosen option; DialogChoiceListener writes it from dialog clicks.
@@ -19,5 +19,5 @@ class AppViewModel(
     /**
      * Read from settings on each call, so a changed server takes effect at once.
      */
-    fun getBaseUrl() = settings.server().baseUrl
+    fun getBaseUrl() = settings.server?.buildBaseUrl()
 }

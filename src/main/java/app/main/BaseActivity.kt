@@ -2,15 +2,16 @@ package app.main
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseAppActivity
-import app.di.ActivityComponentManager
+import androidx.appcompat.app.AppCompatActivity as BaseAppActivity
+import app.di.ActivityComponent
+import inject.ActivityComponentManager
 import app.di.ActivityRetainedFactory
 import app.di.ActivityViewModel
 import app.di.ActivityViewModelFactory
-import app.di.ChannelBuilder
-import app.di.GeneratedComponentOwner
-import app.di.ViewModelFactory
-import app.ui.BackPressedCallbackWrapper
+import dagger.hilt.EntryPoints as ChannelBuilder
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory as ViewModelFactory
+import app.di.ViewModelFactories as BackPressedCallbackWrapper
 
 abstract class BaseActivity : BaseAppActivity(), GeneratedComponentOwner<Any?> {
     /**
@@ -25,7 +26,15 @@ abstract class BaseActivity : BaseAppActivity(), GeneratedComponentOwner<Any?> {
     private var activityViewModel: ActivityViewModel? = null
 
     init {
-        addOnContextAvailableListener(CategoryDao(this))
+        addOnContextAvailableListener { inject() }
+    }
+
+    /** Injects the activity once, through its component. */
+    protected fun inject() {
+        if (!injected) {
+            injected = true
+            (generatedComponent() as ActivityComponent).inject(this)
+        }
     }
 
     private fun componentManager(): ActivityComponentManager {
@@ -48,8 +57,8 @@ abstract class BaseActivity : BaseAppActivity(), GeneratedComponentOwner<Any?> {
      * Uses the platform default factory as the fallback for classes absent from the view model
      * map.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val delegateFactory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val delegateFactory = super.defaultViewModelProviderFactory
         val factoryData = ChannelBuilder
             .get(
                 this,

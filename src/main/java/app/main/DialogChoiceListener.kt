@@ -1,6 +1,7 @@
 package app.main
 
 import android.content.DialogInterface
+import com.welbera.androidiptv.app.main.MainActivity
 
 class DialogChoiceListener(
     private val activity: MainActivity,

@@ -1,7 +1,5 @@
 package app.main
 
-import app.repository.DeleteExpiredRemindersCoroutine
-import app.repository.GetSchedulablesCoroutine
 import app.ui.scheduleReminder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,10 +9,10 @@ class RescheduleRemindersJob(private val viewModel: AppViewModel) {
         val reminderRepository = viewModel.reminderRepository
 
         // Expired reminders are deleted before the query so none of them get scheduled again.
-        withContext(Dispatchers.IO) { app.repository.DeleteExpiredRemindersCoroutine() }
+        withContext(Dispatchers.IO) { reminderRepository.deleteExpired() }
 
         val reminders = withContext(Dispatchers.IO) {
-            app.repository.GetSchedulablesCoroutine()
+            reminderRepository.schedulables()
         }
 
         for (reminder in reminders) {

@@ -7,7 +7,7 @@ import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import com.welbera.androidiptv.start.StartActivity
 import com.welbera.recording.RecordingRepository
 import com.welbera.recording.RecordingService
-import i0.k
+import androidx.fragment.app.Fragment
 
 /**
  * One function object for several callbacks: id picks the branch and navigationActivity must be
@@ -22,9 +22,9 @@ class ActionFunction(val id: Int, val navigationActivity: Any) : () -> Any? {
             }
             1 -> return RecordingRepository.daoFor(navigationActivity as RecordingRepository)
             2 -> return RecordingService.recordingDaoOf(navigationActivity as RecordingService)
-            3 -> return (navigationActivity as k).X()
+            3 -> return (navigationActivity as Fragment).requireParentFragment()
             4 -> LivePlayerFragment.startPlaybackIfReady(navigationActivity as LivePlayerFragment)
-            else -> return (navigationActivity as LiveControllerFragment).X().X()
+            else -> return (navigationActivity as LiveControllerFragment).requireParentFragment().requireParentFragment()
         }
         // Branches 0 and 4 fall through here and yield Unit.
         return Unit

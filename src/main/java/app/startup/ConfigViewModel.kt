@@ -2,7 +2,7 @@ package app.startup
 
 import androidx.lifecycle.ViewModel
 import app.ui.AppSettings
-import repository.AppRepository
+import app.repository.AppRepository
 
 /**
  * Exposes the repository to StartActivity's config fetch; settings is not stored.

@@ -9,8 +9,10 @@ import com.welbera.recording.RecordingService
 import app.ui.dialog3.ContextMenuDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import navigation.NavigationFragment
-import o0.H_2
+import app.navigation.NavigationFragment
+import androidx.lifecycle.lifecycleScope
+import app.repository.UpdateConfig
+import kotlinx.coroutines.launch
 
 /**
  * id picks the branch; onDialogConfirm and the arguments must match the casts of that branch.
@@ -20,9 +22,9 @@ class DialogActionHandler(val onDialogConfirm: ComponentCallbacks, val id: Int) 
     override fun invoke(p0: Any?, p1: Any?): Any? {
         when (id) {
             0 -> (onDialogConfirm as StartActivity).run {
-                H_2.a(this).b {
+                lifecycleScope.launch(exceptionHandler) {
                     withContext(exceptionHandler) {
-                        viewModel3.repository.fetchConfig()
+                        UpdateConfig(viewModel.repository)()
                         // No user config after the fetch shows the retry dialog on the main
                         // thread.
                         if (settings.userConfig == null) withContext(Dispatchers.Main) { StartActivity.showRetryDialog(this@run) }
@@ -52,7 +54,7 @@ class DialogActionHandler(val onDialogConfirm: ComponentCallbacks, val id: Int) 
             else -> {
                 val dialog = onDialogConfirm as ContextMenuDialog
                 (p0 as DialogInterface?)?.dismiss()
-                dialog.d0()
+                dialog.dismiss()
             }
         }
         return Unit

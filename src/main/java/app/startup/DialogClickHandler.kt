@@ -2,7 +2,7 @@ package app.startup
 
 import android.content.DialogInterface
 import com.welbera.androidiptv.start.StartActivity
-import navigation.NavigationFragment
+import app.navigation.NavigationFragment
 
 /**
  * id 0 closes StartActivity; any other id treats onDialogClick as a NavigationFragment and p0 as a

@@ -8,13 +8,12 @@ import base.BaseFragment
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
 import com.welbera.epg.EPGViewer
-import common.Provider
 import dev.cydalor.onplayer.core.state.PlaybackState
 import dispatchers.DispatcherProvider
 import player.PlayerFragment
 
 /** Runs one of several deferred actions on [target], selected by [kind]. */
-class TaskRunner(val kind : Int, val target : Any) : Provider<Any> {
+class TaskRunner(val kind : Int, val target : Any) : () -> Any {
     /**
      * The target must be the type its branch casts to, or a ClassCastException is thrown. Any kind
      * other than 0 to 3 is treated as a LiveControllerFragment.
@@ -44,7 +43,7 @@ class TaskRunner(val kind : Int, val target : Any) : Provider<Any> {
             }
             1 -> {
                 val frag = target as PlayerFragment
-                showAudioTrackDialog(frag, frag.videoPlayer)
+                frag.showAudioTrackDialog(frag.videoPlayer)
                 frag.resetHideControlsTimer()
                 Unit
             }

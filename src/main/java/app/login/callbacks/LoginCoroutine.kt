@@ -2,6 +2,7 @@ package app.login.callbacks
 
 import androidx.lifecycle.LiveDataScope
 import app.converters.AuthResult
+import app.repository.login
 
 /**
  * Emits exactly one result per call. If login throws, nothing is emitted and the exception

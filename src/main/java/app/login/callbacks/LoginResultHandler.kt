@@ -20,7 +20,7 @@ class LoginResultHandler(
         if (result is AuthResult.Success) {
             // Tablets go straight to the main screen; other devices go to the premium screen
             // first.
-            if (fragment.isTablet()) {
+            if (fragment.isTablet) {
                 NavHostFragment.findNavController(fragment).navigate(R.id.action_loginFragment_to_main)
             } else {
                 NavHostFragment.findNavController(fragment)
@@ -38,28 +38,28 @@ class LoginResultHandler(
             fragment.showRetryDialog(
                 title = "Invalid DNS Code",
                 message = "You entered incorrect DNS Code. Please try with correct code",
-                positiveAction = InvalidCodeRetry(fragment, username, password, code),
+                retry = InvalidCodeRetry(fragment, username, password, code),
                 onResult,
             )
         } else if (result is AuthResult.Invalid) {
             fragment.showRetryDialog(
                 title = "Invalid Login",
                 message = "You entered incorrect login details. Please try with correct details",
-                positiveAction = InvalidLoginRetry(fragment, username, password, code),
+                retry = InvalidLoginRetry(fragment, username, password, code),
                 onResult,
             )
         } else if (result is AuthResult.Expired) {
             fragment.showRetryDialog(
                 title = "Account Expired",
                 message = "Your account is expired. Please renew your subscription or try again",
-                positiveAction = ExpiredRetry(fragment, username, password, code),
+                retry = ExpiredRetry(fragment, username, password, code),
                 onResult,
             )
         } else if (result is AuthResult.Blocked) {
             fragment.showRetryDialog(
                 title = "Restricted Access",
                 message = "You are restricted from using the app. Please contact your service provider",
-                positiveAction = BlockedRetry(fragment, username, password, code),
+                retry = BlockedRetry(fragment, username, password, code),
                 onResult,
             )
         } else {
@@ -67,7 +67,7 @@ class LoginResultHandler(
             fragment.showRetryDialog(
                 title = "Server Error",
                 message = "We couldn't reach server at the moment. Please try again later",
-                positiveAction = ServerErrorRetry(fragment, username, password, code),
+                retry = ServerErrorRetry(fragment, username, password, code),
                 onResult,
             )
         }

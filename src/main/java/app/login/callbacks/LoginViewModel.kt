@@ -1,7 +1,7 @@
 package app.login.callbacks
 
 import androidx.lifecycle.ViewModel
-import app.coroutines.CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 import app.repository.AuthRepository
 import app.ui.AppSettings
 

@@ -15,9 +15,12 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.logDebug
+import app.converters.logDebug
+import app.repository.getAutoSportsEventDetails
+import app.repository.getAutoSportsEvents
+import app.repository.sportsGuideUrl
 import app.repository.ChannelRepository
-import repository.RemoteRepository
+import app.repository.RemoteRepository
 
 class AutoSportsViewModel(
     val sportsRepository: RemoteRepository,
@@ -39,7 +42,7 @@ class AutoSportsViewModel(
     init {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                sportsRepository.autoSportsEventsFetch()
+                sportsRepository.getAutoSportsEvents("$sportsGuideUrl/")
             }.let {
                 // Sections are numbered from 1; empty names get no row
                 it.keys.mapIndexedNotNull { index, value ->
@@ -61,9 +64,9 @@ class AutoSportsViewModel(
             // through events triggers a single request.
             eventFlow.debounce(250).onEach {
                 selectedDetails.value = withContext(Dispatchers.IO) {
-                    sportsRepository.autoSportsEventDetailsFetch(it)
+                    sportsRepository.getAutoSportsEventDetails(it)
                 }
-                logDebug("AutoSportsViewModel: ${selectedDetails.value?.summary}")
+                logDebug("AutoSportsViewModel: ${selectedDetails.value}")
             }.collectLatest { }
         }
 

@@ -13,7 +13,7 @@ import app.ui.dialog3.NotificationDialog
 import app.settings.models.PushNotification
 import app.settings.models.SettingItem
 import kotlinx.coroutines.launch
-import navigation.NavigationFragment
+import app.navigation.NavigationFragment
 import settings.SettingsFragment
 
 // Several click and dialog callbacks share this class; kind selects which one runs.

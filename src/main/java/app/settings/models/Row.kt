@@ -1,6 +1,6 @@
 package app.settings.models
 
-import v1.w0_2
+import androidx.paging.PagingData
 
 /**
  * Represents a row-item in a list
@@ -9,10 +9,10 @@ data class Row(
     val id: Int,
     val title: String,
     val height: Int,
-    val items: w0_2<out Any>
+    val items: PagingData<out Any>
 ) {
     /**
      * Creates a row with zero height and no items.
      */
-    constructor(id: Int, title: String) : this(id, title, 0, w0_2.a())
+    constructor(id: Int, title: String) : this(id, title, 0, PagingData.empty())
 }

@@ -9,11 +9,12 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.R
-import app.binding.DialogConfigureVpnBinding
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.databinding.DialogConfigureVpnBinding
 import app.callbacks2.MenuActionHandler
 import app.settings.models.ContextMenu
-import app.settings.models.VpnConfigs
+import app.settings.models.ConfiguredVpn as VpnConfigs
+import app.repository.vpnServers
 import app.ui.dialog3.ContextMenuDialog
 import app.ui.launchInLifecycle
 import app.ui.viewBinding
@@ -27,7 +28,7 @@ import kotlinx.coroutines.withContext
 class ConfigureVpnDialog : BaseVpnDialog() {
 
     private val binding by viewBinding(DialogConfigureVpnBinding::bind)
-    private val viewModel by viewModels<ConfigureVpnViewModel>()
+    val viewModel by viewModels<ConfigureVpnViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,24 +76,18 @@ class ConfigureVpnDialog : BaseVpnDialog() {
      */
     private suspend fun loadServers(binding: DialogConfigureVpnBinding) {
         binding.loader.isVisible = true
-        val servers = viewModel.repository.getVpnServers()
+        val servers = viewModel.repository.vpnServers()
         withContext(Dispatchers.Main) {
             ContextMenuDialog().apply {
                 title = "Choose VPN Server"
                 submitItems(
-                    servers.map {
+                    ArrayList(servers.map {
                         ContextMenu(
                             id = it.id,
                             title = it.location,
-                            clickAction = MenuActionHandler { _, _ ->
-                                binding.serverView.setText(it.location)
-                                binding.serverView.tag = it
-                                // This dismisses the server menu dialog, not the configuration
-                                // dialog, because it runs inside the menu's apply block.
-                                dismiss()
-                            }
+                            clickAction = MenuActionHandler(this@ConfigureVpnDialog, it, this, 2)
                         )
-                    }
+                    })
                 )
             }.show(childFragmentManager, null)
             // The loader is hidden only after the menu is shown; if fetching servers throws, it

@@ -1,6 +1,8 @@
 package app.theme.resources
 
-import K.g_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import com.welbera.androidiptv.R
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -31,7 +33,7 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
      * the focused look.
      */
     private fun createLayeredDrawable(drawable: Drawable, theme: Theme?): LayerDrawable {
-        val background = g_2.a_2.a(original, R.drawable.menu_item_background, theme)
+        val background = ResourcesCompat.getDrawable(original, R.drawable.menu_item_background, theme)
         // Alpha 0x99 is about 60 percent opacity, so the background stays partly visible.
         val dimmerColor = Color.parseColor("#99CCCCCC")
         val dimmer = ColorDrawable(dimmerColor)
@@ -42,7 +44,7 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
     private fun resolveColor(id: Int, theme: Theme?): Int {
         // The themed lookup needs API 23; older releases read the color without a theme.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            g_2.b_2.a(this, id, theme)
+            ResourcesCompat.getColor(this, id, theme)
         } else {
             @Suppress("DEPRECATION")
             getColor(id)
@@ -114,7 +116,7 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
                         }
                         return BitmapDrawable(this, bitmap)
                     }
-                    val drawable = g_2.a_2.a(original, id, theme)?.apply {
+                    val drawable = ResourcesCompat.getDrawable(original, id, theme)?.apply {
                         val startColor = resolveColor(R.color.menu_gradient_start, theme)
                         val middleColor = resolveColor(R.color.menu_gradient_middle, theme)
                         // The end color reuses the start color, so gradients run start, middle,
@@ -142,7 +144,7 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
                 val middleColor = resolveColor(R.color.menu_gradient_middle, theme)
                 val endColor = resolveColor(R.color.menu_gradient_start, theme)
 
-                val drawable = g_2.a_2.a(original, id, theme)?.apply {
+                val drawable = ResourcesCompat.getDrawable(original, id, theme)?.apply {
                     setGradientColors(this, startColor, middleColor, endColor)
                 }
 
@@ -155,10 +157,10 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
                 val fillFocused = resolveColor(R.color.menu_border_unfocused, theme)
                 val strokeFocused = resolveColor(2131099673, theme)
 
-                val bgUnfocused = g_2.a_2.a(original, 2131230846, theme)?.apply {
+                val bgUnfocused = ResourcesCompat.getDrawable(original, 2131230846, theme)?.apply {
                     setColorAndStroke(this, fillUnfocused, strokeUnfocused, original.getDimensionPixelSize(2131166782))
                 }
-                val bgFocused = g_2.a_2.a(original, 2131230845, theme)?.apply {
+                val bgFocused = ResourcesCompat.getDrawable(original, 2131230845, theme)?.apply {
                     setColorAndStroke(this, fillFocused, strokeFocused, original.getDimensionPixelSize(2131166782))
                 }
 
@@ -176,10 +178,10 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
                 val fillFocused = resolveColor(R.color.menu_border_unfocused, theme)
                 val strokeFocused = resolveColor(2131099673, theme)
 
-                val bgFocused = g_2.a_2.a(original, 2131230970, theme)?.apply {
+                val bgFocused = ResourcesCompat.getDrawable(original, 2131230970, theme)?.apply {
                     setColorAndStroke(this, fillFocused, strokeFocused, original.getDimensionPixelSize(2131166782))
                 }
-                val bgUnfocused = g_2.a_2.a(original, 2131230971, theme)?.apply {
+                val bgUnfocused = ResourcesCompat.getDrawable(original, 2131230971, theme)?.apply {
                     setColorAndStroke(this, fillUnfocused, strokeUnfocused, original.getDimensionPixelSize(2131166782))
                 }
 
@@ -197,10 +199,10 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
                 val fillFocused = resolveColor(2131099683, theme)
                 val strokeFocused = resolveColor(R.color.menu_border_unfocused, theme)
 
-                val bgFocused = g_2.a_2.a(original, 2131231085, theme)?.apply {
+                val bgFocused = ResourcesCompat.getDrawable(original, 2131231085, theme)?.apply {
                     setColorAndStroke(this, fillFocused, strokeFocused, original.getDimensionPixelSize(2131166982))
                 }
-                val bgUnfocused = g_2.a_2.a(original, 2131231086, theme)?.apply {
+                val bgUnfocused = ResourcesCompat.getDrawable(original, 2131231086, theme)?.apply {
                     setColorAndStroke(this, fillUnfocused, strokeUnfocused, original.getDimensionPixelSize(2131166982))
                 }
 
@@ -213,9 +215,9 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
             R.drawable.item_selected_fg_toggle -> {
                 // The cast assumes this resource is a layer list; anything else throws
                 // ClassCastException.
-                return (g_2.a_2.a(original, R.drawable.item_selected_fg_toggle, theme) as LayerDrawable).apply {
+                return (ResourcesCompat.getDrawable(original, R.drawable.item_selected_fg_toggle, theme) as LayerDrawable).apply {
                     findDrawableByLayerId(R.id.item_separator)?.let {
-                        M.a_2.a_3.g(it, resolveColor(R.color.menu_border_unfocused, theme))
+                        DrawableCompat.setTint(it, resolveColor(R.color.menu_border_unfocused, theme))
                     }
                 }
             }
@@ -226,10 +228,10 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
                 val fillFocused = resolveColor(R.color.menu_border_unfocused, theme)
                 val strokeFocused = resolveColor(2131100510, theme)
 
-                val bgUnfocused = g_2.a_2.a(original, 2131230854, theme)?.apply {
+                val bgUnfocused = ResourcesCompat.getDrawable(original, 2131230854, theme)?.apply {
                     setColorAndStroke(this, fillUnfocused, strokeUnfocused, original.getDimensionPixelSize(2131165305))
                 }
-                val bgFocused = g_2.a_2.a(original, 2131230853, theme)?.apply {
+                val bgFocused = ResourcesCompat.getDrawable(original, 2131230853, theme)?.apply {
                     setColorAndStroke(this, fillFocused, strokeFocused, original.getDimensionPixelSize(2131165305))
                 }
 
@@ -245,10 +247,10 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
                 val fillFocused = resolveColor(2131100506, theme)
                 val strokeFocused = resolveColor(2131099673, theme)
 
-                val bgUnfocused = g_2.a_2.a(original, 2131230866, theme)?.apply {
+                val bgUnfocused = ResourcesCompat.getDrawable(original, 2131230866, theme)?.apply {
                     setColorAndStroke(this, fillUnfocused, strokeUnfocused, original.getDimensionPixelSize(2131165305))
                 }
-                val bgFocused = g_2.a_2.a(original, 2131230865, theme)?.apply {
+                val bgFocused = ResourcesCompat.getDrawable(original, 2131230865, theme)?.apply {
                     setColorAndStroke(this, fillFocused, strokeFocused, original.getDimensionPixelSize(2131165305))
                 }
 
@@ -259,7 +261,7 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
             }
 
             2131231022 -> {
-                val drawable = g_2.a_2.a(original, 2131231022, theme)?.apply {
+                val drawable = ResourcesCompat.getDrawable(original, 2131231022, theme)?.apply {
                     val startColor = resolveColor(R.color.menu_gradient_start, theme)
                     val middleColor = resolveColor(R.color.menu_gradient_middle, theme)
                     val endColor = resolveColor(R.color.menu_gradient_start, theme)
@@ -271,7 +273,7 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
             }
 
             2131231089 -> {
-                val drawable = g_2.a_2.a(original, 2131231089, theme)?.apply {
+                val drawable = ResourcesCompat.getDrawable(original, 2131231089, theme)?.apply {
                     val startColor = resolveColor(R.color.menu_gradient_start, theme)
                     val middleColor = resolveColor(R.color.menu_gradient_middle, theme)
                     val endColor = resolveColor(R.color.menu_gradient_start, theme)
@@ -284,7 +286,7 @@ class ThemeResources(private val original: Resources) : Resources(original.asset
 
             else -> {
                 // Ids without custom handling come straight from the wrapped resources.
-                return g_2.a_2.a(original, id, theme)
+                return ResourcesCompat.getDrawable(original, id, theme)
             }
         }
     }

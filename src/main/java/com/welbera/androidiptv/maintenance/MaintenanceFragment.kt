@@ -14,9 +14,9 @@ import androidx.navigation.fragment.findNavController
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentMaintenanceBinding
 import com.welbera.dataprovider.models.Maintenance
-import converters.formatDurationDhms
-import converters.parseDate
-import delegates.viewBinding
+import app.converters.formatDurationDhms
+import app.converters.parseDate
+import app.ui.viewBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.BaseFragment

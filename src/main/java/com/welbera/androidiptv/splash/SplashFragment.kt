@@ -40,8 +40,11 @@ class SplashFragment : AppFragment() {
         }
 
     }
+    /** A config that arrives later plays the same way. */
+    fun onConfigLoaded(config: UserConfig) = playVideo(config)
+
     private fun playVideo(config: UserConfig) {
-        config.url?.let { url ->
+        config.introVideo?.let { url ->
             binding.videoView.apply {
                 val uri = Uri.parse(url)
                 setVideoURI(uri)

@@ -5,22 +5,24 @@ import androidx.activity.viewModels
 import app.startup.ConfigViewModel
 import app.startup.DialogActionHandler
 import app.startup.DialogClickHandler
-import app.startup.InjectableActivity
+import app.main.BaseActivity
 import app.startup.UpdateConfigCoroutine
 import app.ui.dialog3.AlertDialogFragment
 import com.bugsnag.android.Bugsnag
 import kotlinx.coroutines.CoroutineExceptionHandler
-import o0.H_2
+import app.ui.AppSettings
 
-class StartActivity : InjectableActivity() {
+class StartActivity : BaseActivity() {
 
-    private val viewModel: ConfigViewModel by viewModels()
+    lateinit var settings: AppSettings
+
+    internal val viewModel: ConfigViewModel by viewModels()
 
     /**
      * Any exception escaping a coroutine that uses this handler is logged, reported to Bugsnag,
      * then answered with the retry dialog instead of crashing.
      */
-    private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+    internal val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         exception.printStackTrace()
         Bugsnag.getClient().notify(exception, null)
         showRetryDialog(this@StartActivity)
@@ -36,11 +38,11 @@ class StartActivity : InjectableActivity() {
             val dialog = AlertDialogFragment()
             dialog.manager = activity.supportFragmentManager
             dialog.message = "Configuration file couldn't be downloaded"
-            dialog.positiveButtonText = "Retry"
-            dialog.positiveButtonListener = DialogActionHandler(activity, 0)
-            dialog.negativeButtonText = "Exit"
-            dialog.negativeButtonListener = DialogClickHandler(0, activity)
-            dialog.show()
+            dialog.button1Text = "Retry"
+            dialog.onButton1Click = { d, w -> DialogActionHandler(activity, 0)(d, w) }
+            dialog.button2Text = "Exit"
+            dialog.onButton2Click = { d, w -> DialogClickHandler(0, activity)(d, w) }
+            dialog.showDialog()
         }
     }
 
@@ -48,6 +50,17 @@ class StartActivity : InjectableActivity() {
         super.onCreate(bundle)
         // Starts the configuration update as soon as the activity is created, so every launch
         // attempts a fresh download.
-        H_2.a(this).b(UpdateConfigCoroutine(this, null))
+        UpdateConfigCoroutine(this, null)
+    }
+
+    /** Shows [message] with an OK button that runs [onOk]. */
+    internal fun showAlertDialog(message: String, onOk: () -> Any?) {
+        val dialog = AlertDialogFragment()
+        dialog.manager = supportFragmentManager
+        dialog.message = message
+        dialog.isCancelable = false
+        dialog.button1Text = "OK"
+        dialog.onButton1Click = { d, _ -> d?.dismiss(); onOk() }
+        dialog.showDialog()
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.bugsnag.android.BreadcrumbType
-import com.bugsnag.android.j_2
+import com.bugsnag.android.Bugsnag
+import app.repository.UpdateConfig
 import app.repository.SectionRepository
 
 /**
@@ -18,14 +19,14 @@ class ConfigWorker constructor(
 
     override suspend fun doWork(): Result {
         return try {
-            j_2.b("Updating Configuration")
-            val updateDone = repository.updateConfig()
+            Bugsnag.leaveBreadcrumb("Updating Configuration")
+            val updateDone = UpdateConfig(repository)()
             // Only a null result counts as a failed update. Any non-null value is success.
             if (updateDone == null){
-                j_2.b("Configuration couldn't be updated")
+                Bugsnag.leaveBreadcrumb("Configuration couldn't be updated")
                 Result.failure()
             } else {
-                j_2.b("Configuration Updated Successfully")
+                Bugsnag.leaveBreadcrumb("Configuration Updated Successfully")
                 Result.success()
             }
         } catch (e: Exception) {
@@ -33,7 +34,7 @@ class ConfigWorker constructor(
             // Exceptions are logged as an error breadcrumb and turned into a failure instead of
             // being rethrown.
             val map = mapOf("error" to e)
-            j_2.a().b(BreadcrumbType.ERROR, "Configuration update error", map)
+            Bugsnag.getClient().leaveBreadcrumb("Configuration update error", map, BreadcrumbType.ERROR)
             Result.failure()
         }
     }

@@ -6,6 +6,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.repository.SectionRepository
+import app.repository.syncPlayers
 
 class ExternalPlayerWorker constructor(
     context: Context,

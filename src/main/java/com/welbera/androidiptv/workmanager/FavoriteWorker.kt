@@ -5,8 +5,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import preferences.deliverResult
-import repository.RemoteRepository
+import app.converters.deliverResult
+import app.repository.RemoteRepository
+import app.repository.SyncFavoritesLoader
 import app.ui.AppSettings
 
 class FavoriteWorker constructor(
@@ -20,11 +21,11 @@ class FavoriteWorker constructor(
      * Runs on the IO dispatcher. If syncFavorites returns false, the work fails.
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        if(remoteRepository.syncFavorites()){
+        if(SyncFavoritesLoader(remoteRepository).load()){
             // The sync time is saved only after a successful sync, so a failed run keeps the
             // previous timestamp.
             val time = System.currentTimeMillis()
-            deliverResult(settings.store.key("favs_sync_time"), time)
+            deliverResult(settings.store.signal("favs_sync_time"), time)
             Result.success()
         } else Result.failure()
     }

@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.workmanager
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
@@ -8,13 +9,11 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import com.bugsnag.android.BreadcrumbType
-import com.bugsnag.android.j_2
+import com.bugsnag.android.Bugsnag
 import com.welbera.androidiptv.R
-import compat.NotificationChannelApi
-import compat.NotificationChannels
-import I.q_2
-import notification.ChannelSettings
-import preferences.deliverResult
+import androidx.core.app.NotificationCompat
+import androidx.work.workDataOf
+import app.converters.deliverResult
 import app.repository.SyncRepository
 import app.ui.AppSettings
 import java.io.PrintWriter
@@ -40,7 +39,7 @@ class SyncWorker constructor(
     }
 
     override suspend fun doWork(): Result = try {
-        j_2.b("Syncing default EPG")
+        Bugsnag.leaveBreadcrumb("Syncing default EPG")
         var synced = 0
         repository.syncPrograms("") {
             // Each callback raises the count and refreshes the notification. After the third item
@@ -52,11 +51,11 @@ class SyncWorker constructor(
         // the custom sync.
         val customEpg = inputData.getString("NEW_EPG_SOURCE") ?: settings.getEpg()
         if (customEpg.isNotEmpty()) {
-            j_2.b("Syncing custom EPG: $customEpg")
+            Bugsnag.leaveBreadcrumb("Syncing custom EPG: $customEpg")
             // The count restarts at zero, so the notification shows progress for the custom source
             // alone.
             var customSynced = 0
-            repository.syncPrograms(settings.getEpg()) {
+            repository.syncPrograms(customEpg) {
                 customSynced++
                 setForegroundAsync(createForegroundInfo(customSynced))
             }
@@ -64,8 +63,8 @@ class SyncWorker constructor(
 
         // The timestamp is stored only when both syncs finish without throwing.
         val time = System.currentTimeMillis()
-        deliverResult(settings.store.key("epg_update"), time)
-        j_2.b("Syncing EPG successful")
+        deliverResult(settings.store.signal("epg_update"), time)
+        Bugsnag.leaveBreadcrumb("Syncing EPG successful")
         Result.success()
     } catch (ex: Exception) {
         ex.printStackTrace()
@@ -77,34 +76,33 @@ class SyncWorker constructor(
         printWriter.flush()
         val stackTrace = writer.toString()
         val map = mapOf("error" to stackTrace)
-        j_2.a().b(BreadcrumbType.ERROR, "EPG sync failed", map)
-        j_2.a().d(ex, null)
+        Bugsnag.getClient().leaveBreadcrumb("EPG sync failed", map, BreadcrumbType.ERROR)
+        Bugsnag.getClient().notify(ex, null)
         Result.failure()
     }
 
-    private fun createForegroundInfo(progress: Int): ForegroundInfo {
+    /** The work's progress data: the number of items synced. */
+    fun createProgressData(progress: Int) = workDataOf("progress" to progress)
+
+    fun createForegroundInfo(progress: Int): ForegroundInfo {
         val title = "Syncing EPG"
 
         // Create a Channel for Android 8.0+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelApi.ensureAvailable()
-            val channel = NotificationChannels.create(channelId)
-            ChannelSettings.configure(channel)
+            val channel = NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_LOW)
 
             // Register the channel with the system. You can't change the importance
             // or other notification behaviors after this.
             notificationManager.createNotificationChannel(channel)
         }
 
-        val notification = q_2(applicationContext, channelId)
-            .apply {
-                e = q_2.b(title)
-                k.tickerText = q_2.b(title)
-                f = q_2.b("Synced $progress items")
-                k.icon = R.drawable.ic_notification
-                l = true
-                c()
-            }.a()
+        val notification = NotificationCompat.Builder(applicationContext, channelId)
+            .setContentTitle(title)
+            .setTicker(title)
+            .setContentText("Synced $progress items")
+            .setSmallIcon(R.drawable.ic_notification)
+            .setOngoing(true)
+            .build()
 
         // From Android Q on, the data-sync foreground type is given. Earlier versions take no
         // type.

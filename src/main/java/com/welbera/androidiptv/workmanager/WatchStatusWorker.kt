@@ -5,7 +5,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.RemoteRepository
+import app.repository.RemoteRepository
+import app.repository.syncWatchStatus
 import app.ui.AppSettings
 
 class WatchStatusWorker(
@@ -15,7 +16,7 @@ class WatchStatusWorker(
     private val settings: AppSettings
 ) : CoroutineWorker(context, workerParameters) {
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        return@withContext if (remoteRepository.syncWatchStatus()) {
+        return@withContext if (remoteRepository.syncWatchStatus(this)) {
             // Remember when the watch status was last synced successfully
             settings.watchingLastSyncTime = System.currentTimeMillis()
             Result.success()

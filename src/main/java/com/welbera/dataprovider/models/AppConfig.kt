@@ -46,7 +46,7 @@ data class AppConfig(
         backgroundUrl = backgroundUrl,
         announcement = announcement,
         sportsGuideType = sportsGuideType
-    )
+    ).also { it.url = url; it.versionCode = versionCode; it.minVersion = minVersion ?: ""; it.message = message; it.maintenance = maintenance }
 
     /** The app settings this config gives, as UpdateConfig reads them. */
     val userConfig: UserConfig get() = toUserConfig()
@@ -71,4 +71,10 @@ data class AppConfig(
         }
 
     }
+
+    @SerializedName("url") private val url: String? = null
+    @SerializedName("version_code") private val versionCode: String? = null
+    @SerializedName("min_version") private val minVersion: String? = null
+    @SerializedName("message") private val message: String? = null
+    @SerializedName("maintenance") private val maintenance: Maintenance? = null
 }

@@ -20,4 +20,14 @@ data class UserConfig(
     var serverInfo: Server? = null
     val themeId get() = defaultTheme
     val logoUrl get() = logo
+
+    /** The update package; its version code, the lowest version still served, the update notice. */
+    var url: String? = null
+    var versionCode: String? = null
+    var minVersion: String = ""
+    var message: String? = null
+    var maintenance: Maintenance? = null
+    fun logoUrl() = logo
+    fun qrContent() = registrationLink
+    fun message() = welcomeMessage
 }
