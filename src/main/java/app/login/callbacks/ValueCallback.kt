@@ -1,7 +1,7 @@
 package app.login.callbacks
 
 import android.content.DialogInterface
-import dev.cydalor.onplayer.core.MediaPlayerController
+import dev.cydalor.onplayer.core.Player as MediaPlayerController
 
 class ValueCallback(private val kind: Int) : (Any?) -> Unit {
     override operator fun invoke(value: Any?) {

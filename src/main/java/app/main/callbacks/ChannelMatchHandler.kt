@@ -4,7 +4,7 @@ import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Menu
 import app.ui.dialog3.ContextMenuDialog
 import ui.main.PlaybackMode
-import utils.tryLaunchExternalPlayer
+import app.ui.tryLaunchExternalPlayer
 
 class ChannelMatchHandler(
     private val channels: List<ChannelResult>,
@@ -36,7 +36,7 @@ class ChannelMatchHandler(
                             mainViewModel.value.settings.server!!,
                             "ts"
                         )?.let { url ->
-                            owner.requireContext()
+                            owner.requireActivity()
                                 .tryLaunchExternalPlayer(url, mainViewModel.value.settings.playerConfig.timeshiftSuffix)
                         }
                     }
