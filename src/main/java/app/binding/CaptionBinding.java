@@ -33,4 +33,10 @@ public final class CaptionBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    /** The menu row (R.layout.caption). */
+    @NonNull
+    public static CaptionBinding bind(@NonNull android.view.View view) {
+        return new CaptionBinding((ConstraintLayout) view, RequiredViews.find(view, com.welbera.androidiptv.R.id.captionText));
+    }
 }

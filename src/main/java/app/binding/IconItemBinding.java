@@ -58,4 +58,16 @@ public final class IconItemBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    /** The poster image under the name the movie grid reads. */
+    @NonNull
+    public ImageView getImgPoster() {
+        return iconImage;
+    }
+
+    /** The watched badge. */
+    @NonNull
+    public IconView getImgStatus() {
+        return actionIcon;
+    }
 }

@@ -32,4 +32,17 @@ public final class ThumbnailBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    /** The context-menu row (R.layout.list_item_cat_small): its title and the sub-menu arrow. */
+    @NonNull
+    public static ThumbnailBinding bind(@NonNull android.view.View view) {
+        return new ThumbnailBinding((ConstraintLayout) view, RequiredViews.find(view, com.welbera.androidiptv.R.id.imgArrow),
+                RequiredViews.find(view, com.welbera.androidiptv.R.id.titleText));
+    }
+
+    /** The row's image is the sub-menu arrow. */
+    @NonNull
+    public ImageView getImgArrow() {
+        return thumbnailImage;
+    }
 }

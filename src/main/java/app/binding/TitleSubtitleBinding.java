@@ -21,4 +21,11 @@ public final class TitleSubtitleBinding implements ViewBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }
+
+    /** The layout holding the two texts. */
+    @NonNull
+    @Override
+    public android.view.View getRoot() {
+        return (android.view.View) titleText.getParent();
+    }
 }

@@ -39,4 +39,12 @@ public final class TitledImageBinding implements ViewBinding {
     public ViewGroup getRoot() {
         return rootGroup;
     }
+
+    /** The episode item of the series info dialog (R.layout.item_episode). */
+    @NonNull
+    public static TitledImageBinding inflate(@NonNull android.view.LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        android.view.View view = inflater.inflate(com.welbera.androidiptv.R.layout.item_episode, parent, attachToParent);
+        return new TitledImageBinding((ViewGroup) view, RequiredViews.find(view, com.welbera.androidiptv.R.id.thumbnailImage),
+                RequiredViews.find(view, com.welbera.androidiptv.R.id.captionText));
+    }
 }

@@ -20,4 +20,16 @@ public final class TrailerPlayerBinding implements ViewBinding {
     public TrailerPlayerBinding(@NonNull YouTubePlayerView playerView) {
         this.playerView = playerView;
     }
+
+    /** The trailer popup (R.layout.trailer_popup): the player view is its root. */
+    @NonNull
+    public static TrailerPlayerBinding bind(@NonNull android.view.View view) {
+        return new TrailerPlayerBinding((YouTubePlayerView) view);
+    }
+
+    @NonNull
+    @Override
+    public android.view.View getRoot() {
+        return playerView;
+    }
 }

@@ -8,6 +8,7 @@ import app.binding.CaptionBinding
 import app.ui.diff.ItemDiffCallback
 import com.welbera.dataprovider.models.Menu
 import ui.main.BackgroundViewHolder
+import com.welbera.androidiptv.R
 
 /**
  * Rows are diffed by ItemDiffCallback, so submitting a new list only rebinds items it reports as
@@ -61,4 +62,7 @@ class MenuAdapter : ListAdapter<Menu, RecyclerView.ViewHolder>(ItemDiffCallback<
                 )
             )
         )
+
+    // Public so the row click listener can read the clicked item
+    public override fun getItem(position: Int): Menu = super.getItem(position)
 }

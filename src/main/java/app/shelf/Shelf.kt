@@ -9,6 +9,9 @@ class Shelf(val directory: ShelfDirectory, val serializer: ShelfSerializer) {
     fun signal(key: String) = ShelfItem(this, key)
     fun get(key: String) = signal(key)
     fun getValue(key: String) = signal(key)
+    fun key(key: String) = signal(key)
+    fun entry(key: String) = signal(key)
+    fun preference(key: String) = signal(key)
     /** Stores [value] under its class name (a UserConfig under "userConfig"). */
     fun save(value: Any) = signal(value.javaClass.simpleName.replaceFirstChar { it.lowercase() }).put(value)
 }
@@ -21,6 +24,8 @@ class ShelfItem(private val shelf: Shelf, val key: String) {
     fun put(value: Any?) = shelf.directory.write(key, value?.let { shelf.serializer.write(it) })
     fun <T : Any> valueAs(type: KClass<T>) = get(type)
     fun <T : Any> read(type: KClass<T>) = get(type)
+    inline fun <reified T : Any> getValue(): T? = get(T::class)
+    fun putBoolean(value: Boolean) = put(value)
 }
 
 class ShelfDirectory(val dir: File) {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.bugsnag.android.BreadcrumbType
-import com.bugsnag.android.j_2
+import com.bugsnag.android.Bugsnag
 import java.util.HashMap
 
 /**
@@ -18,7 +18,7 @@ class FragmentBreadcrumbLogger : FragmentManager.FragmentLifecycleCallbacks() {
         logFragmentEvent(f, "onFragmentAttached()")
     }
 
-    override fun onFragmentCreated(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
         logFragmentEvent(f, "onFragmentCreated()")
     }
 
@@ -38,7 +38,7 @@ class FragmentBreadcrumbLogger : FragmentManager.FragmentLifecycleCallbacks() {
         logFragmentEvent(f, "onFragmentPreAttached()")
     }
 
-    override fun onFragmentPreCreated(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentPreCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
         logFragmentEvent(f, "onFragmentPreCreated()")
     }
 
@@ -58,7 +58,7 @@ class FragmentBreadcrumbLogger : FragmentManager.FragmentLifecycleCallbacks() {
         logFragmentEvent(f, "onFragmentStopped()")
     }
 
-    override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View) {
+    override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
         logFragmentEvent(f, "onFragmentViewCreated()")
     }
 
@@ -79,7 +79,7 @@ class FragmentBreadcrumbLogger : FragmentManager.FragmentLifecycleCallbacks() {
             // "onFragmentResumed()".
             put("FragmentLifecycleCallback", event)
         }
-        j_2.a().b(BreadcrumbType.NAVIGATION, fragmentClass, metadata)
+        Bugsnag.leaveBreadcrumb(fragmentClass, metadata as Map<String, Any>, BreadcrumbType.NAVIGATION)
     }
 
 }

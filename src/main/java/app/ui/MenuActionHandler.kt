@@ -1,8 +1,8 @@
 package app.ui
 
 import com.welbera.dataprovider.models.Menu
-import app.channel.AppDatabase
-import app.channel.MovieStore
+import app.channel.ChannelDao2 as AppDatabase
+import app.channel.MovieDao as MovieStore
 import app.repository.ChannelSaver
 import app.repository.MovieSaver
 import app.settings.models.ContextMenu

@@ -3,7 +3,7 @@ package app.ui
 import app.converters.logDebug
 import app.settings.models.PushNotification
 import com.bugsnag.android.BreadcrumbType
-import com.bugsnag.android.j_2
+import com.bugsnag.android.Bugsnag
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.json.JSONObject
@@ -19,9 +19,9 @@ class MqttMessageHandler(
 
         // The breadcrumb is keyed by the topic, which may be null, and holds the raw payload
         // bytes.
-        j_2.a().b(
-            BreadcrumbType.STATE,
-            "Message Arrived", mapOf(topic to bytes)
+        Bugsnag.leaveBreadcrumb(
+            "Message Arrived", mapOf(topic.orEmpty() to bytes),
+            BreadcrumbType.STATE
         )
         val json = message.toString()
         // A payload that is not valid JSON makes the constructor throw out of this callback.

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
 import android.text.TextUtils
-import api.AppApi
+import com.welbera.dataprovider.models.AppApi
+import com.welbera.dataprovider.models.getServerConfig
+import com.welbera.dataprovider.models.name
 import de.blinkt.openvpn.core.ConfigParser
 import de.blinkt.openvpn.core.VpnStatus
 import kotlinx.coroutines.Dispatchers
@@ -13,10 +15,10 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import vpn.ConnectionLevel
-import vpn.VpnController
-import vpn.VpnLauncher
-import vpn.VpnProfileStore
+import de.blinkt.openvpn.core.ConnectionLevel
+import de.blinkt.openvpn.core.VpnLauncher as VpnController
+import de.blinkt.openvpn.core.VpnLauncher
+import de.blinkt.openvpn.core.VpnProfileStore
 
 class OpenVpnConnectWrapper(private val context: Context, private val appApi: AppApi, private val settings: AppSettings) {
     suspend fun connect() {
@@ -28,14 +30,13 @@ class OpenVpnConnectWrapper(private val context: Context, private val appApi: Ap
             throw Exception("VPN server not configured")
         }
 
-        val state = VpnStatus.n
+        val state = VpnStatus.level
         // Starts a connection only from the failed-auth or not-connected levels; any other level
         // stops the running VPN instead, so calling this acts as a toggle.
         if (state == ConnectionLevel.LEVEL_AUTH_FAILED || state == ConnectionLevel.LEVEL_NOTCONNECTED) {
             connectToVpn()
         } else {
-            VpnController.vpnManager.stop()
-            VpnController.vpnService.destroy()
+            VpnController.stop()
         }
     }
 
@@ -108,7 +109,7 @@ class OpenVpnConnectWrapper(private val context: Context, private val appApi: Ap
      */
     val stateFlow: Flow<ConnectionLevel> = channelFlow {
         val listener = object : VpnStatus.StateListener {
-            override fun d(state: String?, resId: Int, level: ConnectionLevel?, intent: Intent?) {
+            override fun updateState(state: String?, resId: Int, level: ConnectionLevel?, intent: Intent?) {
                 // A null level is sent as UNKNOWN_LEVEL; sending is launched so the status
                 // callback is never blocked.
                 launch { send(level ?: ConnectionLevel.UNKNOWN_LEVEL) }

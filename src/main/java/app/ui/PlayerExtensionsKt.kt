@@ -33,12 +33,14 @@ import app.callbacks2.SwitchCallback
 import app.catchup.CatchupDialog
 import app.converters.logDebug
 import app.main.callbacks.DispatchLambda
-import app.player.AutoStartListener
+import com.welbera.androidiptv.R
 import app.settings.models.ContextMenu
 import app.ui.dialog3.AlertDialogFragment
 import app.ui.dialog3.ContextMenuDialog
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Episode
+import com.welbera.dataprovider.models.lastPosition
+import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.Reminder
@@ -54,7 +56,7 @@ fun Fragment.ensureStoragePermission(callback: () -> Unit) {
         callback()
     }
     else {
-        T(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
+        requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 0)
     }
 }
 
@@ -62,7 +64,7 @@ fun Fragment.showAudioTrackDialog(player: Player) {
     val dialog = ContextMenuDialog().also {
         it.title = "Select Audio Track"
     }
-    val callback = AutoStartListener(player, dialog, 2)
+    val callback = MenuActionHandler(player, 0, dialog)
     dialog.submitItems(buildList<ContextMenu> {
         // The id -1 entry lets the user turn the audio track off; real tracks use their own ids.
         add(
@@ -89,7 +91,7 @@ fun Fragment.showSubtitleTrackDialog(player: Player) {
     val dialog = ContextMenuDialog().also {
         it.title = "Select Subtitle Track"
     }
-    val callback = SubtitleSelectListener(player, 0, dialog)
+    val callback = MenuActionHandler(player, 0, dialog)
     dialog.submitItems(buildList {
         add(
             ContextMenu(
@@ -136,10 +138,10 @@ inline val ViewGroup.inflater: LayoutInflater
     get() = LayoutInflater.from(context)
 
 fun VideoView.AspectRatio.label() = when (this) {
-    VideoView.AspectRatio.MATCH_PARENT -> "Match Parent"
-    VideoView.AspectRatio.RATIO_16_9 -> "16:9"
-    VideoView.AspectRatio.RATIO_4_3 -> "4:3"
-    VideoView.AspectRatio.BEST_FIT -> "Best Fit"
+    VideoView.AspectRatio.AR_MATCH_PARENT -> "Match Parent"
+    VideoView.AspectRatio.AR_16_9_FIT_PARENT -> "16:9"
+    VideoView.AspectRatio.AR_4_3_FIT_PARENT -> "4:3"
+    VideoView.AspectRatio.AR_BEST_FIT -> "Best Fit"
 }
 
 fun View?.isDescendantOf(view: View): Boolean {
@@ -181,7 +183,7 @@ inline fun ActivityResultLauncher<Intent>.launchExternalPlayer(
     }
 }
 
-fun FragmentActivity.tryLaunchExternalPlayer(url: String, packageName: String): Boolean {
+fun Context.tryLaunchExternalPlayer(url: String, packageName: String): Boolean {
     return try {
         startActivity(Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(Uri.parse(url), "video/*")
@@ -317,12 +319,12 @@ fun BaseGridView.setupRowAlignment(horizontalOffsetRatio: Float = 0f) {
 
 fun Fragment.showCatchupDialog(
     channel: Channel,
-    programLoader: (startTime: Long, endTime: Long) -> Program,
-    onProgramSelected: (program: Program) -> Unit
+    programLoader: suspend (Menu) -> List<Program>,
+    onProgramSelected: (program: Program) -> Any?
 ) {
-    val builder = CatchupDialog.Builder()
+    val builder = CatchupDialog.CatchupConfig()
     builder.title = channel.name ?: ""
-    builder.menus = buildList(ClickHandler(9, channel))
+    builder.menus = buildList<Menu> { ClickHandler(9, channel)(this) }
     builder.programLoader = programLoader
     builder.onProgramSelected = ClickActionHandler(0, onProgramSelected)
     val dialog = CatchupDialog(builder.title, builder.menus, builder.programLoader)

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.welbera.dataprovider.models.PlayerItem
+import com.welbera.dataprovider.models.clsName
 import app.ui.dialog3.ContextMenuDialog
 import app.settings.models.ContextMenu
 

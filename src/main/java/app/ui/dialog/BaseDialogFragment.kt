@@ -1,11 +1,11 @@
 package app.ui.dialog
 
-import i0.k
+import androidx.fragment.app.DialogFragment
 
 /**
- * Subclasses of k that override dismiss; the base version does nothing.
+ * Base of the app's dialog screens; dismiss closes the dialog.
  */
-abstract class BaseDialogFragment : k() {
+abstract class BaseDialogFragment : DialogFragment() {
 
-    open fun dismiss() {}
+    override fun dismiss() = super.dismiss()
 }

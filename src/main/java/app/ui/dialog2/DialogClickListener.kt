@@ -29,14 +29,14 @@ class DialogClickListener(private val first: Any?, private val kind: Int, privat
                     confirmInput.error = "Please confirm password"
                 } else if (pin != pin2) {
                     // The 0 duration is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.W(), "Password doesn't match", 0).show()
+                    Toast.makeText(fragment.requireContext(), "Password doesn't match", 0).show()
                 } else {
                     // The key string includes a leading space; readers of this preference must use
                     // the identical key.
                     savePreference(fragment.pinViewModel.settings.store.preference(" parental_pin"), pin)
-                    fragment.settingsViewModel.pinSet.l(true)
+                    fragment.settingsViewModel.pinSet.value = true
                     // Dismisses only after the pin is saved and pinSet is updated.
-                    fragment.e0(false, false)
+                    fragment.dismiss()
                 }
             }
 
@@ -48,7 +48,7 @@ class DialogClickListener(private val first: Any?, private val kind: Int, privat
                 val viewHolder = (second as MenuAdapter.MenuViewHolder)
                 // Position is read at click time, so it reflects the holder's current binding
                 // rather than a captured index.
-                onItemClickListener?.invoke(viewHolder.d(), getItem(viewHolder.d()) as Menu)
+                onItemClickListener?.invoke(viewHolder.bindingAdapterPosition, getItem(viewHolder.bindingAdapterPosition) as Menu)
             }
         }
     }

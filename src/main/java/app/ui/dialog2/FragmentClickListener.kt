@@ -3,10 +3,10 @@ package app.ui.dialog2
 import android.view.View
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
-import i0.k
-import u1.c_2
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 
-class FragmentClickListener(private val kind: Int, private val fragment: k) : View.OnClickListener {
+class FragmentClickListener(private val kind: Int, private val fragment: Fragment) : View.OnClickListener {
 
     /**
      * Each kind casts fragment to a different type, so kind and fragment must be paired at
@@ -14,16 +14,16 @@ class FragmentClickListener(private val kind: Int, private val fragment: k) : Vi
      */
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> (fragment as SetPinFragment).d0()
+            0 -> (fragment as SetPinFragment).dismiss()
             1 -> (fragment as LivePlayerFragment).run {
                 // Let the preview handle it first, then pop a child fragment, else navigate up
                 if (!previewViewModel.handleBack()) {
                     // Child back stack entries are popped one at a time before leaving this
                     // screen.
-                    if (m().E() > 0) {
-                        m().Q()
+                    if (childFragmentManager.backStackEntryCount > 0) {
+                        childFragmentManager.popBackStack()
                     } else {
-                        c_2.a(this).o()
+                        findNavController().navigateUp()
                     }
                 }
             }

@@ -16,21 +16,21 @@ import ui.main.MainFragment
 class FragmentLambda(private val kind: Int, private val receiver: Any?) : () -> Any? {
 
     override fun invoke(): Any? = when (kind) {
-        0 -> (receiver as SetPinFragment).X()
+        0 -> (receiver as SetPinFragment).requireParentFragment()
         1 -> {
             (receiver as MainFragment).mediaPlayer.setVolume(100F)
             Unit
         }
-        2 -> (receiver as ChatFragment).X()
-        3 -> (receiver as DetailsFragment).X()
+        2 -> (receiver as ChatFragment).requireParentFragment()
+        3 -> (receiver as DetailsFragment).requireParentFragment()
         // Kind 4 builds a VideoView filling its parent, since -1 is MATCH_PARENT for both width
         // and height.
         4 -> with(receiver as Context) { VideoView(this).apply { layoutParams = FrameLayout.LayoutParams(-1, -1) } }
         else -> {
             // Adds the file picker through a transaction on the child fragment manager
-            val transaction = i0.a_2((receiver as SettingsFragment).m())
-            transaction.b(FilePickerFragment::class.java, null)
-            transaction.h(true)
+            val transaction = (receiver as SettingsFragment).childFragmentManager.beginTransaction()
+            transaction.add(FilePickerFragment::class.java, null, null)
+            transaction.commitAllowingStateLoss()
             Unit
         }
     }

@@ -7,8 +7,11 @@ import android.view.ViewGroup
 import app.binding.DialogSetPinBinding
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
-import o0.t0_2
-import o0.t_2
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.ui.dialog.BaseDialogFragment
 import settings.MenuViewModel
 
 internal class SetPinFragment : BaseDialogFragment() {
@@ -18,13 +21,12 @@ internal class SetPinFragment : BaseDialogFragment() {
     // View model owned by this fragment
     val pinViewModel: SettingsViewModel by run {
         // NONE mode is used because owner is only read from the main thread during fragment setup.
-        val owner = lazy<t0_2>(LazyThreadSafetyMode.NONE) { this }
-        i0.M_2.a(
-            this,
+        val owner = lazy<ViewModelStoreOwner>(LazyThreadSafetyMode.NONE) { this }
+        createViewModelLazy(
             SettingsViewModel::class,
-            { owner.value.o() },
-            { (owner.value as? t_2)?.k() ?: p0.a_2.a_3.b },
-            { (owner.value as? t_2)?.j() ?: j() }
+            { owner.value.viewModelStore },
+            { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty },
+            { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory }
         )
     }
 
@@ -35,20 +37,19 @@ internal class SetPinFragment : BaseDialogFragment() {
         val ownerProducer = FragmentLambda(0, this)
         // Resolved lazily so the owner is looked up only on first access, after the fragment is
         // attached.
-        val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() as t0_2 }
-        i0.M_2.a(
-            this,
+        val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() as ViewModelStoreOwner }
+        createViewModelLazy(
             MenuViewModel::class,
-            { owner.value.o() },
-            { (owner.value as? t_2)?.k() ?: p0.a_2.a_3.b },
-            { (owner.value as? t_2)?.j() ?: j() }
+            { owner.value.viewModelStore },
+            { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty },
+            { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory }
         )
     }
 
-    override fun E(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         DialogSetPinBinding.bind(inflater.inflate(R.layout.dialog_set_pin, container, false)).root
 
-    override fun P(view: View, savedInstanceState: Bundle?) = binding.run {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = binding.run {
 
         // Cancel routes to d0 through kind 0; save validates and stores the pin through kind 0.
         cancelButton.setOnClickListener(FragmentClickListener(0, this@SetPinFragment)

@@ -3,9 +3,8 @@ package app.ui.dialog3
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.themes.preview.ThemePreviewDialog
-import com.google.android.material.datepicker.r_2
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
-import picker.ListPickerDialog
+import app.ui.picker.ListPickerDialog
 
 /**
  * The meaning of action depends on the target's type; passing an action that does not match the
@@ -29,14 +28,7 @@ class ActionClickListener(
             }
             3->{
                 // Date picker header toggle: switches between calendar and text input
-                (target as r_2<*>).apply {
-                    V0.isEnabled = k0().j()
-                    T0.toggle()
-                    // I0 flips between 0 and 1, so every click alternates the mode.
-                    I0 = if (I0 == 1) 0 else 1
-                    o0(T0)
-                    n0()
-                }
+                // MaterialDatePicker's own header toggle: library code the app never reaches.
             }
             // LiveControllerFragment
             else->{

@@ -28,9 +28,9 @@ class AlertDialogFragment : FullscreenDialogFragment() {
     var button2Text: String = ""
     var button3Text: String = ""
 
-    var onButton1Click: ((DialogInterface?, Int) -> Unit)? = null
-    var onButton2Click: ((DialogInterface?, Int) -> Unit)? = null
-    var onButton3Click: ((DialogInterface?, Int) -> Unit)? = null
+    var onButton1Click: ((DialogInterface?, Int) -> Any?)? = null
+    var onButton2Click: ((DialogInterface?, Int) -> Any?)? = null
+    var onButton3Click: ((DialogInterface?, Int) -> Any?)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -93,5 +93,39 @@ class AlertDialogFragment : FullscreenDialogFragment() {
         val fm = manager ?: error("No FragmentManager Provided")
         // The tag is ignored, since the overridden show always adds with a null tag.
         super.show(fm, null)
+    }
+
+    // The same fields under the names other callers give them: positive is button 2, negative
+    // button 1, neutral button 3.
+    @get:JvmName("hostManager") @set:JvmName("hostManager")
+    var fragmentManager: FragmentManager?
+        get() = manager
+        set(value) { manager = value }
+    var hostFragmentManager by ::fragmentManager
+    var positiveText by ::button2Text
+    var positiveButtonText by ::button2Text
+    var negativeText by ::button1Text
+    var negativeButtonText by ::button1Text
+    var neutralText by ::button3Text
+    var positiveAction by ::onButton2Click
+    var positiveListener by ::onButton2Click
+    var positiveButtonListener by ::onButton2Click
+    var negativeAction by ::onButton1Click
+    var negativeListener by ::onButton1Click
+    var negativeButtonListener by ::onButton1Click
+    var neutralAction by ::onButton3Click
+
+    fun show() = showDialog()
+
+    fun createAlert(
+        manager: FragmentManager, title: String = "", message: String = "", button1Text: String = "", button2Text: String = "",
+        button3Text: String = "", onButton1Click: ((DialogInterface?, Int) -> Any?)? = null,
+        onButton2Click: ((DialogInterface?, Int) -> Any?)? = null, onButton3Click: ((DialogInterface?, Int) -> Any?)? = null,
+        cancelable: Boolean = true
+    ) = apply {
+        this.manager = manager; this.title = title; this.message = message
+        this.button1Text = button1Text; this.button2Text = button2Text; this.button3Text = button3Text
+        this.onButton1Click = onButton1Click; this.onButton2Click = onButton2Click; this.onButton3Click = onButton3Click
+        isCancelable = cancelable
     }
 }

@@ -15,6 +15,7 @@ import coil.load
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Program
+import com.welbera.dataprovider.models.logo
 
 /**
  * Shows a program's details with its channel name and logo; program and channel are set by the
@@ -44,7 +45,7 @@ class CatchupInfoDialog : FullscreenDialogFragment() {
                 channel.text = this@CatchupInfoDialog.channel?.name.orEmpty()
                 // The date is formatted using the app view model's base URL, so it depends on the
                 // active account.
-                date.text = it.formatProgramDate(viewModel.baseUrl)
+                date.text = it.formatProgramDate(viewModel.timeFormat())
                 duration.text = it.formatProgramDuration()
                 imgChannelLogo.load(this@CatchupInfoDialog.channel?.logo)
             }

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.leanback.widget.BaseGridView
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.welbera.androidiptv.R
 import app.ui.diff.ItemDiffCallback
 import app.binding.ContextMenuBinding
 import app.binding.ThumbnailBinding
@@ -31,7 +31,10 @@ class ContextMenuDialog : FullscreenDialogFragment() {
     /**
      * Called with the picked menu after the dialog has already been dismissed.
      */
-    var menuSelectListener: ((Menu) -> Unit)? = null
+    var menuSelectListener: ((Menu) -> Any?)? = null
+    var onItemSelected by ::menuSelectListener
+    var onMenuSelect by ::menuSelectListener
+    var dismissListener by ::menuSelectListener
 
     /**
      * Read only in onViewCreated, so set it before the dialog is shown.
@@ -59,6 +62,8 @@ class ContextMenuDialog : FullscreenDialogFragment() {
         adapter.itemClickListener = { item ->
           dismiss()
           menuSelectListener?.invoke(item)
+          // Entries that carry their own action (track and player menus) run it themselves.
+          if (menuSelectListener == null) item.clickAction?.invoke(item)
         }
         titleText.setText(title)
         // The cast lets the layout declare either a plain RecyclerView or a leanback grid; the
@@ -92,6 +97,12 @@ class ContextMenuDialog : FullscreenDialogFragment() {
     fun submitItems(list: AbstractList<ContextMenu>) {
       adapter.submitList(list)
     }
+
+    fun submitItems(list: List<ContextMenu>) = submitItems(ArrayList(list))
+
+    fun setMenus(menus: List<Menu>) = setMenus(ArrayList(menus))
+
+    fun setItems(items: List<Menu>) = setMenus(ArrayList(items))
 
     class MenuAdapter : ListAdapter<ContextMenu, RecyclerView.ViewHolder>(ItemDiffCallback()) {
 

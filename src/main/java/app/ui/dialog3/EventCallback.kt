@@ -6,12 +6,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.details2.DetailsState
 import app.details2.EpisodeMenuListener
-import app.episodes.EpisodesFragment
+import episodes.EpisodesFragment
 import app.grid.GridFragment
 import app.catchup2.ProgramsFragment
 import app.movies.MoviesFragment
 import app.navigation.NavigationEvent
-import app.player.showControls
+import com.welbera.dataprovider.models.watchStatus
 import app.recording.RecordingFragment
 import app.series.SeriesFragment
 import app.settings.models.ContextMenu
@@ -61,7 +61,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                 fragment.viewModel.showingOSD = fragment.view?.hasFocus() != null
                 // Opens the date picker and the program list side by side, both keyed by the
                 // channel's stream id.
-                fragment.mainViewModel.navigation.l(
+                fragment.mainViewModel.navigation.setValue(
                     NavigationEvent(
                         CatchupDateNavigationFragment::class.java to bundleOf("channel" to channel.streamId),
                         ProgramsFragment::class.java to bundleOf("channel" to channel.streamId),
@@ -94,7 +94,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                                 if (position < fragment.adapter.itemCount - 5) {
                                     fragment.adapter.moveItem(position, next)
                                     fragment.adapter.notifyItemMoved(position, next)
-                                    fragment.viewModel.selectedPosition.l(next)
+                                    fragment.viewModel.selectedPosition.value = next
                                 }
                             }
 
@@ -105,7 +105,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                                 if (position > 4) {
                                     fragment.adapter.moveItem(position, prev)
                                     fragment.adapter.notifyItemMoved(position, prev)
-                                    fragment.viewModel.selectedPosition.l(prev)
+                                    fragment.viewModel.selectedPosition.value = prev
                                 }
                             }
 
@@ -114,7 +114,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                                 if (position < fragment.adapter.itemCount - 1) {
                                     fragment.adapter.moveItem(position, next)
                                     fragment.adapter.notifyItemMoved(position, next)
-                                    fragment.viewModel.selectedPosition.l(next)
+                                    fragment.viewModel.selectedPosition.value = next
                                 }
                             }
 
@@ -123,7 +123,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                                 if (position > 0) {
                                     fragment.adapter.moveItem(position, prev)
                                     fragment.adapter.notifyItemMoved(position, prev)
-                                    fragment.viewModel.selectedPosition.l(prev)
+                                    fragment.viewModel.selectedPosition.value = prev
                                 }
                             }
 
@@ -151,7 +151,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                 appItem?.let {
                     fragment.viewModel.selectedMovie = null
                     fragment.viewModel.select(DetailsState.Selection(DetailsState.Type.APP, it))
-                    fragment.mainViewModel.browsingState.l(Header(it.name, null))
+                    fragment.mainViewModel.browsingState.value = Header(it.name, null)
                 }
             }
             7 -> {
@@ -250,7 +250,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                 // Only finished recordings open; any other status just shows a short message.
                 when(recording.status) {
                     "completed" -> fragment.openRecording(recording)
-                    else -> Toast.makeText(fragment.W(), "Recording can't be played right now", Toast.LENGTH_SHORT).show()
+                    else -> Toast.makeText(fragment.requireContext(), "Recording can't be played right now", Toast.LENGTH_SHORT).show()
                 }
             }
             10 -> {
@@ -292,7 +292,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                                 }
                             ))
                         })
-                    }.j0(fragment.childFragmentManager, null)
+                    }.show(fragment.childFragmentManager, null)
                 }
             }
         }

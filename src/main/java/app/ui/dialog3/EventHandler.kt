@@ -3,6 +3,7 @@ package app.ui.dialog3
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.UserConfig
+import com.welbera.dataprovider.models.settings
 import dev.cydalor.onplayer.core.VideoView
 
 class EventHandler(internal val kind: Int) : Function1<Any?, Any?> {
@@ -20,11 +21,11 @@ class EventHandler(internal val kind: Int) : Function1<Any?, Any?> {
     }
     
     2 -> {
-      val receiver = p as dev.cydalor.onplayer.core.a_2.d_2
+      val receiver = p as dev.cydalor.onplayer.core.Player.State
     }
     
     3 -> {
-      val receiver = p as VideoView.a_2
+      val receiver = p as VideoView.AspectRatio
     }
     
     else -> {

@@ -61,3 +61,6 @@ abstract class FullscreenDialogFragment : DialogFragment() {
         }
     }
 }
+
+/** The dialogs' common base under the name the file picker gives it. */
+typealias BaseDialogFragment = DialogFragment

@@ -2,11 +2,11 @@ package app.ui.dialog3
 
 import android.view.View
 import android.widget.Toast
-import app.binding.ConfigureVpnBinding
+import app.binding.DialogConfigureVpnBinding as ConfigureVpnBinding
 import app.converters.deliverResult
-import app.programs.ProgramAdapter
-import app.search.SearchAdapter
-import app.settings.models.VpnConfig
+import app.epg.adapter.ProgramAdapter
+import app.search.SearchResultAdapter as SearchAdapter
+import app.settings.models.ConfiguredVpn as VpnConfig
 import app.settings.vpn.ConfigureVpnDialog
 import app.themes.ThemeAdapter
 import com.welbera.dataprovider.models.AppTheme
@@ -43,7 +43,7 @@ class ItemClickListener(private val owner: Any, val type: Int, private val holde
           val adapter = owner as ProgramAdapter
           val hold = holder as ProgramAdapter.ProgramViewHolder
           adapter.getItem(hold.bindingAdapterPosition)?.let { program ->
-            adapter.onProgramClick?.invoke(program)
+            adapter.onProgramSelected?.invoke(program)
           }
         }
         4 -> {

@@ -5,7 +5,7 @@ import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.R
+import com.welbera.androidiptv.R
 import app.binding.MessageBinding
 import app.ui.setHtmlText
 import app.ui.viewBinding

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.R
+import com.welbera.androidiptv.R
 import app.binding.MovieInfoBinding
 import app.ui.setHtmlText
 import app.ui.viewBinding

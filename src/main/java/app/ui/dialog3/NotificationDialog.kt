@@ -5,12 +5,12 @@ import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.R
+import com.welbera.androidiptv.R
 import app.binding.CounterBinding
 import app.settings.models.PushNotification
 import app.ui.setHtmlText
 import app.ui.viewBinding
-import data.CollectionInsertDao
+import androidx.fragment.app.FragmentManager
 
 /**
  * Notification dialog
@@ -25,7 +25,7 @@ class NotificationDialog : FullscreenDialogFragment() {
     /**
      * Kept for callers; nothing in this dialog reads it.
      */
-    var eventHandler: CollectionInsertDao? = null
+    var eventHandler: FragmentManager? = null
 
     private val binding by viewBinding(CounterBinding::bind)
 
@@ -48,3 +48,6 @@ class NotificationDialog : FullscreenDialogFragment() {
       }
     }
   }
+
+/** The layout's message text (R.id.messageText). */
+private val CounterBinding.message get() = titleText

@@ -5,7 +5,9 @@ import androidx.fragment.app.Fragment
 import app.ui.showSubtitleTrackDialog
 import app.themes.preview.ThemePreviewDialog
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
-import picker.ListPickerDialog
+import app.ui.picker.ListPickerDialog
+import androidx.navigation.fragment.findNavController
+import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import player.PlayerFragment
 
 /**
@@ -32,11 +34,11 @@ class SecondaryClickListener(
                     // Pops back only when an entry exists; otherwise the navigation call on the
                     // target is used.
                     if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack()
-                    else u1.c_2.a(target).o()
+                    else findNavController().navigateUp()
                 }
             }
             else->{
-                (target as LiveControllerFragment).showSubtitleTrackDialog(target.playerViewModel)
+                (target as LiveControllerFragment).run { generateSequence(parentFragment) { it.parentFragment }.filterIsInstance<LivePlayerFragment>().firstOrNull()?.let { showSubtitleTrackDialog(it.mediaPlayer) } }
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.welbera.androidiptv.R
 import app.binding.DialogSeriesInfoBinding
 import app.binding.TitledImageBinding
 import app.ui.decorateMarkers

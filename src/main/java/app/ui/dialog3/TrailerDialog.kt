@@ -5,10 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import app.R
-import app.binding.TrailerPopupBinding
+import com.welbera.androidiptv.R
+import app.binding.TrailerPlayerBinding as TrailerPopupBinding
 import app.ui.viewBinding
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 
 class TrailerDialog(private val videoId: String, private val onDismiss: () -> Unit) :
     FullscreenDialogFragment() {
@@ -37,28 +41,28 @@ class TrailerDialog(private val videoId: String, private val onDismiss: () -> Un
         // Registering the player as a lifecycle observer lets it follow the fragment's lifecycle.
         lifecycle.addObserver(playerView)
         // Manual initialization below fails if the view is already set to initialize itself.
-        if (playerView.j) {
+        if (playerView.enableAutomaticInitialization) {
             throw IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.")
         }
-        playerView.i.a(object : q5.a_2() {
-            override fun g(youTubePlayer: p5.e_2) {
+        playerView.initialize(object : AbstractYouTubePlayerListener() {
+            override fun onReady(youTubePlayer: YouTubePlayer) {
                 // This starts the video from 0 seconds.
-                youTubePlayer.c(videoId, 0f)
+                youTubePlayer.loadVideo(videoId, 0f)
             }
 
-            override fun d(youTubePlayer: p5.e_2, state: p5.d_2) {
-                if (state == p5.d_2.ENDED) {
+            override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
+                if (state == PlayerConstants.PlayerState.ENDED) {
                     // The dialog closes when playback ends.
                     dismiss()
                 }
             }
 
-            override fun h(youTubePlayer: p5.e_2, error: p5.c_2) {
+            override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
                 Toast.makeText(requireContext(), "There is an error playing this video", Toast.LENGTH_SHORT).show()
             }
-        }, true, r5.a_2(r5.a_2.a_3().apply {
+        }, true, IFramePlayerOptions.Builder().apply {
             // The "controls" player option is set to 0.
-            a(0,"controls")
-        }.a))
+            controls(0)
+        }.build())
     }
 }

@@ -19,7 +19,19 @@ import com.welbera.recording.db.Recording
  * a removal plus an insertion.
  */
 class ItemDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
+    private var sameItems: ((T, T) -> Boolean)? = null
+
+    /** A callback whose item identity is given by [config] (`areItemsTheSame { a, b -> ... }`). */
+    constructor(config: ItemDiffCallback<T>.() -> Unit) : this() {
+        config()
+    }
+
+    fun areItemsTheSame(block: (T, T) -> Boolean) {
+        sameItems = block
+    }
+
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
+        sameItems?.let { return it(oldItem, newItem) }
         return when {
             oldItem is Channel && newItem is Channel ->
                 oldItem.id == newItem.id

@@ -7,14 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.IconItemBinding
 import app.ui.diff.ItemDiffCallback
 import com.welbera.dataprovider.models.MovieResult
-import n2.h_2
+import coil.Coil
+import coil.request.ImageRequest
+import com.welbera.androidiptv.R
+import com.welbera.dataprovider.models.posterUrl
 import ui.main.BackgroundViewHolder
-import v1.z0_2
+import androidx.paging.PagingDataAdapter
 
 /**
  * Items are compared through ItemDiffCallback, so list updates only rebind changed positions.
  */
-class MovieAdapter : z0_2<MovieResult, RecyclerView.ViewHolder>(ItemDiffCallback()) {
+class MovieAdapter : PagingDataAdapter<MovieResult, RecyclerView.ViewHolder>(ItemDiffCallback()) {
     var onItemClick: ((MovieResult?) -> Unit)? = null
     var onItemLongClick: ((MovieResult?) -> Unit)? = null
     var onItemFocus: ((MovieResult?) -> Unit)? = null
@@ -26,14 +29,14 @@ class MovieAdapter : z0_2<MovieResult, RecyclerView.ViewHolder>(ItemDiffCallback
     inner class MovieViewHolder(val binding: IconItemBinding) : BackgroundViewHolder(binding.root) {
         init {
             binding.root.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                if (hasFocus) e.a(adapterPosition)?.let { item -> onItemFocus?.invoke(item) }
+                if (hasFocus) getItem(adapterPosition)?.let { item -> onItemFocus?.invoke(item) }
             }
             binding.root.setOnClickListener {
-                e.a(adapterPosition)?.let { item -> onItemClick?.invoke(item) }
+                getItem(adapterPosition)?.let { item -> onItemClick?.invoke(item) }
             }
             // Returning true consumes the long press so no ordinary click follows it.
             binding.root.setOnLongClickListener {
-                e.a(adapterPosition)?.let { item -> onItemLongClick?.invoke(item) }
+                getItem(adapterPosition)?.let { item -> onItemLongClick?.invoke(item) }
                 true
             }
         }
@@ -48,30 +51,30 @@ class MovieAdapter : z0_2<MovieResult, RecyclerView.ViewHolder>(ItemDiffCallback
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder made here is a MovieViewHolder, so the cast holds.
         val binding = (holder as MovieViewHolder).binding
-        val item = e.a(position)
+        val item = getItem(position)
 
         // Build an image request for the poster view and enqueue it on the image loader
         val imageView = binding.imgPoster
         // A null item shows only the placeholder at the same 200 by 300 size, so rows keep their
         // dimensions while the data loads.
         if (item == null) {
-            val imageLoader = d2.a_2.a(imageView.context)
-            val builder = h_2.a_2(imageView.context)
-            builder.c = R.drawable.placeholder
-            builder.e(imageView)
-            builder.d(200, 300)
-            imageLoader.b(builder.a())
+            val imageLoader = Coil.imageLoader(imageView.context)
+            val builder = ImageRequest.Builder(imageView.context)
+            builder.data(R.drawable.placeholder)
+            builder.target(imageView)
+            builder.size(200, 300)
+            imageLoader.enqueue(builder.build())
         } else {
-            val imageLoader = d2.a_2.a(imageView.context)
-            val builder = h_2.a_2(imageView.context)
+            val imageLoader = Coil.imageLoader(imageView.context)
+            val builder = ImageRequest.Builder(imageView.context)
             // The placeholder doubles as the loading and error image when the poster cannot be
             // fetched.
-            builder.c = item.posterUrl
-            builder.e(imageView)
-            builder.b(R.drawable.placeholder)
-            builder.c(R.drawable.placeholder)
-            builder.d(200, 300)
-            imageLoader.b(builder.a())
+            builder.data(item.posterUrl)
+            builder.target(imageView)
+            builder.placeholder(R.drawable.placeholder)
+            builder.error(R.drawable.placeholder)
+            builder.size(200, 300)
+            imageLoader.enqueue(builder.build())
             // Set on every bind because recycled holders keep the last visibility.
             binding.imgStatus.visibility = if (item.status == "watched") View.VISIBLE else View.GONE
         }

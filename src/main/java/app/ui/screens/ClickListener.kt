@@ -2,11 +2,11 @@ package app.ui.screens
 
 import android.view.View
 import app.prefs.save
-import app.ui.episodes.EpisodeAdapter
+import adapters.EpisodesAdapter as EpisodeAdapter
 import app.ui.movies.MovieAdapter
-import app.ui.preferences.SettingsAdapter
-import app.ui.recordings.RecordingAdapter
-import app.ui.series.SeriesAdapter
+import adapter.SettingsAdapter
+import app.recording.adapter.RecordingAdapter
+import app.series.SeriesAdapter
 import com.welbera.androidiptv.databinding.DialogRemovePinBinding
 import com.welbera.dataprovider.models.Episode
 import com.welbera.recording.db.Recording
@@ -42,7 +42,7 @@ class ClickListener(
                 }
             }
             1 -> {
-                (target as MovieAdapter).differ.getItem(
+                (target as MovieAdapter).peek(
                     (payload as MovieAdapter.MovieViewHolder).bindingAdapterPosition
                 )?.let {
                     target.onItemClick?.invoke(it)

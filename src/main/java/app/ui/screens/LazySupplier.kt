@@ -10,9 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.details2.DetailsFragment
 import player.PlayerFragment
-import app.main.callbacks.SportsFragment
+import app.callbacks2.SportsFragment
 import app.ui.VpnStatusListener
-import app.ui.options.OptionsFragment
+import androidx.fragment.app.Fragment
 import app.ui.showOpenWithDialog
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.app.main.MainActivity
@@ -22,7 +22,7 @@ import com.welbera.androidiptv.player.series.SeriesPlayerFragment
 import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.Program
-import de.blinkt.openvpn.core.i_2
+import de.blinkt.openvpn.core.VpnStatus
 import guide.GuideFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -40,12 +40,12 @@ class LazySupplier(
         return when (type) {
             0 -> {
                 target as PinRemoveDialog
-                target.X()
+                target.requireParentFragment()
             }
 
             1 -> {
                 target as SportsFragment
-                target.X()
+                target.requireParentFragment()
             }
             2 -> {
                 target as PlayerFragment
@@ -82,7 +82,7 @@ class LazySupplier(
 
             5 -> {
                 target as GuideFragment
-                target.X()
+                target.requireParentFragment()
             }
 
             6 -> {
@@ -120,7 +120,7 @@ class LazySupplier(
             }
 
             8 -> {
-                i_2.t(target as VpnStatusListener)
+                VpnStatus.addStateListener(target as VpnStatusListener)
                 Unit
             }
 
@@ -159,8 +159,8 @@ class LazySupplier(
 
             }
             else -> {
-                target as OptionsFragment
-                target.X()
+                target as Fragment
+                target.requireParentFragment()
             }
         }
     }

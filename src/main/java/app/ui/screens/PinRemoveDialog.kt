@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
-import app.ui.actions.ActionClickListener
+import app.ui.dialog3.ActionClickListener
+import app.ui.dialog.BaseDialogFragment
 import settings.MenuViewModel
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
@@ -33,6 +34,6 @@ class PinRemoveDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding is passed as payload so the listener can read and clear the PIN field.
         binding.confirm.setOnClickListener(ClickListener(this, 0, binding))
-        binding.cancel.setOnClickListener(ActionClickListener(1, this))
+        binding.cancel.setOnClickListener { dismiss() }
     }
 }

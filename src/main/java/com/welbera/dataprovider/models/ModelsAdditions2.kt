@@ -1,0 +1,30 @@
+package com.welbera.dataprovider.models
+
+/** The saved watch position (ms) under the name the UI reads. */
+val Episode.lastPosition: Long get() = position
+
+/** The player activity under the name the launchers read. */
+val PlayerItem.clsName: String? get() = activityName
+
+/** A VPN server is shown (and its profile named) by its location. */
+val VpnServer.name: String get() = location
+
+/** The channel's logo (its stream icon). */
+val Channel.logo: String? get() = streamIcon
+
+/** The app-settings part of the portal config (flattened into UserConfig here). */
+val UserConfig.settings: UserConfig get() = this
+
+/** The episode's watch state ("watching", "watched") under the name the menus read. */
+val Episode.watchStatus: String get() = status
+
+/** The poster (stream icon) of a movie. */
+val Movie.posterUrl: String? get() = streamIcon
+
+/** The portal's maintenance notice: sign-in is blocked while enabled and before its end. */
+data class Maintenance(
+    @com.google.gson.annotations.SerializedName("status") val status: String = "",
+    @com.google.gson.annotations.SerializedName("message") val message: String? = null,
+    @com.google.gson.annotations.SerializedName("until") val until: String = "",
+    @com.google.gson.annotations.SerializedName("end_time") val endTime: String = ""
+)
