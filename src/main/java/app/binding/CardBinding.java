@@ -58,4 +58,18 @@ public final class CardBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    @NonNull
+    public static CardBinding inflate(@NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup parent,
+                                      boolean attachToParent) {
+        CardBinding binding = inflate(inflater, parent);
+        if (attachToParent && parent != null) parent.addView(binding.rootLayout);
+        return binding;
+    }
+
+    /** The card image under the name the home rows read. */
+    @NonNull
+    public ImageView getImgPoster() {
+        return iconImage;
+    }
 }

@@ -46,4 +46,22 @@ public final class IconRowBinding implements ViewBinding {
     public ViewGroup getRoot() {
         return rootGroup;
     }
+
+    /** The poster row of the home screen (R.layout.item_icon_row): poster image and watched badge. */
+    @NonNull
+    public static IconRowBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(com.welbera.androidiptv.R.layout.item_icon_row, parent, attachToParent);
+        return new IconRowBinding((ConstraintLayout) view, (ImageView) RequiredViews.find(view, com.welbera.androidiptv.R.id.labelView),
+                (IconView) RequiredViews.find(view, com.welbera.androidiptv.R.id.iconView));
+    }
+
+    @NonNull
+    public ImageView getImgPoster() {
+        return (ImageView) labelView;
+    }
+
+    @NonNull
+    public IconView getImgStatus() {
+        return iconView;
+    }
 }

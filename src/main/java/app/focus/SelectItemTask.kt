@@ -30,7 +30,7 @@ class SelectItemTask(
                         recyclerView.setSelection(position)
                     }
                     else -> {
-                        recyclerView.I(position)?.itemView?.requestFocus()
+                        recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
                     }
                 }
             }

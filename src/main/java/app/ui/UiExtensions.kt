@@ -247,3 +247,18 @@ fun tickerFlow(period: Duration, initialDelay: Long): Flow<Unit> = ticker(period
 /** A sync saver run inside its DAO's transaction, as PlaylistSync does. */
 internal suspend fun app.channel.ChannelDao2.saveWith(saver: app.repository.ChannelSaver) = withTransaction { saver.save() }
 internal suspend fun app.channel.MovieDao.saveWith(saver: app.repository.MovieSaver) = withTransaction { saver.save() }
+
+/** Lets D-pad focus run past either end of the row to the other end. */
+fun androidx.leanback.widget.HorizontalGridView.setLoopable(loop: Boolean) {
+    setOnKeyInterceptListener { event ->
+        val count = adapter?.itemCount ?: 0
+        if (!loop || count < 2 || event.action != android.view.KeyEvent.ACTION_DOWN) return@setOnKeyInterceptListener false
+        val next = when {
+            event.keyCode == android.view.KeyEvent.KEYCODE_DPAD_RIGHT && selectedPosition == count - 1 -> 0
+            event.keyCode == android.view.KeyEvent.KEYCODE_DPAD_LEFT && selectedPosition == 0 -> count - 1
+            else -> return@setOnKeyInterceptListener false
+        }
+        selectedPosition = next
+        true
+    }
+}

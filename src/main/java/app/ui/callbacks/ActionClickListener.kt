@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import app.binding.InputDialogBinding
+import app.binding.DialogReportStreamBinding as InputDialogBinding
 import app.ui.dialog3.ReportStreamDialog
 import com.welbera.androidiptv.R
 
@@ -22,12 +22,12 @@ class ActionClickListener(
                 // In TV mode or while reordering, a click goes to onCategorySelect instead of
                 // onCategoryClick.
                 if (!ParentalCategoriesDialog.shouldReorder && !viewHolder.binding.rootGroup.context.getResources().getBoolean(R.bool.tvMode)) {
-                    val category = adapter.currentList[viewHolder.d()]
+                    val category = adapter.currentList[viewHolder.bindingAdapterPosition]
                     if (category != null) {
                         adapter.onCategoryClick?.invoke(category)
                     }
                 } else {
-                    val category = adapter.currentList[viewHolder.d()]
+                    val category = adapter.currentList[viewHolder.bindingAdapterPosition]
                     if (category != null) {
                         adapter.onCategorySelect?.invoke(category)
                     }
@@ -37,10 +37,10 @@ class ActionClickListener(
             else -> {
                 val binding = target as InputDialogBinding
                 val dialog = owner as ReportStreamDialog
-                val text = binding.inputText.text.toString()
+                val text = binding.reasonInput.text.toString()
                 // The text is handed over before the dialog closes, so a null onSubmit still
                 // closes it.
-                dialog.onSubmit?.invoke(text)
+                dialog.onReportSubmitted?.invoke(text)
                 dialog.dismiss()
             }
         }

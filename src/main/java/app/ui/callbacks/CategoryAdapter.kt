@@ -5,7 +5,9 @@ import androidx.recyclerview.widget.ListAdapter
 import app.binding.TitledImageBinding
 import app.ui.diff.ItemDiffCallback
 import ui.main.BackgroundViewHolder
-import app.utils.layoutInflater
+import app.ui.inflaterOf as layoutInflater
+import com.welbera.dataprovider.models.getName
+import com.welbera.dataprovider.models.isLocked
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Category
 import org.jetbrains.annotations.NotNull
@@ -25,6 +27,9 @@ class CategoryAdapter :
 
     @Nullable
     var onCategoryLongClick: ((Category) -> Unit)? = null
+
+    /** TV-mode clicks (the dialog's key handling does the work there). */
+    var onCategoryTvClick by ::onCategorySelect
 
     /**
      * Listeners are set once per holder and read the bound position on each event, so recycled

@@ -13,12 +13,12 @@ class CategoryLongClickListener(
         // Outside reorder mode a long press acts like a click; in reorder mode it goes to
         // onCategoryLongClick.
         if (!ParentalCategoriesDialog.shouldReorder) {
-            val category = adapter.currentList[viewHolder.d()]
+            val category = adapter.currentList[viewHolder.bindingAdapterPosition]
             if (category != null) {
                 adapter.onCategoryClick?.invoke(category)
             }
         } else {
-            val category = adapter.currentList[viewHolder.d()]
+            val category = adapter.currentList[viewHolder.bindingAdapterPosition]
             if (category != null) {
                 adapter.onCategoryLongClick?.invoke(category)
             }

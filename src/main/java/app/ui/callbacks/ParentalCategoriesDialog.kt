@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import app.ui.dialog.BaseDialogFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DialogLockCategoriesBinding
@@ -79,7 +80,7 @@ class ParentalCategoriesDialog : BaseDialogFragment() {
             }
         }
         adapter.onCategoryLongClick = { viewHolder ->
-            itemTouchHelper.startDrag(viewHolder)
+            binding.recyclerView.findViewHolderForAdapterPosition(categories.indexOf(viewHolder))?.let(itemTouchHelper::startDrag)
         }
         adapter.onCategoryTvClick = { }
         (binding.recyclerView as RecyclerView).also {

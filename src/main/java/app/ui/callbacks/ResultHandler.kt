@@ -1,17 +1,17 @@
 package app.ui.callbacks
 
 import android.widget.Toast
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.CategoriesDialogBinding
+import app.binding.DialogLockCategoriesBinding as CategoriesDialogBinding
 import app.model.FontSize
 import app.model.UrlEvent
 import app.ui.base.BaseViewModel
 import app.ui.dialog3.MenuDialog
 import app.ui.series.SeriesInfoFragment
 import settings.SettingsFragment
-import app.utils.isTvMode
+import app.ui.isTvMode
 import app.utils.updateStatus
 import com.welbera.androidiptv.multiscreen.MultiscreenFragment
 import com.welbera.androidiptv.workmanager.SyncWorker

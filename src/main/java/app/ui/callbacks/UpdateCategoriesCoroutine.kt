@@ -3,6 +3,8 @@ package app.ui.callbacks
 import androidx.lifecycle.viewModelScope
 import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.launch
+import app.repository.updateAllCategories
+import com.welbera.dataprovider.models.order
 
 fun ParentalCategoriesViewModel.updateCategories(list: List<Category>) {
     viewModelScope.launch(handler) {

@@ -2,6 +2,8 @@ package app.ui.callbacks
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import app.repository.getCategories
+import app.repository.seriesDao
 
 fun ParentalCategoriesViewModel.updateData(type: Int) {
     viewModelScope.launch(handler) {

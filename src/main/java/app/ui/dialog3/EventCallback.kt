@@ -151,7 +151,7 @@ class EventCallback(val id: Int, val fragment: Fragment) : (Any?) -> Any {
                 appItem?.let {
                     fragment.viewModel.selectedMovie = null
                     fragment.viewModel.select(DetailsState.Selection(DetailsState.Type.APP, it))
-                    fragment.mainViewModel.browsingState.value = Header(it.name, null)
+                    fragment.mainViewModel.browsingState.value = Header(it.getName(), null)
                 }
             }
             7 -> {

@@ -64,3 +64,6 @@ abstract class FullscreenDialogFragment : DialogFragment() {
 
 /** The dialogs' common base under the name the file picker gives it. */
 typealias BaseDialogFragment = DialogFragment
+
+/** The list-menu dialog under the name the menu callbacks give it. */
+typealias MenuDialog = ContextMenuDialog

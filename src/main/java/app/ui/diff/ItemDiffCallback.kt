@@ -18,7 +18,7 @@ import com.welbera.recording.db.Recording
  * Pairs of different classes, or classes not listed here, never match, so DiffUtil treats them as
  * a removal plus an insertion.
  */
-class ItemDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
+class ItemDiffCallback<T : Any>() : DiffUtil.ItemCallback<T>() {
     private var sameItems: ((T, T) -> Boolean)? = null
 
     /** A callback whose item identity is given by [config] (`areItemsTheSame { a, b -> ... }`). */
@@ -44,7 +44,7 @@ class ItemDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
             oldItem is Episode && newItem is Episode ->
                 oldItem.id == newItem.id
             oldItem is AppItem && newItem is AppItem ->
-                oldItem.id == newItem.id
+                oldItem.getId() == newItem.getId()
             oldItem is Menu && newItem is Menu ->
                 oldItem.id == newItem.id
             oldItem is SearchResult && newItem is SearchResult ->

@@ -19,6 +19,10 @@ import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.SectionItem
 import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.Trending
+import com.welbera.dataprovider.models.image
+import com.welbera.dataprovider.models.logo
+import com.welbera.dataprovider.models.poster
+import com.welbera.dataprovider.models.title
 
 /**
  * Items are untyped, so every binding step dispatches on the runtime class. Any type not listed
@@ -80,9 +84,9 @@ class ContentAdapter : PagingDataAdapter<Any, RecyclerView.ViewHolder>(ItemDiffC
                 binding.root.onFocusChangeListener = ItemFocusListener(this@ContentAdapter, this, it, binding)
                 // d() is read at click time, so the position can differ from the one at bind time.
                 // The item is the bound one.
-                binding.root.setOnClickListener { clickCallback?.invoke(d(), item) }
+                binding.root.setOnClickListener { clickCallback?.invoke(bindingAdapterPosition, item) }
                 binding.root.setOnLongClickListener {
-                    longClickCallback?.invoke(d(), item)
+                    longClickCallback?.invoke(bindingAdapterPosition, item)
                     // Returning true consumes the long press, so no click follows it.
                     true
                 }
@@ -182,22 +186,22 @@ class ContentAdapter : PagingDataAdapter<Any, RecyclerView.ViewHolder>(ItemDiffC
             binding.root.onFocusChangeListener =
                 View.OnFocusChangeListener { view, hasFocus ->
                     if (hasFocus) {
-                        focusCallback?.invoke(d(), item)
+                        focusCallback?.invoke(bindingAdapterPosition, item)
                     }
                     // Selected state follows focus so the row's selector drawable can highlight
                     // it.
                     view.isSelected = hasFocus
                 }
             binding.root.setOnClickListener {
-                clickCallback?.invoke(d(), item)
+                clickCallback?.invoke(bindingAdapterPosition, item)
             }
             binding.root.setOnLongClickListener {
                 // Reports the item currently at this position rather than the bound one
-                val current = getItem(d())
+                val current = getItem(bindingAdapterPosition)
                 // The long press does nothing when the item at that position is a not-yet-loaded
                 // placeholder.
                 if (current != null) {
-                    longClickCallback?.invoke(d(), current)
+                    longClickCallback?.invoke(bindingAdapterPosition, current)
                 }
                 true
             }

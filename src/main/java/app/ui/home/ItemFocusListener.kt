@@ -18,8 +18,8 @@ class ItemFocusListener(
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         if (hasFocus) {
             // The position is read when focus arrives, not when the item was bound.
-            adapter.focusCallback?.invoke(holder.d(), item)
-            binding.logDebug("setOnFocusChangeListener: ${holder.d()}, $item")
+            adapter.focusCallback?.invoke(holder.bindingAdapterPosition, item)
+            binding.logDebug("setOnFocusChangeListener: ${holder.bindingAdapterPosition}, $item")
         }
         view.isSelected = hasFocus
     }

@@ -1,7 +1,8 @@
 package app.ui.home
 
 import android.view.ViewGroup
-import androidx.leanback.widget.HorizontalRecyclerView
+import androidx.leanback.widget.HorizontalGridView as HorizontalRecyclerView
+import app.ui.setLoopable
 import androidx.recyclerview.widget.RecyclerView
 import app.details.ItemListAdapter
 import app.settings.models.Row

@@ -28,3 +28,24 @@ data class Maintenance(
     @com.google.gson.annotations.SerializedName("until") val until: String = "",
     @com.google.gson.annotations.SerializedName("end_time") val endTime: String = ""
 )
+
+/** The poster (stream icon) of a movie under its card name. */
+val Movie.poster: String? get() = streamIcon
+
+/** History and app cards show these as their image and title. */
+val History.image: String get() = cover
+val AppItem.image: String get() = getBanner()
+val AppItem.title: String get() = getName()
+
+/** A trending item of a home row. */
+data class Trending(val image: String? = null, val title: String? = null)
+
+/** A portal notification shown as a home-row card. */
+data class AppNotification(val id: Int = 0, val image: String? = null, val title: String? = null)
+
+/** Category fields under the names the lock-categories screen uses. */
+fun Category.getName(): String = categoryName
+fun Category.isLocked(): Boolean = locked
+var Category.order: Int
+    get() = categoryOrder
+    set(value) { categoryOrder = value }
