@@ -19,6 +19,7 @@ import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.Series
 import com.welbera.dataprovider.models.SeriesResult
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 class ResultHandler(
     private val first: Any,
@@ -40,11 +41,11 @@ class ResultHandler(
                     // Any value other than -1, null included, means reordering, so list focus
                     // movement is turned off.
                     if (position == null || position != -1) {
-                        list.t0(false, false)
-                        list.u0(false, false)
+                        list.setFocusOutAllowed(false, false)
+                        list.setFocusOutSideAllowed(false, false)
                     } else {
-                        list.t0(true, true)
-                        list.u0(true, true)
+                        list.setFocusOutAllowed(true, true)
+                        list.setFocusOutSideAllowed(true, true)
                     }
                 }
                 val current = dialog.viewModel.reorderPosition.value
@@ -81,7 +82,7 @@ class ResultHandler(
                 // The channel is switched only when playback already has both a category and a
                 // channel; the menu closes either way.
                 if (fragment.viewModel.playback.getCategory() != null && fragment.viewModel.playback.getChannel() != null) {
-                    fragment.lifecycleScope.b {
+                    fragment.lifecycleScope.launch {
                         fragment.playChannel(id, player)
                     }
                 }
@@ -95,7 +96,7 @@ class ResultHandler(
                 val viewModel = fragment.viewModel
                 val seriesId = series.getSeriesId()
                 viewModel.report(series.getName(), seriesId, "Series", message)
-                Toast.makeText(fragment.W(), "Reported successfully", Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), "Reported successfully", Toast.LENGTH_SHORT).show()
             }
 
             4 -> {
