@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -13,10 +15,14 @@ import androidx.viewbinding.ViewBindings;
 public final class ContainerBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final View container;
+    public final ConstraintLayout rootLayout;
+    public final View contentView;
 
     public ContainerBinding(ConstraintLayout rootView, View container) {
         this.rootView = rootView;
         this.container = container;
+        this.rootLayout = rootView;
+        this.contentView = container;
     }
 
     /**
@@ -28,6 +34,14 @@ public final class ContainerBinding implements ViewBinding {
             return new ContainerBinding((ConstraintLayout) view, container);
         }
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(2131362575));
+    }
+
+    public static ContainerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.welbera.androidiptv.R.layout.fragment_navigation, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -26,6 +29,15 @@ public final class ImageFrameBinding implements ViewBinding {
                               @NonNull AppCompatImageView pictureImage) {
         this.rootFrame = rootFrame;
         this.pictureImage = pictureImage;
+    }
+
+    @NonNull
+    public static ImageFrameBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.welbera.androidiptv.R.layout.image_frame, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ImageFrameBinding((FrameLayout) root, (AppCompatImageView) ((FrameLayout) root).getChildAt(0));
     }
 
     @NonNull

@@ -42,6 +42,7 @@ import com.welbera.dataprovider.models.AppTheme
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Favorite
 import com.welbera.dataprovider.models.FavoriteWithData
+import com.welbera.dataprovider.models.data
 import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.Series

@@ -1,13 +1,13 @@
 package app.fragment3;
 
-import F5.AppUtils;
-import F5.GeneratedComponentOwner;
-import B5.BackPressedCallbackWrapper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.navigation.NavigationFragment;
 import inject.ComponentManager;
 import inject.InflaterContextWrapper;
-import o0.ViewModelProvider;
-import y5.HiltContextChecker;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.view.LayoutInflater;
  * Base for fragments that take their dependencies from a lazily built component. Subclasses must
  * be HomeMenuFragment, since both onAttach overloads cast this to it before injecting.
  */
-public abstract class HiltFragment extends NavigationFragment implements GeneratedComponentOwner {
+public abstract class HiltFragment extends NavigationFragment implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -28,11 +28,11 @@ public abstract class HiltFragment extends NavigationFragment implements Generat
     @Override
     public final void onAttach(Activity activity) {
         // marks the superclass callback as called
-        this.K = true;
+        super.onAttach(activity);
         InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
         // A fragment kept across attaches must come back to the same activity it first wrapped,
         // otherwise this check fails.
-        AppUtils.checkArgument(inflaterContextWrapper == null || ComponentManager.unwrap(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(inflaterContextWrapper == null || ComponentManager.unwrap(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Both onAttach overloads can run for one attach, so the flag keeps injection to a single
         // call.
@@ -77,7 +77,7 @@ public abstract class HiltFragment extends NavigationFragment implements Generat
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return BackPressedCallbackWrapper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContextWrapper() {
@@ -85,7 +85,7 @@ public abstract class HiltFragment extends NavigationFragment implements Generat
         if (this.contextWrapper == null) {
             InflaterContextWrapper inflaterContextWrapper = new InflaterContextWrapper(super.getContext(), this);
             this.contextWrapper = inflaterContextWrapper;
-            this.disableGetContext = HiltContextChecker.isGetContextFixDisabled(super.getContext());
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -6,6 +6,7 @@ import app.grid.GridFragment
 import app.menu.MenuAdapter
 import app.movies.MoviesFragment
 import app.navigation.NavigationEvent
+import app.navigation.NavigationFragmentViewState
 import app.recording.RecordingFragment
 import app.series.SeriesFragment
 import app.ui.menu.HomeFragment2
@@ -14,7 +15,7 @@ import com.welbera.androidiptv.main.home.HomeFragment
 import guide.GuideFragment
 import guidehost.GuideHostFragment
 import moviedetails.MovieDetailsFragment
-import profile.ProfileFragment
+import app.search.SearchFragment
 import serieshost.SeriesHostFragment
 import settings.SettingsFragment
 import themes.ThemesFragment
@@ -35,17 +36,19 @@ class HomeMenuFragment : HiltFragment() {
      * fragments of that activity get.
      */
     override val navigationViewModel by viewModels<MainViewModel>(ownerProducer = { requireActivity() })
-    override val viewState by viewModels<MenuList>()
+    val viewState by viewModels<MenuList>()
+
+    override fun getViewState(): NavigationFragmentViewState = viewState
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         with(viewState) {
-            when (selectedPosition) {
+            when (position) {
                 -1 -> {
                     // -1 means nothing is selected yet, so the first display highlights position
                     // 1. A restored position is kept.
-                    selectedPosition = 1
+                    position = 1
                 }
             }
 
@@ -57,7 +60,7 @@ class HomeMenuFragment : HiltFragment() {
         }
     }
 
-    override fun isFocusEnabled() = false
+    override val isFocusEnabled = false
 
     override fun onPositionChanged(position: Int) {
         // getOrNull makes an out-of-range position, or a list not yet set, do nothing.
@@ -103,7 +106,7 @@ class HomeMenuFragment : HiltFragment() {
                 -14 -> Pair<Class<out Fragment>, Bundle?>(SettingsFragment::class.java, null)
                 -13 -> Pair(ThemesFragment::class.java, null)
                 -12 -> Pair(AppsFragment::class.java, null)
-                -11 -> Pair(ProfileFragment::class.java, null)
+                -11 -> Pair(SearchFragment::class.java, null)
                 -10 -> Pair(RecordingFragment::class.java, null)
                 -9 -> Pair(FavoritesFragment::class.java, null)
                 -8 -> Pair(

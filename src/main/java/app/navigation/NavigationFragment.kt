@@ -8,15 +8,19 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
+import ui.setFocusOutAllowed
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ContainerBinding
 import app.converters.logDebug
 import app.menu.MenuAdapter
-import app.settings.models.MenuItem
+import app.settings.models.ThemeOption as MenuItem
 import app.shared.SharedViewModel
 import ui.main.MainViewModel
+import player.preview.LivePlayerViewModel
+import androidx.lifecycle.Observer
+import app.callbacks2.ActionHandler
 import app.ui.OpenVpnConnectWrapper
 import app.ui.collectInOwnerScope
 import app.ui.collectInScope
@@ -24,8 +28,8 @@ import app.ui.isTablet
 import app.ui.launchInLifecycle
 import app.ui.setColorAndStroke
 import app.ui.viewBinding
-import app.vpn.ConnectionLevel
-import de.blinkt.openvpn.core.i_2
+import de.blinkt.openvpn.core.ConnectionLevel
+import de.blinkt.openvpn.core.VpnStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -70,7 +74,7 @@ abstract class NavigationFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The first entry starts white only for auth failure or not connected, so any other level,
         // including in-progress ones, starts green.
-        val connectionLevel = i_2.n
+        val connectionLevel = VpnStatus.level
         val menuItems: List<MenuItem> = listOf(
             MenuItem(
                 0,
@@ -86,6 +90,7 @@ abstract class NavigationFragment : Fragment() {
         )
 
         navigationViewModel.menuItems.value = menuItems
+        navigationViewModel.navigationItem.observe(viewLifecycleOwner, Observer { ActionHandler(8, this).invoke(it) })
 
         collectInOwnerScope(
             connector.stateFlow,
@@ -119,23 +124,23 @@ abstract class NavigationFragment : Fragment() {
                 onPositionChanged(it)
             }
         }
-        navigationViewModel.playlistState.observe(viewLifecycleOwner) {
-            navigationAdapter.setItems(it)
+        getViewState().menusLiveData.observe(viewLifecycleOwner) {
+            navigationAdapter.submitList(it)
         }
 
         (binding.contentView as RecyclerView).apply {
             adapter = navigationAdapter
-            if (this is VerticalRecyclerView) {
-                t0(false, false)
+            if (this is VerticalGridView) {
+                setFocusOutAllowed(false, false)
                 setColorAndStroke(this, 12f, 2)
-                setOnKeyInterceptListener(ActionHandler(this@NavigationFragment, this, binding))
+                setOnKeyInterceptListener(DpadKeyListener(this@NavigationFragment, this, binding))
                 setOnChildSelectedListener { _, _, position, _ ->
                     lifecycleScope.launch { refreshChannel.emit(position) }
                 }
             } else {
                 // Non-leanback lists report focus through the adapter instead of the
                 // child-selected listener.
-                navigationAdapter.onItemFocusListener = { position ->
+                navigationAdapter.onItemFocusListener = { position, _ ->
                     lifecycleScope.launch { refreshChannel.emit(position) }
                 }
             }
@@ -144,12 +149,12 @@ abstract class NavigationFragment : Fragment() {
         getViewState().selectedPosition.observe(viewLifecycleOwner) { new ->
             onPositionSelected(new)
         }
-        navigationAdapter.onItemClickListener = { position -> onPositionSelected(position) }
+        navigationAdapter.onItemClickListener = { position, _ -> onPositionSelected(position) }
         // NON TABLET BEHAVIOUR
         if (!isTablet()) {
             // On phones this replaces the debounced focus listener set above. Focus then updates
             // the view state and selects at once, with no debounce.
-            navigationAdapter.onItemFocusListener = { item ->
+            navigationAdapter.onItemFocusListener = { item, _ ->
                 getViewState().position = item
                 onPositionSelected(item)
             }
@@ -175,4 +180,14 @@ abstract class NavigationFragment : Fragment() {
     abstract fun onPositionChanged(it: Int)
 
     abstract fun onPositionSelected(it: Int)
+
+    /** The main screen's view model, under the name the option-column actions use. */
+    val mainViewModel: MainViewModel get() = navigationViewModel
+    val viewModel: MainViewModel get() = navigationViewModel
+
+    /** The preview player of the main screen this list sits in. */
+    val playerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    /** Whether D-pad LEFT in the content list goes back to the previous screen. */
+    open fun shouldPopBackStack(): Boolean = true
 }

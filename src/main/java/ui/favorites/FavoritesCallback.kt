@@ -1,6 +1,8 @@
 package ui.favorites
 
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
+import ui.setFocusOutAllowed
+import ui.setFocusOutSideAllowed
 import app.ui.isTv
 import com.welbera.dataprovider.models.FavoriteWithData
 
@@ -28,14 +30,14 @@ class FavoritesCallback(
                 val recyclerView = fragment.recyclerView()
                 // Only the leanback grid gets locked; other recycler views still get the info
                 // panel text below.
-                if (recyclerView is VerticalRecyclerView) {
+                if (recyclerView is VerticalGridView) {
                     // Lock the grid while an item is being reordered
                     if (selection == -1) {
-                        recyclerView.t0(true, true)
-                        recyclerView.u0(true, true)
+                        recyclerView.setFocusOutAllowed(true, true)
+                        recyclerView.setFocusOutSideAllowed(true, true)
                     } else {
-                        recyclerView.t0(false, false)
-                        recyclerView.u0(false, false)
+                        recyclerView.setFocusOutAllowed(false, false)
+                        recyclerView.setFocusOutSideAllowed(false, false)
                     }
                 }
 

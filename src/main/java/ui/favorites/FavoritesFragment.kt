@@ -4,20 +4,20 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.FavoritesAdapter
+import app.favorites.FavoritesAdapter
 import app.base.BaseViewModel
 import app.callbacks.ActionCallback
 import app.callbacks.ClickHandler
 import app.callbacks.ResultHandler
 import app.callbacks2.ActionHandler
-import app.events.EventCallback
+import app.ui.dialog3.EventCallback
 import app.filepicker.CallbackDispatcher
-import app.progress.ProgressCallback
+import app.login.callbacks.DispatchCallback
 
 class FavoritesFragment : BaseFragment() {
     /**
@@ -47,15 +47,15 @@ class FavoritesFragment : BaseFragment() {
         // match the key navigation grid.
         setLayoutManager(GridLayoutManager(requireContext(), 5))
 
-        if (recyclerView is VerticalRecyclerView) {
+        if (recyclerView is VerticalGridView) {
             recyclerView.setOnKeyInterceptListener(FavoritesKeyAdapter(keyHandler))
             recyclerView.setNumColumns(5)
         }
 
-        viewModel.favoriteList.observe(viewLifecycleOwner, Observer(ProgressCallback(3, this)))
-        viewModel.channel.observe(viewLifecycleOwner, Observer(ActionCallback(5, this)))
-        viewModel.movie.observe(viewLifecycleOwner, Observer(ClickHandler(5, this)))
-        viewModel.series.observe(viewLifecycleOwner, Observer(ResultHandler(5, this)))
+        viewModel.favoriteList.observe(viewLifecycleOwner, Observer(DispatchCallback(3, this)))
+        viewModel.channel.observe(viewLifecycleOwner) { ActionCallback(5, this).invoke(it) }
+        viewModel.movie.observe(viewLifecycleOwner) { app.callbacks.EventCallback(5, this).invoke(it) }
+        viewModel.series.observe(viewLifecycleOwner) { ClickHandler(5, this).invoke(it) }
         // Selection changes drive the grid lock and the info panel text through FavoritesCallback
         // kind 1.
         viewModel.selection.observe(viewLifecycleOwner, Observer(FavoritesCallback(this, 1)))
@@ -118,4 +118,10 @@ class FavoritesFragment : BaseFragment() {
 
     fun getAdapter() = adapterLazy.value
 
+    /** The grid's adapter, as the reorder helpers name it. */
+    val adapter get() = getAdapter()
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
 }

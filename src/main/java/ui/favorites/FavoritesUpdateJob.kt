@@ -2,6 +2,7 @@ package ui.favorites
 
 import com.welbera.dataprovider.models.Favorite
 import com.welbera.dataprovider.models.FavoriteWithData
+import com.welbera.dataprovider.models.date
 import java.util.Date
 
 internal suspend fun updateFavorites(items: List<FavoriteWithData>, viewModel: FavoritesViewModel) {

@@ -22,7 +22,7 @@ class MainBackCallback(
                 if (owner.viewModel.sidebarOpen.value == true) {
                     owner.viewModel.sidebarOpen.value = false
                 } else {
-                    val playerVm = owner.channelViewModel.value as LivePlayerViewModel
+                    val playerVm = owner.channelViewModel
                     if (!playerVm.collapseFullscreen()) {
                         val binding = owner.binding
                         val focusedView = owner.requireView().findFocus()

@@ -1,11 +1,12 @@
 package ui.main
 
-import I1.k
-import P1.e_2
-import P1.p_2
-import P1.s_2
-import Q1.E_2
-import T.J_2
+import androidx.transition.TransitionManager
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.ExistingWorkPolicy
+import androidx.core.view.ViewCompat
 import android.app.Application
 import android.os.Bundle
 import android.view.KeyEvent
@@ -18,12 +19,14 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
+import ui.setFocusOutAllowed
+import ui.setFocusOutSideAllowed
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.BaseDialogFragment
 import coil.load
-import com.bugsnag.android.j_2
+import com.bugsnag.android.Bugsnag
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.home.HomeFragment
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
@@ -31,12 +34,12 @@ import com.welbera.androidiptv.workmanager.ExternalPlayerWorker
 import com.welbera.androidiptv.workmanager.FavoriteWorker
 import com.welbera.androidiptv.workmanager.SyncWorker
 import com.welbera.androidiptv.workmanager.WatchStatusWorker
-import common.formatDate
-import common.logDebug
-import common.putBoolean
+import app.converters.formatDate
+import app.converters.logDebug
+import app.converters.deliverResult
 import app.main.AppViewModel
 import databinding.FragmentMainBinding
-import dev.cydalor.onplayer.core.a_2
+import dev.cydalor.onplayer.core.PlayerCore
 import app.ui.dialog3.AlertDialogFragment
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import settings.MenuViewModel
 import app.navigation.NavigationEvent
+import app.settings.models.NavigationAction
 import player.preview.LivePlayerViewModel
 import sidemenu.SideMenuFragment
 import ui.DrawableTint
@@ -54,19 +58,19 @@ import ui.viewBinding
 
 abstract class MainFragment : BaseDialogFragment() {
 
-    val mainViewModel: MainViewModel by viewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
     private val settingsViewModel: AppViewModel by activityViewModels()
-    private val channelViewModel: LivePlayerViewModel by viewModels()
+    val channelViewModel: LivePlayerViewModel by viewModels()
     private val userViewModel: MenuViewModel by viewModels()
 
     private val optionsAdapter: CategoryAdapter by lazy { CategoryAdapter() }
 
     private var expiryAlertShown = false
-    lateinit var mediaPlayer: a_2
+    lateinit var mediaPlayer: PlayerCore
     val binding: FragmentMainBinding by viewBinding(FragmentMainBinding::bind)
 
-    override fun D(savedInstanceState: Bundle?) {
-        super.D(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             // The back press is routed through the view model, and the backPress observer below
             // shows the exit dialog.
@@ -82,11 +86,12 @@ abstract class MainFragment : BaseDialogFragment() {
         return inflater.inflate(R.layout.fragment_main, container, false)
     }
 
-    final override fun J() {
-        super.J()
+    final override fun onDestroy() {
+        super.onDestroy()
+        if (!::mediaPlayer.isInitialized) return
         // The player is stopped before being passed on below.
         mediaPlayer.stop()
-        a_2.a_3.a(mediaPlayer)
+        mediaPlayer.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,9 +111,9 @@ abstract class MainFragment : BaseDialogFragment() {
                 if (expiryAlertShown.not() && calcDays in 1..6) {
                     expiryAlertShown = true
                     AlertDialogFragment().apply {
-                        fragmentManager = this@MainFragment.childFragmentManager
+                        manager = this@MainFragment.childFragmentManager
                         title = user.username
-                        i0(false)
+                        isCancelable = false
                         message = "Your account will expire in $calcDays days"
                         button3Text = "Ok"
                         onButton3Click = ExpiryOkAction()
@@ -116,20 +121,21 @@ abstract class MainFragment : BaseDialogFragment() {
                 }
             }
         }
-        J_2.d_2.u(binding.root, null)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, null)
         val rvOptions = binding.rvOptions as RecyclerView
         rvOptions.adapter = optionsAdapter
 
-        (rvOptions as? VerticalRecyclerView)?.setOnKeyInterceptListener { event ->
+        (rvOptions as? VerticalGridView)?.setOnKeyInterceptListener { event ->
             (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
         }
-        (rvOptions as? VerticalRecyclerView)?.t0(false, true)
-        (rvOptions as? VerticalRecyclerView)?.u0(false, true)
+        (rvOptions as? VerticalGridView)?.setFocusOutAllowed(false, true)
+        (rvOptions as? VerticalGridView)?.setFocusOutSideAllowed(false, true)
 
 
         optionsAdapter.onItemClick = { position ->
             val focusedView = view.findFocus()
             rvOptions.tag = focusedView
+            mainViewModel.navigationItem.value = NavigationAction(position.id)
         }
 
         mainViewModel.settingsLiveData.observe(viewLifecycleOwner) {
@@ -162,7 +168,7 @@ abstract class MainFragment : BaseDialogFragment() {
         // The progress layout starts hidden until the loading observer reports true.
         binding.progressLayout.visibility = View.GONE
         mainViewModel.navigationEvent.observe(viewLifecycleOwner) {
-            when (it.destination.first) {
+            when (it?.destination?.first) {
                 HomeFragment::class.java -> {
                     showNavLayout()
                 }
@@ -172,6 +178,11 @@ abstract class MainFragment : BaseDialogFragment() {
                 }
             }
         }
+
+        // The slots are filled from the same events, and sync progress and the backdrop shown from theirs.
+        mainViewModel.navigationEvent.observe(viewLifecycleOwner) { ChannelActions(this, binding, 0).invoke(it) }
+        mainViewModel.progressEvents.observe(viewLifecycleOwner) { ProgressObserver(binding, 0, this).invoke(it) }
+        mainViewModel.backdrop.observe(viewLifecycleOwner) { ThemeActions(this, binding, 0).invoke(it) }
 
         collectInOwnerScope(mainViewModel.clock, lifecycleScope, viewLifecycleOwner) {
             withContext(Dispatchers.Main) {
@@ -211,12 +222,12 @@ abstract class MainFragment : BaseDialogFragment() {
                             binding.dataContent.isGone = true
                             binding.bottomBar.bringToFront()
                             val set = ConstraintSet()
-                            set.e(R.id.bottomBar, ConstraintSet.END, 0, ConstraintSet.END)
-                            set.e(R.id.bottomBar, ConstraintSet.START, 0, ConstraintSet.START)
-                            set.e(R.id.bottomBar, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-                            set.e(R.id.bottomBar, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
-                            k.a(binding.root, null)
-                            set.a(binding.root)
+                            set.connect(R.id.bottomBar, ConstraintSet.END, 0, ConstraintSet.END)
+                            set.connect(R.id.bottomBar, ConstraintSet.START, 0, ConstraintSet.START)
+                            set.connect(R.id.bottomBar, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+                            set.connect(R.id.bottomBar, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
+                            TransitionManager.beginDelayedTransition(binding.root, null)
+                            set.applyTo(binding.root)
                         }
                         // Clear the loading flag in both preview branches so the progress layout
                         // hides whether or not the external player opens.
@@ -244,43 +255,43 @@ abstract class MainFragment : BaseDialogFragment() {
             mainViewModel.syncPlaylist()
         }
 
-        j_2.b("Trying to Updating EPG")
+        Bugsnag.leaveBreadcrumb("Trying to Updating EPG")
         // KEEP means that recreating this view, which runs this code again, does not restart the
         // six-hour guide schedule.
-        val uniqueWorkPolicy = e_2.KEEP
-        E_2.e(mainViewModel.getApplication<Application>()).b(
+        val uniqueWorkPolicy = ExistingPeriodicWorkPolicy.KEEP
+        WorkManager.getInstance(mainViewModel.getApplication<Application>()).enqueueUniquePeriodicWork(
             "guide",
             uniqueWorkPolicy,
-            s_2.a_2(SyncWorker::class.java, 6, TimeUnit.HOURS).a()
+            PeriodicWorkRequest.Builder(SyncWorker::class.java, 6, TimeUnit.HOURS).build()
         )
         var shouldUpdateData = mainViewModel.settings.store.key("destructed").get(Boolean::class) as Boolean? ?: true
         // With UPDATE the favorites and watchstatus periodic work replaces its current definition;
         // with KEEP an already queued schedule is left alone.
         val uniqueWorkPolicyData = if (shouldUpdateData) {
-            e_2.UPDATE
-        } else e_2.KEEP
+            ExistingPeriodicWorkPolicy.UPDATE
+        } else ExistingPeriodicWorkPolicy.KEEP
         // The flag is read before the write below clears it. An absent key counts as true, so the
         // first launch logs the first-time sync, and so does any launch where the flag was still
         // set.
         shouldUpdateData = mainViewModel.settings.store.key("destructed").get(Boolean::class) as Boolean? ?: true
-        if (shouldUpdateData) j_2.b("Syncing data first time")
+        if (shouldUpdateData) Bugsnag.leaveBreadcrumb("Syncing data first time")
         // Clear the flag only after both reads. Later launches then pass KEEP, and the existing
         // favorites and watch-status schedules stay as they are.
-        mainViewModel.settings.store.key("destructed").putBoolean(false)
-        j_2.b("Trying to sync data")
-        E_2.e(mainViewModel.getApplication<Application>()).b(
+        mainViewModel.settings.store.key("destructed").deliverResult(false)
+        Bugsnag.leaveBreadcrumb("Trying to sync data")
+        WorkManager.getInstance(mainViewModel.getApplication<Application>()).enqueueUniquePeriodicWork(
             "favorites",
             uniqueWorkPolicyData,
-            s_2.a_2(FavoriteWorker::class.java, 15, TimeUnit.MINUTES).a()
+            PeriodicWorkRequest.Builder(FavoriteWorker::class.java, 15, TimeUnit.MINUTES).build()
         )
-        E_2.e(mainViewModel.getApplication<Application>()).b(
+        WorkManager.getInstance(mainViewModel.getApplication<Application>()).enqueueUniquePeriodicWork(
             "watchstatus",
             uniqueWorkPolicyData,
-            s_2.a_2(WatchStatusWorker::class.java, 15, TimeUnit.MINUTES).a()
+            PeriodicWorkRequest.Builder(WatchStatusWorker::class.java, 15, TimeUnit.MINUTES).build()
         )
 
-        E_2.e(mainViewModel.getApplication<Application>()).c(
-            "externalplayer", listOf(p_2.a_2(ExternalPlayerWorker::class.java).a())
+        WorkManager.getInstance(mainViewModel.getApplication<Application>()).enqueueUniqueWork(
+            "externalplayer", ExistingWorkPolicy.KEEP, listOf(OneTimeWorkRequest.Builder(ExternalPlayerWorker::class.java).build())
         )
 
         // The view model outlives the view. Only seed the start destination when none exists, so a
@@ -295,25 +306,25 @@ abstract class MainFragment : BaseDialogFragment() {
         showContent()
     }
 
-    final override fun onHostEvent() {
+    fun onHostEvent() {
         (childFragmentManager.findFragmentById(R.id.bottomBar) as? LivePlayerFragment)?.onHostEvent()
     }
 
     fun adjustNavLayout() {
         val set = ConstraintSet()
         val layout = binding.root
-        set.c(layout)
+        set.clone(layout)
         // Width 0 together with GONE below hides the options column. Its space goes to the nav2
         // width margin on the parent.
-        set.h(R.id.rvOptions).d.b = 0
-        set.d(
+        set.getConstraint(R.id.rvOptions).layout.mWidth = 0
+        set.setMargin(
             0,
             ConstraintSet.START,
             resources.getDimensionPixelSize(R.dimen.main_nav2_width)
         )
-        set.h(R.id.rvOptions).b.a = ConstraintSet.GONE
-        k.a(layout, null)
-        set.a(layout)
+        set.getConstraint(R.id.rvOptions).propertySet.visibility = ConstraintSet.GONE
+        TransitionManager.beginDelayedTransition(layout, null)
+        set.applyTo(layout)
     }
 
     fun loadBackground() {
@@ -333,27 +344,27 @@ abstract class MainFragment : BaseDialogFragment() {
         AlertDialogFragment().apply {
             // The parent fragment manager is used here, while the expiry dialog uses the child
             // manager.
-            fragmentManager = this@MainFragment.parentFragmentManager
-            i0(true)
+            manager = this@MainFragment.parentFragmentManager
+            isCancelable = true
             title = "Exit"
             message = "Are you sure, do you want to exit?"
             button1Text = "Cancel"
             onButton1Click = CancelAction()
             button2Text = "Exit"
-            onButton2Click = { requireActivity().finish() }
+            onButton2Click = { _, _ -> requireActivity().finish() }
         }.showDialog()
     }
 
     fun showNavLayout() {
         val set = ConstraintSet()
         val layout = binding.root
-        set.c(layout)
-        set.h(R.id.rvOptions).b.a = ConstraintSet.VISIBLE
+        set.clone(layout)
+        set.getConstraint(R.id.rvOptions).propertySet.visibility = ConstraintSet.VISIBLE
         val width = resources.getDimensionPixelSize(R.dimen.main_nav_width)
-        set.h(R.id.rvOptions).d.b = width
-        set.d(R.id.rvOptions, ConstraintSet.END, 0)
-        k.a(layout, null)
-        set.a(layout)
+        set.getConstraint(R.id.rvOptions).layout.mWidth = width
+        set.setMargin(R.id.rvOptions, ConstraintSet.END, 0)
+        TransitionManager.beginDelayedTransition(layout, null)
+        set.applyTo(layout)
     }
 
     fun showContent() {
@@ -361,12 +372,12 @@ abstract class MainFragment : BaseDialogFragment() {
         binding.navContent.isVisible = true
         binding.dataContent.isVisible = true
         val set = ConstraintSet()
-        set.e(R.id.bottomBar, ConstraintSet.END, R.id.main, ConstraintSet.END)
-        set.e(R.id.bottomBar, ConstraintSet.START, R.id.main, ConstraintSet.START)
-        set.e(R.id.bottomBar, ConstraintSet.TOP, R.id.main, ConstraintSet.TOP)
-        set.e(R.id.bottomBar, ConstraintSet.BOTTOM, R.id.main, ConstraintSet.BOTTOM)
-        k.a(binding.root, null)
-        set.a(binding.root)
+        set.connect(R.id.bottomBar, ConstraintSet.END, R.id.main, ConstraintSet.END)
+        set.connect(R.id.bottomBar, ConstraintSet.START, R.id.main, ConstraintSet.START)
+        set.connect(R.id.bottomBar, ConstraintSet.TOP, R.id.main, ConstraintSet.TOP)
+        set.connect(R.id.bottomBar, ConstraintSet.BOTTOM, R.id.main, ConstraintSet.BOTTOM)
+        TransitionManager.beginDelayedTransition(binding.root, null)
+        set.applyTo(binding.root)
         // Restore the focus saved before the player went fullscreen
         val tag = binding.root.tag
         // Focus is restored only on tablets, and only when a View was stored. If the stored view
@@ -380,4 +391,12 @@ abstract class MainFragment : BaseDialogFragment() {
         }
     }
 
+    /** The shared view model under the name the helpers of this screen use. */
+    val viewModel: MainViewModel get() = mainViewModel
+
+    /** Reloads the backdrop and brings the slots back. */
+    fun refresh() {
+        loadBackground()
+        showContent()
+    }
 }

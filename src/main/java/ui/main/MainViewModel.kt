@@ -20,7 +20,11 @@ import app.ui.NotificationService
 import app.ui.SingleLiveEvent
 import app.ui.SyncState
 import app.ui.callbacks.ResultHandler
-import app.ui.ticker
+import app.ui.TickerFlow
+import kotlinx.coroutines.flow.flow
+import androidx.lifecycle.asFlow
+import app.settings.models.NavigationAction
+import app.ui.Backdrop
 import com.bugsnag.android.Bugsnag
 import com.welbera.androidiptv.workmanager.SyncWorker
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -34,7 +38,7 @@ class MainViewModel(
     programRepository: ProgramRepository,
     remoteRepository: RemoteRepository,
     channelRepository: ChannelRepository,
-    private val settings: AppSettings,
+    val settings: AppSettings,
     private val notificationService: NotificationService,
     private val handler: CoroutineExceptionHandler
 ) : AndroidViewModel(application){
@@ -52,8 +56,8 @@ class MainViewModel(
     val refreshState = MutableLiveData<Unit>()
 
 
-    val itemsFlow = MutableStateFlow(emptyList< Boolean>())
-    val tickerFlow = ticker(period = 1.seconds, initialDelay = 0L)
+    val itemsFlow = MutableStateFlow(emptyList<ThemeOption>())
+    val tickerFlow = flow { TickerFlow(0.seconds, 1.seconds).run(this) }
 
     val progressEvents = SingleLiveEvent<ProgressEvent>()
     val flagEvents = SingleLiveEvent<Boolean>()
@@ -70,7 +74,7 @@ class MainViewModel(
         Bugsnag.setUser(settings.currentUser()?.username, "", settings.currentUser()?.username)
         settings.currentUser()?.username?.let { uid ->
             notificationService.subscribe(uid,
-                ResultHandler(uid) { settings.saveLoginData(it) })
+                { settings.saveLoginData(it) })
         }
     }
 
@@ -148,4 +152,42 @@ class MainViewModel(
             }
         }
     }
+
+    // The same state under the names the screens read it by.
+    val navigationEvent get() = navigationEvents
+    val navigation get() = navigationEvents
+    val pendingTransaction get() = navigationEvents
+    val events get() = pendingEvents
+    val actionEvents get() = unitEvents
+    val categories get() = itemsFlow
+    val menuItems get() = itemsFlow
+    val clock get() = tickerFlow
+    val loadState get() = syncState
+    val userConfig get() = settingsLiveData
+
+    /** Back was pressed on the main screen: ask whether to exit. */
+    val backPress = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
+    val backdrop = MutableLiveData<Backdrop?>()
+    val sidebarOpen = MutableLiveData<Boolean>()
+    val selectedItem = MutableLiveData<Any?>()
+
+    /** D-pad LEFT in a content list asks for the navigation slot's focus. */
+    val focusNavigation = MutableLiveData<Boolean>()
+
+    /** Option-column clicks, handled by the list in the navigation slot. */
+    val navigationItem = SingleLiveEvent<NavigationAction>()
+
+    /** The playlist name; setting it again tells its observers to reload. */
+    val playlistState = MutableLiveData<String>()
+    val playlist: String get() = playlistState.value.orEmpty()
+
+    fun setPlaylist(name: String) {
+        playlistState.value = name
+    }
+
+    fun forceSync() = syncPlaylist()
+
+    val playlistFlow get() = playlistState.asFlow()
+    val session get() = settings
 }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * throws until setPlaylist supplies a non-empty list and an index other than -1.
  */
 class PlaylistManager {
-    private var items = listOf<Item>()
-    private var currentIndex = -1
-    val state = MutableStateFlow(State.EMPTY)
+    var items = listOf<PlaylistItem>()
+    var currentIndex = -1
+    val state = MutableStateFlow(PlaybackState.EMPTY)
 
     var onChannelSelected: (Int) -> Unit = {}
     var onProgramChanged: (Program) -> Unit = {}
@@ -28,7 +28,7 @@ class PlaylistManager {
     /**
      * Only empty lists and -1 are rejected; an index past the end still throws IndexOutOfBounds.
      */
-    private val _currentItem: Item
+    private val _currentItem: PlaylistItem
         get() = if (items.isNotEmpty() && currentIndex != -1) {
             items[currentIndex]
         } else {
@@ -42,8 +42,8 @@ class PlaylistManager {
     private val _currentProgram: ProgramItem?
         get() = _currentItem.programs.getOrNull(_currentItem.programIndex)
 
-    private fun publishState() {
-        state.value = State(
+    fun publishState() {
+        state.value = PlaybackState(
             _currentItem.id,
             program = _currentProgram,
             position = _currentProgram?.currentPosition ?: 0,
@@ -94,8 +94,8 @@ class PlaylistManager {
         onPositionChanged(position)
     }
 
-    fun setPlaylist(index: Int, list: List<Item>) {
-        items = list
+    fun setPlaylist(index: Int, playlist: List<PlaylistItem>) {
+        items = playlist
         currentIndex = index
         publishState()
         onLiveChanged()
@@ -142,7 +142,13 @@ class PlaylistManager {
         }
     }
 
-    data class State(
+    fun currentItem(): PlaylistItem = _currentItem
+
+    fun currentProgram(): ProgramItem? = _currentProgram
+
+    fun next() = playNextProgram()
+
+    data class PlaybackState(
         val channel: Int,
         val program: ProgramItem?,
         val position: Long,
@@ -155,7 +161,7 @@ class PlaylistManager {
          * Placeholder until the first publish; channel -1 and a null manager mark it as unset.
          */
         companion object {
-            val EMPTY = State(
+            val EMPTY = PlaybackState(
                 channel = -1,
                 program = null,
                 position = 0,
@@ -174,13 +180,15 @@ class PlaylistManager {
         val duration: Long = 0,
     )
 
-    data class Item(
+    data class PlaylistItem(
         val id: Int,
         var programs: List<ProgramItem> = emptyList(),
         var programIndex: Int = 0,
         var hasArchive: Boolean = false,
         var isLive: Boolean = true
     ) {
+        val channelId: Int get() = id
+
         /**
          * Live items ignore programs. Archive playback starts at program start plus startPosition,
          * e.g. 1000000 + 30000 gives 1030000, and throws if programIndex is out of range.

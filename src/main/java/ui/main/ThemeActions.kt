@@ -24,7 +24,7 @@ class ThemeActions(
 
                 // While in fullscreen playback, a non-null backdrop is ignored so the video is not
                 // covered. A null backdrop still clears it.
-                if ((fragment.channelViewModel.value as LivePlayerViewModel).playbackModeState.value != PlaybackMode.FULLSCREEN || backdrop == null) {
+                if (fragment.channelViewModel.playbackModeState.value != PlaybackMode.FULLSCREEN || backdrop == null) {
                     fragment.loadBackground()
                     binding.backdrop.setBackdrop(backdrop)
                 }

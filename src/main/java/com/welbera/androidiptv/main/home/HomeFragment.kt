@@ -6,8 +6,9 @@ import base.LoaderBaseFragment
 import app.ui.home.SectionRowAdapter
 import app.details2.DetailsState
 import app.settings.models.Row
-import utils.collectInOwnerScope
-import utils.launchExternalPlayer
+import ui.collectInOwnerScope
+import app.ui.tryLaunchExternalPlayer
+import ui.main.PlaybackMode
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.User
@@ -27,8 +28,8 @@ class HomeFragment : LoaderBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        gridAdapter.focusListener = onChannelClick
-        gridAdapter.clickListener = onChannelLongClick
+        gridAdapter.focusCallback = { _, item -> onChannelClick(item) }
+        gridAdapter.clickCallback = { _, item -> onChannelLongClick(item) }
         recyclerView.adapter = gridAdapter
         viewModel
             .sections
@@ -67,10 +68,10 @@ class HomeFragment : LoaderBaseFragment() {
             }
 
         viewModel.movieData.observe(viewLifecycleOwner) { id ->
-            if (id != null) playerViewModel.play(id)
+            if (id != null) playMovie(id)
         }
         viewModel.seriesData.observe(viewLifecycleOwner) { data ->
-            if (data != null) playerViewModel.play(data.episodes)
+            if (data != null) openSeries(data.seriesId)
         }
         viewModel.channelData.observe(viewLifecycleOwner) { channel ->
             onChannelDataUpdate(channel)
@@ -81,7 +82,7 @@ class HomeFragment : LoaderBaseFragment() {
     }
 
     private val onChannelClick: (Any?) -> Unit = { item ->
-        if (item is Channel && item.id != playerViewModel.currentMediaId) {
+        if (item is Channel && item.id != playerViewModel.playlistManager.state.value.channel) {
             viewModel.loadPreview(item)
         }
     }
@@ -96,22 +97,22 @@ class HomeFragment : LoaderBaseFragment() {
         val selected = viewModel.selectedChannel
         // A channel plays on the first selection. Selecting the same id again opens it.
         if (selected != null && selected.id == channel.id) {
-            if (prefs.data.media.externalPlayer == "") {
-                playerViewModel.setState(DetailsState.FULLSCREEN)
+            if (prefs.externalPlayer.packageName == "") {
+                playerViewModel.setPlaybackMode(PlaybackMode.FULLSCREEN)
             } else {
                 val current = viewModel.selectedChannel
                 if (current != null) {
                     // These throw if the user or server is missing from prefs.
-                    val user: User = prefs.data.user!!
-                    val server: Server = prefs.data.server!!
-                    val url = current.url(user, server, "ts")
+                    val user: User = prefs.user!!
+                    val server: Server = prefs.server!!
+                    val url = current.buildUrl(user, server, "ts")
                     if (url != null) {
-                        requireContext().launchExternalPlayer(url, prefs.data.media.externalPlayer)
+                        requireActivity().tryLaunchExternalPlayer(url, prefs.externalPlayer.packageName)
                     }
                 }
             }
         } else {
-            playerViewModel.play(channel)
+            playerViewModel.playChannel(channel)
             // This is stored after play starts so the next matching update is treated as a repeat
             // selection.
             viewModel.selectedChannel = channel

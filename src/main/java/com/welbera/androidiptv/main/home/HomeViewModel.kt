@@ -1,6 +1,15 @@
 package com.welbera.androidiptv.main.home
 
-import O7.l_2
+import kotlinx.coroutines.flow.flowOf
+import app.home.loaders.CategoryChannelsLoader
+import app.home.loaders.MoviesByDateLoader
+import app.home.loaders.SeriesByDateLoader
+import app.home.loaders.loadAppInfo
+import app.home.loaders.loadChannel
+import app.home.loaders.loadMovie
+import app.home.loaders.loadSeries
+import app.home.loaders.loadThemeInfo
+import com.welbera.dataprovider.models.SectionItem
 import android.widget.AbsListView
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -17,6 +26,8 @@ import app.repository.RemoteRepository
 import app.repository.SectionRepository
 import app.repository.SeriesInsertDao
 import app.repository.SeriesRepository
+import app.repository.getSections
+import app.repository.getSectionItems
 import app.ui.AppSettings
 import app.ui.ObservableData
 import com.welbera.dataprovider.models.AppItem
@@ -42,7 +53,7 @@ class HomeViewModel(
     val watchedSource: SeriesInsertDao,
     favoriteHelper: FavoriteHelper,
     handler: CoroutineExceptionHandler,
-    val settings: AppSettings
+    settings: AppSettings
 ) : ContentViewModel(
     handler,
     settings,
@@ -67,7 +78,11 @@ class HomeViewModel(
         val section: Section,
         val height: Int,
         val items: Flow<PagingData<out Any>>
-    )
+    ) {
+        val category get() = section
+        val onFocus get() = height
+        val flow get() = items
+    }
 
     val sectionsState = MutableStateFlow(emptyList<SectionData>())
 
@@ -82,7 +97,7 @@ class HomeViewModel(
     private suspend fun loadSections() {
         val result = dataSource.getSections()
         // On failure or null data, sectionsState keeps its empty list and no section is shown.
-        if (result.status != ResourceResult.Status.SUCCESS) return
+        if (result.status != ResourceResult.ResultStatus.SUCCESS) return
         val sections = result.data ?: return
         val sectionsList = ArrayList<SectionData>()
         sections.forEach { section ->
@@ -124,19 +139,19 @@ class HomeViewModel(
             }
             Section.Predefined.LIVE_CATEGORY -> {
                 val pager = Pager(PagingConfig(pageSize = 20)) {
-                    channelRepository.channelsByCategory(section.reference)
+                    CategoryChannelsLoader(this@HomeViewModel, section.reference).invoke()
                 }
                 return pager.flow.cachedIn(viewModelScope)
             }
             Section.Predefined.MOVIE_CATEGORY -> {
                 val pager = Pager(PagingConfig(pageSize = 20)) {
-                    recentMoviesSource.moviesByCategory(section.reference)
+                    MoviesByDateLoader(this@HomeViewModel, section.reference).invoke()
                 }
                 return pager.flow.cachedIn(viewModelScope)
             }
             Section.Predefined.SERIES_CATEGORY -> {
                 val pager = Pager(PagingConfig(pageSize = 20)) {
-                    recentShowsSource.seriesByCategory(section.reference)
+                    SeriesByDateLoader(this@HomeViewModel, section.reference).invoke()
                 }
                 return pager.flow.cachedIn(viewModelScope)
             }
@@ -145,15 +160,41 @@ class HomeViewModel(
                 val result = withContext(dispatcher) {
                     dataSource.getSectionItems(section.id)
                 }
-                if (result.status != ResourceResult.Status.SUCCESS) {
+                if (result.status != ResourceResult.ResultStatus.SUCCESS) {
                     // A failed fetch yields an empty row instead of dropping the section, keeping
                     // the section list stable.
-                    return l_2(PagingData.empty<Any>())
+                    return flowOf(PagingData.empty<Any>())
                 }
                 // A successful result with null data is treated as an empty list.
                 result.data.orEmpty()
             }
         }
-        return l_2(PagingData.from(items))
+        return flowOf(PagingData.from(items))
     }
+
+    val sections get() = sectionsState
+
+    /** The channel the home rows last played in the preview; selecting it again opens it. */
+    var selectedChannel: Channel? = null
+
+    /** A focused channel starts its preview, through channelData. */
+    fun loadPreview(channel: Channel) {
+        currentChannel = channel
+        loadChannel(channel.id)
+    }
+
+    /** Selecting the focused channel again: channelData repeats it, which opens it full screen. */
+    fun zap(fullscreen: Boolean) {
+        currentChannel?.let { loadChannel(it.id) }
+    }
+
+    fun loadChannel(id: Int) = viewModelScope.launch { loadChannel(this@HomeViewModel, id) }
+
+    fun loadMovie2(id: Int) = viewModelScope.launch { loadMovie(this@HomeViewModel, id) }
+
+    fun loadSeries(id: Int) = viewModelScope.launch { loadSeries(this@HomeViewModel, id) }
+
+    fun loadAppInfo(item: SectionItem) = viewModelScope.launch { loadAppInfo(this@HomeViewModel, item) }
+
+    fun loadThemeInfo2(item: SectionItem) = viewModelScope.launch { loadThemeInfo(this@HomeViewModel, item) }
 }

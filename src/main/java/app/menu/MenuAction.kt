@@ -1,0 +1,3 @@
+package app.menu
+
+typealias MenuAction = app.settings.models.NavigationAction

@@ -1,0 +1,4 @@
+package automatedsports
+
+/** The automated sports guide, the screen app/main/callbacks names SportsFragment. */
+typealias AutomatedSportsFragment = app.main.callbacks.SportsFragment

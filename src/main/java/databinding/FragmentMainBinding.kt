@@ -1,0 +1,3 @@
+package databinding
+
+typealias FragmentMainBinding = app.binding.MainFragmentBinding

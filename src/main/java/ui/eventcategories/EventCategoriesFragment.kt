@@ -1,0 +1,33 @@
+package ui.eventcategories
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import app.callbacks2.SportsFragment
+import app.navigation.BaseViewModel
+import app.navigation.CategoryMenuFragment
+import app.repository.RemoteRepository
+import app.repository.eventCategories
+import app.settings.models.MenuItem
+import kotlinx.coroutines.launch
+
+/** The portal's sports categories beside the sports guide. */
+class EventCategoriesFragment : CategoryMenuFragment("sports", SportsFragment::class.java) {
+    override val categories: BaseViewModel by viewModels<EventCategoriesViewModel>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (categories.menusLiveData.value == null) (categories as EventCategoriesViewModel).load()
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}
+
+class EventCategoriesViewModel(private val remoteRepository: RemoteRepository) : BaseViewModel() {
+    fun load() = viewModelScope.launch {
+        menusLiveData.value = remoteRepository.eventCategories().map { MenuItem(it.id, it.name) }
+    }
+}

@@ -1,0 +1,36 @@
+package ui.favorites
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseViewModel
+import app.details2.DetailsFragment
+import app.details2.DetailsState
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.views.DetailsView
+
+/** A grid screen under the details panel, which also shows its hints (line 4). */
+abstract class BaseFragment : DetailsFragment() {
+    abstract val viewModel: BaseViewModel
+
+    abstract fun baseViewModel(): BaseViewModel
+
+    val settings get() = mainViewModel.settings
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_loader, container, false)
+
+    fun recyclerView(): RecyclerView = requireView().findViewById(R.id.rowsView)
+
+    fun setLayoutManager(layoutManager: RecyclerView.LayoutManager) {
+        recyclerView().layoutManager = layoutManager
+    }
+
+    fun infoPanel(): DetailsView = getDetailsView()
+
+    override fun getDetailsView(): DetailsView = requireView().findViewById(R.id.detailsView)
+
+    override fun getDetailsState(): DetailsState = viewModel
+}
