@@ -24,6 +24,11 @@ abstract class LoaderBaseFragment : DetailsFragment() {
 
     val prefs get() = mainViewModel.settings
 
+    /** The main screen's state (its backdrop), as the row callbacks name it. */
+    val sharedViewModel get() = mainViewModel
+
+    val detailsView: DetailsView get() = getDetailsView()
+
     val recyclerView: RecyclerView get() = requireView().findViewById(R.id.rowsView)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

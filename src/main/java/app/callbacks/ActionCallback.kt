@@ -14,7 +14,7 @@ import app.recording.RecordingFragment
 import app.results.ResultsFragment
 import app.rows.ProgramRowHolder
 import app.settings.models.PushNotification
-import app.ui.aspectRatioLabel
+import app.ui.label
 import app.ui.isTablet
 import app.ui.tryLaunchExternalPlayer
 import app.utils.buildTimeshiftUrl
@@ -124,7 +124,7 @@ class ActionCallback(
 
     private fun invokePlayerInfo(aspectRatio: VideoView.AspectRatio) {
         (owner as MoviePlayerBinding).apply {
-            movieController.showInfo(aspectRatio.aspectRatioLabel())
+            controller.showInfo(aspectRatio.label())
         }
     }
 
@@ -220,7 +220,7 @@ class ActionCallback(
                 // The 5000 ms timeout keeps the block alive that long after the last observer goes
                 // away, so a quick lifecycle bounce need not run authorize again.
                 liveData(Dispatchers.IO, 5000L) { emit(viewModel.authorize()) }
-                    .observe(viewLifecycleOwner, AuthFragmentObserver(ResultCallback(0, this)))
+                    .observe(viewLifecycleOwner, AuthFragmentObserver(ResultHandler(0, this)))
             }
         }
     }

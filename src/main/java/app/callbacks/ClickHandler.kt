@@ -15,7 +15,8 @@ import app.runnables.ListUpdate
 import settings.SettingsFragment
 import app.ui.Event
 import ui.main.PlaybackMode
-import app.util.formatDate
+import app.converters.formatDate
+import com.welbera.dataprovider.models.archiveDays
 import com.welbera.androidiptv.auth.AuthFragment
 import com.welbera.androidiptv.main.home.HomeFragment
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
@@ -66,7 +67,7 @@ class ClickHandler(val caseId: Int, val target: Any) : (Any?) -> Any? {
             3 -> {
                 val item = p1 as AppItem
                 (absTarget as AppsFragment)
-                absTarget.sharedViewModel.openApp.i(Event(item.packageName, null))
+                absTarget.sharedViewModel.openApp.postValue(Event(item.packageName, null))
                 absTarget.detailsViewModel.setDetail(
                     DetailsState.Selection(DetailsState.Type.APP, item)
                 )

@@ -100,7 +100,7 @@ class ResultHandler(val caseId: Int, val target: Any) : (Any?) -> Any? {
             1 -> {
                 val action = p1 as MenuAction
                 (absTarget as MainFragment)
-                absTarget.viewModel.navigationItem.i(action)
+                absTarget.viewModel.navigationItem.postValue(action)
             }
             2 -> {
                 val item = p1 as AppItem

@@ -59,7 +59,7 @@ class ActionHandler(val kind: Int, val target: Fragment) : (Any?) -> Unit {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = obj as List<Nothing>
-                (target as SportsFragment).adapter.j(list)
+                (target as SportsFragment).adapter.submitList(list)
             }
             1 -> {
                 val mainFragment = target as MainFragment
@@ -68,7 +68,7 @@ class ActionHandler(val kind: Int, val target: Fragment) : (Any?) -> Unit {
             2 -> {
                 val theme = obj as AppTheme
                 val themesFragment = target as ThemesFragment
-                themesFragment.mainViewModel.events.i(AppEvent(theme.id, null))
+                themesFragment.mainViewModel.events.postValue(AppEvent(theme.id, null))
                 themesFragment.viewModel.dispatch(DetailsState.Action(DetailsState.Type.THEME, theme))
             }
             3 -> {
@@ -76,9 +76,9 @@ class ActionHandler(val kind: Int, val target: Fragment) : (Any?) -> Unit {
                 val pagingData = obj as PagingData<ChannelResult>
                 val gridFragment = target as GridFragment
                 gridFragment.adapter.submitData(gridFragment.lifecycle, pagingData)
-                val items = gridFragment.adapter.items
-                if (items.b() > 0) {
-                    val result: ChannelResult = items.a(0)
+                val items = gridFragment.adapter.snapshot()
+                if (items.size > 0) {
+                    val result: ChannelResult = items[0]!!
                 }
             }
             4 -> {
@@ -95,7 +95,7 @@ class ActionHandler(val kind: Int, val target: Fragment) : (Any?) -> Unit {
             5 -> {
                 val favorite: Favorite = obj as FavoriteWithData
                 val favoritesFragment = target as FavoritesFragment
-                val num = favoritesFragment.viewModel.categoryId.d()
+                val num = favoritesFragment.viewModel.categoryId.value
                 // Proceeds only when the selected category id is exactly -1; a null or any other
                 // id ignores the click.
                 if (num == null || num != -1) {
@@ -106,7 +106,7 @@ class ActionHandler(val kind: Int, val target: Fragment) : (Any?) -> Unit {
                     "movie" -> favoritesFragment.viewModel.dispatch(DetailsState.Action(DetailsState.Type.MOVIE, favorite.data))
                     "live" -> {
                         favoritesFragment.navigator.openLive()
-                        favoritesFragment.mainViewModel.events.l(null)
+                        favoritesFragment.mainViewModel.events.value = null
                     }
                     "series" -> favoritesFragment.viewModel.dispatch(DetailsState.Action(DetailsState.Type.SERIES, favorite.data))
                 }
@@ -151,8 +151,8 @@ class ActionHandler(val kind: Int, val target: Fragment) : (Any?) -> Unit {
                                     navigationFragment.findNavController().navigate(2131361903, null)
                                 }
                             } else {
-                                navigationFragment.mainViewModel.userConfig.l(null)
-                                navigationFragment.requireActivity().c().b()
+                                navigationFragment.mainViewModel.userConfig.value = null
+                                navigationFragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                             }
                         } else {
                             val mainViewModel = navigationFragment.mainViewModel
@@ -192,22 +192,22 @@ class ActionHandler(val kind: Int, val target: Fragment) : (Any?) -> Unit {
                 // saving; other statuses give an empty menu.
                 when (recording.status) {
                     "completed" -> {
-                        items.add(ContextMenu(1, "Watch", null, RecordingMenuHandler(recordingFragment, recording, 1), 4))
-                        items.add(ContextMenu(2, "Delete", null, deleteHandler, 4))
+                        items.add(ContextMenu(1, "Watch", clickAction = RecordingMenuHandler(recordingFragment, recording, 1)))
+                        items.add(ContextMenu(2, "Delete", clickAction = deleteHandler))
                     }
                     "scheduled" -> {
-                        items.add(ContextMenu(3, "Cancel", null, AutoStartListener(recordingFragment, 6, recording), 4))
+                        items.add(ContextMenu(3, "Cancel", clickAction = AutoStartListener(recordingFragment, 6, recording)))
                     }
                     "canceled" -> {
-                        items.add(ContextMenu(2, "Delete", null, deleteHandler, 4))
+                        items.add(ContextMenu(2, "Delete", clickAction = deleteHandler))
                     }
                     "running" -> {
-                        items.add(ContextMenu(3, "Stop And Delete", null, RecordingActionHandler(recordingFragment, recording, 0), 4))
-                        items.add(ContextMenu(4, "Stop And Save", null, RecordingMenuHandler(recordingFragment, recording, 0), 4))
+                        items.add(ContextMenu(3, "Stop And Delete", clickAction = { recordingFragment.recordingViewModel.stopRecording(recording, true) }))
+                        items.add(ContextMenu(4, "Stop And Save", clickAction = { recordingFragment.recordingViewModel.stopRecording(recording, false) }))
                     }
                     else -> {}
                 }
-                contextMenuDialog.setItems(items)
+                contextMenuDialog.submitItems(items)
                 contextMenuDialog.show(recordingFragment.childFragmentManager, null)
             }
             11 -> {

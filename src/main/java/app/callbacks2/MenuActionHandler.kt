@@ -78,14 +78,14 @@ class MenuActionHandler : (Any?) -> Unit {
                                 val url = playerItem.url
                                 val fragmentManager = settingsFragment.childFragmentManager
                                 val alertDialogFragment = AlertDialogFragment()
-                                alertDialogFragment.hostFragmentManager = fragmentManager
+                                alertDialogFragment.manager = fragmentManager
                                 alertDialogFragment.title = "Install " + name
                                 alertDialogFragment.isCancelable = true
                                 alertDialogFragment.message = name + " not installed on your device. \nDo you want to install " + name + "?"
-                                alertDialogFragment.positiveText = "Install"
-                                alertDialogFragment.positiveListener = DialogClickListener(settingsFragment, url, 1)
-                                alertDialogFragment.negativeText = "Cancel"
-                                alertDialogFragment.negativeListener = DismissClickListener(2)
+                                alertDialogFragment.button1Text = "Install"
+                                alertDialogFragment.onButton1Click = DialogClickListener(settingsFragment, url, 1)
+                                alertDialogFragment.button2Text = "Cancel"
+                                alertDialogFragment.onButton2Click = DismissClickListener(2)
                                 alertDialogFragment.showDialog()
                                 return@install
                             }
@@ -96,11 +96,11 @@ class MenuActionHandler : (Any?) -> Unit {
                         // The content type ordinal picks the preference key the player is saved
                         // under; an ordinal beyond 4 throws.
                         when (ordinal) {
-                            0 -> savePlayerItem(playerPreferences.store.a("live_player"), playerItem)
-                            1 -> savePlayerItem(playerPreferences.store.a("movie_player"), playerItem)
-                            2 -> savePlayerItem(playerPreferences.store.a("series_player"), playerItem)
-                            3 -> savePlayerItem(playerPreferences.store.a("catchup_player"), playerItem)
-                            4 -> savePlayerItem(playerPreferences.store.a("recording_player"), playerItem)
+                            0 -> savePlayerItem(playerPreferences.store.get("live_player"), playerItem)
+                            1 -> savePlayerItem(playerPreferences.store.get("movie_player"), playerItem)
+                            2 -> savePlayerItem(playerPreferences.store.get("series_player"), playerItem)
+                            3 -> savePlayerItem(playerPreferences.store.get("catchup_player"), playerItem)
+                            4 -> savePlayerItem(playerPreferences.store.get("recording_player"), playerItem)
                             else -> throw NoWhenBranchMatchedException()
                         }
                         settingsFragment.refreshPlayers()

@@ -15,7 +15,7 @@ class ResultObserver(val kind: Int, val target: Fragment) : Observer<Any?> {
                 val num = value as? Int
                 // Values that are not Int are ignored.
                 if (num != null) {
-                    sportsFragment.viewModel.categoryId.q(num)
+                    sportsFragment.viewModel.categoryId.trySend(num)
                 }
             }
             else -> {
@@ -24,8 +24,8 @@ class ResultObserver(val kind: Int, val target: Fragment) : Observer<Any?> {
                     archiveFragment.viewModel.args = value
                     // The list is cleared before the new request so rows from previous arguments
                     // are not shown with the new ones.
-                    archiveFragment.adapter.j(ArrayList())
-                    archiveFragment.viewModel.request.q(value)
+                    archiveFragment.adapter.submitList(ArrayList())
+                    archiveFragment.viewModel.request.trySend(value)
                 }
             }
         }

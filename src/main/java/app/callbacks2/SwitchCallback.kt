@@ -6,8 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.autosports.AutoSportsFragment
 import app.details2.DetailsState.Request
 import app.details2.DetailsState.Type
-import app.home.loaders.LoadAppInfoJob
-import app.home.loaders.LoadThemeInfoJob
+import app.home.loaders.loadAppInfo
+import app.home.loaders.loadThemeInfo
 import app.ui.Backdrop
 import app.ui.emitToScope
 import com.welbera.androidiptv.main.home.HomeFragment
@@ -31,7 +31,7 @@ class SwitchCallback(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (branch) {
             0 -> { val event = p2 as SportsEvent; val f = owner as SportsFragment; f.selectionViewModel.selectedDetails.value = event }
-            1 -> { val e = p2 as AutoSportsEvent; val f = owner as AutoSportsFragment; emitToScope(f.sportsViewModel.eventFlow, f.sportsViewModel.viewModelScope, e) }
+            1 -> { val e = p2 as AutoSportsEvent; val f = owner as AutoSportsFragment; f.sportsViewModel.eventFlow.emitToScope(f.sportsViewModel.viewModelScope, e) }
             2 -> { val f = owner as HomeFragment
                 when {
                     p2 is SectionItem -> {
@@ -44,8 +44,8 @@ class SwitchCallback(
                         when (i.type) {
                             "series" -> f.viewModel.openDetails(Request(Type.SERIES, i.reference))
                             "movie"  -> f.viewModel.openDetails(Request(Type.MOVIE, i.reference))
-                            "app"    -> f.viewModel.viewModelScope.launch(f.viewModel.dispatcher) { app.home.loaders.LoadAppInfoJob(i) }
-                            "theme"  -> f.viewModel.viewModelScope.launch(f.viewModel.dispatcher) { app.home.loaders.LoadThemeInfoJob(i) }
+                            "app"    -> f.viewModel.viewModelScope.launch(f.viewModel.dispatcher) { loadAppInfo(f.viewModel, i) }
+                            "theme"  -> f.viewModel.viewModelScope.launch(f.viewModel.dispatcher) { loadThemeInfo(f.viewModel, i) }
                             "live", "notification" -> f.detailsView.apply { line1 = i.title; line2 = null; line3 = i.description }
                         }
                     }

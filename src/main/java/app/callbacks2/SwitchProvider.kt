@@ -27,13 +27,13 @@ class SwitchProvider(
      */
     override fun invoke(): Any? {
         when (branch) {
-            0 -> { val f = target as SportsFragment; return f.X() }
+            0 -> { val f = target as SportsFragment; return f.requireParentFragment() }
             // The trailing slash gives a directory path under the preview directory, one per theme
             // id.
             1 -> { val f = target as ThemePreviewDialog; return File(f.previewDir.value, "${f.appTheme.id}/") }
             2 -> { val f = target as CatchupPlayerFragment; return DetailsBinding.inflate(f.layoutInflater) }
-            3 -> { val f = target as FavoritesFragment; return ui.favorites.DragCallback().let(::ItemTouchHelper) }
-            4 -> { val f = target as GuideFragment; return f.X() }
+            3 -> { val f = target as FavoritesFragment; return FavoritesFragment.DragCallback(f).let(::ItemTouchHelper) }
+            4 -> { val f = target as GuideFragment; return f.requireParentFragment() }
             5 -> { val f = target as SeriesPlayerFragment
                 // With no current user or server nothing is played and Unit is returned.
                 val u = f.viewModel.session.currentUser() ?: return Unit
@@ -46,10 +46,10 @@ class SwitchProvider(
                     f.exitRequested = true; f.startPlayback(episode.id, url, f.player.position, true)
                 }
                 return Unit }
-            6 -> { val f = target as NavigationFragment; return f.X() }
+            6 -> { val f = target as NavigationFragment; return f.requireParentFragment() }
             // -1 is returned when the arguments hold no "series" entry.
             7 -> { val f = target as SeasonsNavigationFragment; return f.requireArguments().getInt("series", -1) }
-            8 -> { val f = target as LivePlayerFragment; return f.X() }
+            8 -> { val f = target as LivePlayerFragment; return f.requireParentFragment() }
             9 -> { return (target as RecordingViewModel).repository.all() }
             else -> { val f = target as SettingsFragment
                 // Added without a container view and without a tag

@@ -28,15 +28,15 @@ class SwitchSupplier(
      */
     override fun invoke(): Any? {
         when (branch) {
-            0 -> { val f = owner as SportsFragment; return f.X() }
+            0 -> { val f = owner as SportsFragment; return f.requireActivity() }
             1 -> { val f = owner as ThemePreviewDialog; return File(f.requireContext().filesDir, "themes") }
             2 -> { val f = owner as CatchupPlayerFragment; val dialog = CatchupInfoDialog().apply { program = f.viewModel.playbackState().program }
                 // The loader runs in the dialog's own lifecycle scope, so it is cancelled when the
                 // dialog is destroyed.
                 dialog.lifecycleScope.launch { dialog.CatchupInfoLoader(f) }
                 dialog.show(f.childFragmentManager, "CatchupInfoDialog"); return Unit }
-            3 -> { val f = owner as NavigationFragment; return f.X() }
-            4 -> { val f = owner as RecordingFragment; return f.X() }
+            3 -> { val f = owner as NavigationFragment; return f.requireActivity() }
+            4 -> { val f = owner as RecordingFragment; return f.requireActivity() }
             // Returns whether RECORD_AUDIO is already granted; when it is not, a request is
             // started and false is returned.
             5 -> { val f = owner as RecordPermissionFragment; val gr = ContextCompat.checkSelfPermission(f.requireContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED; if (!gr) { f.T(arrayOf(Manifest.permission.RECORD_AUDIO)) }; return gr }

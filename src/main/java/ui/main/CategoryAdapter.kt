@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ImageFrameBinding
 import app.settings.models.ThemeOption
 import app.ui.diff.ItemDiffCallback
-import app.ui.inflaterOf
+import app.ui.inflater
 
 class CategoryAdapter : ListAdapter<ThemeOption, RecyclerView.ViewHolder>(ItemDiffCallback()) {
 
@@ -40,7 +40,7 @@ class CategoryAdapter : ListAdapter<ThemeOption, RecyclerView.ViewHolder>(ItemDi
     ): RecyclerView.ViewHolder {
         return CategoryViewHolder(
             ImageFrameBinding
-                .inflate(parent.inflaterOf(), parent, false)
+                .inflate(parent.inflater, parent, false)
         )
     }
 

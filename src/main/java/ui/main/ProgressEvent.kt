@@ -6,4 +6,7 @@ package ui.main
 data class ProgressEvent(
     val show: Boolean,
     val message: String
-)
+) {
+    /** The indicator is to be shown. */
+    val loading: Boolean get() = show
+}

@@ -11,3 +11,6 @@ var Favorite.date: Date
 
 /** The favourite's item: the id of the channel, movie or series it points at. */
 val Favorite.data: Int get() = reference
+
+/** Days of catch-up the channel keeps. */
+val Channel.archiveDays: Int get() = tvArchiveDuration

@@ -177,6 +177,9 @@ class HomeViewModel(
     /** The channel the home rows last played in the preview; selecting it again opens it. */
     var selectedChannel: Channel? = null
 
+    /** The row item whose details are shown. */
+    var selectedItem: Any? = null
+
     /** A focused channel starts its preview, through channelData. */
     fun loadPreview(channel: Channel) {
         currentChannel = channel
