@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import app.settings.models.ContextMenu
 import com.welbera.dataprovider.models.PlayerItem
+import com.welbera.dataprovider.models.getClsName
+import com.welbera.dataprovider.models.getId
+import com.welbera.dataprovider.models.getPackageName
 
 internal class LaunchExternalPlayerAction(
     private val fragment: PlayerFragment,

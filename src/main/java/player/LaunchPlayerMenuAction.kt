@@ -5,6 +5,8 @@ import app.ui.dialog3.ContextMenuDialog
 import app.ui.launchExternalPlayer
 import com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel
 import com.welbera.dataprovider.models.PlayerItem
+import com.welbera.dataprovider.models.getClsName
+import com.welbera.dataprovider.models.getPackageName
 
 internal class LaunchPlayerMenuAction(
     private val fragment: PlayerFragment,

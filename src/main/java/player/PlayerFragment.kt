@@ -16,16 +16,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ui.dialog.BaseDialogFragment
 import com.welbera.androidiptv.R
-import com.welbera.androidiptv.databinding.FragmentPlayerBinding
+import app.binding.MoviePlayerBinding as FragmentPlayerBinding
 import com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel
 import com.welbera.androidiptv.views.MovieController
 import dev.cydalor.onplayer.core.PlayerView
 import app.ui.dialog3.ContextMenuDialog
-import extensions.collectInOwnerScope
-import extensions.collectWithLifecycle
-import extensions.isTablet
-import extensions.scanAndDebounce
-import extensions.viewBinding
+import app.ui.collectInOwnerScope
+import app.ui.collectWithLifecycle
+import app.ui.isTablet
+import app.ui.accumulate as scanAndDebounce
+import app.ui.viewBinding
 import java.util.Locale
 import java.util.Timer
 import javax.inject.Inject
@@ -40,11 +40,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.main.AppViewModel
 import app.settings.models.ContextMenu
-import settings.SettingsViewModel
-import utils.formatDate
-import utils.formatOffset
-import utils.formatTime
-import utils.progressOf
+import app.ui.dialog2.SettingsViewModel
+import app.converters.formatDate
+import app.converters.formatOffset
+import app.converters.formatTime
+import app.converters.progressOf
+import app.ui.showAudioTrackDialog
+import com.welbera.dataprovider.models.createIntent
+import com.welbera.dataprovider.models.end
+import com.welbera.dataprovider.models.getId
+import com.welbera.dataprovider.models.start
 
 abstract class PlayerFragment : BaseDialogFragment() {
 
@@ -61,7 +66,8 @@ abstract class PlayerFragment : BaseDialogFragment() {
 
     var hideControlsJob: Job? = null
 
-    val playerViewModel by activityViewModels<AppViewModel>()
+    open val playerViewModel: PlayerViewModel get() = viewModel
+    val appViewModel = activityViewModels<AppViewModel>()
     val catchupViewModel by viewModels<CatchupPlayerViewModel>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
 
@@ -70,7 +76,7 @@ abstract class PlayerFragment : BaseDialogFragment() {
     val binding by viewBinding(FragmentPlayerBinding::bind)
 
     val movieController: MovieController by lazy {
-        MovieController(requireContext())
+        binding.controller
     }
 
     val videoPlayer: PlayerView by lazy {
@@ -146,7 +152,7 @@ abstract class PlayerFragment : BaseDialogFragment() {
      * still available.
      */
     override fun onDestroy() {
-        playerViewModel.event.removeObservers(viewLifecycleOwner)
+        appViewModel.value.event.removeObservers(viewLifecycleOwner)
         super.onDestroy()
     }
 
@@ -157,7 +163,7 @@ abstract class PlayerFragment : BaseDialogFragment() {
     override fun onPause() {
         super.onPause()
         videoPlayer.stop()
-        PlayerView.release(videoPlayer)
+        videoPlayer.release()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -237,7 +243,7 @@ abstract class PlayerFragment : BaseDialogFragment() {
                 }
             }
 
-            videoPlayer.attachTo(videoView)
+            videoPlayer.setVideoView(videoView)
 
             videoView.apply {
                 isFocusable = true
@@ -281,15 +287,15 @@ abstract class PlayerFragment : BaseDialogFragment() {
                 }
 
                 setOnSubtitle {
-                    viewModel.selectSubtitle()
+                    TrackOrSeekAction(this@PlayerFragment, 0)()
                 }
 
                 setOnAudio {
-                    viewModel.selectAudioTrack()
+                    showAudioTrackDialog(videoPlayer)
                 }
             }
 
-            playerViewModel.event.observe(viewLifecycleOwner) { state ->
+            appViewModel.value.event.observe(viewLifecycleOwner) { state ->
             }
 
             videoView.setOnKeyListener { _, keyCode, _ ->
@@ -316,7 +322,7 @@ abstract class PlayerFragment : BaseDialogFragment() {
     }
 
     open fun onKeyPressed(keyCode: Int): Boolean {
-        return false
+        return onKeyDown(keyCode) || handleKeyPress(keyCode)
     }
 
     fun resetHideControlsTimer() {
@@ -339,7 +345,24 @@ abstract class PlayerFragment : BaseDialogFragment() {
 
     abstract val viewModel: PlayerViewModel
 
-    abstract fun seekTo(position: Long)
+    /** The names the player screens use for the player, its controls and their view model. */
+    val player: PlayerView get() = videoPlayer
+    fun player(): PlayerView = videoPlayer
+    fun controller(): MovieController = movieController
+    fun getController(): MovieController = movieController
+    open val model: PlayerViewModel get() = viewModel
+    val playerLauncher: ActivityResultLauncher<Intent> get() = openWithLauncher
+    val mediaPlayerProvider: Provider<PlayerView> get() = playerProvider
+
+    /** Key hooks of the subclasses; onKeyPressed asks them first. */
+    open fun onKeyDown(keyCode: Int): Boolean = false
+    open fun handleKeyPress(keyCode: Int): Boolean = false
+
+    /** Called by the position timers (PlaybackPositionTask, ProgressTimerTask) with the player's position. */
+    open fun onPlaybackPosition(position: Long) {}
+    open fun onPlaybackProgress(position: Long) {}
+
+    open fun seekTo(position: Long) = viewModel.seekTo(position)
 
     fun showExternalPlayerChooser(
         title: String,
@@ -352,14 +375,14 @@ abstract class PlayerFragment : BaseDialogFragment() {
         val menus = buildList {
             viewModel.externalPlayers().forEachIndexed { _, item ->
                 add(
-                    ContextMenu(item.name, item.icon, onClick = {
+                    ContextMenu(item.getId() + 100, item.name, clickAction = {
                         openWithLauncher.launch(item.createIntent(url, title, lastWatch, isUrl))
                         menu.dismiss()
                     })
                 )
             }
         }
-        menu.setMenus(menus)
+        menu.setMenus(ArrayList(menus))
         menu.show(childFragmentManager, null)
     }
 

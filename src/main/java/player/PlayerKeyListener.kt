@@ -28,20 +28,20 @@ internal class PlayerKeyListener(private val binding: MoviePlayerBinding, privat
                     KeyEvent.KEYCODE_SPACE -> fragment.playerViewModel.refreshLastUpdate()
                     KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
                         fragment.playerViewModel.refreshLastUpdate()
-                        if (fragment.videoPlayer.M())
-                            fragment.videoPlayer.f()
+                        if (fragment.videoPlayer.isPlaying())
+                            fragment.videoPlayer.pause()
                         else
-                            fragment.videoPlayer.l()
+                            fragment.videoPlayer.play()
                     }
 
                     KeyEvent.KEYCODE_MEDIA_PLAY -> {
                         fragment.playerViewModel.refreshLastUpdate()
-                        fragment.videoPlayer.l()
+                        fragment.videoPlayer.play()
                     }
 
                     KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                         fragment.playerViewModel.refreshLastUpdate()
-                        fragment.videoPlayer.f()
+                        fragment.videoPlayer.pause()
                     }
 
                     KeyEvent.KEYCODE_MEDIA_REWIND -> fragment.playerViewModel.seekTo(-5_000)

@@ -15,12 +15,12 @@ internal class PlayerTouchListener(private val binding: MoviePlayerBinding, priv
             // last update time.
             val currentlyVisible = binding.controller.visibility == View.VISIBLE
             if (currentlyVisible) {
-                if (fragment.videoPlayer.M()) {
+                if (fragment.videoPlayer.isPlaying()) {
                     binding.controller.updatePlayPauseIcon(false)
-                    fragment.videoPlayer.f()
+                    fragment.videoPlayer.pause()
                 } else {
                     binding.controller.updatePlayPauseIcon(true)
-                    fragment.videoPlayer.l()
+                    fragment.videoPlayer.play()
                 }
                 fragment.resetHideControlsTimer()
             } else {

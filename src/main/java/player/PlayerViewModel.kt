@@ -8,8 +8,12 @@ import app.repository.PlaybackRepository
 import app.ui.AppSettings
 import app.ui.FixedRateTimer
 import com.welbera.dataprovider.models.PlayerItem
+import com.welbera.dataprovider.models.getId
+import com.welbera.dataprovider.models.getPackageName
 import dev.cydalor.onplayer.core.VideoView
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -18,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 abstract class PlayerViewModel(
     private val settings: AppSettings,
-    val repository: PlaybackRepository?
+    val repository: PlaybackRepository? = null
 ) : ViewModel() {
 
     /**
@@ -33,7 +37,7 @@ abstract class PlayerViewModel(
     /**
      * Fixed rate timer flow.
      */
-    val playbackState = FixedRateTimer()
+    val playbackState = FixedRateTimer(0)
 
     /**
      * The players from the settings, without the default player option, each marked
@@ -51,7 +55,7 @@ abstract class PlayerViewModel(
     /**
      * Aspect Ratio of the player
      */
-    val aspectRatio = MutableStateFlow(VideoView.a_2.AR_BEST_FIT)
+    val aspectRatio = MutableStateFlow(VideoView.AspectRatio.AR_BEST_FIT)
 
     /**
      *  Shared flow to run seek requests from anywhere within the screen
@@ -77,6 +81,37 @@ abstract class PlayerViewModel(
     /**
      * Sets the last update time to the current time.
      */
+    /** One tick a second for the progress display. */
+    val progressTicks: Flow<Long> = flow { playbackState.run(this) }
+
+    /** Requests from touch input (tablets) to show the controls. */
+    val controlsRequests = MutableSharedFlow<Unit>()
+
+    /** The player's position at the last progress tick, or the position a screen starts from. */
+    var position: Long = 0
+        @JvmName("storePosition") set
+
+    fun updatePosition(position: Long) {
+        this.position = position
+    }
+
+    fun setPosition(position: Long) {
+        this.position = position
+    }
+
+    /** Relative seek; the screen sums the offsets and applies them after a pause. */
+    fun seekBy(offset: Long) = seekTo(offset)
+
+    fun toggleAspectRatio() {
+        val modes = VideoView.AspectRatio.values()
+        aspectRatio.value = modes[(modes.indexOf(aspectRatio.value) + 1) % modes.size]
+    }
+
+    fun externalPlayers(): List<PlayerItem> = playerItems
+
+    /** Loads what the screen plays; the subclasses that load anything override it. */
+    open fun load() {}
+
     fun refreshLastUpdate() {
         // Wall-clock milliseconds, so a change to the device clock shifts it.
         lastUpdated.value = System.currentTimeMillis()

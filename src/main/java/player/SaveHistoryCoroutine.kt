@@ -1,6 +1,7 @@
 package player
 
 import androidx.lifecycle.viewModelScope
+import app.repository.saveHistory
 import com.welbera.dataprovider.models.History
 import kotlinx.coroutines.launch
 

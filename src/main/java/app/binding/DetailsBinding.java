@@ -99,6 +99,23 @@ public final class DetailsBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
+    /** Inflates R.layout.details_card (the programme card the players add to their info area). */
+    @NonNull
+    public static DetailsBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.details_card, null, false));
+    }
+
+    /** The live controls show the channel logo and the archive mark in these views. */
+    @NonNull
+    public ImageView getImgCatchupChannelLogo() {
+        return logoImage;
+    }
+
+    @NonNull
+    public AppCompatImageView getImgLiveIndicator() {
+        return backdropImage;
+    }
+
     @NonNull
     @Override
     public ConstraintLayout getRoot() {

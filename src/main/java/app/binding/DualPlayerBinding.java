@@ -40,6 +40,15 @@ public final class DualPlayerBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
     }
 
+    /** Names the multiscreen callers use for the two surfaces. */
+    public VideoView getPrimaryVideo() {
+        return surface1;
+    }
+
+    public VideoView getSecondaryVideo() {
+        return surface2;
+    }
+
     @Override
     public ConstraintLayout getRoot() {
         return rootLayout;

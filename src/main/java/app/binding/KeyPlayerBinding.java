@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.welbera.androidiptv.views.KeyCapturingLayout;
@@ -20,6 +21,20 @@ public final class KeyPlayerBinding implements ViewBinding {
         this.rootLayout = keyCapturingLayout;
         this.imageView = imageView;
         this.videoView = videoView;
+    }
+
+    /** Binds R.layout.fragment_live_player (the lookups live in FragmentBindingFactory). */
+    public static KeyPlayerBinding bind(View view) {
+        return com.welbera.androidiptv.main.preview.FragmentBindingFactory.Companion.getBIND().invoke(view);
+    }
+
+    /** The live player's callers also name the video view playerView. */
+    public VideoView getPlayerView() {
+        return videoView;
+    }
+
+    public ImageView getIvBack() {
+        return imageView;
     }
 
     @Override

@@ -49,6 +49,19 @@ public final class MoviePlayerBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
     }
 
+    /** Names the player screens use for the children. */
+    public VideoView getVideoView() {
+        return player;
+    }
+
+    public ImageView getIvBack() {
+        return coverArt;
+    }
+
+    public MovieController getMovieController() {
+        return controller;
+    }
+
     @Override
     public ConstraintLayout getRoot() {
         return rootLayout;

@@ -25,6 +25,6 @@ object CatchupBindingFactory : (View) -> DialogCatchupBinding {
         // Cast fails with ClassCastException unless the root is a FrameLayout, which enforces the
         // layout's root type.
         view as FrameLayout
-        return DialogCatchupBinding(topView, bottomView, titleText)
+        return DialogCatchupBinding(view, topView, bottomView, titleText)
     }
 }

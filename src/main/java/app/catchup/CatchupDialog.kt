@@ -122,7 +122,7 @@ class CatchupDialog(
      * Holds dialog settings; reading any field before assignment throws
      * UninitializedPropertyAccessException.
      */
-    class CatchupConfig {
+    class Builder {
         lateinit var title: String
         lateinit var menus: List<Menu>
         lateinit var programLoader: suspend (Menu) -> List<Program>

@@ -17,6 +17,11 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import player.BasePlayerViewModel
+import player.PlaybackSession
+import app.repository.fetchMovieInfo
+import app.repository.updateStatus
+import android.net.Uri
+import com.welbera.dataprovider.models.getStreamUrl
 
 class MoviePlayerViewModel(
     private val movieRepository: MovieRepository,
@@ -30,6 +35,20 @@ class MoviePlayerViewModel(
     val movieId = MutableStateFlow(0)
     val movieResult = MutableStateFlow<MovieResult?>(null)
     val movieInfo = MutableStateFlow<MovieInfo?>(null)
+
+    /** The account the stream URL is built from. */
+    val session = PlaybackSession(settings)
+
+    /** The saved position playback resumes from. */
+    var currentPosition = 0L
+        private set
+
+    fun setResumePosition(position: Long) {
+        currentPosition = position
+    }
+
+    /** The movie's stream, for the external player. */
+    fun getVideoUri(): Uri = Uri.parse(movieResult.value!!.getStreamUrl(session.getUser()!!, session.getServer()!!))
 
     init {
         viewModelScope.launch(handler) {

@@ -10,9 +10,18 @@ import app.ui.collectInScope
 import app.ui.emitToScope
 import app.repository.ChannelRepository
 import app.repository.ProgramRepository
+import app.repository.channelIds
+import app.repository.getChannel
+import dev.cydalor.onplayer.core.Player
+import kotlinx.coroutines.flow.map
+import ui.main.PlaylistManager.State as PlaybackState
+import com.welbera.androidiptv.main.preview.channelId
 import com.bugsnag.android.Bugsnag
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.PlayerItem
+import com.welbera.dataprovider.models.Program
+import com.welbera.dataprovider.models.getId
+import com.welbera.dataprovider.models.getPackageName
 import dev.cydalor.onplayer.core.VideoView
 import ui.main.LoadState
 import ui.main.PlaybackMode
@@ -53,6 +62,54 @@ class LivePlayerViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
+
+    /** The preview player's state, fed by the fragment; the screen stays on while it plays. */
+    val videoState = MutableStateFlow(Player.State.IDLE)
+    val screenOn = videoState.map { it == Player.State.PLAYING }
+
+    private var onTimeShiftChanged: () -> Unit = {}
+
+    // The live player's listeners, called by the playlist manager.
+    fun setOnItemChangedListener(listener: (Int) -> Unit) { playlistManager.onChannelSelected = listener }
+    fun setOnProgramChangedListener(listener: (Program) -> Unit) { playlistManager.onProgramChanged = listener }
+    fun setOnPositionChangedListener(listener: (Long) -> Unit) { playlistManager.onPositionChanged = listener }
+    fun setOnRefreshChangedListener(listener: () -> Unit) { playlistManager.onRefresh = listener }
+    fun setOnArchiveChangedListener(listener: (Boolean) -> Unit) { playlistManager.onArchiveChanged = listener }
+    fun setOnTimeShiftChangedListener(listener: () -> Unit) { onTimeShiftChanged = listener }
+    fun setOnLiveChangedListener(listener: () -> Unit) { playlistManager.onLiveChanged = listener }
+
+    /** A published playlist state counts as an update for the stale-playback overlay. */
+    fun onStateRefreshed(state: PlaybackState) = refreshUpdateTime()
+
+    /** Plays the current item again. */
+    fun reloadChannel() = playlistManager.onRefresh()
+
+    fun reload() = reloadChannel()
+
+    fun changePlaybackMode(mode: PlaybackMode) = setPlaybackMode(mode)
+
+    /** Plays the programme with this id from the current channel's list. */
+    fun selectProgram(program: Program) = playlistManager.selectChannel(program.id)
+
+    /** Moves within the current programme by offset ms. */
+    fun seekBy(offset: Long) {
+        val program = playlistManager.state.value.program ?: return
+        seekProgram(program, program.currentPosition + offset)
+    }
+
+    /** Plays the programme from this position (ms from its start). */
+    fun seekProgram(program: PlaylistManager.ProgramItem, position: Long) {
+        playlistManager.setPosition(position)
+        onTimeShiftChanged()
+    }
+
+    /** Set while the stream is handed to an external player. */
+    var isExternalPlayback = false
+
+    /** The playlist and its state, as the live controls read them. */
+    val playerState: PlaylistManager get() = playlistManager
+
+    fun playlist(): List<PlayerItem> = getPlayerItems()
 
     var loaded = false
     /**
@@ -192,8 +249,8 @@ class LivePlayerViewModel(
             if (groupId == -1000) {
                 playlistManager.setPlaylist(
                     index = 0,
-                    playlist = listOf(
-                        PlaylistManager.PlaylistItem(
+                    list = listOf(
+                        PlaylistManager.Item(
                             channel.id,
                             hasArchive = channel.tvArchive.isNonZero()
                         )
@@ -204,7 +261,7 @@ class LivePlayerViewModel(
                 val index = channels.indexOf(channel.id)
                 // Every item takes the archive flag of the selected channel, not its own.
                 val channelList = ArrayList(channels.map {
-                    PlaylistManager.PlaylistItem(
+                    PlaylistManager.Item(
                         it,
                         hasArchive = channel.tvArchive.isNonZero()
                     )
@@ -218,7 +275,7 @@ class LivePlayerViewModel(
 
     fun updatePrograms(channel: Int, currentProgram: Int) {
         viewModelScope.launch {
-            val newChannel = channelRepository.channelWithId(channel)
+            val newChannel = channelRepository.getChannel(channel)
             // Channels without archive hold only their current EPG program, or none when there is
             // no EPG id or program.
             if (!newChannel.tvArchive.isNonZero()) {

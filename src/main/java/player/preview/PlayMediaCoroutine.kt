@@ -3,14 +3,17 @@ package player.preview
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import app.converters.buildLiveUrl
 import app.converters.buildTimeshiftUrl
-import media.MediaItem
+import app.mediasource.MediaSource
+import com.welbera.androidiptv.main.preview.channelId
+import com.welbera.dataprovider.models.getStartTimestamp
 import ui.main.PlaylistManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun playMedia(state: PlaylistManager.PlaybackState, fragment: LivePlayerFragment) {
+suspend fun PlaylistManager.State.playMedia(fragment: LivePlayerFragment) {
+    val state = this
     withContext(Dispatchers.Main) {
-        val item = state.playlistManager.currentItem()
+        val item = state.playlistManager!!.currentItem()
 
         // Both session values are asserted non-null, so playing without a user or server throws.
         val user = fragment.playlistViewModel.session.getUser()!!
@@ -31,8 +34,8 @@ suspend fun playMedia(state: PlaylistManager.PlaybackState, fragment: LivePlayer
                 duration = program.duration
             )
         }
-        fragment.mediaPlayer.setMediaItem(
-            MediaItem(mediaUrl)
+        fragment.mediaPlayer.setMediaSource(
+            MediaSource(uri = mediaUrl)
         )
         // Each new item starts from position zero at full volume, then the update time is
         // refreshed so the stale overlay hides.

@@ -2,6 +2,7 @@ package app.multiscreen.logic
 
 import com.welbera.androidiptv.multiscreen.MultiscreenViewModel
 import kotlinx.coroutines.flow.first
+import app.settings.models.MenuItem
 
 /**
  * Positive ids load that category; -1 and every other id load favourites.
@@ -11,6 +12,6 @@ suspend fun LoadChannelsCoroutine(viewModel: MultiscreenViewModel, categoryId: I
     categoryId == -1 -> viewModel.channelRepository.channelDao.observeFavoriteChannels()
     else -> viewModel.channelRepository.channelDao.observeFavoriteChannels()
 }.first {
-    viewModel.channels.emit(it)
+    viewModel.channels.emit(it.map { channel -> MenuItem(channel.id, channel.name ?: "") })
     true
 }

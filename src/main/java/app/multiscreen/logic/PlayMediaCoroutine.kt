@@ -2,6 +2,8 @@ package app.multiscreen.logic
 
 import app.mediasource.MediaSourceConfig
 import com.welbera.androidiptv.R
+import app.repository.getChannel
+import com.welbera.dataprovider.models.streamUrl
 import com.welbera.androidiptv.multiscreen.MultiscreenFragment
 import dev.cydalor.onplayer.core.MediaPlayerController
 import kotlinx.coroutines.Dispatchers

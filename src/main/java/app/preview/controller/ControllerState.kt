@@ -12,4 +12,7 @@ data class ControllerState(
     val totalTime: Long,
     val playingTime: Long,
     val info: String
-)
+) {
+    /** The dimmed background shows behind the controls and the programme card. */
+    val isBackgroundVisible: Boolean get() = isControlsVisible || isProgramInfoVisible
+}

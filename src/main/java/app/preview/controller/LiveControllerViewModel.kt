@@ -7,6 +7,11 @@ import app.converters.isCurrentlyAiring
 import app.converters.logDebug
 import app.repository.ChannelRepository
 import app.repository.ProgramRepository
+import app.repository.getChannel
+import app.converters.formatOffset
+import app.converters.formatTime
+import kotlinx.coroutines.launch
+import ui.main.PlaylistManager
 import app.ui.collectInScope
 import app.ui.emitToScope
 import com.welbera.dataprovider.models.Channel
@@ -18,8 +23,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 
 class LiveControllerViewModel(
-    private val channelRepository: ChannelRepository,
-    private val epgRepository: ProgramRepository
+    val channelRepository: ChannelRepository,
+    val epgRepository: ProgramRepository
 ) : ViewModel() {
     val state = MutableStateFlow(
         ControllerState(
@@ -155,6 +160,55 @@ class LiveControllerViewModel(
         logDebug("showProgramInfo: ${state.value.isProgramInfoVisible}")
         if (show) showProgramInfoEvent.emitToScope(viewModelScope, true)
     }
+
+    /** The names the live player uses for the channel and the event flows above. */
+    val channel get() = currentChannel
+    val selectedChannel get() = currentChannel
+    val playPauseEvents get() = playPauseEvent
+    val seekPercent get() = seekPercentEvent
+    val catchupPercent get() = seekPercentProgressEvent
+
+    // Requests from the controls that the live player carries out.
+    val stopEvents = MutableSharedFlow<Unit>()
+    val replayEvents = MutableSharedFlow<Unit>()
+    val reloadEvents = MutableSharedFlow<Unit>()
+    val infoEvents = MutableSharedFlow<Unit>()
+    val openWithRequests = MutableSharedFlow<Unit>()
+    val seekDeltas = MutableSharedFlow<Long>()
+
+    suspend fun showChannel(id: Int) {
+        currentChannel.value = channelRepository.getChannel(id)
+    }
+
+    fun loadChannel(id: Int) {
+        viewModelScope.launch { showChannel(id) }
+    }
+
+    /** Shows the channel and programme of a playlist state. */
+    fun setState(state: PlaylistManager.State) {
+        loadChannel(state.channel)
+        state.program?.let { showProgram(it.program) }
+    }
+
+    fun setProgram(program: PlaylistManager.ProgramItem?) {
+        program?.let { showProgram(it.program) }
+    }
+
+    fun setControlsVisible(visible: Boolean) = if (visible) showControls() else hideDpad()
+
+    fun updatePlaybackState(isPlaying: Boolean) = setPlaying(isPlaying)
+
+    /** Shows a pending seek as "+00:30 / 01:02:03" (offset, then the target in the programme). */
+    fun showSeekPreview(offset: Long, program: PlaylistManager.ProgramItem) {
+        showInfo((if (offset > 0L) "+" else "-") + formatOffset(offset) + " / " + formatTime(program.currentPosition + offset))
+    }
+
+    /** A drag on the seek bar moves the shown time to that share of the programme. */
+    fun updateProgress(percent: Int) {
+        state.value = state.value.copy(playingTime = state.value.totalTime * percent / 100)
+    }
+
+    fun seekPercent(percent: Int) = seekPercentEvent.emitToScope(viewModelScope, percent)
 
     fun setPlaying(isPlaying: Boolean) {
         state.value = state.value.copy(isPlaying = isPlaying)

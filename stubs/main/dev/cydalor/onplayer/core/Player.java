@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class Player {
+public class Player implements androidx.lifecycle.LifecycleOwner {
     public enum State { IDLE, PREPARING, PREPARED, PLAYING, PAUSED, ENDED, ERROR }
 
     public interface StateListener { void onStateChanged(State state, Player player); }
@@ -32,13 +32,15 @@ public class Player {
     private final List<StateListener> stateListeners = new ArrayList<>();
     private final List<PlayerListener> playbackListeners = new ArrayList<>();
     private final Runnable prepareTask = this::prepare, endTask = this::end, progressTask = this::progress;
-    private Runnable onCompletion, onPrepared;
+    private Runnable onCompletion, onPrepared, onPlayerEvent;
+    private kotlin.jvm.functions.Function0<kotlin.Unit> playbackListener;
+    private androidx.lifecycle.LifecycleRegistry lifecycle;
     private ProgressListener progressListener;
     private VideoView videoView;
     private MediaSource source;
     private String url, selectedTrack;
     private State state = State.IDLE;
-    private long position, startedAt, duration = -1;
+    private long position, startedAt, startPosition, duration = -1;
     private float volume = 100f;
 
     public void setVideoView(VideoView view) {
@@ -72,7 +74,7 @@ public class Player {
         setState(State.PREPARED);
         info(PlayerListener.Info.LOADED);
         if (onPrepared != null) onPrepared.run();
-        play();
+        if (source.getAutoPlay() && source.getPlayWhenReady()) play();
     }
 
     public void play() {
@@ -140,6 +142,16 @@ public class Player {
     /** Length in ms, -1 while unknown (live). Nothing is decoded, so the length comes from setDuration. */
     public long getDuration() { return duration; }
 
+    public long duration() { return duration; }
+
+    /** The position seekToStartPosition moves to (a resume point). */
+    public void setStartPosition(long ms) { startPosition = ms; }
+
+    public void seekToStartPosition() { seekTo(startPosition); }
+
+    /** Moves the loaded source to this offset, like a seek. */
+    public void setOffset(long ms) { seekTo(ms); }
+
     public void setDuration(long ms) {
         duration = ms;
         if (state == State.PLAYING) { cancel(); schedule(); }
@@ -172,6 +184,34 @@ public class Player {
     /** Reports position and duration every second while playing. */
     public void bindProgress(ProgressListener listener) { progressListener = listener; }
 
+    /** Runs on every state change. */
+    public void setOnPlayerEvent(Runnable listener) { onPlayerEvent = listener; }
+
+    /** Runs when playback reaches its end. */
+    public kotlin.jvm.functions.Function0<kotlin.Unit> getPlaybackListener() { return playbackListener; }
+
+    public void setPlaybackListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) { playbackListener = listener; }
+
+    /** Observers follow the player: resumed while playing, started while paused, created otherwise. */
+    public void addLifecycleObserver(androidx.lifecycle.LifecycleObserver observer) {
+        getLifecycle().addObserver(observer);
+    }
+
+    @Override
+    public androidx.lifecycle.Lifecycle getLifecycle() {
+        if (lifecycle == null) {
+            lifecycle = new androidx.lifecycle.LifecycleRegistry(this);
+            syncLifecycle();
+        }
+        return lifecycle;
+    }
+
+    private void syncLifecycle() {
+        if (lifecycle == null) return;
+        lifecycle.setCurrentState(state == State.PLAYING ? androidx.lifecycle.Lifecycle.State.RESUMED
+                : state == State.PAUSED ? androidx.lifecycle.Lifecycle.State.STARTED : androidx.lifecycle.Lifecycle.State.CREATED);
+    }
+
     /** The stand-in shows no message, so there is nothing to click. */
     public void setOnMessageAppClickListener(Runnable listener) { }
 
@@ -200,11 +240,14 @@ public class Player {
         cancel();
         setState(State.ENDED);
         if (onCompletion != null) onCompletion.run();
+        if (playbackListener != null) playbackListener.invoke();
     }
 
     private void setState(State next) {
         state = next;
         for (StateListener l : new ArrayList<>(stateListeners)) l.onStateChanged(next, this);
+        syncLifecycle();
+        if (onPlayerEvent != null) onPlayerEvent.run();
     }
 
     private void info(int code) {

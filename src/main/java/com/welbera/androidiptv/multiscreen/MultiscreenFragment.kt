@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ui.callbacks.ResultHandler
 import com.welbera.androidiptv.R
-import databinding.FragmentMultiscreenBinding
+import app.binding.DualPlayerBinding as FragmentMultiscreenBinding
 import dev.cydalor.onplayer.core.Player
 import dev.cydalor.onplayer.core.VideoView
 import app.ui.dialog3.ContextMenuDialog
@@ -16,13 +16,15 @@ import app.multiscreen.items.ItemClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import listeners.PrimaryClickListener
-import multiscreen.AutoStartListener
+import app.multiscreen.logic.ChannelCategorySelectListener
+import app.multiscreen.logic.PlayMediaCoroutine
+import javax.inject.Inject
 import multiscreen.BaseFragment
 import multiscreen.MultiscreenViewModel
 import multiscreen.PrimaryFocusListener
 import multiscreen.SecondaryFocusListener
-import ui.collectLatestWhenStarted
-import ui.viewBinding
+import app.ui.collectLatestWhenStarted
+import app.ui.viewBinding
 
 /**
  * Hosts two video panes, primary and secondary, each driven by its own Player.
@@ -30,7 +32,9 @@ import ui.viewBinding
 class MultiscreenFragment : BaseFragment() {
 
     val viewModel by viewModels<MultiscreenViewModel>()
+    @Inject
     lateinit var player1: Player
+    @Inject
     lateinit var player2: Player
     private val binding by viewBinding(FragmentMultiscreenBinding::bind)
     override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View {
@@ -76,7 +80,7 @@ class MultiscreenFragment : BaseFragment() {
                 ContextMenuDialog().apply {
                     title = "Select Channels"
                     menuSelectListener = ResultHandler(this@MultiscreenFragment, 2, this)
-                    setMenus(channels.toList())
+                    setMenus(ArrayList(channels))
                 }.show(childFragmentManager, null)
             }
         }
@@ -84,6 +88,12 @@ class MultiscreenFragment : BaseFragment() {
         // picker.
         viewModel.loadChannels()
     }
+    /** The players of the two panes and the playing of a channel in one of them. */
+    fun firstPlayer(): Player = player1
+    fun secondPlayer(): Player = player2
+
+    suspend fun playChannel(channelId: Int, player: Player) = PlayMediaCoroutine(this, channelId, player)
+
     fun selectCategory(index: Int){
         // The chosen screen index is stored before the dialog opens, so it is already in place
         // when a category is picked.
@@ -93,8 +103,8 @@ class MultiscreenFragment : BaseFragment() {
         val list = viewModel.categories.value
         ContextMenuDialog().apply {
             title = "Select Category"
-            menuSelectListener = AutoStartListener(this, 0, this@MultiscreenFragment)
-            setMenus(list.toList())
+            menuSelectListener = ChannelCategorySelectListener(this, this@MultiscreenFragment)
+            setMenus(ArrayList(list))
         }.show(childFragmentManager, null)
     }
 

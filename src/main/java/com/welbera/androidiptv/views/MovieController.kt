@@ -11,9 +11,10 @@ import androidx.core.view.isVisible
 import androidx.core.view.postDelayed
 import app.binding.MovieControllerBinding
 import com.welbera.androidiptv.R
+import dev.cydalor.onplayer.core.Player
 
 class MovieController @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? = null) : FrameLayout(ctx, attrs) {
-    private val binding: MovieControllerBinding
+    val binding: MovieControllerBinding
 
     var title: String? = ""
         set(value) {
@@ -171,6 +172,36 @@ class MovieController @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
         }
 
         return super.dispatchKeyEvent(event)
+    }
+
+    // The player screens set the properties above in setter form.
+    @JvmName("changeTitle") fun setTitle(value: String?) { title = value }
+    @JvmName("changeCurrentTime") fun setCurrentTime(value: String?) { currentTime = value }
+    @JvmName("changePlayingTime") fun setPlayingTime(value: String?) { playingTime = value }
+    @JvmName("changeTotalTime") fun setTotalTime(value: String?) { totalTime = value }
+    @JvmName("changeProgress") fun setProgress(value: Int) { progress = value }
+    @JvmName("changeOnPlayPause") fun setOnPlayPause(action: () -> Unit) { onPlayPause = action }
+    @JvmName("changeOnSeekForward") fun setOnSeekForward(action: () -> Unit) { onSeekForward = action }
+    @JvmName("changeOnSeekBackward") fun setOnSeekBackward(action: () -> Unit) { onSeekBackward = action }
+    @JvmName("changeOnSubtitle") fun setOnSubtitle(action: () -> Unit) { onSubtitle = action }
+    @JvmName("changeOnAspectRatio") fun setOnAspectRatio(action: () -> Unit) { onAspectRatio = action }
+    @JvmName("changeOnAudio") fun setOnAudio(action: () -> Unit) { onAudio = action }
+    @JvmName("changeOnInfo") fun setOnInfo(action: () -> Unit) { onInfo = action }
+    @JvmName("changeOnExternalPlayer") fun setOnExternalPlayer(action: () -> Unit) { onExternalPlayer = action }
+
+    /** The name other screens use for the controls' binding. */
+    val controls: MovieControllerBinding get() = binding
+
+    fun show() = showControls()
+
+    fun setPlaying(isPlaying: Boolean) = updatePlayPauseIcon(isPlaying)
+
+    fun setPlayerState(state: Player.State) = updatePlayPauseIcon(state == Player.State.PLAYING)
+
+    /** Shows the pending seek ("+00:30 / 01:02:03") until an empty text clears it. */
+    fun setSeekInfo(info: String) {
+        binding.txtInfo.text = info
+        binding.txtInfo.isVisible = info.isNotEmpty()
     }
 
     companion object {

@@ -12,4 +12,12 @@ data class PlayerItem(
     @SerializedName("url") val url: String = "",
     @SerializedName("activity") val activityName: String? = null,
     @SerializedName("id") var id: Int = 0
-)
+) {
+    /** Marks the player chosen as default in the settings. */
+    @Transient
+    var isDefault: Boolean = false
+
+    fun setIsDefault(value: Boolean) {
+        isDefault = value
+    }
+}

@@ -13,7 +13,7 @@ class ChannelControllerUpdater(
      * otherwise does nothing.
      */
     suspend fun invoke() {
-        (fragment.m().C(R.id.fragment_player_ctrl) as? LiveControllerFragment)?.bindChannel(
+        (fragment.childFragmentManager.findFragmentById(R.id.fragment_player_ctrl) as? LiveControllerFragment)?.bindChannel(
             channel
         )
     }

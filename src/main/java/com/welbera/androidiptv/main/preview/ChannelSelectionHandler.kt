@@ -2,7 +2,7 @@ package com.welbera.androidiptv.main.preview
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import playback.PlaybackManager.PlaybackState
+import ui.main.PlaylistManager.State as PlaybackState
 
 class ChannelSelectionHandler(
     private val state: PlaybackState,

@@ -5,12 +5,12 @@ class ForegroundRefresher(
     private val foreground: Boolean
 ) {
     /**
-     * Calls onPreCreate on the UI thread only while playing, in the foreground, and when w() is
+     * Calls onPreCreate on the UI thread only while playing, in the foreground, and when resumed is
      * true.
      */
     suspend fun invoke() {
         if (fragment.mediaPlayer.isPlaying() && foreground) {
-            if (fragment.w()) {
+            if (fragment.isResumed) {
                 fragment.requireActivity().runOnUiThread { fragment.onPreCreate() }
             }
         }

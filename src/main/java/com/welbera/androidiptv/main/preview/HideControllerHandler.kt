@@ -1,6 +1,6 @@
 package com.welbera.androidiptv.main.preview
 
-import ui.showAudioTrackDialog
+import app.ui.showAudioTrackDialog
 
 class HideControllerHandler(
     private val fragment: LivePlayerFragment

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.log.logDebug
+import app.converters.logDebug
 import app.ui.accumulate
 import app.ui.collectInOwnerScope
 import app.ui.collectInScope
@@ -22,7 +22,7 @@ import app.ui.isPlaying
 import app.ui.isTablet
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
-import com.welbera.androidiptv.databinding.FragmentLivePlayerBinding
+import app.binding.KeyPlayerBinding as FragmentLivePlayerBinding
 import com.welbera.dataprovider.models.Channel
 import dagger.hilt.android.AndroidEntryPoint
 import dev.cydalor.onplayer.core.PlayerCore
@@ -35,19 +35,20 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import player.PlayerViewModel
+import app.preview.controller.LiveControllerViewModel as PlayerViewModel
 import shared.SharedViewModel
 import ui.main.PlaybackMode
 import ui.main.PlaylistViewModel
+import player.preview.playMedia
 
 @AndroidEntryPoint
 class LivePlayerFragment : PreviewBaseFragment() {
 
-    private val binding by viewBinding(FragmentLivePlayerBinding::bind)
+    val binding by viewBinding(FragmentLivePlayerBinding::bind)
 
-    private val previewViewModel: PreviewViewModel by viewModels()
-    private val playlistViewModel: PlaylistViewModel by viewModels()
-    private val playerViewModel: PlayerViewModel by viewModels({ requireParentFragment() })
+    val previewViewModel: PreviewViewModel by activityViewModels()
+    val playlistViewModel: PlaylistViewModel by viewModels()
+    val playerViewModel: PlayerViewModel by viewModels({ requireParentFragment() })
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
     lateinit var pickerLauncher: ActivityResultLauncher<Intent>
@@ -73,7 +74,7 @@ class LivePlayerFragment : PreviewBaseFragment() {
         super.onDestroy()
         // Stop comes before release so the player is idle when it is handed back.
         mediaPlayer.stop()
-        PlayerCore.release(mediaPlayer)
+        mediaPlayer.release()
     }
 
 
@@ -83,7 +84,7 @@ class LivePlayerFragment : PreviewBaseFragment() {
         // Playback is stopped and the player released on every pause, so onResume has to start
         // playback again.
         mediaPlayer.stop()
-        PlayerCore.release(mediaPlayer)
+        mediaPlayer.release()
     }
     override fun onResume() {
         super.onResume()
@@ -107,7 +108,8 @@ class LivePlayerFragment : PreviewBaseFragment() {
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         logDebug("Parent Fragment : ${requireParentFragment()}")
-        mediaPlayer.attach(binding.videoView)
+        mediaPlayer.setVideoView(binding.videoView)
+        mediaPlayer.addStateListener { state, _ -> previewViewModel.videoState.value = state }
         // Resets the flag so that the first onResume after the view is created starts playback.
         previewViewModel.loaded = false
         binding.apply {
@@ -194,7 +196,7 @@ class LivePlayerFragment : PreviewBaseFragment() {
 
         previewViewModel.aspectRatio.collectInOwnerScope(lifecycleScope, viewLifecycleOwner) { ratio ->
             withContext(Dispatchers.Main) {
-                mediaPlayer.setAspectRatio(ratio)
+                binding.videoView.setAspectRatio(ratio)
             }
         }
 
@@ -242,7 +244,7 @@ class LivePlayerFragment : PreviewBaseFragment() {
             }
 
         playerViewModel.openWithRequests
-            .map { previewViewModel.getOpenWithData() }
+            .let { PlaybackSourceFlow(it, this@LivePlayerFragment) }
             .filterNotNull()
             .collectInOwnerScope(lifecycleScope, viewLifecycleOwner) { data ->
                 withContext(Dispatchers.Main) {
@@ -331,6 +333,14 @@ class LivePlayerFragment : PreviewBaseFragment() {
         }
     }
 
+    /** The name other screens use for the preview's view model. */
+    val viewModel: PreviewViewModel get() = previewViewModel
+
+    fun startPlaybackIfReady() = startPlaybackIfReady(this)
+
+    /** While playing in the foreground, counts as activity for the stale-playback overlay. */
+    fun onPreCreate() = previewViewModel.refreshUpdateTime()
+
     fun togglePlayPause() {
 
         if (mediaPlayer.isPlaying) {
@@ -363,7 +373,11 @@ class LivePlayerFragment : PreviewBaseFragment() {
         val url:String,
         val position:Long,
         val resume :Boolean=true
-    )
+    ) {
+        /** The names the controls use for the name and the resume flag. */
+        val title: String get() = name
+        val extra: Boolean get() = resume
+    }
     companion object {
 
 

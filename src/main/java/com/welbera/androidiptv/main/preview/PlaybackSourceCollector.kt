@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.main.preview
 
-import converters.buildTimeshiftUrlDefault
+import app.converters.buildTimeshiftUrlDefault
+import app.repository.fetchChannel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,9 +1,9 @@
 package com.welbera.androidiptv.main.preview
 
-import converters.getDurationMillis
-import converters.getElapsedMillis
-import converters.isCurrentlyAiring
-import playback.PlaybackManager.PlaybackState
+import app.converters.getDurationMillis
+import app.converters.getElapsedMillis
+import app.converters.isCurrentlyAiring
+import ui.main.PlaylistManager.State as PlaybackState
 
 class ProgramPositionUpdater(
     private val state: PlaybackState,

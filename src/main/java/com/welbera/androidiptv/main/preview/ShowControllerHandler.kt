@@ -1,6 +1,6 @@
 package com.welbera.androidiptv.main.preview
 
-import ui.showSubtitleTrackDialog
+import app.ui.showSubtitleTrackDialog
 
 class ShowControllerHandler(
     private val fragment: LivePlayerFragment

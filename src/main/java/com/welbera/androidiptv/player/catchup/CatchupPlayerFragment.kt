@@ -12,9 +12,9 @@ import androidx.navigation.fragment.navArgs
 import coil.load
 import com.welbera.androidiptv.R
 import app.binding.DetailsBinding
-import extensions.buildTimeshiftUrl
-import extensions.formatProgramDate
-import extensions.formatProgramDateSpan
+import app.converters.buildTimeshiftUrl
+import app.converters.formatProgramDate
+import app.converters.formatProgramDateSpan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -22,7 +22,8 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import playback.PlaybackOptions
+import app.mediasource.MediaSource
+import com.welbera.dataprovider.models.logo
 import player.CatchupArgs
 import player.PlayerFragment
 
@@ -151,7 +152,7 @@ class CatchupPlayerFragment : PlayerFragment() {
         return consumed
     }
 
-    override fun onPositionChanged(position: Long) {
+    override fun seekTo(position: Long) {
         viewModel.setPosition(position)
         // Restarts the stream after a seek; the stored position is set first so it is used by the
         // new request.
@@ -168,8 +169,8 @@ class CatchupPlayerFragment : PlayerFragment() {
         details.yearText.text = data.currentProgram()?.title
         details.genreText.text = data.currentProgram()?.description
         details.titleText.text =
-            "${data.currentProgram()?.formatProgramDate(appViewModel.value.baseUrl)} - ${
-                data.currentProgram()?.formatProgramDateSpan(appViewModel.value.baseUrl)
+            "${data.currentProgram()?.formatProgramDate(appViewModel.value.timeFormat())} - ${
+                data.currentProgram()?.formatProgramDateSpan(appViewModel.value.timeFormat())
             }"
         val container = controller().binding.infoLayout
         val controls = controller().binding.controlsLayout
@@ -187,8 +188,8 @@ class CatchupPlayerFragment : PlayerFragment() {
         val program = viewModel.playerState.value.currentProgram() ?: return
         // The previous stream is stopped before the new options are applied.
         player().stop()
-        player().play(PlaybackOptions().apply {
-            url = program.buildTimeshiftUrl(
+        player().setMediaSource(MediaSource().apply {
+            uri = program.buildTimeshiftUrl(
                 viewModel.appRepository.user()!!, viewModel.appRepository.server()!!,
             args.channelId, -1, -1)
             resumeOnError = false

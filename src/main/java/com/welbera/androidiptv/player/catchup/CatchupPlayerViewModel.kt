@@ -7,6 +7,13 @@ import app.ui.AppSettings
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Program
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import app.repository.getChannel
+import com.welbera.dataprovider.models.catchupDays
+import dev.cydalor.onplayer.core.Player
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import player.PlayerViewModel
@@ -14,7 +21,7 @@ import ui.main.PlaylistManager
 
 class CatchupPlayerViewModel(
         settings: AppSettings,
-        val repository: ChannelRepository,
+        val channelRepository: ChannelRepository,
         val epgRepository: ProgramRepository,
         playlistManager: PlaylistManager
 ) : PlayerViewModel(settings) {
@@ -23,15 +30,26 @@ class CatchupPlayerViewModel(
      * Starts with no programs, an empty channel and index 0, so currentProgram is null until
      * updateData finishes.
      */
-    private val playerState = MutableStateFlow(CatchupPlayerData(emptyList(), ChannelResult(null), 0))
+    val playerState = MutableStateFlow(CatchupPlayerData(emptyList(), ChannelResult(), 0))
 
     var isLoading: Boolean = false
 
-    fun getPlayerState() = playerState.value
+    /** The account the timeshift URLs are built from. */
+    val appRepository = settings
+
+    /** The programme selected now. */
+    val program: StateFlow<Program?> = playerState.map { it.currentProgram }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    fun currentProgram(): Program? = playerState.value.currentProgram
+
+    /** Keeps the playback position the player reports. */
+    val progressListener = Player.ProgressListener { position, _ -> updatePosition(position) }
+
+    fun playbackState() = playerState.value
 
     fun updateData(channelId: Int, programId: Int) {
         viewModelScope.launch {
-            val channel = repository.channelWithId(channelId)
+            val channel = channelRepository.getChannel(channelId)
             // The window reaches back channel.catchupDays days from now; with 3 days it covers the
             // last 72 hours up to the present.
             val from = DateTime.now().minusDays(channel.catchupDays)
@@ -52,5 +70,7 @@ class CatchupPlayerViewModel(
          * requested program was not found.
          */
         val currentProgram: Program? get() = if (programs.isEmpty()) null else programs.getOrNull(index)
+
+        fun currentProgram(): Program? = currentProgram
     }
 }

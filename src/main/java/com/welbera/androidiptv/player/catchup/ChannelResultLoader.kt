@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.player.catchup
 
 import app.ui.dialog3.CatchupInfoDialog
+import app.repository.getChannel
 
 class ChannelResultLoader(private val dialog: CatchupInfoDialog, private val fragment: CatchupPlayerFragment) {
 

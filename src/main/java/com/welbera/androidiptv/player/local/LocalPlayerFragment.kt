@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 import localplayer.BasePlayerFragment
 import localplayer.LocalPlayerFragmentArgs
 import localplayer.LocalPlayerViewModel
-import media.MediaSource
+import app.mediasource.MediaSource
 
 class LocalPlayerFragment : BasePlayerFragment() {
 
@@ -43,8 +43,8 @@ class LocalPlayerFragment : BasePlayerFragment() {
     }
 
     fun preparePlayer() {
-        player.prepare(MediaSource().apply {
-            this.url = "file://${viewModel.path}"
+        player.setMediaSource(MediaSource().apply {
+            this.uri = "file://${viewModel.path}"
             this.isLive = false
             this.controllerTimeout = 3000
             this.showController = true

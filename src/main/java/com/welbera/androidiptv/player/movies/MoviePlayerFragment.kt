@@ -21,12 +21,15 @@ import movieplayer.BasePlayerFragment
 import app.movieplayer.MoviePlayerFragmentArgs
 import app.movieplayer.MoviePlayerViewModel
 import movieplayer.PlaybackPositionTask
-import playback.PlaybackConfig
-import ui.collectInOwnerScope
+import app.mediasource.MediaSource
+import com.welbera.dataprovider.models.getStreamUrl
+import com.welbera.dataprovider.models.image
+import player.saveHistory
+import app.ui.collectInOwnerScope
 
 @Suppress("DEPRECATION")
 class MoviePlayerFragment : BasePlayerFragment() {
-    private val viewModel by viewModels<MoviePlayerViewModel>()
+    override val viewModel by viewModels<MoviePlayerViewModel>()
     private val navArgs: MoviePlayerFragmentArgs by navArgs()
 
     var progressTimer: Timer? = null
@@ -155,15 +158,15 @@ class MoviePlayerFragment : BasePlayerFragment() {
             id = movie.id,
             type = "movie",
             title = movie.title ?: "",
-            image = movie.image ?: "",
-            timestamp = System.currentTimeMillis()
+            cover = movie.image ?: "",
+            watched = System.currentTimeMillis()
         )
         viewModel.viewModelScope.launch {
             viewModel.saveHistory(history)
         }
-        player.load(
-            PlaybackConfig().apply {
-                url = movie.getStreamUrl(
+        player.setMediaSource(
+            MediaSource().apply {
+                uri = movie.getStreamUrl(
                     viewModel.session.getUser()!!,
                     viewModel.session.getServer()!!
                 )

@@ -9,21 +9,26 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.welbera.dataprovider.models.History
 import app.ui.dialog3.SeriesInfoDialog
-import flows.collectIn
+import app.ui.collectInScope as collectIn
+import app.converters.streamUrl
+import com.welbera.dataprovider.models.Server
+import com.welbera.dataprovider.models.User
+import com.welbera.dataprovider.models.Episode
+import com.welbera.dataprovider.models.image
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.MediaConfig
+import app.mediasource.MediaSource
 import playerbase.BasePlayerFragment
 import playerbase.PlayerFragmentArgs
 import playerbase.ProgressTimerTask
-import streams.streamUrl
 
 class SeriesPlayerFragment : BasePlayerFragment() {
-    val playerViewModel by viewModels<SeriesPlayerViewModel>()
+    override val playerViewModel by viewModels<SeriesPlayerViewModel>()
+    override val viewModel: SeriesPlayerViewModel get() = playerViewModel
     private val navArgs: PlayerFragmentArgs by navArgs()
     private var positionTimer: Timer? = null
     var nextEpisodeJob: Job? = null
@@ -55,7 +60,7 @@ class SeriesPlayerFragment : BasePlayerFragment() {
         exitRequested = false
 
         with(movieController) {
-            onExternalPlayer = { model.playerData.value.getCurrentEpisode()?.let { playInExternal(it, model.statusRepository.getUser()!!, model.statusRepository.getServer()!!) } }
+            onExternalPlayer = { model.playerData.value.getCurrentEpisode()?.let { playInExternal(it, model.session.getUser()!!, model.session.getServer()!!) } }
             onInfo = {
                 lifecycleScope.launch {
                     val seriesInfo = model.getSeriesInfo()
@@ -129,8 +134,8 @@ class SeriesPlayerFragment : BasePlayerFragment() {
     fun playCurrentEpisode() {
         // Playback silently does nothing until an episode, a user and a server are all available.
         val episode = playerViewModel.playerData.value.getCurrentEpisode() ?: return
-        val user = playerViewModel.statusRepository.getUser() ?: return
-        val server = playerViewModel.statusRepository.getServer() ?: return
+        val user = playerViewModel.session.getUser() ?: return
+        val server = playerViewModel.session.getServer() ?: return
         movieController.setTitle(playerViewModel.playerData.value.getCurrentEpisode()?.title)
 
         if (navArgs.resume) {
@@ -148,8 +153,8 @@ class SeriesPlayerFragment : BasePlayerFragment() {
             )
         )
 
-        val mediaConfig = MediaConfig().apply {
-            url = streamUrl(episode, user, server)
+        val mediaConfig = MediaSource().apply {
+            uri = streamUrl(episode, user, server)
             isLive = false
             // Rewind skips 3 s and fast forward skips 4 s.
             rewindIncrement = 3000L
@@ -161,13 +166,17 @@ class SeriesPlayerFragment : BasePlayerFragment() {
         }
 
         with(player) {
-            prepare(mediaConfig)
+            setMediaSource(mediaConfig)
             // When the player reports playback finished, the player closes in the same way as a
             // cancel.
             playbackListener = { cancelPlayer() }
             addLifecycleObserver(playerViewModel.playerObserver)
         }
     }
+
+    /** Offers the episode's stream to the external players. */
+    fun playInExternal(episode: Episode, user: User, server: Server) =
+        showExternalPlayerChooser(episode.title, streamUrl(episode, user, server), episode.position, true)
 
     override fun handleKeyPress(keyCode: Int): Boolean {
         // Keys are consumed only while the next-episode prompt is shown. Returning false leaves

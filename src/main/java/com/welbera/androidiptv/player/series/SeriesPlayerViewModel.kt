@@ -5,7 +5,15 @@ import app.repository.RemoteRepository
 import app.repository.SeriesInsertDao
 import app.repository.StatusRepository
 import app.ui.AppSettings
-import com.welbera.androidiptv.player.PlayerViewModel
+import player.PlayerViewModel
+import player.PlaybackSession
+import player.saveHistory
+import app.repository.fetchSeriesInfo
+import app.repository.updateStatus
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.welbera.dataprovider.models.History
+import dev.cydalor.onplayer.core.Player
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.SeriesInfo
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -24,6 +32,28 @@ class SeriesPlayerViewModel(
 
     val playerData = MutableStateFlow(SeriesPlayerData(0, emptyArray()))
     val seriesInfo = MutableStateFlow<SeriesInfo?>(null)
+
+    /** The account the stream URLs are built from. */
+    val session = PlaybackSession(settings)
+
+    private var startPosition = 0L
+
+    /** The position the next episode starts from. */
+    fun setStartPosition(position: Long) {
+        startPosition = position
+    }
+
+    /** Moves the player to the start position once it plays, then clears it. */
+    val playerObserver = object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            if (startPosition > 0L) (owner as Player).seekTo(startPosition)
+            startPosition = 0L
+        }
+    }
+
+    fun addToRecent(history: History) = saveHistory(history)
+
+    suspend fun getSeriesInfo(): SeriesInfo = loadSeriesInfo()
 
     suspend fun loadSeriesInfo(): SeriesInfo {
         // A cached value is returned as is, so setEpisodes never refreshes it even when the new

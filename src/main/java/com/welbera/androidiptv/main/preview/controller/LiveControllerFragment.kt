@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import coil.load
 import com.welbera.androidiptv.R
 import app.binding.DetailsBinding
-import com.welbera.androidiptv.databinding.LiveTvControllerBinding
+import app.binding.LiveTvControllerBinding
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Menu
@@ -30,14 +30,14 @@ import controls.BaseFragment
 import app.preview.controller.ControllerState
 import app.preview.controller.LiveControllerViewModel
 import dev.cydalor.onplayer.core.PlayerMediaPlayer
-import extensions.buildCatchupUrl
-import extensions.formatDate
-import extensions.formatDuration
-import extensions.formatProgramDate
-import extensions.formatProgramDateSpan
-import extensions.getPercentage
-import extensions.isNonZero
-import extensions.logDebug
+import app.converters.buildCatchupUrl
+import app.converters.formatDate
+import app.converters.formatDuration
+import app.converters.formatProgramDate
+import app.converters.formatProgramDateSpan
+import app.converters.getPercentage
+import app.converters.isNonZero
+import app.converters.logDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -45,17 +45,24 @@ import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 import player.preview.LivePlayerViewModel
 import ui.main.PlaybackMode
-import player.PlaylistViewModel
+import ui.main.PlaylistViewModel
 import app.main.AppViewModel
-import utils.collectLatestIn
-import utils.collectLatestWithLifecycle
-import utils.isDescendantOf
-import utils.isTablet
-import utils.launchExternalPlayer
-import utils.showCatchupDialog
-import utils.tickerFlow
-import utils.viewBinding
+import app.ui.collectLatestIn
+import app.ui.collectLatestWhenStarted as collectLatestWithLifecycle
+import app.ui.isDescendantOf
+import app.ui.isTablet
+import app.ui.openWith as launchExternalPlayer
+import app.ui.showCatchupDialog
+import app.ui.ticker as tickerFlow
+import app.ui.viewBinding
 import kotlin.time.Duration.Companion.seconds
+import app.repository.getChannel
+import com.welbera.androidiptv.main.preview.channelId
+import com.welbera.dataprovider.models.catchup
+import com.welbera.dataprovider.models.days
+import com.welbera.dataprovider.models.getStreamUrl
+import com.welbera.dataprovider.models.logo
+import com.welbera.dataprovider.models.number
 
 /**
  * A fragment that displays the live TV player controller, including channel information, program details, and playback controls.
@@ -76,14 +83,14 @@ class LiveControllerFragment : BaseFragment() {
      * This is scoped to the activity, so the controller shares player state with the player
      * fragment instead of holding a copy of its own.
      */
-    private val playerViewModel: LivePlayerViewModel by viewModels { requireActivity() }
-    private val sharedViewModel: PlaylistViewModel by viewModels { requireActivity() }
+    val playerViewModel: LivePlayerViewModel by activityViewModels()
+    private val sharedViewModel: PlaylistViewModel by activityViewModels()
     private val appViewModel: AppViewModel by activityViewModels()
 
     // Media player whose state drives the play/pause icon.
     lateinit var mediaPlayer: PlayerMediaPlayer
 
-    private lateinit var playerLauncher: ActivityResultLauncher<Intent>
+    lateinit var playerLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,6 +127,9 @@ class LiveControllerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Log the parent fragment
         logDebug(this, "Parent Fragment : " + requireParentFragment().requireParentFragment())
+        // The controls drive the live player's own player.
+        mediaPlayer = (requireParentFragment() as LivePlayerFragment).mediaPlayer
+        mediaPlayer.addStateListener { _, _ -> onPlayerStateChanged() }
 
         // Collect the current channel and update the UI.
         controllerViewModel.channel.collectLatestIn(lifecycleScope) { channel: Channel? ->
@@ -208,14 +218,14 @@ class LiveControllerFragment : BaseFragment() {
                 // starts at the live edge.
                 val playbackInfo = if (!state.isLive && catchup != null) {
                     val program = catchup.program
-                    LivePlayerFragment.PlaybackInfo(
+                    LivePlayerFragment.OpenWithData(
                         program.id,
                         program.title ?: "",
                         buildCatchupUrl(program, user, server, channel.id),
                         catchup.position
                     )
                 } else {
-                    LivePlayerFragment.PlaybackInfo(
+                    LivePlayerFragment.OpenWithData(
                         channel.id,
                         channel.name ?: "",
                         channel.getStreamUrl(user, server, "ts"),
@@ -315,6 +325,17 @@ class LiveControllerFragment : BaseFragment() {
         }
         return true
     }
+
+    /** The names the control listeners use for the player, the view models and the channel update. */
+    val player: PlayerMediaPlayer get() = mediaPlayer
+    val liveControllerViewModel: LiveControllerViewModel get() = controllerViewModel
+    val mainViewModel: LivePlayerViewModel get() = playerViewModel
+
+    fun bindChannel(channel: Channel) = updateChannelInfo(channel)
+
+    /** A key press the D-pad seek acts on: key down while the D-pad is shown. */
+    fun isDpadEvent(event: KeyEvent): Boolean =
+        event.action == KeyEvent.ACTION_DOWN && controllerViewModel.state.value.isDpadVisible
 
     /**
      * Updates the channel information in the UI.

@@ -1,0 +1,19 @@
+package com.welbera.androidiptv.main.preview
+
+import app.converters.getDurationMillis
+import player.preview.LivePlayerViewModel
+import ui.main.PlaylistManager
+
+/** The live player's own view model. */
+typealias PreviewViewModel = LivePlayerViewModel
+
+/** The playlist state under the names the live player reads. */
+val PlaylistManager.State.channelId: Int get() = channel
+
+val PlaylistManager.Item.channelId: Int get() = id
+
+/** Playing from the archive rather than live. */
+val PlaylistManager.State.isCatchup: Boolean get() = !isLive
+
+/** Position within the programme and the programme's length, in ms. */
+fun PlaylistManager.ProgramItem.playbackWindow(): Pair<Long, Long> = Pair(currentPosition, program.getDurationMillis())
