@@ -33,4 +33,8 @@ public final class CaptionBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    public static CaptionBinding bind(android.view.View root) {
+        return new CaptionBinding((ConstraintLayout) root, RequiredViews.find(root, com.welbera.androidiptv.R.id.captionText));
+    }
 }

@@ -58,4 +58,15 @@ public final class CardBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    public static CardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        CardBinding binding = inflate(inflater, parent);
+        if (attachToParent) parent.addView(binding.rootLayout);
+        return binding;
+    }
+
+    /** The app tiles name the image imgPoster. */
+    public ImageView getImgPoster() {
+        return iconImage;
+    }
 }

@@ -59,4 +59,9 @@ public final class CounterBinding implements ViewBinding {
     public FrameLayout getRoot() {
         return rootFrame;
     }
+
+    /** The notification dialog names the message text message. */
+    public TextView getMessage() {
+        return titleText;
+    }
 }

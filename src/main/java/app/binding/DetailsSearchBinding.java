@@ -53,4 +53,13 @@ public final class DetailsSearchBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+    /** The maintenance screen's names for the details panel and the divider it focuses. */
+    public DetailsView getDetails() {
+        return detailsView;
+    }
+
+    public View getTopSeparator() {
+        return verticalDividerView;
+    }
 }

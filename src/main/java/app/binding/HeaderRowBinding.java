@@ -36,4 +36,8 @@ public final class HeaderRowBinding implements ViewBinding {
     public LinearLayout getRoot() {
         return rootLayout;
     }
+
+    public static HeaderRowBinding bind(android.view.View root) {
+        return new HeaderRowBinding((LinearLayout) root, RequiredViews.find(root, com.welbera.androidiptv.R.id.dividerView), RequiredViews.find(root, com.welbera.androidiptv.R.id.labelText));
+    }
 }

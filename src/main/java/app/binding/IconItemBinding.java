@@ -58,4 +58,13 @@ public final class IconItemBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    /** The movie grid names the poster imgPoster and the status icon imgStatus. */
+    public ImageView getImgPoster() {
+        return iconImage;
+    }
+
+    public IconView getImgStatus() {
+        return actionIcon;
+    }
 }

@@ -46,4 +46,19 @@ public final class IconRowBinding implements ViewBinding {
     public ViewGroup getRoot() {
         return rootGroup;
     }
+
+    public static IconRowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        android.view.View root = inflater.inflate(com.welbera.androidiptv.R.layout.item_icon, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new IconRowBinding((ConstraintLayout) root, RequiredViews.find(root, com.welbera.androidiptv.R.id.iconImage), RequiredViews.find(root, com.welbera.androidiptv.R.id.actionIcon));
+    }
+
+    /** The content rows name the poster imgPoster and the status icon imgStatus. */
+    public ImageView getImgPoster() {
+        return (ImageView) labelView;
+    }
+
+    public IconView getImgStatus() {
+        return iconView;
+    }
 }

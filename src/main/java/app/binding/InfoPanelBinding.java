@@ -37,4 +37,10 @@ public final class InfoPanelBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    public static InfoPanelBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        android.view.View root = inflater.inflate(com.welbera.androidiptv.R.layout.item_info_panel, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new InfoPanelBinding((ConstraintLayout) root, RequiredViews.find(root, com.welbera.androidiptv.R.id.actionsLayout), RequiredViews.find(root, com.welbera.androidiptv.R.id.titleText), RequiredViews.find(root, com.welbera.androidiptv.R.id.descriptionText));
+    }
 }

@@ -66,4 +66,19 @@ public final class ListItemBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+    public static ListItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        ListItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) parent.addView(binding.getRoot());
+        return binding;
+    }
+
+    /** The sports rows name the image imgPoster and the title txtTitle. */
+    public ImageView getImgPoster() {
+        return (ImageView) separatorView;
+    }
+
+    public TextView getTxtTitle() {
+        return titleText;
+    }
 }

@@ -165,4 +165,37 @@ public final class PlayerOverlayBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+    /** The sports guide's names for the event card's views. */
+    public ImageView getImgTeamA() {
+        return leftIcon;
+    }
+
+    public ImageView getImgTeamB() {
+        return rightIcon;
+    }
+
+    public ImageView getImgChannelLogo() {
+        return closeIcon;
+    }
+
+    public TextView getTxtTitle() {
+        return titleText;
+    }
+
+    public TextView getTxtDesc() {
+        return subtitleText;
+    }
+
+    public TextView getTxtStartTime() {
+        return timeText;
+    }
+
+    public TextView getTxtDuration() {
+        return durationText;
+    }
+
+    public TextView getTxtChannelName() {
+        return channelText;
+    }
 }

@@ -62,4 +62,13 @@ public final class SearchListBinding implements ViewBinding {
     public FrameLayout getRoot() {
         return rootFrame;
     }
+
+    /** The chat screen's names for the icon and the list. */
+    public IconView getIconView() {
+        return searchIcon;
+    }
+
+    public VerticalGridView getResultsList() {
+        return searchList;
+    }
 }

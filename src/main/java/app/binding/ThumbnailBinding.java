@@ -32,4 +32,18 @@ public final class ThumbnailBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
+
+    /** The submenu arrow of a context-menu row. */
+    private ImageView imgArrow;
+
+    public static ThumbnailBinding bind(android.view.View root) {
+        ThumbnailBinding binding = new ThumbnailBinding((ConstraintLayout) root, RequiredViews.find(root, com.welbera.androidiptv.R.id.thumbnailImage),
+                RequiredViews.find(root, com.welbera.androidiptv.R.id.titleText));
+        binding.imgArrow = RequiredViews.find(root, com.welbera.androidiptv.R.id.imgArrow);
+        return binding;
+    }
+
+    public ImageView getImgArrow() {
+        return imgArrow;
+    }
 }

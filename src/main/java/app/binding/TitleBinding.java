@@ -54,4 +54,13 @@ public final class TitleBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+    /** The maintenance screen shows its title and subtitle in these two texts. */
+    public TextView getTitleText() {
+        return clientProvider;
+    }
+
+    public TextView getSubtitleText() {
+        return dateTimeTv;
+    }
 }

@@ -39,4 +39,10 @@ public final class TitledImageBinding implements ViewBinding {
     public ViewGroup getRoot() {
         return rootGroup;
     }
+
+    public static TitledImageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        android.view.View root = inflater.inflate(com.welbera.androidiptv.R.layout.item_titled_image, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new TitledImageBinding((ViewGroup) root, RequiredViews.find(root, com.welbera.androidiptv.R.id.thumbnailImage), RequiredViews.find(root, com.welbera.androidiptv.R.id.captionText));
+    }
 }

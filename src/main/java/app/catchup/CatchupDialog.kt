@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.leanback.widget.HorizontalRecyclerView
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.HorizontalGridView as HorizontalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.converters.formatDate
-import app.programs.ProgramAdapter
+import app.epg.adapter.ProgramAdapter
 import app.ui.dialog3.FullscreenDialogFragment
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
@@ -44,7 +44,7 @@ class CatchupDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The listener runs before dismiss, so it still receives a live dialog reference.
-        programAdapter.onProgramClick = { _, program ->
+        programAdapter.onProgramSelected = { program ->
             onProgramSelected(this, program)
             dismiss()
         }
@@ -82,7 +82,7 @@ class CatchupDialog(
                     // Focus may leave the program list through its first edge only.
                     setFocusOutAllowed(true, false)
                     setFocusOutSideAllowed(false, false)
-                    i(m_2(requireContext()))
+                    addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL))
                 } else {
                     // default grid manager with one column
                     layoutManager = GridLayoutManager(requireContext(), 1, RecyclerView.VERTICAL, false)

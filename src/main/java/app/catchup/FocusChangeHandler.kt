@@ -37,12 +37,12 @@ class FocusChangeHandler @Suppress("UNCHECKED_CAST") constructor(
                 val holder = owner as MovieAdapter.MovieViewHolder
                 val adapter = item as MovieAdapter
                 // -1 means the holder has no current position, so no item is looked up.
-                if (holder.d() == -1) return
+                if (holder.bindingAdapterPosition == -1) return
                 adapter.run {
-                    val cardIndex = holder.d()
+                    val cardIndex = holder.bindingAdapterPosition
                     // Focusing a card enlarges it by 5% and fires onItemClick, so moving focus
                     // acts as selection.
-                    differ.a(cardIndex)?.let { movie ->
+                    peek(cardIndex)?.let { movie ->
                         if (hasFocus) {
                             v.scaleX = 1.05f
                             v.scaleY = 1.05f
@@ -62,7 +62,7 @@ class FocusChangeHandler @Suppress("UNCHECKED_CAST") constructor(
                 v.isSelected = hasFocus
                 if (hasFocus) {
                     // Focus gained
-                    handler.onItemFocusListener?.invoke(mvh.d(), handler.currentList[mvh.d()] as Menu)
+                    handler.onItemFocusListener?.invoke(mvh.bindingAdapterPosition, handler.currentList[mvh.bindingAdapterPosition] as Menu)
                 } else {
                     // Focus lost
                     if (!v.context.resources.getBoolean(R.bool.hide_background)) {
@@ -74,16 +74,16 @@ class FocusChangeHandler @Suppress("UNCHECKED_CAST") constructor(
             3 -> { // SeriesViewHolder ; SeriesAdapter
                 val holder = owner as SeriesAdapter.SeriesViewHolder
                 val adapter = item as SeriesAdapter
-                if (holder.d() == -1) return
+                if (holder.bindingAdapterPosition == -1) return
                 adapter.run {
-                    val cardIndex = holder.d()
-                    differ.a(cardIndex)?.let { cs ->
+                    val cardIndex = holder.bindingAdapterPosition
+                    peek(cardIndex)?.let { cs ->
                         if (hasFocus) {
                             v.scaleX = 1.05f
                             v.scaleY = 1.05f
                             // Repeats the position check from above before invoking the click
                             // callback.
-                            if (holder.d() >= 0) {
+                            if (holder.bindingAdapterPosition >= 0) {
                                 onItemClick?.invoke(cs)
                             }
                         } else {
@@ -108,7 +108,7 @@ class FocusChangeHandler @Suppress("UNCHECKED_CAST") constructor(
                 if (hasFocus) {
                     v.scaleX = 1.01f
                     v.scaleY = 1.01f
-                    adapter.onItemFocusListener?.invoke(holder.d(), adapter.currentList[holder.d()] as SettingItem)
+                    adapter.onItemFocusListener?.invoke(holder.bindingAdapterPosition, adapter.currentList[holder.bindingAdapterPosition] as SettingItem)
                 } else {
                     v.scaleX = 1.0f
                     v.scaleY = 1.0f

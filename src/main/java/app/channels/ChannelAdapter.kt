@@ -5,10 +5,11 @@ import app.binding.BannerBinding
 import app.ui.diff.ItemDiffCallback
 import app.ui.inflaterOf
 import com.welbera.dataprovider.models.ChannelResult
-import d2.load
-import s6.Callback
+import coil.load
+import com.welbera.dataprovider.models.icon
+import kotlin.jvm.functions.Function1 as Callback
 import ui.main.BackgroundViewHolder
-import v1.PagedItemAdapter
+import androidx.paging.PagingDataAdapter as PagedItemAdapter
 
 class ChannelAdapter : PagedItemAdapter<ChannelResult, ChannelAdapter.ChannelViewHolder>(ItemDiffCallback()) {
 
@@ -30,7 +31,7 @@ class ChannelAdapter : PagedItemAdapter<ChannelResult, ChannelAdapter.ChannelVie
         ChannelViewHolder(BannerBinding.inflate(parent.inflaterOf(), parent, false))
 
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
-        val channel = differ.getItem(position)
+        val channel = getItem(position)
         with(holder.binding) {
             // A null item skips binding, so a reused holder keeps the previous icon and name.
             channel?.let {

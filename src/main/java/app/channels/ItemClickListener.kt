@@ -3,12 +3,12 @@ package app.channels
 import android.view.View
 import android.widget.Toast
 import app.binding.DialogBinding
-import app.binding.LoginFormBinding2
-import app.coroutines.launch
+import app.binding.DialogAddEpgBinding
+import kotlinx.coroutines.launch
 import app.epg.AddEpgDialog
 import app.settings.vpn.ConfigureVpnDialog
 import chat.MessageAdapter
-import o0.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 
 /**
  * isMessage picks a kind: 0 is a channel, 1 a message, 2 the VPN dialog, and any other value the
@@ -19,7 +19,7 @@ class ItemClickListener(val adapter: Any, val isMessage: Int, val holder: Any) :
         // The kind selects which captured pair of objects handles the click
         when (isMessage) {
             0 -> with(adapter as ChannelAdapter) {
-                val item = differ.getItem((holder as ChannelAdapter.ChannelViewHolder).d())
+                val item = peek((holder as ChannelAdapter.ChannelViewHolder).bindingAdapterPosition)
                 // A missing item makes the click do nothing.
                 if (item != null) {
                     onChannelSelected?.invoke(item)
@@ -27,7 +27,7 @@ class ItemClickListener(val adapter: Any, val isMessage: Int, val holder: Any) :
             }
             1 -> with(adapter as MessageAdapter) {
                 with(holder as MessageAdapter.MessageViewHolder) {
-                    onItemClick?.invoke(getItem(d()))
+                    onItemClick?.invoke(currentList[bindingAdapterPosition])
                 }
             }
             2 -> with(adapter as ConfigureVpnDialog) {
@@ -38,7 +38,7 @@ class ItemClickListener(val adapter: Any, val isMessage: Int, val holder: Any) :
                 }
             }
             else -> with(holder as AddEpgDialog) {
-                with(adapter as LoginFormBinding2) {
+                with(adapter as DialogAddEpgBinding) {
                     val urlInput = inputField.text.toString()
                     // Blank input only shows a toast and starts no load.
                     if (urlInput.isBlank()) {

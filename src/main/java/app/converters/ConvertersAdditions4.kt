@@ -37,6 +37,9 @@ fun buildCatchupUrl(program: Program, user: User, server: Server, channelId: Int
 fun streamUrl(episode: Episode, user: User, server: Server): String =
     "${server.buildBaseUrl()}series/${user.username}/${user.password}/${episode.id}.${episode.containerExtension ?: "mp4"}"
 
+/** This time in ms, formatted with the pattern. */
+fun Long.formatDate(pattern: String): String = formatDate(this, pattern)
+
 /** "01:02:03" for a time in milliseconds. */
 fun formatTime(millis: Long): String = formatDuration(millis / 1000)
 

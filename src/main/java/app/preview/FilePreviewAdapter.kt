@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.LogoPairBinding
 import app.ui.diff.ItemDiffCallback
 import app.ui.inflaterOf
-import d2.load
+import coil.load
 import java.io.File
 
 /**

@@ -39,7 +39,7 @@ class CatchupDateNavigationFragment : BaseFragment() {
             ?.getOrNull(position)
             ?.let { menu ->
 
-                val dayChannel = CatchupViewModel.DayChannelKey(
+                val dayChannel = CatchupViewModel.DayAndChannel(
                     menu.menuId, index
                 )
 

@@ -2,7 +2,10 @@ package catchup.navigation
 
 import androidx.lifecycle.viewModelScope
 import com.welbera.dataprovider.models.Menu
-import converters.formatDate
+import app.converters.formatDate
+import app.repository.getChannel
+import com.welbera.dataprovider.models.catchupDays
+import com.welbera.dataprovider.models.catchupSupport
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -29,7 +32,7 @@ class CatchupDateNavigationViewModel(
         capacity = Channel.CONFLATED
     ) {
         for (id in channel) {
-            val channel = channelRepository.channelWithId(id)
+            val channel = channelRepository.getChannel(id)
 
             val list = mutableListOf<Menu>()
 
@@ -49,7 +52,7 @@ class CatchupDateNavigationViewModel(
 
                     MenuItem(
                         menuId = size - it,
-                        menuName = time.formatDate("EEE, dd-MM-yyyy"),
+                        menuTitle = time.formatDate("EEE, dd-MM-yyyy"),
                     ).let(list::add)
                 }
             }

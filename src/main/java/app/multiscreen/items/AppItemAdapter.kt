@@ -7,6 +7,8 @@ import app.ui.diff.ItemDiffCallback
 import app.ui.inflaterOf
 import ui.main.BackgroundViewHolder
 import coil.load
+import com.welbera.dataprovider.models.poster
+import com.welbera.dataprovider.models.title
 
 /**
  * Both callbacks are optional and read at event time, so they may be set or changed after the

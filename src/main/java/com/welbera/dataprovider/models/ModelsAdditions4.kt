@@ -13,7 +13,7 @@ val Channel.icon: String? get() = streamIcon
 
 /** Archive (catch-up) flag of the panel, 1 when the channel keeps an archive. */
 val Channel.catchup: Int get() = tvArchive
-val Channel.catchupSupport: Boolean get() = tvArchive != 0
+val Channel.catchupSupport: Int get() = tvArchive
 
 /** Days the archive reaches back. */
 val Channel.catchupDays: Int get() = tvArchiveDuration

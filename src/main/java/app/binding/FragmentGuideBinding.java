@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  * Binding for the programme-guide screen. It keeps ten children, though more are required to be
  * present.
  */
-public final class EpgBinding implements ViewBinding {
+public final class FragmentGuideBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final AppCompatImageView leadingIcon;
     public final ImageView image;
@@ -28,7 +28,7 @@ public final class EpgBinding implements ViewBinding {
     public final TextView remaining;
     public final TextView duration;
 
-    public EpgBinding(ConstraintLayout rootView, AppCompatImageView leadingIcon, ImageView image, AppCompatImageView trailingIcon, EPGViewer epgViewer, TextView title, TextView channel, TextView time, TextView remaining, TextView duration) {
+    public FragmentGuideBinding(ConstraintLayout rootView, AppCompatImageView leadingIcon, ImageView image, AppCompatImageView trailingIcon, EPGViewer epgViewer, TextView title, TextView channel, TextView time, TextView remaining, TextView duration) {
         this.rootLayout = rootView;
         this.leadingIcon = leadingIcon;
         this.image = image;
@@ -45,7 +45,7 @@ public final class EpgBinding implements ViewBinding {
      * Each id is recorded before its lookup so the error names the first missing child. Ten ids
      * are checked in sequence.
      */
-    public static EpgBinding bind(View view) {
+    public static FragmentGuideBinding bind(View view) {
         int i = 2131362134;
         // This child must exist but is not stored. The cast only applies when it is found, and a
         // wrong type would throw.
@@ -83,7 +83,7 @@ public final class EpgBinding implements ViewBinding {
                                                 if (duration != null) {
                                                     // Only reached once every lookup has succeeded, so
                                                     // no field of the binding is ever null.
-                                                    return new EpgBinding((ConstraintLayout) view, leadingIcon, image, trailingIcon, epgViewer, title, channel, time, remaining, duration);
+                                                    return new FragmentGuideBinding((ConstraintLayout) view, leadingIcon, image, trailingIcon, epgViewer, title, channel, time, remaining, duration);
                                                 }
                                             }
                                         }
@@ -103,5 +103,38 @@ public final class EpgBinding implements ViewBinding {
     @Override
     public ConstraintLayout getRoot() {
         return rootLayout;
+    }
+
+    /** The guide's names for the programme card's views. */
+    public TextView getTitleView() {
+        return title;
+    }
+
+    public TextView getSubtitleView() {
+        return channel;
+    }
+
+    public TextView getTimeView() {
+        return time;
+    }
+
+    public TextView getDescriptionView() {
+        return remaining;
+    }
+
+    public TextView getDurationView() {
+        return duration;
+    }
+
+    public ImageView getImgChannelLogo() {
+        return image;
+    }
+
+    public AppCompatImageView getImgCatchup() {
+        return leadingIcon;
+    }
+
+    public AppCompatImageView getImgFavorite() {
+        return trailingIcon;
     }
 }

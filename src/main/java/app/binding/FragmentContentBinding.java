@@ -13,13 +13,13 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Binding for a details screen with a loading indicator and a result block.
  */
-public final class DetailsLoadingBinding implements ViewBinding {
+public final class FragmentContentBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final DetailsView detailsView;
     public final ProgressBar loader;
     public final View resultBlock;
 
-    public DetailsLoadingBinding(ConstraintLayout rootView, DetailsView detailsView, ProgressBar loader, View resultBlock) {
+    public FragmentContentBinding(ConstraintLayout rootView, DetailsView detailsView, ProgressBar loader, View resultBlock) {
         this.rootLayout = rootView;
         this.detailsView = detailsView;
         this.loader = loader;
@@ -29,7 +29,7 @@ public final class DetailsLoadingBinding implements ViewBinding {
     /**
      * Lookups run in a fixed order; the first null stops the chain and names its id.
      */
-    public static DetailsLoadingBinding bind(View view) {
+    public static FragmentContentBinding bind(View view) {
         int viewId = 2131362134;   // details view
         DetailsView detailsView = (DetailsView) ViewBindings.findChildViewById(view, 2131362134);
         if (detailsView != null) {
@@ -40,7 +40,7 @@ public final class DetailsLoadingBinding implements ViewBinding {
                 // Fetched as a plain View, so any widget type under this id is accepted.
                 View resultBlock = ViewBindings.findChildViewById(view, 2131362571);
                 if (resultBlock != null) {
-                    return new DetailsLoadingBinding((ConstraintLayout) view, detailsView, loader, resultBlock);
+                    return new FragmentContentBinding((ConstraintLayout) view, detailsView, loader, resultBlock);
                 }
             }
         }
@@ -50,5 +50,18 @@ public final class DetailsLoadingBinding implements ViewBinding {
     @Override
     public ConstraintLayout getRoot() {
         return rootLayout;
+    }
+
+    /** The content screen's names: the result list (also rvContent) and the loading bar. */
+    public androidx.leanback.widget.VerticalGridView getContentView() {
+        return (androidx.leanback.widget.VerticalGridView) resultBlock;
+    }
+
+    public View getRvContent() {
+        return resultBlock;
+    }
+
+    public ProgressBar getProgressBar() {
+        return loader;
     }
 }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Overlay with control buttons.
  */
-public final class ControlBarBinding implements ViewBinding {
+public final class AlertDialogBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootFrame;
@@ -40,7 +40,7 @@ public final class ControlBarBinding implements ViewBinding {
     /**
      * Plain holder; bind() performs the lookups and checks.
      */
-    public ControlBarBinding(@NonNull FrameLayout rootFrame,
+    public AlertDialogBinding(@NonNull FrameLayout rootFrame,
                               @NonNull Button playButton,
                               @NonNull Button favoriteButton,
                               @NonNull Button menuButton,
@@ -57,7 +57,7 @@ public final class ControlBarBinding implements ViewBinding {
     /**
      * Checks the children in order and throws on the first missing one.
      */
-    public static ControlBarBinding bind(@NonNull View view) {
+    public static AlertDialogBinding bind(@NonNull View view) {
 
         int id = R.id.positiveButton;
         // Dialog-style ids map to fields: positive is play, negative is favorite, neutral is menu.
@@ -82,7 +82,7 @@ public final class ControlBarBinding implements ViewBinding {
                             AppCompatTextView desc = ViewBindings.findChildViewById(view, R.id.headerText);
                             if (desc != null) {
                                 // Throws ClassCastException if the root is not a FrameLayout.
-                                return new ControlBarBinding((FrameLayout) view,
+                                return new AlertDialogBinding((FrameLayout) view,
                                         play, favorite, menu, name, desc);
                             }
                         }
@@ -99,5 +99,21 @@ public final class ControlBarBinding implements ViewBinding {
     @Override
     public FrameLayout getRoot() {
         return rootFrame;
+    }
+
+    /** The alert dialog's names for its three buttons (positive, negative, neutral). */
+    @NonNull
+    public Button getButton1() {
+        return playButton;
+    }
+
+    @NonNull
+    public Button getButton2() {
+        return favoriteButton;
+    }
+
+    @NonNull
+    public Button getButton3() {
+        return menuButton;
     }
 }

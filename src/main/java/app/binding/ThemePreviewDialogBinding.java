@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Layout hosting a ViewPager2.
  */
-public final class MainPagerBinding implements ViewBinding {
+public final class ThemePreviewDialogBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootFrame;
@@ -44,7 +44,7 @@ public final class MainPagerBinding implements ViewBinding {
     /**
      * Plain holder; bind() performs the lookups and checks.
      */
-    public MainPagerBinding(@NonNull FrameLayout rootFrame,
+    public ThemePreviewDialogBinding(@NonNull FrameLayout rootFrame,
                              @NonNull Button prevButton,
                              @NonNull Button nextButton,
                              @NonNull ConstraintLayout toolbarLayout,
@@ -64,7 +64,7 @@ public final class MainPagerBinding implements ViewBinding {
      * Checks eight children in order and throws on the first missing one.
      */
     @NonNull
-    public static MainPagerBinding bind(@NonNull View view) {
+    public static ThemePreviewDialogBinding bind(@NonNull View view) {
 
         int id = R.id.prevButton;
         Button prev = ViewBindings.findChildViewById(view, R.id.prevButton);
@@ -94,7 +94,7 @@ public final class MainPagerBinding implements ViewBinding {
                                     if (title != null) {
                                         // Throws ClassCastException if the root is not a
                                         // FrameLayout.
-                                        return new MainPagerBinding((FrameLayout) view,
+                                        return new ThemePreviewDialogBinding((FrameLayout) view,
                                                 prev, next, toolbar, pager, tabs, title);
                                     }
                                 }
@@ -114,5 +114,16 @@ public final class MainPagerBinding implements ViewBinding {
     @Override
     public FrameLayout getRoot() {
         return rootFrame;
+    }
+
+    /** The preview dialog's names: the pages with their controls, and the tab row shown while loading. */
+    @NonNull
+    public ConstraintLayout getContentLayout() {
+        return toolbarLayout;
+    }
+
+    @NonNull
+    public LinearLayout getProgressLayout() {
+        return tabLayout;
     }
 }

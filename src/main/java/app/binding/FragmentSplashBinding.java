@@ -1,5 +1,7 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -11,11 +13,11 @@ import androidx.viewbinding.ViewBindings;
  * Uses the platform VideoView, not the player library's, even though the id matches the one in the
  * movie player binding.
  */
-public final class VideoFrameBinding implements ViewBinding {
+public final class FragmentSplashBinding implements ViewBinding {
     public final FrameLayout rootLayout;
     public final VideoView videoView;
 
-    public VideoFrameBinding(FrameLayout rootLayout, VideoView videoView) {
+    public FragmentSplashBinding(FrameLayout rootLayout, VideoView videoView) {
         this.rootLayout = rootLayout;
         this.videoView = videoView;
     }
@@ -23,17 +25,23 @@ public final class VideoFrameBinding implements ViewBinding {
     /**
      * Fails if the video child is missing; the root must be a FrameLayout or the cast throws.
      */
-    public static VideoFrameBinding bind(View view) {
+    public static FragmentSplashBinding bind(View view) {
         VideoView sv = (VideoView) ViewBindings.findChildViewById(view, 2131362786);
         if (sv == null) {
             String resName = view.getResources().getResourceName(2131362786);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
-        return new VideoFrameBinding((FrameLayout) view, sv);
+        return new FragmentSplashBinding((FrameLayout) view, sv);
     }
 
     @Override
     public FrameLayout getRoot() {
         return rootLayout;
+    }
+
+    public static FragmentSplashBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.welbera.androidiptv.R.layout.fragment_splash, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
     }
 }
