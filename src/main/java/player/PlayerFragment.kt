@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ui.dialog.BaseDialogFragment
 import com.welbera.androidiptv.R
-import app.binding.MoviePlayerBinding as FragmentPlayerBinding
+import com.welbera.androidiptv.databinding.FragmentPlayerBinding
 import com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel
 import com.welbera.androidiptv.views.MovieController
 import dev.cydalor.onplayer.core.PlayerView

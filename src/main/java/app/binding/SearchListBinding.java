@@ -71,4 +71,11 @@ public final class SearchListBinding implements ViewBinding {
     public VerticalGridView getResultsList() {
         return searchList;
     }
+
+    /** Inflates R.layout.fragment_chat, the chat screen (search field, icon and message list). */
+    public static SearchListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.welbera.androidiptv.R.layout.fragment_chat, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ui.callbacks.ResultHandler
 import com.welbera.androidiptv.R
-import app.binding.DualPlayerBinding as FragmentMultiscreenBinding
+import databinding.FragmentMultiscreenBinding
 import dev.cydalor.onplayer.core.Player
 import dev.cydalor.onplayer.core.VideoView
 import app.ui.dialog3.ContextMenuDialog

@@ -22,7 +22,7 @@ import app.ui.isPlaying
 import app.ui.isTablet
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
-import app.binding.KeyPlayerBinding as FragmentLivePlayerBinding
+import com.welbera.androidiptv.databinding.FragmentLivePlayerBinding
 import com.welbera.dataprovider.models.Channel
 import dagger.hilt.android.AndroidEntryPoint
 import dev.cydalor.onplayer.core.PlayerCore

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import coil.load
 import com.welbera.androidiptv.R
 import app.binding.DetailsBinding
-import app.binding.LiveTvControllerBinding
+import com.welbera.androidiptv.databinding.LiveTvControllerBinding
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Menu
