@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.welbera.androidiptv.R
-import app.binding.TrailerPlayerBinding as TrailerPopupBinding
+import app.binding.TrailerPopupBinding
 import app.ui.viewBinding
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
