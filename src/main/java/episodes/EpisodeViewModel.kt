@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
-import repository.CollectionInsertDao
-import app.repository.EpisodesFetch
+import app.repository.CollectionInsertDao
+import app.repository.getEpisodes
 import app.repository.PlaybackRepository
-import repository.ProgressRepository
-import repository.RemoteRepository
+import app.repository.ProgressRepository
+import app.repository.RemoteRepository
 import app.repository.SeriesPosition
 import app.ui.AppSettings
 
@@ -39,6 +39,7 @@ class EpisodeViewModel(
 
     var currentRequest: EpisodeRequest? = null
     val episodesLiveData = MutableLiveData<List<Episode>>()
+    val episodes get() = episodesLiveData
     /**
      * Requests go through a conflated channel, so only the newest unsent one is kept. The 500 ms
      * debounce drops any request followed by another within that time. collectLatest cancels a
@@ -56,7 +57,7 @@ class EpisodeViewModel(
             }
             .collectLatest { request ->
                 val result = withContext(Dispatchers.IO) {
-                    EpisodesFetch(repository, seriesId = request.seriesId, seasonId = request.seasonId).fetch()
+                    repository.getEpisodes(request.seriesId, request.seasonId)
                 }
                 episodesLiveData.postValue(result)
                 visibilityState.postValue(false)
@@ -87,11 +88,10 @@ class EpisodeViewModel(
         for (episode in episodes) {
             progressRepository?.let {
                 val progress = withContext(Dispatchers.IO) {
-                    SeriesPosition(it, episode.id).load()
+                    SeriesPosition(it, episode.id)()
                 }
                 progress?.let { status ->
                     episode.position = status.position
-                    episode.duration = status.duration
                 }
             }
         }

@@ -4,7 +4,7 @@ import adapters.EpisodesAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callbacks.ResultHandler
@@ -27,9 +27,13 @@ class EpisodesFragment : ContentFragment() {
     }
     override val viewModel: EpisodeViewModel by viewModels()
     private val onEpisodeClick = ResultHandler(10, this)
-    private val onEpisodeFocus = CallbackDispatcher(10, this)
+    private val onEpisodeFocus = ResultHandler(10, this)
     private val onEpisodeSelected = EventCallback(11, this)
     private var skipRefresh = false
+    /** Set while an episode's menu opens, so coming back does not reload the list. */
+    var menuOpened: Boolean
+        get() = skipRefresh
+        set(value) { skipRefresh = value }
 
     val contentAdapter: EpisodesAdapter
         get() = adapterDelegate

@@ -4,12 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.main.ThemeActions
 import app.callbacks.FragmentCallback
 import app.details2.DetailsFragment
+import app.details2.DetailsState
 import app.ui.dialog3.AlertDialogFragment
 import app.themes.preview.ThemePreviewDialog
 import app.ui.isTablet
@@ -20,16 +21,18 @@ import com.welbera.androidiptv.databinding.FragmentContentBinding
 import com.welbera.androidiptv.views.DetailsView
 import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.AppTheme
+import com.welbera.dataprovider.models.name
+import com.welbera.dataprovider.models.packageName
 
 // Base for content screens: a details header above a single-column list, backed by a ContentViewModel.
 abstract class AppDetailsFragment : DetailsFragment() {
     val binding by viewBinding(FragmentContentBinding::bind)
     var isActive = false
-    abstract val viewModel: ContentViewModel
+    abstract override val viewModel: ContentViewModel
     override lateinit var details: DetailsView
 
-    override fun D(savedInstanceState: Bundle?) {
-        super.D(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Reset on every create, so the flag only turns true after F() runs again.
         isActive = false
     }
@@ -42,8 +45,8 @@ abstract class AppDetailsFragment : DetailsFragment() {
         return contentBinding.root
     }
 
-    override fun F() {
-        K = true
+    override fun onResume() {
+        super.onResume()
         isActive = true
     }
 
@@ -55,11 +58,15 @@ abstract class AppDetailsFragment : DetailsFragment() {
         val recyclerView = binding.contentView as RecyclerView
         if (recyclerView is VerticalRecyclerView) {
             recyclerView.setNumColumns(1)
-            recyclerView.setupRowAlignment(0f, 3)
+            recyclerView.setupRowAlignment(0f)
         }
         // Observed with the owner from t(), so updates stop when that lifecycle ends.
-        viewModel.visibilityState.observe(t(), FragmentCallback(3, this))
+        viewModel.visibilityState.observe(viewLifecycleOwner, FragmentCallback(3, this))
     }
+
+    override fun getDetailsState(): DetailsState = viewModel
+
+    override fun getDetailsView(): DetailsView = details
 
     fun getRecyclerView(): RecyclerView {
         return binding.contentView as RecyclerView
@@ -68,8 +75,8 @@ abstract class AppDetailsFragment : DetailsFragment() {
     fun launchOrInstallApp(appItem: AppItem) {
         // The launch intent is looked up twice, through W() and then n(); if the second lookup
         // returns null, nothing starts and no dialog shows.
-        if (W().packageManager?.getLaunchIntentForPackage(appItem.packageName) != null) {
-            n()?.packageManager?.getLaunchIntentForPackage(appItem.packageName)?.let {
+        if (requireContext().packageManager?.getLaunchIntentForPackage(appItem.packageName) != null) {
+            context?.packageManager?.getLaunchIntentForPackage(appItem.packageName)?.let {
                 startActivity(it)
             }
         } else {
@@ -77,9 +84,9 @@ abstract class AppDetailsFragment : DetailsFragment() {
 
             AlertDialogFragment().apply {
                 // Child fragment manager ties the dialog to this fragment's lifecycle.
-                fragmentManager = this@AppDetailsFragment.childFragmentManager
+                manager = this@AppDetailsFragment.childFragmentManager
                 title = "Install "+appItem.name
-                i0(true)
+                isCancelable = true
                 message = appItem.name+" not installed on your device. \nDo you want to install "+appItem.name+"?"
 
                 button2Text = "Install"
@@ -95,7 +102,7 @@ abstract class AppDetailsFragment : DetailsFragment() {
     // Only applies the layout manager on non-tablet devices.
     fun applyLayoutManager(manager: GridLayoutManager) {
         // On tablets the current layout manager stays and the argument is ignored.
-        if (!isTablet()) {
+        if (!isTablet) {
             getRecyclerView().layoutManager = manager
         }
     }
@@ -105,8 +112,8 @@ abstract class AppDetailsFragment : DetailsFragment() {
         val dialog = ThemePreviewDialog(theme)
         // ThemeActions gets both this fragment and the dialog so it can act on both when the
         // manifest loads.
-        dialog.onManifestLoaded = ThemeActions(this, dialog, 1)
+        dialog.onManifestLoaded = { ThemeActions(this, dialog, 1)(it) }
         dialog.onDismissed = DialogDismissAction()
-        dialog.j0(childFragmentManager, null)
+        dialog.show(childFragmentManager, null)
     }
 }

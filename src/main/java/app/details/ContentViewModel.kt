@@ -1,7 +1,7 @@
 package app.details
 
 import androidx.lifecycle.MutableLiveData
-import app.coroutines.ErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler as ErrorHandler
 import app.data.ContentCache
 import app.data.ContentRepository
 import app.data.ContentSource
@@ -21,5 +21,12 @@ abstract class ContentViewModel(
      * Holds no value until first set; observers get nothing before then.
      */
     val visibilityState = MutableLiveData<Boolean>()
+    val preferences: AppSettings? get() = settings
+
+    constructor(source: ContentSource, repository: ContentRepository, handler: ErrorHandler, settings: AppSettings? = null) :
+        this(handler, settings, repository, null, source)
+
+    constructor(remote: ContentSource, errorHandler: ErrorHandler, settings: AppSettings?, dao: ContentRepository, maxLength: Int) :
+        this(errorHandler, settings, dao, null, remote)
 
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.welbera.dataprovider.models.AppItem
+import com.welbera.dataprovider.models.downloadUrl
 
 class DialogClickListener(val fragment: Fragment, val payload: Any, val index: Int) :
     (DialogInterface?, Int) -> Unit {
@@ -30,7 +31,7 @@ class DialogClickListener(val fragment: Fragment, val payload: Any, val index: I
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                     Toast.makeText(
-                        detailsFragment.W(),
+                        detailsFragment.requireContext(),
                         "Link cannot be opened",
                         Toast.LENGTH_SHORT
                     ).show()
@@ -45,7 +46,7 @@ class DialogClickListener(val fragment: Fragment, val payload: Any, val index: I
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                     Toast.makeText(
-                        fragment.W(),
+                        fragment.requireContext(),
                         "Link cannot be opened",
                         Toast.LENGTH_SHORT
                     ).show()

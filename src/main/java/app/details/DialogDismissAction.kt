@@ -6,6 +6,6 @@ import app.themes.preview.ThemePreviewDialog
 class DialogDismissAction : (ThemePreviewDialog) -> Unit {
     override operator fun invoke(dialog: ThemePreviewDialog) {
         // Whatever the dialog does in d0() runs each time it reports dismissal.
-        dialog.d0()
+        dialog.dismiss()
     }
 }

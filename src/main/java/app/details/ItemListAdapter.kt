@@ -15,6 +15,9 @@ abstract class ItemListAdapter() : ListAdapter<Any, RecyclerView.ViewHolder>(Ite
      * Lazy, so CatchupInitializer(3) runs only on first access of catchup.value.
      */
     val catchup = lazy(CatchupInitializer(3))
+    /** One view pool shared by the nested rows. */
+    val recycledViewPool: RecyclerView.RecycledViewPool get() = catchup.value as RecyclerView.RecycledViewPool
+    val recyclerPool get() = recycledViewPool
     val adaptersByViewType = HashMap<Int, RecyclerView.Adapter<out RecyclerView.ViewHolder>>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

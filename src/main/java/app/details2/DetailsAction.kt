@@ -12,7 +12,7 @@ class DetailsAction(private val owner: DetailsFragment, private val mode: Int) :
         return when (mode) {
             // Yields whatever X() returns; the other branch always yields Unit.
             0 -> {
-                owner.X()
+                owner.requireParentFragment()
             }
             else -> {
                 // Any non-zero mode, including negative ones, takes this branch.

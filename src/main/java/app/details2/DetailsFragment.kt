@@ -22,12 +22,12 @@ import app.seasons.SeasonsNavigationFragment
 import app.settings.models.ContextMenu
 import app.settings.models.MenuItem
 import app.ui.Backdrop
-import app.ui.collectInScope
+import app.ui.collectWithLifecycle
 import app.ui.dialog3.ContextMenuDialog
 import app.ui.dialog3.TrailerDialog
 import app.ui.isTvMode
 import app.ui.launchExternalPlayer
-import app.ui.progressText
+import app.ui.buildProgressPath as progressText
 import com.welbera.androidiptv.views.DetailsView
 import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.Episode
@@ -37,6 +37,10 @@ import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.SeriesInfo
 import com.welbera.dataprovider.models.SeriesResult
+import com.welbera.dataprovider.models.backdropPath
+import com.welbera.dataprovider.models.description
+import com.welbera.dataprovider.models.episodeNumber
+import com.welbera.dataprovider.models.name
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.debounce
@@ -56,6 +60,9 @@ abstract class DetailsFragment : Fragment() {
     abstract fun getDetailsState(): DetailsState
     abstract fun getDetailsView(): DetailsView
     lateinit var playerLauncher: ActivityResultLauncher<Intent>
+    abstract var details: DetailsView
+    open val viewModel: DetailsState get() = getDetailsState()
+    val detailsState: DetailsState get() = getDetailsState()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         playerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -73,12 +80,12 @@ abstract class DetailsFragment : Fragment() {
             .debounce(500L)
             .mapLatest { state.loadDetails(it) }
             .stateIn(state.viewModelScope, SharingStarted.Eagerly, null)
-            .collectInScope(lifecycleScope, viewLifecycleOwner) { item ->
+            .collectWithLifecycle(lifecycleScope, viewLifecycleOwner) { item ->
                 withContext(Dispatchers.Main) {
                     // Each branch resets the view first, so lines from the previous item type
                     // don't linger.
                     if (item is MovieInfo) {
-                        getDetailsView().reset()
+                        getDetailsView().clear()
                         // When a logo is present it stands in for the title, so line 1 is left
                         // empty.
                         if (getDetailsState().logo == null) {
@@ -103,7 +110,7 @@ abstract class DetailsFragment : Fragment() {
                         getDetailsView().setLine3(item.plot)
                         mainViewModel.backdrop.postValue(Backdrop(item.backdropPath, null))
                     } else if (item is SeriesInfo) {
-                        getDetailsView().reset()
+                        getDetailsView().clear()
                         val detailsView = getDetailsView()
                         if (getDetailsState().logo == null) {
                             detailsView.setLine1(item.name)
@@ -114,7 +121,7 @@ abstract class DetailsFragment : Fragment() {
                         detailsView.setLine3(item.plot)
                         mainViewModel.backdrop.postValue(Backdrop(item.backdropPath, null))
                     } else if (item is Episode) {
-                        getDetailsView().reset()
+                        getDetailsView().clear()
                         val detailsView = getDetailsView()
                         val time = if (item.status == "watching") {
                             formatTime(item.position) + " " + item.progressText() + " " + item.episodeRuntime()
@@ -124,11 +131,10 @@ abstract class DetailsFragment : Fragment() {
                         detailsView.setLine1(item.title)
                         detailsView.setLine2("Season " + item.season + ", Episode " + item.episodeNumber + " , " + time)
                         detailsView.setLine3(item.info?.description)
-                        // For episodes the backdrop path is taken from info.plot, and an empty
-                        // string is used when info is missing.
-                        mainViewModel.backdrop.postValue(Backdrop(item.info?.plot ?: "", null))
+                        // The episode image is the backdrop; an empty string when info is missing.
+                        mainViewModel.backdrop.postValue(Backdrop(item.info?.imageUrl ?: "", null))
                     } else if (item is AppItem) {
-                        getDetailsView().reset()
+                        getDetailsView().clear()
                         val detailsView = getDetailsView()
                         detailsView.setLine1(item.name)
                         detailsView.setLine2(null)
@@ -154,12 +160,12 @@ abstract class DetailsFragment : Fragment() {
             NavigationEvent(
                 SeasonsNavigationFragment::class.java to arg,
                 DetailPaneFragment::class.java to null,
-                reset = true
+                addToBackStack = true
             )
         )
     }
     fun playMovie(movie: MovieResult, resume: Boolean = true, playerItem: PlayerItem = PlayerItemDefaults.DEFAULT) {
-        val history = History(movie.id, "movie", movie.title ?: "", movie.genre ?: "", System.currentTimeMillis())
+        val history = History(movie.id, "movie", movie.title ?: "", movie.streamIcon ?: "", System.currentTimeMillis())
         getDetailsState().addHistory(history)
         getDetailsState().menuSelectListener = view?.findFocus() != null
         // The built-in player is used only when no movie player package is set and the chosen item
@@ -183,7 +189,7 @@ abstract class DetailsFragment : Fragment() {
     }
     fun playEpisodes(episodes: List<Episode>, index: Int, resume: Boolean, playerItem: PlayerItem) {
         // index must lie within episodes, or this throws before any navigation.
-        val history = History(episodes[index].id, "series", episodes[index].title, episodes[index].info?.plot ?: "", System.currentTimeMillis())
+        val history = History(episodes[index].id, "series", episodes[index].title, episodes[index].info?.imageUrl ?: "", System.currentTimeMillis())
         getDetailsState().addHistory(history)
         getDetailsState().menuSelectListener = view?.findFocus() != null
         // An empty series player package means the built-in player. Unlike movies, the test here
@@ -209,7 +215,7 @@ abstract class DetailsFragment : Fragment() {
         dialog.title = movie.title ?: ""
         dialog.menuSelectListener = { id ->
             dialog.dismiss()
-            when (id) {
+            when (id.id) {
                 // The preview volume is set to 0 once the fetch finishes and the dialog has been
                 // shown. The dialog's callback sets it back to 1.
                 14 -> lifecycleScope.launch {
@@ -221,7 +227,7 @@ abstract class DetailsFragment : Fragment() {
                 }
                 1 -> playMovie(movie)
                 2 -> playMovie(movie, false)
-                else -> getDetailsState().playerItems().find { it.id == id - 100 }?.let { playMovie(movie, true, it) }
+                else -> getDetailsState().playerItems().find { it.id == id.id - 100 }?.let { playMovie(movie, true, it) }
             }
         }
         // Menu ids must stay distinct from the listener's cases and below 100, or they would
@@ -239,8 +245,8 @@ abstract class DetailsFragment : Fragment() {
         getDetailsState().playerItems().forEachIndexed { _, playerItem ->
             players.add(ContextMenu(100 + playerItem.id, playerItem.name))
         }
-        menus.add(ContextMenu(5, "Open With", children = players))
-        if (!movie.isFavorite()) menus.add(ContextMenu(3, "Add to Favourites"))
+        menus.add(ContextMenu(5, "Open With", subMenu = players))
+        if (!movie.isFavorite) menus.add(ContextMenu(3, "Add to Favourites"))
         else menus.add(ContextMenu(4, "Remove Favourite"))
         if (fav) {
             menus.add(ContextMenu(8, "Sort Order", listOf(
@@ -261,14 +267,14 @@ abstract class DetailsFragment : Fragment() {
         // the dialog.
         dialog.menuSelectListener = { id ->
             dialog.dismiss()
-            if (id == 1) {
-                openSeries(series.id)
+            if (id.id == 1) {
+                openSeries(series.seriesId)
             }
         }
         val menus: ArrayList<ContextMenu> = arrayListOf()
         menus.add(ContextMenu(14, "Watch Trailer"))
         menus.add(ContextMenu(1, "Seasons & Episodes"))
-        if (!series.isFavorite()) menus.add(ContextMenu(2, "Add to Favourites"))
+        if (!series.isFavorite) menus.add(ContextMenu(2, "Add to Favourites"))
         else menus.add(ContextMenu(3, "Remove Favourite"))
         if (fav) {
             menus.add(ContextMenu(8, "Sort Order", listOf(
@@ -281,5 +287,14 @@ abstract class DetailsFragment : Fragment() {
         menus.add(ContextMenu(13, "Report"))
         dialog.setMenus(menus)
         dialog.show(childFragmentManager, null)
+    }
+
+    fun openMovie(movie: MovieResult, resume: Boolean, playerItem: PlayerItem = PlayerItemDefaults.DEFAULT) = playMovie(movie, resume, playerItem)
+
+    /** Shows the movie's trailer with the preview muted; the dialog's close restores the volume. */
+    suspend fun playTrailer(movie: MovieResult) {
+        val key = getDetailsState().fetchTrailer(movie.id) ?: return
+        TrailerDialog(key) { detailsViewModel.volume.value = 1f }.show(childFragmentManager, null)
+        detailsViewModel.volume.value = 0f
     }
 }

@@ -48,6 +48,6 @@ class EpisodeMenuListener(
                 }
             }
         }
-        menuDialog.d0()
+        menuDialog.dismiss()
     }
 }

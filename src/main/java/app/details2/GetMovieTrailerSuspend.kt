@@ -1,5 +1,6 @@
 package app.details2
 
+import app.repository.getMovieInfo
 import kotlinx.coroutines.CoroutineScope
 
 // Returns the trailer of the movie's info, or null when no info is found.

@@ -1,5 +1,8 @@
 package app.details2
 
+import app.repository.getMovieInfo
+import app.repository.getSeriesInfo
+
 // Loads the movie info (kind 0) or the series info (kind 1) for a request;
 // other kinds yield the request's value, other inputs are returned unchanged.
 class LoadInfoSuspend(private val viewModel: DetailsViewModel) {

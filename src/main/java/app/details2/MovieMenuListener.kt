@@ -1,7 +1,7 @@
 package app.details2
 
 import androidx.lifecycle.lifecycleScope
-import app.ui.callbacks.ResultHandler
+import app.ui.actions.MaintenanceActionHandler
 import app.ui.dialog3.ContextMenuDialog
 import app.ui.dialog3.ReportStreamDialog
 import com.welbera.dataprovider.models.Menu
@@ -31,16 +31,16 @@ class MovieMenuListener(
             4 -> fragment.viewModel.removeFavorite(movieResult.streamId, "movie")
             9 -> {
                 // Ids 9 to 12 each map one to one to a sort order.
-                fragment.viewModel.sortOrder.l(SortOrder2.DEFAULT)
+                fragment.viewModel.sortOrderState.value = SortOrder2.DEFAULT
             }
             10 -> {
-                fragment.viewModel.sortOrder.l(SortOrder2.A_TO_Z)
+                fragment.viewModel.sortOrderState.value = SortOrder2.A_TO_Z
             }
             11 -> {
-                fragment.viewModel.sortOrder.l(SortOrder2.Z_TO_A)
+                fragment.viewModel.sortOrderState.value = SortOrder2.Z_TO_A
             }
             12 -> {
-                fragment.viewModel.sortOrder.l(SortOrder2.DATE_ADDED)
+                fragment.viewModel.sortOrderState.value = SortOrder2.DATE_ADDED
             }
             13 -> {
                 val manager = fragment.childFragmentManager
@@ -49,12 +49,12 @@ class MovieMenuListener(
                 dialog.reportReason = movieResult.name ?: "Report Movie"
                 // The handler gets the fragment, mode 1 and the movie, to act when the report is
                 // sent.
-                dialog.onReportSubmitted = ResultHandler(fragment, 1, movieResult)
+                dialog.onReportSubmitted = { MaintenanceActionHandler(fragment, 1, movieResult)(it) }
                 dialog.show(manager, null)
             }
             14 -> {
                 // Dismissed before the trailer starts; d0() is called again after the when.
-                menuDialog.d0()
+                menuDialog.dismiss()
                 // Launched in the fragment's lifecycle scope so it stops if the fragment is
                 // destroyed.
                 fragment.lifecycleScope.launch {
@@ -80,6 +80,6 @@ class MovieMenuListener(
             }
         }
         // Runs for every id, known or not.
-        menuDialog.d0()
+        menuDialog.dismiss()
     }
 }

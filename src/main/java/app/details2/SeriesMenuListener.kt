@@ -3,8 +3,8 @@ package app.details2
 import app.ui.dialog3.ContextMenuDialog
 import app.ui.dialog3.ReportStreamDialog
 import app.ui.dialog3.TrailerDialog
-import app.ui.handlers.ActionHandler
-import app.ui.screens.SeriesMenuItem
+import app.ui.callbacks.ResultHandler
+import app.ui.screens.LazySupplier
 import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.SortOrder2
@@ -29,16 +29,16 @@ class SeriesMenuListener(
             3 -> fragment.viewModel.removeFavorite(seriesResult.seriesId, "series")
             // Ids 9 to 12 each map one to one to a sort order.
             9 -> {
-                fragment.viewModel.sortOrder.l(SortOrder2.DEFAULT)
+                fragment.viewModel.sortOrderState.value = SortOrder2.DEFAULT
             }
             10 -> {
-                fragment.viewModel.sortOrder.l(SortOrder2.A_TO_Z)
+                fragment.viewModel.sortOrderState.value = SortOrder2.A_TO_Z
             }
             11 -> {
-                fragment.viewModel.sortOrder.l(SortOrder2.Z_TO_A)
+                fragment.viewModel.sortOrderState.value = SortOrder2.Z_TO_A
             }
             12 -> {
-                fragment.viewModel.sortOrder.l(SortOrder2.DATE_ADDED)
+                fragment.viewModel.sortOrderState.value = SortOrder2.DATE_ADDED
             }
             13 -> {
                 val manager = fragment.childFragmentManager
@@ -47,16 +47,16 @@ class SeriesMenuListener(
                 val reportTitle = seriesResult.name
                 dialog.reportReason = reportTitle
                 // Mode 3 with the series, run when the report is sent.
-                dialog.onReportSubmitted = ActionHandler(fragment, 3, seriesResult)
+                dialog.onReportSubmitted = ResultHandler(fragment, 3, seriesResult)
                 dialog.show(manager, null)
             }
             14 -> {
                 // Dismissed before the trailer dialog; d0() also runs again after the when.
-                menuDialog.d0()
-                val trailerUrl = seriesResult.trailer
+                menuDialog.dismiss()
+                val trailerUrl = seriesResult.youtubeTrailer
                 // Without a trailer no dialog opens, but the level below is still reset.
                 if (trailerUrl != null) {
-                    val dialog = TrailerDialog(trailerUrl, SeriesMenuItem(3, fragment))
+                    val dialog = TrailerDialog(trailerUrl) { LazySupplier(3, fragment)() }
                     dialog.show(fragment.childFragmentManager, null)
                 }
                 // The level goes to 0 whether or not a trailer was shown.
@@ -64,6 +64,6 @@ class SeriesMenuListener(
             }
         }
         // Runs for every id, known or not.
-        menuDialog.d0()
+        menuDialog.dismiss()
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.binding.DialogAddEpgBinding
 import app.ui.viewBinding
+import com.welbera.androidiptv.R
 import ui.main.MainViewModel
 
 class AddEpgDialog : BaseAddEpgDialog() {

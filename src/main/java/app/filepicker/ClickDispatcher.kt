@@ -2,7 +2,6 @@ package app.filepicker
 
 import android.view.View
 import app.ui.screens.PinRemoveDialog
-import f3.b_2
 
 /** Click listener shared by several screens; [kind] selects the action taken on [owner]. */
 class ClickDispatcher(val kind: Int, val owner: Any) : View.OnClickListener {
@@ -16,13 +15,6 @@ class ClickDispatcher(val kind: Int, val owner: Any) : View.OnClickListener {
                 reloadFiles()
             }
             1 -> (owner as PinRemoveDialog).dismiss()
-            else -> (owner as b_2).apply {
-                i?.apply {
-                    // Clears the text before calling q(), so q() sees an empty field.
-                    text?.clear()
-                    q()
-                }
-            }
         }
     }
 }

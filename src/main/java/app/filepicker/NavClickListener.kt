@@ -1,14 +1,12 @@
 package app.filepicker
 
 import android.os.Environment
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.info.showInfo
 import app.ui.dialog3.FullscreenDialogFragment
 import app.ui.toDisplayInfo
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import dev.cydalor.onplayer.core.VideoView
-import f3.q_2
 import java.io.File
 
 class NavClickListener(val kind: Int, val owner: Any) : View.OnClickListener {
@@ -23,26 +21,10 @@ class NavClickListener(val kind: Int, val owner: Any) : View.OnClickListener {
                 onSecondaryAction()
                 loadAppInfo()
             }
-            2 -> (owner as q_2).apply {
-                f?.apply {
-                    // The cursor position is saved first because swapping the transformation
-                    // method resets the selection.
-                    val start = selectionEnd
-                    if (transformationMethod is PasswordTransformationMethod) {
-                        transformationMethod = null
-                    } else {
-                        transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    // selectionEnd is -1 when there is no selection, so it is restored only when
-                    // valid.
-                    if (start >= 0) setSelection(start)
-                    q()
-                }
-            }
             else -> (owner as LiveControllerFragment).apply {
                 viewModel.onInfoClick()
-                // Throws if the playback state is not a VideoView.a_2.
-                infoView.showInfo(toDisplayInfo(viewModel.playbackState.value as VideoView.a_2))
+                // Throws if the playback state is not an aspect ratio.
+                infoView.showInfo(toDisplayInfo(viewModel.playbackState.value as VideoView.AspectRatio))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.filepicker
 
 import android.view.View
-import app.ui.dialog3.BaseDialogFragment
+import androidx.fragment.app.DialogFragment as BaseDialogFragment
 import app.ui.dialog3.FullscreenDialogFragment
 
 /** Click listener shared by the file picker's select button and a dialog's primary button. */

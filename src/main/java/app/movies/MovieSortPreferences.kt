@@ -1,15 +1,14 @@
 package app.movies
 
-import L7.D_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import com.welbera.dataprovider.models.SortOrder2
 import app.details.ContentViewModel
-import o0.Q_2
 import app.ui.AppSettings
-import repository.ChannelDao
-import repository.CollectionInsertDao
+import app.repository.ChannelDao
+import app.repository.CollectionInsertDao
 import app.repository.MovieRepository
-import repository.RemoteRepository
-import repository.SeriesInsertDao
+import app.repository.RemoteRepository
+import app.repository.SeriesInsertDao
 
 /**
  * Holds the movie sort order read once at construction; later changes to the setting are not seen
@@ -22,14 +21,14 @@ class MovieSortPreferences constructor(
     channelDao: ChannelDao,
     settings: AppSettings,
     seriesDao: SeriesInsertDao,
-    handler: D_2
+    handler: CoroutineExceptionHandler
 ) : ContentViewModel(handler, settings, collectionDao, seriesDao, remote, channelDao) {
     val sortOrder: SortOrder2
 
     init {
-        Q_2<Any>()
         // SortOrder2.valueOf throws IllegalArgumentException when the stored string names no
         // constant; a missing setting falls back to "DEFAULT".
         sortOrder = SortOrder2.valueOf((settings.get("key_movie_sort_order2") as String?) ?: "DEFAULT")
+        sortOrderState.value = sortOrder
     }
 }

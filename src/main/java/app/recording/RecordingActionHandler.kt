@@ -7,7 +7,7 @@ import com.welbera.recording.db.Recording
 import kotlinx.coroutines.launch
 
 /**
- * An action of 0 marks the recording watched; any other value deletes it and shows a toast.
+ * An action of 0 stops the recording and deletes it; any other value deletes it and shows a toast.
  */
 class RecordingActionHandler(
     private val fragment: RecordingFragment,
@@ -18,7 +18,7 @@ class RecordingActionHandler(
     override fun invoke(menu: ContextMenu) {
         run {
             if (action == 0) {
-                fragment.recordingViewModel.setWatched(recording,true)
+                fragment.recordingViewModel.stopRecording(recording, true)
             } else {
                 // The delete runs in the view model scope, so it is not tied to the fragment's
                 // view lifecycle.

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.recording.adapter.RecordingAdapter
-import app.ui.collectInOwnerScope
+import app.ui.launchWithLifecycle as collectInOwnerScope
 import app.ui.isTablet
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
@@ -35,7 +35,7 @@ class RecordingFragment : Fragment() {
      * others in the activity.
      */
     private val sharedViewModel: MainViewModel by viewModels(ownerProducer = { activity as ComponentActivity })
-    private val binding by viewBinding(FragmentRecordingsBinding::bind)
+    val binding by viewBinding(FragmentRecordingsBinding::bind)
 
     private val adapter by lazy { RecordingAdapter() }
 

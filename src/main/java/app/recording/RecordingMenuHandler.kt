@@ -4,7 +4,7 @@ import app.settings.models.ContextMenu
 import com.welbera.recording.db.Recording
 
 /**
- * An action of 0 marks the recording unwatched; any other value opens it for playback.
+ * An action of 0 stops the recording and keeps it; any other value opens it for playback.
  */
 class RecordingMenuHandler(
     private val fragment: RecordingFragment,
@@ -17,7 +17,7 @@ class RecordingMenuHandler(
      */
     override fun invoke(menu: ContextMenu) {
         if (action == 0) {
-            fragment.recordingViewModel.setWatched(recording,false)
+            fragment.recordingViewModel.stopRecording(recording, false)
         } else {
             fragment.openRecording(recording)
         }

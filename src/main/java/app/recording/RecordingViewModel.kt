@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -40,6 +41,10 @@ class RecordingViewModel(
     ).flow
         .stateIn(viewModelScope, SharingStarted.Lazily, PagingData.empty())
 
+    val pagingData get() = state
+    val recordings = state.asLiveData()
+    val repository get() = recordingRepository
+
     val results = MutableLiveData<Pair<Channel?, Program?>>()
 
     // Looks up the channel and program of every recording sent to it and publishes them to results.
@@ -59,7 +64,7 @@ class RecordingViewModel(
             val program = withContext(Dispatchers.IO) {
                 channelRepository.programWithId(recording.id)
             }
-            results.i(Pair(channel, program))
+            results.value = Pair(channel, program)
         }
     }
 

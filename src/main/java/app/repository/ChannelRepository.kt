@@ -18,4 +18,9 @@ class ChannelRepository(
     suspend fun channelWithId(id: Int) = withContext(AppDispatchers.IO) {
         channelDao.findChannelResult(id)
     }
+
+    private val programs = programDao
+
+    /** One programme by its id, on the IO dispatcher. */
+    suspend fun programWithId(id: Int) = withContext(AppDispatchers.IO) { programs.getProgramById(id) }
 }

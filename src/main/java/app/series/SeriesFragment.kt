@@ -3,7 +3,7 @@ package app.series
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -12,7 +12,8 @@ import androidx.paging.cachedIn
 import androidx.recyclerview.widget.GridLayoutManager
 import app.converters.logDebug
 import app.details.ContentViewModel
-import app.ui.collectInOwnerScope
+import app.details2.DetailsState
+import app.ui.launchWithLifecycle as collectInOwnerScope
 import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.SortOrder2
 import kotlinx.coroutines.Dispatchers
@@ -95,6 +96,19 @@ class SeriesFragment : BaseGridFragment() {
                 }
             }
         }
+    }
+
+    private fun onItemClick(series: SeriesResult) {
+        viewModel.select(DetailsState.Selection(DetailsState.Type.SERIES, series.seriesId))
+    }
+
+    private fun onItemFocused(series: SeriesResult) = onItemClick(series)
+
+    private fun onItemLongClick(series: SeriesResult) = showSeriesMenu(series, false)
+
+    /** Another category was picked in the navigation column. */
+    private fun onCatchUp(category: Any?) {
+        (category as? Int)?.let { loadSeries(it, viewModel.sortOrderState.value) }
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.series
 
-import app.coroutines.CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 import app.details.ContentViewModel
 import app.repository.CollectionInsertDao
 import app.repository.FavoritesDao
@@ -13,7 +13,7 @@ import com.welbera.dataprovider.models.SortOrder2
 
 class SeriesViewModel(
     remoteRepository: RemoteRepository,
-    private val source: SeriesRepository,
+    val source: SeriesRepository,
     favoritesDao: FavoritesDao,
     collectionInsertDao: CollectionInsertDao,
     settings: AppSettings,
@@ -35,6 +35,7 @@ class SeriesViewModel(
         // valueOf throws IllegalArgumentException if the stored name matches no SortOrder2
         // constant; a missing value maps to DEFAULT.
         sortOrder = SortOrder2.valueOf(s ?: "DEFAULT")
+        sortOrderState.value = sortOrder
     }
 
     fun saveSortOrder(order: SortOrder2) {

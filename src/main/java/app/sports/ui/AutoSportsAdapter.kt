@@ -3,12 +3,13 @@ package app.sports.ui
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
-import app.R
+import com.welbera.androidiptv.R
 import app.binding.ListItemBinding
 import app.ui.diff.ItemDiffCallback
 import app.ui.inflaterOf
 import ui.main.BackgroundViewHolder
 import com.welbera.dataprovider.models.AutoSportsEvent
+import com.welbera.dataprovider.models.description
 
 /**
  * Each event shows a fixed icon with its description as the title.

@@ -1,7 +1,7 @@
 package app.sports.ui
 
 import androidx.leanback.widget.BaseGridView
-import androidx.leanback.widget.HorizontalRecyclerView
+import androidx.leanback.widget.HorizontalGridView as HorizontalRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.details.ItemListAdapter
@@ -15,10 +15,10 @@ class SportsSectionAdapter2 : ItemListAdapter() {
     var clickListener: ((Int, SportsEvent) -> Unit)? = null
     var longClickListener: ((Int, SportsEvent) -> Unit)? = null
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Items that are not a Row are left unbound.
         val row = getItem(position) as? Row ?: return
-        holder.binding.apply {
+        (holder as ItemViewHolder).binding.apply {
             labelText.setText(row.title)
             val adapter = getAdapter(row.id)
             (dividerView as RecyclerView).apply {
@@ -28,8 +28,7 @@ class SportsSectionAdapter2 : ItemListAdapter() {
                 // Only leanback rows get loop and alignment settings. A plain RecyclerView just
                 // scrolls horizontally.
                 if (this is HorizontalRecyclerView) {
-                    isLoopable = true
-                    setupRowAlignment(this)
+                    setupRowAlignment()
                     // These are set after setupRowAlignment, so they override anything it sets.
                     // The focused item sits on a key line 17% from the start, even at the row
                     // ends.

@@ -1,9 +1,9 @@
 package com.welbera.epg
 
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DiffUtil
 
-class EpgDiffCallback : l_2.e_2<EPGViewer.EpgListItem>() {
-    override fun a(
+class EpgDiffCallback : DiffUtil.ItemCallback<EPGViewer.EpgListItem>() {
+    override fun areContentsTheSame(
         oldItem: EPGViewer.EpgListItem,
         newItem: EPGViewer.EpgListItem
     ): Boolean {
@@ -11,7 +11,7 @@ class EpgDiffCallback : l_2.e_2<EPGViewer.EpgListItem>() {
         return oldItem.equals(newItem)
     }
 
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: EPGViewer.EpgListItem,
         newItem: EPGViewer.EpgListItem
     ): Boolean {

@@ -17,6 +17,13 @@ class RecordingRepository(private val context: Context) {
      */
     private val dao: RecordingDao by lazy { RecDatabase.getDatabase(context).recordingDao() }
 
+    companion object {
+        fun daoFor(repository: RecordingRepository): RecordingDao = repository.dao
+    }
+
+    /** Every recording, newest start first. */
+    fun getAllSortedByStartDescending(): PagingSource<Int, Recording> = all()
+
     fun all(): PagingSource<Int, Recording> {
         return dao.all()
     }

@@ -14,6 +14,7 @@ import android.os.IBinder
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
+import com.welbera.androidiptv.R
 
 import com.welbera.recording.db.RecDatabase
 import com.welbera.recording.db.Recording
@@ -35,6 +36,10 @@ internal class RecordingService : Service() {
         const val ACTION_STOP = "com.welbera.recording.ACTION_STOP"
         const val ACTION_RECORD = "com.welbera.recording.ACTION_RECORD"
         const val ACTION_STOP_ALL = "com.welbera.recording.ACTION_STOP_ALL"
+
+        fun recordingDaoOf(service: RecordingService): RecordingDao = service.recordingDao
+
+        fun onRecordingFinished(service: RecordingService, id: Long, ok: Boolean) = service.listener(id, ok)
     }
 
     private val TAG = "RecordingService"
@@ -165,6 +170,16 @@ internal class RecordingService : Service() {
                 stopForeground(true)
                 stopSelf()
             }
+        }
+    }
+
+    /** Ends the service once the recorder has nothing left to record. */
+    fun stopIfIdle(error: Throwable?) {
+        error?.printStackTrace()
+        if (recorder.getAllRecordings().isEmpty()) {
+            @Suppress("DEPRECATION")
+            stopForeground(true)
+            stopSelf()
         }
     }
 

@@ -70,4 +70,8 @@ class MovieInfo {
             return Gson().fromJson(info, MovieInfo::class.java)
         }
     }
+
+    /** YouTube id of the trailer. */
+    @SerializedName("youtube_trailer")
+    var trailer: String? = null
 }

@@ -1,0 +1,42 @@
+package app.recording.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ListItemBinding
+import app.settings.models.ContextMenu
+import app.ui.diff.ItemDiffCallback
+import com.welbera.recording.db.Recording
+import ui.main.BackgroundViewHolder
+
+/**
+ * Recordings, newest first. A click opens one; a long press stops a running or scheduled one
+ * (onEvent) or deletes a finished one (longClick).
+ */
+class RecordingAdapter : PagingDataAdapter<Recording, RecyclerView.ViewHolder>(ItemDiffCallback()) {
+    var onAction: ((Recording) -> Unit)? = null
+    var onEvent: ((Recording, ContextMenu) -> Unit)? = null
+    var longClick: ((Recording, ContextMenu) -> Unit)? = null
+
+    inner class RecordingViewHolder(val binding: ListItemBinding) : BackgroundViewHolder(binding.root) {
+        init {
+            binding.root.setOnClickListener { peek(bindingAdapterPosition)?.let { onAction?.invoke(it) } }
+            binding.root.setOnLongClickListener {
+                peek(bindingAdapterPosition)?.let {
+                    if (it.status == "completed") longClick?.invoke(it, ContextMenu(1, "Delete"))
+                    else onEvent?.invoke(it, ContextMenu(0, "Stop And Delete"))
+                }
+                true
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        RecordingViewHolder(ListItemBinding.inflate(LayoutInflater.from(parent.context), parent))
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val recording = getItem(position) ?: return
+        (holder as RecordingViewHolder).binding.titleText.text = "${recording.title} (${recording.status})"
+    }
+}
