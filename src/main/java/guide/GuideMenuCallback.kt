@@ -81,7 +81,7 @@ class GuideMenuCallback(
             }
             6 -> {
                 recording?.path?.let { path ->
-                    val player = fragment.component().prefs().playerPref.value
+                    val player = viewModel.appSettings.recordingPlayer().packageName
                     // An empty player preference means the built-in player; any other value names
                     // an external player.
                     if (player == "") {
@@ -102,7 +102,7 @@ class GuideMenuCallback(
                 // sent.
                 val user = settings.user()!!
                 val server = settings.server()!!
-                val url = channel.buildStreamUrl(user, server, "m3u8")
+                val url = channel.buildUrl(user, server, "m3u8")
 
                 // Fall back to the default directory when no storage directory is set
                 val baseDir= settings.storageDir().takeIf { it.isNotBlank() }

@@ -4,6 +4,8 @@ import androidx.core.view.isInvisible
 import coil.load
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Program
+import com.welbera.dataprovider.models.catchup
+import com.welbera.dataprovider.models.logo
 import app.converters.formatDate
 import app.converters.formatProgramDuration
 
@@ -18,19 +20,19 @@ class GuideProgramBinder(
     override fun run() {
 
         fragment.binding().apply {
-            titleView.text = channel?.name
+            channel.text = this@GuideProgramBinder.channel?.name
             // Unknown favorite or catch-up state hides the icon while keeping its space in the
             // layout.
-            imgFavorite.isInvisible = channel?.isFavorite != true
-            imgCatchup.isInvisible = channel?.catchup != 1
+            leadingIcon.isInvisible = this@GuideProgramBinder.channel?.isFavorite != true
+            trailingIcon.isInvisible = this@GuideProgramBinder.channel?.catchup != 1
             // The time format comes from user preferences; with no program this shows the prefix
             // followed by "null".
-            descriptionView.text = "Starts at : " + program?.startTimestamp?.formatDate(
-                fragment.component().prefs().timeFormat.value)
-            durationView.text = program?.formatProgramDuration()
-            timeView.text = program?.title
-            subtitleView.text = program?.description
-            imgChannelLogo.load(channel?.logo) {
+            time.text = "Starts at : " + program?.startTimestamp?.formatDate(
+                fragment.viewModel().appSettings.timeFormat().pattern)
+            duration.text = program?.formatProgramDuration()
+            title.text = program?.title
+            remaining.text = program?.description
+            image.load(this@GuideProgramBinder.channel?.logo) {
                 size(200, 140)
             }
         }

@@ -1,19 +1,26 @@
 package guide
 
-import L7.D_2
-import O7.f0_2
-import O7.g0_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.app.Application
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.recording.RecordingRepository
-import o0.Q_2
-import o0.b_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import app.repository.ChannelRepository
-import repository.CollectionInsertDao
+import app.repository.CollectionInsertDao
 import app.repository.ProgramRepository
-import repository.RemoteRepository
-import repository.SeriesDao
+import app.repository.RemoteRepository
+import app.channel.ReminderDao
 import app.ui.AppSettings
+import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.ChannelResult
+import com.welbera.dataprovider.models.Program
+import com.welbera.epg.EPGViewer
+import com.welbera.recording.db.Recording
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 
 class GuideViewModel(
     application: Application,
@@ -21,20 +28,20 @@ class GuideViewModel(
     settings: AppSettings, val repository: ChannelRepository, val channelRepository: ProgramRepository,
     val programRepository: CollectionInsertDao,
     val recordingRepository: RecordingRepository,
-    val playlistRepository: SeriesDao,
+    val playlistRepository: ReminderDao,
     val userRepository: RemoteRepository,
-    val handler: D_2,
-) : b_2(application) {
+    val handler: CoroutineExceptionHandler,
+) : AndroidViewModel(application) {
 
 
     /**
      * Starts at -1 until a selection is emitted.
      */
-    val selectedIdFlow: f0_2<Int> = g0_2.a(-1)
+    val selectedIdFlow = MutableStateFlow(-1)
 
     init {
-        Q_2<Any?>()
-        Q_2<Any?>()
+        MutableLiveData<Any?>()
+        MutableLiveData<Any?>()
     }
 
     /**
@@ -53,4 +60,29 @@ class GuideViewModel(
 
     }
 
+    val appSettings get() = settings
+    val context: Application get() = getApplication()
+    val launchContext get() = handler
+    val remoteRepository get() = userRepository
+    val favoritesRepository get() = programRepository
+    val epgRepository get() = channelRepository
+    val seriesDao get() = playlistRepository
+    val groupId get() = selectedIdFlow
+    val playerItems get() = markSelectedItems()
+
+    /** Guide rows of the selected group (-1 all channels, 0 favourites), one per channel. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val guideRows = selectedIdFlow.flatMapLatest { group -> flow { GuideFlatMapLatest(this@GuideViewModel).transform(this, group) } }
+
+    fun mapItem(item: Any): Any = EPGViewer.EpgListItem(item as ChannelResult)
+
+    suspend fun favoriteChannel(channelId: Int): Unit = addFavorite(this, channelId)
+
+    suspend fun unfavoriteChannel(channelId: Int): Unit = removeFavorite(this, channelId)
+
+    suspend fun loadRecording(program: Program?): Recording? = loadRecording(program, this)
+
+    suspend fun setReminder(channel: Channel, program: Program): Unit = setReminder(this, channel, program)
+
+    suspend fun reportChannel(channelId: Int, name: String, message: String): Unit = report(channelId, name, message)
 }

@@ -2,6 +2,8 @@ package guide
 
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Menu
+import com.welbera.dataprovider.models.Program
+import com.welbera.dataprovider.models.dayOffset
 import org.joda.time.DateTime
 import org.joda.time.base.BaseDateTime
 
@@ -15,5 +17,10 @@ private suspend fun loadMenuPrograms(menu: Menu, viewModel: GuideViewModel, resu
     } else {
         startDate.withTime(23, 59, 59, 0)
     }
-    viewModel.epgRepository.dataSource.getPrograms(result.channelId, startDate.millis, endDate.millis)
+    viewModel.epgRepository.dataSource.getPrograms(result.epgChannelId, startDate.millis, endDate.millis)
+}
+
+/** Loads a catch-up day's programmes of [channel] for the day picked in the catch-up menu. */
+class LoadMenuProgramsCoroutine(private val fragment: GuideFragment, private val channel: ChannelResult) : suspend (Menu) -> List<Program> {
+    override suspend fun invoke(menu: Menu): List<Program> = loadMenuPrograms(menu, fragment.viewModel(), channel)
 }

@@ -1,6 +1,6 @@
 package guide
 
-import C6.Z_2
+import androidx.paging.map
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ class MappingCollector<T>(
 
     override suspend fun emit(value: T) {
         // Transforms the emitted paging data with the view model before passing it on.
-        val mapped = Z_2.m(value as PagingData<Any>) { viewModel.mapItem(it) }
+        val mapped = (value as PagingData<Any>).map { viewModel.mapItem(it) }
         upstream.emit(mapped as T)
     }
 }

@@ -38,11 +38,11 @@ internal suspend inline fun GuideFragment.playChannel(item: PlayerItem, channel:
                     prevState.channel == channel.id) {
                     // An empty package name means the built-in player, so the existing stream is
                     // just shown fullscreen instead of being rebuilt.
-                    if (userSession.session.selectedPlayer.packageName == "") {
+                    if (playerViewModel.settings.player.packageName == "") {
                         playerViewModel.setPlaybackMode(PlaybackMode.FULLSCREEN)
                     } else {
-                        val url = prevItem.element!!.buildStreamUrl(userSession.session.user!!, userSession.session.server!!)
-                        requireContext().tryLaunchExternalPlayer(url, userSession.session.selectedPlayer.packageName)
+                        val url = prevItem.element!!.buildStreamUrl(playerViewModel.settings.user!!, playerViewModel.settings.server!!)
+                        requireContext().tryLaunchExternalPlayer(url, playerViewModel.settings.player.packageName)
                     }
                 } else {
                     val groupId = guideViewModel.groupId.value
@@ -57,7 +57,7 @@ internal suspend inline fun GuideFragment.playChannel(item: PlayerItem, channel:
             } else {
                 // A non-default item names an external player, which always gets a fresh "ts"
                 // stream URL for the channel.
-                val url = channel.buildStreamUrl(userSession.session.user!!, userSession.session.server!!, "ts")
+                val url = channel.buildUrl(playerViewModel.settings.user!!, playerViewModel.settings.server!!, "ts")
                 requireContext().tryLaunchExternalPlayer(url, item.packageName)
             }
         }

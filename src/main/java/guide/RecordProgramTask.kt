@@ -22,7 +22,7 @@ class RecordProgramTask(val fragment: GuideFragment, val channel: ChannelResult,
             val settings = viewModel.appSettings
             val user = settings.user()!!
             val server = settings.server()!!
-            val url = channel.buildStreamUrl(user, server, "m3u8")
+            val url = channel.buildUrl(user, server, "m3u8")
 
             // Fall back to the default directory when no storage directory is set
             val baseDir= settings.storageDir().takeIf { it.isNotBlank() }

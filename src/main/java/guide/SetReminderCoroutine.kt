@@ -15,15 +15,15 @@ suspend fun setReminder(
     program: Program
 ) {
     // Create a Reminder from the Program info.
-    viewModel.seriesDao.setReminder(
+    viewModel.seriesDao.insert(
         Reminder(
             id = program.id,
             title = program.title,
             description = program.description,
-            streamId = channel.id,
-            streamName = channel.name ?: "",
-            startMillis = program.startTimestamp,
-            endMillis = program.stopTimestamp,
+            channelId = channel.id,
+            channelTitle = channel.name ?: "",
+            startTimestamp = program.startTimestamp,
+            stopTimestamp = program.stopTimestamp,
         )
     )
     // The application context is used so scheduling does not depend on a view's lifetime.
@@ -34,10 +34,10 @@ suspend fun setReminder(
             id = program.id,
             title = program.title,
             description = program.description,
-            streamId = channel.id,
-            streamName = channel.name ?: "",
-            startMillis = program.startTimestamp,
-            endMillis = program.stopTimestamp,
+            channelId = channel.id,
+            channelTitle = channel.name ?: "",
+            startTimestamp = program.startTimestamp,
+            stopTimestamp = program.stopTimestamp,
         ),
         app,
     )

@@ -32,6 +32,7 @@ import com.welbera.androidiptv.views.DetailsView
 import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.History
+import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.PlayerItem
@@ -232,7 +233,7 @@ abstract class DetailsFragment : Fragment() {
         }
         // Menu ids must stay distinct from the listener's cases and below 100, or they would
         // collide with player entries.
-        val menus: ArrayList<ContextMenu> = arrayListOf()
+        val menus: ArrayList<Menu> = arrayListOf()
         menus.add(ContextMenu(14, "Watch Trailer"))
         if (movie.status == "watching") {
             menus.add(ContextMenu(1, "Continue Watching"))
@@ -271,7 +272,7 @@ abstract class DetailsFragment : Fragment() {
                 openSeries(series.seriesId)
             }
         }
-        val menus: ArrayList<ContextMenu> = arrayListOf()
+        val menus: ArrayList<Menu> = arrayListOf()
         menus.add(ContextMenu(14, "Watch Trailer"))
         menus.add(ContextMenu(1, "Seasons & Episodes"))
         if (!series.isFavorite) menus.add(ContextMenu(2, "Add to Favourites"))

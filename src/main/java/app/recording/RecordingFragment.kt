@@ -34,7 +34,7 @@ class RecordingFragment : Fragment() {
      * Scoped to the activity, so this fragment shares the same MainViewModel instance with the
      * others in the activity.
      */
-    private val sharedViewModel: MainViewModel by viewModels(ownerProducer = { activity as ComponentActivity })
+    val sharedViewModel: MainViewModel by viewModels(ownerProducer = { activity as ComponentActivity })
     val binding by viewBinding(FragmentRecordingsBinding::bind)
 
     private val adapter by lazy { RecordingAdapter() }

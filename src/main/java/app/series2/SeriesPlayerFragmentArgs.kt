@@ -2,13 +2,13 @@ package app.series2
 
 import android.os.Bundle
 import com.welbera.dataprovider.models.Episode
-import s1.f_2
+import androidx.navigation.NavArgs
 
 data class SeriesPlayerFragmentArgs(
     val episodes: Array<Episode>,
     val index: Int = 0,
     val resume: Boolean = true,
-) : f_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SeriesPlayerFragmentArgs {
@@ -18,7 +18,7 @@ data class SeriesPlayerFragmentArgs(
             val __episodes: Array<Episode>
             if (bundle.containsKey("episodes")) {
                 val episodes = bundle.getParcelableArray("episodes")?.let {array->
-                    array.toTypedArray()
+                    array.toList()
                 }?.let {tArrayList->
                     arrayListOf<Episode>().let { sathi->
                         tArrayList.forEach { sathi.add(it as Episode) }

@@ -13,3 +13,8 @@ val Episode.Info.description: String? get() = plot
 val SeriesInfo.backdropPath: String get() = cover
 /** An automated-guide event is described by its title ("Team A vs Team B"). */
 val AutoSportsEvent.description: String get() = title
+/** A catch-up day menu's id is the day offset (0 today, 1 yesterday, ...). */
+val Menu.dayOffset: Int get() = id
+val Channel.logo: String? get() = streamIcon
+/** 1 when the channel has a catch-up archive. */
+val Channel.catchup: Int get() = tvArchive

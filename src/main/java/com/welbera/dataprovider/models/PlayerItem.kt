@@ -12,4 +12,7 @@ data class PlayerItem(
     @SerializedName("url") val url: String = "",
     @SerializedName("activity") val activityName: String? = null,
     @SerializedName("id") var id: Int = 0
-)
+) {
+    /** Marks the user's default player in a list. */
+    var isDefault: Boolean = false
+}

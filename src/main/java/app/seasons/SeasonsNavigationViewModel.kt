@@ -1,0 +1,18 @@
+package app.seasons
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.repository.RemoteRepository
+import app.repository.SeasonsLoader
+import com.welbera.dataprovider.models.Season
+import kotlinx.coroutines.launch
+
+/** The seasons of one series. */
+class SeasonsNavigationViewModel(private val repository: RemoteRepository) : ViewModel() {
+    val seasons = MutableLiveData<List<Season>>()
+
+    fun load(seriesId: Int) {
+        viewModelScope.launch { seasons.value = SeasonsLoader(repository, seriesId).load() }
+    }
+}
