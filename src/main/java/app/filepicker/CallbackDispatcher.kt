@@ -1,7 +1,6 @@
 package app.filepicker
 
 import androidx.navigation.fragment.findNavController
-import app.apps.App
 import app.apps.AppsFragment
 import app.prefs.PlaySource
 import app.settings.models.ContextMenu
@@ -13,14 +12,16 @@ import coil.load
 import app.binding.MainFragmentBinding
 import com.welbera.androidiptv.main.home.HomeFragment
 import com.welbera.androidiptv.views.MovieController
+import com.welbera.dataprovider.models.AppItem
+import com.welbera.dataprovider.models.AppTheme
 import com.welbera.dataprovider.models.Category
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.FavoriteWithData
+import com.welbera.dataprovider.models.itemId
 import com.welbera.dataprovider.models.UserConfig
 import player.PlayerFragment
 import settings.SettingsFragment
-import themes.Theme
 import themes.ThemesFragment
 import ui.favorites.FavoritesFragment
 import ui.main.PlaybackMode
@@ -72,7 +73,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : (Any?) -> Unit {
                 imgLogo.load(config?.logo) { size(150, 100) }
             }
             4 -> (owner as ThemesFragment).apply {
-                adapter.submit(p as List<Theme>?)
+                adapter.submit(p as List<AppTheme>?)
                 val value = adapter
                 // Without this check, getItem(0) on an empty list would fail, so the first theme
                 // is auto-selected only when one exists.
@@ -81,7 +82,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : (Any?) -> Unit {
                 }
             }
             5 -> (owner as AppsFragment).apply {
-                adapter.submit(p as List<App>?)
+                adapter.submit(p as List<AppItem>?)
                 val value = adapter
                 // Same first-item auto-selection as the themes screen, guarded against an empty
                 // list.

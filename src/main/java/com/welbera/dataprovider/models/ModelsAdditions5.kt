@@ -18,3 +18,5 @@ val Menu.dayOffset: Int get() = id
 val Channel.logo: String? get() = streamIcon
 /** 1 when the channel has a catch-up archive. */
 val Channel.catchup: Int get() = tvArchive
+/** The favourite's stream or series id. */
+val Favorite.itemId: Int get() = reference
