@@ -9,14 +9,15 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.binding.FragmentChatBinding
+import app.binding.SearchListBinding as FragmentChatBinding
+import app.callbacks.EventCallback
 import app.ui.viewBinding
 import ui.main.MainViewModel
 
 class ChatFragment : BaseFragment() {
     private val messageAdapter: MessageAdapter by lazy { MessageAdapter() }
     private val binding by viewBinding(FragmentChatBinding::bind)
-    private val chatViewModel: ChatViewModel by viewModels()
+    internal val chatViewModel: ChatViewModel by viewModels()
     /**
      * Scoped to the activity, so the status is shared with other fragments of the same activity.
      */
@@ -32,12 +33,12 @@ class ChatFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 	messageAdapter.onItemClick =
-	    ::sendMessage
+	    EventCallback(4, this)::invoke
 	binding
-	    .resultsList
+	    .searchList
 	    .adapter = messageAdapter
 	binding
-	    .iconView
+	    .searchIcon
 	    .setOnClickListener {
 		sendMessage(
 		    binding
@@ -69,6 +70,7 @@ class ChatFragment : BaseFragment() {
 	    .observe(viewLifecycleOwner) {
 		messageAdapter.status = it
 	    }
+	messageAdapter.onListShown = { MessageCountUpdater(messageAdapter.status, it, binding, this).run() }
 	chatViewModel.loadMessages()
     }
 

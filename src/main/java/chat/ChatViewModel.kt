@@ -3,7 +3,9 @@ package chat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.repository.MessagesLoader
 import app.repository.RemoteRepository
+import app.repository.SendMessageLoader
 import com.welbera.dataprovider.models.Message
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -19,7 +21,7 @@ class ChatViewModel(
      * Errors thrown in the block are not caught here by the handler, so they reach the caller.
      */
     suspend fun sendMessage(message: String): Boolean = withContext(handler) {
-	val response = repository.sendMessage(message)
+	val response = SendMessageLoader(repository, message).load()
 	if (response != null) {
 	    loadMessages()
 	}
@@ -30,7 +32,7 @@ class ChatViewModel(
 
     fun loadMessages() {
 	viewModelScope.launch(handler) {
-	    val response = repository.getMessages()
+	    val response = MessagesLoader(repository).load()
 	    // Set on the main dispatcher of viewModelScope, so value assignment is allowed.
 	    messages.value = response
 	}

@@ -1,19 +1,29 @@
 package chat
 
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.d_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.InfoPanelBinding
 import app.converters.formatDate
 import app.converters.isToday
-import app.ui.click.ItemClickListener
+import app.channels.ItemClickListener
 import app.ui.diff.ItemDiffCallback
 import app.ui.inflaterOf
 import com.welbera.dataprovider.models.Message
 
 class MessageAdapter : ListAdapter<Message, MessageAdapter.MessageViewHolder>(ItemDiffCallback<Message>()) {
     var onItemClick: ((Message) -> Unit)? = null
+
+    /** Whether a newly shown list scrolls to its end (MessageCountUpdater's showCount). */
+    var status: Boolean = true
+
+    /** Called with each list once it is shown. */
+    var onListShown: ((List<Message>) -> Unit)? = null
+
+    var messages: List<Message>
+        get() = currentList
+        set(value) = submitList(value) { onListShown?.invoke(value) }
 
     inner class MessageViewHolder(val binding: InfoPanelBinding) : RecyclerView.ViewHolder(binding.rootLayout)
 
@@ -46,16 +56,16 @@ class MessageAdapter : ListAdapter<Message, MessageAdapter.MessageViewHolder>(It
             titleText.text = message.text
             // The constraint set is cloned from rootLayout, changed, then applied back; applying
             // it is what changes the layout.
-            val set = d_2()
-            set.c(rootLayout)
+            val set = ConstraintSet()
+            set.clone(rootLayout)
             (message.sender == "Reseller").let {
                 if (it) {
-                    set.h(actionsLayout.id).d.w = 0f
+                    set.getConstraint(actionsLayout.id).layout.horizontalBias = 0f
                 } else {
-                    set.h(actionsLayout.id).d.w = 1f
+                    set.getConstraint(actionsLayout.id).layout.horizontalBias = 1f
                 }
             }
-            set.a(rootLayout)
+            set.applyTo(rootLayout)
         }
     }
 }

@@ -14,7 +14,7 @@ class MessageCountUpdater(
     override fun run() {
         // Nothing is done for an empty list.
         if (this.`$showCount` && this.`$messages`.isNotEmpty()) {
-            this.`$binding`.resultsList.j0(this.`$messages`.size)
+            this.`$binding`.searchList.scrollToPosition(this.`$messages`.size)
         }
 
         // The read-status update is launched only when some "Reseller" message still has status 0.
@@ -24,7 +24,7 @@ class MessageCountUpdater(
             val viewModel = this.`this$0`.chatViewModel
             viewModel.viewModelScope.launch(
                 viewModel.handler,
-                block = UpdateReadStatusCoroutine(viewModel, null)
+                block = { viewModel.updateReadStatus() }
             )
         }
     }

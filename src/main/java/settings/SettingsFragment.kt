@@ -24,11 +24,12 @@ import app.ui.callbacks.BindingFactory
 import app.ui.collectInOwnerScope
 import app.ui.dialog3.ContextMenuDialog
 import com.bugsnag.android.Bugsnag
+import com.welbera.androidiptv.R
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import results.ResultHandler
-import ui.main.EventHandler
+import app.ui.dialog3.EventHandler
 import ui.main.SettingsActions
 
 class SettingsFragment : ContentFragment() {
@@ -91,7 +92,7 @@ class SettingsFragment : ContentFragment() {
                 refreshListJob()
             }
         }
-        viewModel.statusEvents.observe(this.viewLifecycleOwner, Observer(ClickHandler(12, this)))
+        viewModel.statusEvents.observe(this.viewLifecycleOwner) { ClickHandler(12, this).invoke(it) }
         viewModel.resultEvents.observe(this.viewLifecycleOwner, Observer(CallbackDispatcher(11, this)))
 
         // Called last, after observers are registered, so every section is filled once the list
@@ -111,10 +112,10 @@ class SettingsFragment : ContentFragment() {
 
         val settings = viewModel.appSettings
         adapter.setSectionItems(8, arrayListOf(
-                SettingItem(key = if (settings.epgSource().isNotEmpty()) "Custom Source Added" else "Add EPG Source", id = 27, text = "", title = R.string.epg_source, img = R.drawable.ic_library_svg),
-                SettingItem(key = "Update EPG", id = 5, text = formatDate(settings.preferences.entry("epg_update").get(Long::class) ?: 0L,
-                        "dd-MM-YYYY ${settings.timeFormat().pattern}"), title = R.string.update_epg, img = R.drawable.ic_epg_svg),
-                SettingItem(key = "EPG Font Size", id = 18, text = TextSize.valueOf(settings.preferences.entry("guide_text_size").get(String::class) ?: "Normal").label, title = R.string.epg_font_size, img = R.drawable.ic_aspect_ratio_svg)))
+                SettingItem(title = if (settings.epgSource().isNotEmpty()) "Custom Source Added" else "Add EPG Source", id = 27, subtitle = "", description = R.string.epg_source, icon = R.drawable.ic_library_svg),
+                SettingItem(title = "Update EPG", id = 5, subtitle = formatDate(settings.preferences.entry("epg_update").get(Long::class) ?: 0L,
+                        "dd-MM-YYYY ${settings.timeFormat().pattern}"), description = R.string.update_epg, icon = R.drawable.ic_epg_svg),
+                SettingItem(title = "EPG Font Size", id = 18, subtitle = TextSize.valueOf(settings.preferences.entry("guide_text_size").get(String::class) ?: "Normal").label, description = R.string.epg_font_size, icon = R.drawable.ic_aspect_ratio_svg)))
 
         adapter.setSectionItems(2, arrayListOf(
             SettingItem("Account Info", 4, "", R.string.acc_info, R.drawable.ic_account_svg),
@@ -153,6 +154,10 @@ class SettingsFragment : ContentFragment() {
         adapter.setSectionItems(6, viewModel.vpnItems())
     }
 
+    /** Rebuilds the list after a player or a font size was saved. */
+    fun refreshPlayers() = refreshPreferences()
+    fun applySettings() = refreshPreferences()
+
     fun showDefaultPlayerDialog(type: MenuViewModel.ContentType) {
         val dialog = ContextMenuDialog()
         val typeName = when (type) {
@@ -169,8 +174,8 @@ class SettingsFragment : ContentFragment() {
         val menus = arrayListOf<MenuItem>()
         // Menu ids reuse the player ids so the selection handler can map a choice back to a
         // player.
-        viewModel.playerItems().forEach { playerItem -> menus.add(MenuItem(id = playerItem.id, title = playerItem.name)) }
-        dialog.setMenus(menus = menus)
+        viewModel.playerItems().forEach { playerItem -> menus.add(MenuItem(playerItem.id, playerItem.name)) }
+        dialog.setMenus(ArrayList(menus))
 
         dialog.menuSelectListener = MenuActionHandler(this, type, dialog, 1)
         dialog.show(this.childFragmentManager, null)

@@ -1,10 +1,12 @@
 package speedtest
 
-import converters.logDebug
+import app.converters.logDebug
+import fr.bmartel.speedtest.SpeedTestReport
+import fr.bmartel.speedtest.SpeedTestSocket
+import fr.bmartel.speedtest.inter.ISpeedTestListener
+import fr.bmartel.speedtest.model.SpeedTestError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /**
  * Runs one download test and publishes its progress to downloadState and its errors to errorEvent.
@@ -12,8 +14,8 @@ import java.util.concurrent.TimeUnit
 class DownloadTestCoroutine(private val viewModel: SpeedTestViewModel) {
 
     suspend fun run() {
-        Q5.g_2().also { tester ->
-            tester.d.add(DownloadTestCallback(viewModel))
+        SpeedTestSocket().also { tester ->
+            tester.addSpeedTestListener(DownloadTestCallback(viewModel))
 
             // start() runs on Dispatchers.IO instead of the caller's dispatcher.
             withContext(Dispatchers.IO) {
@@ -22,61 +24,36 @@ class DownloadTestCoroutine(private val viewModel: SpeedTestViewModel) {
         }
     }
 
-    class DownloadTestCallback(private val viewModel: SpeedTestViewModel) : R5.b_2 {
-        override fun b(speedTestError: S5.c_2, errorMessage: String) {
+    class DownloadTestCallback(private val viewModel: SpeedTestViewModel) : ISpeedTestListener {
+        override fun onError(speedTestError: SpeedTestError, errorMessage: String) {
             logDebug(this,"speedTestError: $speedTestError, errorMessage: $errorMessage")
-            viewModel.errorEvent.i(speedTestError)
+            viewModel.errorEvent.postValue(speedTestError)
         }
 
-        override fun c(percent: Float, report: Q5.f_2) {
+        override fun onProgress(percent: Float, report: SpeedTestReport) {
             logDebug(this, "percent: $percent, report: $report")
-            // The shown percent is taken from report.b. The percent argument is only logged.
+            // The shown value is the report's transfer rate in bit/s. The percent argument is only logged.
             viewModel.downloadState.value =
                 SpeedTestViewModel.ProgressState(
-                    percent = report.b.toFloat(),
+                    percent = report.transferRateBit.toFloat(),
                     status = SpeedTestViewModel.ProgressStatus.IN_PROGRESS,
                 )
         }
 
-        override fun a(report: Q5.f_2) {
+        override fun onCompletion(report: SpeedTestReport) {
             logDebug(this,"report: $report")
             viewModel.downloadState.value =
                 SpeedTestViewModel.ProgressState(
-                    percent = report.b.toFloat(),
+                    percent = report.transferRateBit.toFloat(),
                     status = SpeedTestViewModel.ProgressStatus.COMPLETED,
                 )
         }
     }
 
-    class DownloadTestStarter(private val tester: Q5.g_2) {
+    class DownloadTestStarter(private val tester: SpeedTestSocket) {
         fun start() {
-            tester.c(150)
-            val downloadTask = tester.h.apply {
-                this.u = true
-                // A shut-down executor rejects new tasks, so a fresh single-thread pool replaces
-                // it when it is shut down or null.
-                x?.let {
-                    if (it.isShutdown) {
-                        x = Executors.newScheduledThreadPool(1)
-                    }
-                } ?: run {
-                    x = Executors.newScheduledThreadPool(1)
-                }
-
-                // stops the download after 15 seconds
-                val timeout = J5.k(1, tester)
-                // This fires once, 15 * 1000 ms = 15 s after scheduling.
-                x?.schedule(
-                    timeout,
-                    15 * 1000,
-                    TimeUnit.MILLISECONDS
-                )
-            }
-            if (tester.i != -1 && !downloadTask.u) {
-                tester.c(tester.i)
-                downloadTask.u = true
-            }
-            downloadTask.k("http://download.example:8080/speedtest/random4000x4000.jpg")
+            // Reports every 150 ms and stops the download after 15 seconds.
+            tester.startFixedDownload(System.getProperty("iptv.speedtest.download.url", "http://download.example:8080/speedtest/random4000x4000.jpg"), 15 * 1000, 150)
         }
     }
 

@@ -11,9 +11,10 @@ import app.binding.SpeedTestBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.collectInScope
-import utils.roundToDecimals
-import utils.viewBinding
+import app.ui.collectInScope
+import app.ui.dialog.BaseDialogFragment
+import app.ui.roundToDecimals
+import app.ui.viewBinding
 
 class SpeedTestDialog : BaseDialogFragment() {
     private val binding by viewBinding(SpeedTestBinding::bind)
@@ -41,9 +42,7 @@ class SpeedTestDialog : BaseDialogFragment() {
                     speedometer.setWithTremble(false)
                     speedometer.setSpeedAt(0F)
                     // Settle the gauge once the test has completed
-                    speedometer.p = speedometer.r
-                    speedometer.b()
-                    speedometer.l()
+                    speedometer.stop()
                     // Upload starts only after download reports COMPLETED, so the two tests never
                     // share the gauge.
                     viewModel.viewModelScope.launch { startUploadTest(viewModel) }
@@ -65,9 +64,7 @@ class SpeedTestDialog : BaseDialogFragment() {
                     speedometer.setWithTremble(false)
                     speedometer.setSpeedAt(0F)
                     // Settle the gauge once the test has completed
-                    speedometer.p = speedometer.r
-                    speedometer.b()
-                    speedometer.l()
+                    speedometer.stop()
                 } else {
                     binding.uploadText.text = "Upload Speed\nIn Progress"
                 }

@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import app.details.ContentViewModel
 import app.details2.DetailsState
@@ -41,7 +42,7 @@ class ThemesFragment : BaseFragment() {
 
             // The grid manager alone does not set the column count on a leanback
             // VerticalRecyclerView, so it is set to the same 3 columns here.
-            if (this is VerticalRecyclerView) {
+            if (this is VerticalGridView) {
                 setNumColumns(3)
             }
         }
@@ -53,6 +54,7 @@ class ThemesFragment : BaseFragment() {
                 adapter.submitList(it)
             }
 
+            navigation.observe(viewLifecycleOwner) { findNavController().navigate(it.action) }
             loadThemes()
         }
     }

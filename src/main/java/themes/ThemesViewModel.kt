@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.converters.ResourceResult
 import app.details.ContentViewModel
 import app.repository.CollectionInsertDao
+import app.repository.LoadThemes
+import app.ui.SingleLiveEvent
 import app.repository.RemoteRepository
 import app.repository.SectionRepository
 import app.ui.AppSettings
@@ -30,13 +32,18 @@ class ThemesViewModel(
     maxLength = 24
 ) {
     val themes = MutableLiveData<List<AppTheme>>()
+    val navigation = SingleLiveEvent<Navigate>()
+
+    fun navigateTo(navigate: Navigate) {
+        navigation.value = navigate
+    }
 
     fun loadThemes() {
         // Runs on Main so LiveData values are set directly; thrown exceptions go to errorHandler
         // instead of crashing.
         viewModelScope.launch(Dispatchers.Main + errorHandler) {
-            val result = repository.getAllThemes()
-            if (result.status == ResourceResult.Status.SUCCESS) {
+            val result = LoadThemes(repository)()
+            if (result.status == ResourceResult.ResultStatus.SUCCESS) {
                 // A successful result with null data shows an empty grid rather than leaving the
                 // previous list.
                 themes.value = result.data ?: listOf()

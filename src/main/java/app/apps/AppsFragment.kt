@@ -3,7 +3,7 @@ package app.apps
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.details.ContentViewModel
 import app.details2.DetailsState
@@ -48,16 +48,15 @@ class AppsFragment : ContentGridFragment() {
 
         // The grid is fixed at three columns: the layout manager gets three, and a
         // VerticalRecyclerView also gets setNumColumns(3).
-        W()
-        setGridLayoutManager(GridLayoutManager(3))
-        if (rv is VerticalRecyclerView) {
+        setGridLayoutManager(GridLayoutManager(requireContext(), 3))
+        if (rv is VerticalGridView) {
             rv.setNumColumns(3)
         }
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed; selection
         // moves to the first item only when the list is non-empty.
         viewModel.apps.observe(viewLifecycleOwner) { apps ->
-            adapter.set(apps)
+            adapter.submitList(apps)
             if (apps.isNotEmpty()) {
                 selectItem(0)
             }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Path
 import android.graphics.Shader
-import gauge.Speedometer
+import com.github.anastr.speedviewlib.Speedometer
 
 /**
  * Triangular indicator placed just inside the speedometer's track, shaded from
@@ -25,6 +25,10 @@ class SpeedometerNeedle(context: Context) :
      */
     @JvmField
     var centerY: Float = 0f
+
+    init {
+        setIndicatorWidth(25f * density)
+    }
 
     override fun getTop(): Float = centerY
 

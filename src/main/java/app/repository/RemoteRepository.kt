@@ -52,4 +52,9 @@ class RemoteRepository(
         return response.isStatus
     }
 
+
+    private val cacheDatabase = db
+
+    /** Wipes the cached playlist, guide and watch data; the next sync fills them again. */
+    suspend fun clearCache() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { cacheDatabase.clearAllTables() }
 }

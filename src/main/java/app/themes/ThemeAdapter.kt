@@ -1,5 +1,6 @@
 package app.themes
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,7 @@ import coil.load
 import com.welbera.dataprovider.models.AppTheme
 
 class ThemeAdapter : ListAdapter<AppTheme, RecyclerView.ViewHolder>(ItemDiffCallback<AppTheme>()) {
-    var onThemeFocus : ((AppTheme) -> Unit)? = null
+    var onThemeFocus : ((View) -> Unit)? = null
     var onThemeClick: ((AppTheme) -> Unit)? = null
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -33,7 +34,7 @@ class ThemeAdapter : ListAdapter<AppTheme, RecyclerView.ViewHolder>(ItemDiffCall
             rootLayout.onFocusChangeListener = ThemeFocusListener(this, 0, theme)
             rootLayout.setOnClickListener(ItemClickListener(this, 2, theme))
             // The poster request is sized to 250 by 150 instead of the view's own measured size.
-            holder.binding.imgPoster.load(theme.poster) {
+            holder.binding.iconImage.load(theme.poster) {
                 size(250,150)
             }
             holder.binding.captionText.apply {

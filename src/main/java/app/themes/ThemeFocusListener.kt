@@ -21,7 +21,7 @@ class ThemeFocusListener(
                 val adapter = target as ThemeAdapter
                 val value = data as AppTheme
                 if (f) {
-                    adapter.onThemeFocus?.invoke(value)
+                    adapter.onThemeFocus?.invoke(view!!)
                 }
             }
             1 -> {
@@ -38,7 +38,7 @@ class ThemeFocusListener(
             else -> {
                 val adapter = target as SearchResultAdapter
                 val holder = data as SearchResultAdapter.ResultViewHolder
-                val channel = adapter.differ.getItem(holder.d())
+                val channel = adapter.differ.getItem(holder.bindingAdapterPosition)
                 // When the position has no item, neither scale nor callback is applied.
                 if (channel != null) {
                     if (f) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import app.binding.ThemePreviewDialogBinding
 import app.converters.loadManifest
-import app.themes.pager.PreviewAdapter
+import app.preview.FilePreviewAdapter as PreviewAdapter
 import app.ui.dialog3.ActionClickListener
 import app.ui.dialog3.FullscreenDialogFragment
 import app.ui.dialog3.SecondaryClickListener

@@ -1,0 +1,6 @@
+package chat
+
+import androidx.fragment.app.DialogFragment
+
+/** Base of the chat screen, which is added without a container and so shows as a dialog. */
+abstract class BaseFragment : DialogFragment()

@@ -1,0 +1,22 @@
+package themes
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.details.ContentViewModel
+import app.details2.DetailsState
+import com.welbera.androidiptv.R
+
+/** Base of the store screens: the content layout's list, fed by the screen's content view model. */
+abstract class BaseFragment : Fragment() {
+    abstract fun contentViewModel(): ContentViewModel
+    abstract fun detailsState(): DetailsState
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_content, container, false)
+
+    fun requireRecyclerView(): RecyclerView = requireView().findViewById(R.id.contentView)
+}
