@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.binding.SearchListBinding as FragmentChatBinding
+import app.binding.FragmentChatBinding
 import app.callbacks.EventCallback
 import app.ui.viewBinding
 import ui.main.MainViewModel

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.EpgBinding
+import app.binding.FragmentGuideBinding
 import app.converters.PlayerItemDefaults
 import app.converters.isCurrentlyAiring
 import app.settings.models.ContextMenu
@@ -34,7 +34,7 @@ import player.preview.LivePlayerViewModel
 class GuideFragment : Fragment() {
     val guideViewModel: GuideViewModel by viewModels()
     val playerViewModel: LivePlayerViewModel by activityViewModels()
-    private var guideBinding: EpgBinding? = null
+    private var guideBinding: FragmentGuideBinding? = null
     var lastSpanCount = -1
 
     fun viewModel() = guideViewModel
@@ -47,7 +47,7 @@ class GuideFragment : Fragment() {
         inflater.inflate(R.layout.fragment_guide, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        guideBinding = EpgBinding.bind(view)
+        guideBinding = FragmentGuideBinding.bind(view)
         arguments?.getInt("category", -1)?.let { guideViewModel.selectedIdFlow.value = it }
         binding().epgViewer.apply {
             onRowFocus = { GuideProgramBinder(this@GuideFragment, it.entry, currentProgram(it)).run() }

@@ -1,7 +1,7 @@
 package guide
 
 import androidx.paging.PagingData
-import app.binding.EpgBinding as FragmentGuideBinding
+import app.binding.FragmentGuideBinding
 
 /**
  * Clears the viewer so stale programs do not show while another menu loads.

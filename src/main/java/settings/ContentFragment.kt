@@ -17,7 +17,7 @@ abstract class ContentFragment : Fragment() {
     abstract val viewModel: ViewModel
     val mainViewModel: MainViewModel by activityViewModels()
     lateinit var settingsView: DetailsView
-    val recyclerView: RecyclerView get() = requireView().findViewById(R.id.contentView)
+    val recyclerView: RecyclerView get() = requireView().findViewById(R.id.resultBlock)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_content, container, false).also { settingsView = it.findViewById(R.id.detailsView) }

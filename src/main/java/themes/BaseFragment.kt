@@ -18,5 +18,5 @@ abstract class BaseFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_content, container, false)
 
-    fun requireRecyclerView(): RecyclerView = requireView().findViewById(R.id.contentView)
+    fun requireRecyclerView(): RecyclerView = requireView().findViewById(R.id.resultBlock)
 }

@@ -48,19 +48,4 @@ public final class ContainerBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
-
-    public static ContainerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-        android.view.View root = inflater.inflate(com.welbera.androidiptv.R.layout.fragment_container, parent, false);
-        if (attachToParent) parent.addView(root);
-        return bind(root);
-    }
-
-    /** The navigation screen's names for the root and the list. */
-    public ConstraintLayout getRootLayout() {
-        return rootView;
-    }
-
-    public androidx.leanback.widget.VerticalGridView getContentView() {
-        return (androidx.leanback.widget.VerticalGridView) container;
-    }
 }

@@ -45,10 +45,4 @@ public final class ImageFrameBinding implements ViewBinding {
     public FrameLayout getRoot() {
         return rootFrame;
     }
-
-    public static ImageFrameBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-        android.view.View root = inflater.inflate(com.welbera.androidiptv.R.layout.item_image_frame, parent, false);
-        if (attachToParent) parent.addView(root);
-        return new ImageFrameBinding((android.widget.FrameLayout) root, RequiredViews.find(root, com.welbera.androidiptv.R.id.pictureImage));
-    }
 }

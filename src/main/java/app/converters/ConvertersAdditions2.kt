@@ -22,24 +22,7 @@ fun formatFileSize(bytes: Long): String {
 /** The total size of the files under [dir]. */
 fun getDirectorySize(dir: java.io.File): Long = dir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
 
-/** The programme's start as "Mon, 01 Jan <time>", the time in the given pattern. */
-fun com.welbera.dataprovider.models.Program.formatProgramDate(timePattern: String) = formatDate(startTimestamp, "EEE, dd MMM $timePattern")
-fun formatProgramDate(program: com.welbera.dataprovider.models.Program, timePattern: String) = program.formatProgramDate(timePattern)
-
-/** The programme's length in minutes, e.g. "45 min". */
-fun com.welbera.dataprovider.models.Program.formatProgramDuration() = "${(stopTimestamp - startTimestamp) / 60_000} min"
-
-/** The config selector the maintenance screen reads: the settings, whose liveData carries the portal config. */
-typealias AppConfig = app.ui.AppSettings
-
 /** Parses [text] with [pattern] to epoch ms (0 when it doesn't parse). */
 fun parseDate(text: String?, pattern: String): Long =
     text?.let { runCatching { java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).parse(it)?.time }.getOrNull() } ?: 0L
 fun String?.parseDate(pattern: String): Long = parseDate(this, pattern)
-
-/** "1d 2h 3m 4s" for a number of seconds. */
-fun formatDurationDhms(seconds: Long): String {
-    val s = maxOf(seconds, 0L)
-    return "${s / 86_400}d ${s % 86_400 / 3_600}h ${s % 3_600 / 60}m ${s % 60}s"
-}
-fun Long.formatDurationDhms(): String = formatDurationDhms(this)

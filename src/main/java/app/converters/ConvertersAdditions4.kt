@@ -9,21 +9,6 @@ import java.util.concurrent.TimeUnit
 
 // Stream URLs of the Xtream-style panel and the time and program helpers of the player screens.
 
-fun buildLiveUrl(channelId: Int, user: User, server: Server): String =
-    "${server.buildBaseUrl()}live/${user.username}/${user.password}/$channelId.ts"
-
-/**
- * Archive URL of a programme: the panel wants the start as "yyyy-MM-dd:HH-mm" and the length in
- * minutes. A negative time or duration means the programme's own start or length.
- */
-fun buildTimeshiftUrl(program: Program, user: User, server: Server, channelId: Int, time: Long, duration: Long): String {
-    val start = if (time < 0) program.startTimestamp else time
-    val length = if (duration <= 0) program.stopTimestamp - start else duration
-    val minutes = TimeUnit.MILLISECONDS.toMinutes(length).coerceAtLeast(1)
-    return "${server.buildBaseUrl()}timeshift/${user.username}/${user.password}/$minutes/" +
-            "${formatDate(start, "yyyy-MM-dd:HH-mm")}/$channelId.ts"
-}
-
 @JvmName("programTimeshiftUrl")
 fun Program.buildTimeshiftUrl(user: User, server: Server, channelId: Int, time: Long, duration: Long): String =
     buildTimeshiftUrl(this, user, server, channelId, time, duration)
@@ -73,16 +58,8 @@ enum class PlayerType(val id: Int) {
     EXCLUDED(PlayerOptions.DEFAULT_PLAYER.id)
 }
 
-/** True from the programme's start until its stop. */
-val Program.isCurrentlyAiring: Boolean
-    @JvmName("airingNow") get() = System.currentTimeMillis() in startTimestamp until stopTimestamp
-
-fun Program.isCurrentlyAiring(): Boolean = isCurrentlyAiring
-
 fun Program.getDurationMillis(): Long = stopTimestamp - startTimestamp
 
 fun Program.getDurationSeconds(): Long = getDurationMillis() / 1000
 
 fun Program.getElapsedMillis(): Long = System.currentTimeMillis() - startTimestamp
-
-val Program.elapsedMillis: Long get() = getElapsedMillis()

@@ -14,12 +14,6 @@ object PlayerItemDefaults {
     val defaultItem get() = DEFAULT
 }
 
-/** A position in ms as "H:MM:SS", or "MM:SS" under an hour. */
-fun formatTime(millis: Long): String {
-    val s = TimeUnit.MILLISECONDS.toSeconds(millis)
-    return if (s >= 3600) "%d:%02d:%02d".format(s / 3600, s / 60 % 60, s % 60) else "%02d:%02d".format(s / 60, s % 60)
-}
-
 /** A length in seconds as "1h 35m" or "35m". */
 private fun runtimeText(seconds: Long): String =
     if (seconds >= 3600) "${seconds / 3600}h ${seconds / 60 % 60}m" else "${seconds / 60}m"
@@ -29,10 +23,6 @@ fun MovieInfo.movieRuntime(): String = runtimeText((duration ?: 0).toLong())
 fun Episode.episodeRuntime(): String = runtimeText((info?.duration ?: 0).toLong())
 
 fun Program.formatProgramDuration(): String = runtimeText((stopTimestamp - startTimestamp) / 1000)
-
-fun Program.isCurrentlyAiring(): Boolean = System.currentTimeMillis() in startTimestamp until stopTimestamp
-
-fun Long.formatDate(pattern: String): String = formatDate(this, pattern)
 
 /** Episode stream address on the user's server, like Movie.buildUrl for series. */
 fun buildSeriesUrl(episode: Episode, user: User, server: Server): String =

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.repository.FavoritesRepository
 import app.repository.PlaybackRepository
 import app.repository.RemoteRepository
+import app.repository.saveHistory
 import app.repository.WatchStatusRepository
 import app.ui.AppSettings
 import com.welbera.dataprovider.models.History

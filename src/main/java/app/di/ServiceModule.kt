@@ -558,7 +558,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         @JvmStatic
         fun provideChannelDao(module: ServiceModule): ChannelDao {
             val database = module.appComponent.database.get()
-            val favoriteDao = database.channelDao()
+            val favoriteDao = database.favoriteDao()
             Preconditions.checkNotNullFromProvides(favoriteDao)
             return ChannelDao(favoriteDao)
         }
@@ -585,7 +585,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         @JvmStatic
         fun provideFactory(module: ServiceModule): ProgramRepository {
             val component = module.appComponent
-            return ProgramRepository(component.settings.get(), component.api.get(), component.programDao())
+            return ProgramRepository(component.settings.get(), component.api.get(), component.programDao(), component.database.get().channelDao())
         }
 
         @JvmStatic

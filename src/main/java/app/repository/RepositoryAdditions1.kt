@@ -2,20 +2,17 @@ package app.repository
 
 import androidx.paging.PagingSource
 import androidx.sqlite.db.SimpleSQLiteQuery
-import app.channel.ChannelDao2
 import app.channel.HistoryDao
 import app.channel.MovieDao
-import app.channel.ProgramDao
 import app.channel.ReminderDao
 import app.converters.buildOrderClause
 import app.network.AuthInterceptor
 import app.ui.AppSettings
 import com.welbera.dataprovider.models.MovieResult
-import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.SortOrder2
 
-/** The channel DAO as the view models receive it. */
-class ChannelDao(val dao: ChannelDao2)
+/** The favourites helper the view models receive (DI builds it over the favourite DAO). */
+typealias ChannelDao = FavoritesRepository
 
 /** The watch-history DAO as the view models receive it. */
 class EpgDao(val dao: HistoryDao)
@@ -26,24 +23,11 @@ class ReminderRepository(val reminderDao: ReminderDao) {
     suspend fun schedulables() = reminderDao.getAllReminders()
 }
 
-/** Programmes of the guide, by the channel's EPG id. */
-class ProgramRepository(settings: AppSettings, authInterceptor: AuthInterceptor, val programDao: ProgramDao) :
-    BaseRepository(settings, authInterceptor) {
-    val dataSource get() = programDao
-
-    suspend fun programs(channelId: String): List<Program> = programDao.getProgramsByChannel(channelId)
-
-    /** The programme on air now, if the guide has one. */
-    suspend fun currentProgram(channelId: String): Program? = System.currentTimeMillis().let {
-        programDao.getProgramsInRange(channelId, it, it + 1).firstOrNull()
-    }
-}
-
 /** Movies from the local catalogue, with watch status and favourite flag. */
 class MovieRepository(settings: AppSettings, authInterceptor: AuthInterceptor, val movieDao: MovieDao) :
     BaseRepository(settings, authInterceptor) {
-    suspend fun loadMovie(id: Int): MovieResult? = movieDao.getMovieDetails(id)
-    suspend fun getMovie(id: Int): MovieResult? = movieDao.getMovieDetails(id)
+    suspend fun loadMovie(id: Int): MovieResult = checkNotNull(movieDao.getMovieDetails(id)) { "No movie $id" }
+    suspend fun getMovie(id: Int): MovieResult = loadMovie(id)
 
     /** A positive page selects one category, -1 all movies, any other value the favourites. */
     fun fetchMovies(page: Int, order: SortOrder2): PagingSource<Int, MovieResult> {

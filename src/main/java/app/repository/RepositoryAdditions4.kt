@@ -1,15 +1,12 @@
 package app.repository
 
 import app.channel.ChannelDao2
-import app.channel.HistoryDao
-import app.channel.MovieDao
 import app.channel.ProgramDao
 import app.network.AuthInterceptor
 import app.ui.AppSettings
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.History
 import com.welbera.dataprovider.models.MovieInfo
-import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.MovieStatus
 import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.SeriesInfo
@@ -24,11 +21,11 @@ import kotlinx.coroutines.withContext
 
 // Repository members the player screens use.
 
-/** The watch history table; the players add what they play to it. */
-typealias PlaybackRepository = HistoryDao
-typealias SeriesInsertDao = HistoryDao
+/** The watch history (DI hands the EpgDao over the history DAO); the players add what they play to it. */
+typealias PlaybackRepository = EpgDao
+typealias SeriesInsertDao = EpgDao
 
-suspend fun HistoryDao.saveHistory(history: History) = insert(history)
+suspend fun EpgDao.saveHistory(history: History) = dao.insert(history)
 
 /** Programmes of a channel by its stream id (the programme table is keyed by the channel's EPG id). */
 class ProgramRepository(
@@ -39,6 +36,7 @@ class ProgramRepository(
 ) : BaseRepository(settings, authInterceptor) {
 
     val programDao = StreamPrograms()
+    val dataSource get() = programs
 
     inner class StreamPrograms {
         suspend fun getPrograms(streamId: Int, start: Long, end: Long): List<Program> =
@@ -56,14 +54,6 @@ class ProgramRepository(
     }
 
     private suspend fun epgId(streamId: Int) = channelDao.findChannelResult(streamId)?.epgChannelId
-}
-
-class MovieRepository(
-    settings: AppSettings,
-    authInterceptor: AuthInterceptor,
-    val movieDao: MovieDao
-) : BaseRepository(settings, authInterceptor) {
-    suspend fun loadMovie(id: Int): MovieResult = checkNotNull(movieDao.getMovieDetails(id)) { "No movie $id" }
 }
 
 /** The live categories as menu entries; locked ones only when includeLocked. */

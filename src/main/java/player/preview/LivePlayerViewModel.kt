@@ -14,7 +14,7 @@ import app.repository.channelIds
 import app.repository.getChannel
 import dev.cydalor.onplayer.core.Player
 import kotlinx.coroutines.flow.map
-import ui.main.PlaylistManager.State as PlaybackState
+import ui.main.PlaylistManager.PlaybackState as PlaybackState
 import com.welbera.androidiptv.main.preview.channelId
 import com.bugsnag.android.Bugsnag
 import com.welbera.dataprovider.models.Channel
@@ -250,7 +250,7 @@ class LivePlayerViewModel(
                 playlistManager.setPlaylist(
                     index = 0,
                     list = listOf(
-                        PlaylistManager.Item(
+                        PlaylistManager.PlaylistItem(
                             channel.id,
                             hasArchive = channel.tvArchive.isNonZero()
                         )
@@ -261,7 +261,7 @@ class LivePlayerViewModel(
                 val index = channels.indexOf(channel.id)
                 // Every item takes the archive flag of the selected channel, not its own.
                 val channelList = ArrayList(channels.map {
-                    PlaylistManager.Item(
+                    PlaylistManager.PlaylistItem(
                         it,
                         hasArchive = channel.tvArchive.isNonZero()
                     )

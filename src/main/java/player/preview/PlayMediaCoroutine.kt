@@ -10,7 +10,7 @@ import ui.main.PlaylistManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun PlaylistManager.State.playMedia(fragment: LivePlayerFragment) {
+suspend fun PlaylistManager.PlaybackState.playMedia(fragment: LivePlayerFragment) {
     val state = this
     withContext(Dispatchers.Main) {
         val item = state.playlistManager!!.currentItem()

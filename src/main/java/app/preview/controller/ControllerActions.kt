@@ -28,7 +28,7 @@ class ChannelInfoLoader(private val fragment: LiveControllerFragment) {
 /** Opens what the state plays (the archive programme or the live stream) in an external player. */
 class ChannelPlayLoader(
     private val fragment: LiveControllerFragment,
-    private val state: PlaylistManager.State,
+    private val state: PlaylistManager.PlaybackState,
     private val user: User,
     private val server: Server
 ) {

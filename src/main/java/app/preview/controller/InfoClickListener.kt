@@ -2,7 +2,7 @@ package app.preview.controller
 
 import android.view.View
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
-import ui.main.PlaylistManager.State as PlaybackState
+import ui.main.PlaylistManager.PlaybackState as PlaybackState
 
 class InfoClickListener(
     private val fragment: LiveControllerFragment,

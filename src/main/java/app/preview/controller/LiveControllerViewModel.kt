@@ -185,7 +185,7 @@ class LiveControllerViewModel(
     }
 
     /** Shows the channel and programme of a playlist state. */
-    fun setState(state: PlaylistManager.State) {
+    fun setState(state: PlaylistManager.PlaybackState) {
         loadChannel(state.channel)
         state.program?.let { showProgram(it.program) }
     }

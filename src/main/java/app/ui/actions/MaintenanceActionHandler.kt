@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.binding.DetailsSearchBinding
-import app.binding.ItemTitleSubtitleBinding as TitleBinding
+import app.binding.TitleBinding
 import app.catalog.CatalogFragment
 import app.converters.formatDurationDhms
 import app.converters.parseDate

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import app.binding.DialogReportStreamBinding as InputDialogBinding
+import app.binding.InputDialogBinding
 import app.ui.dialog3.ReportStreamDialog
 import com.welbera.androidiptv.R
 

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.DialogLockCategoriesBinding as CategoriesDialogBinding
+import app.binding.CategoriesDialogBinding
 import app.model.FontSize
 import app.model.UrlEvent
 import app.ui.base.BaseViewModel

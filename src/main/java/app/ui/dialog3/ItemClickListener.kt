@@ -2,7 +2,7 @@ package app.ui.dialog3
 
 import android.view.View
 import android.widget.Toast
-import app.binding.DialogConfigureVpnBinding as ConfigureVpnBinding
+import app.binding.ConfigureVpnBinding
 import app.converters.deliverResult
 import app.epg.adapter.ProgramAdapter
 import app.search.SearchResultAdapter as SearchAdapter

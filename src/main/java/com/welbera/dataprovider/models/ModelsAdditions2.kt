@@ -9,9 +9,6 @@ val PlayerItem.clsName: String? get() = activityName
 /** A VPN server is shown (and its profile named) by its location. */
 val VpnServer.name: String get() = location
 
-/** The channel's logo (its stream icon). */
-val Channel.logo: String? get() = streamIcon
-
 /** The app-settings part of the portal config (flattened into UserConfig here). */
 val UserConfig.settings: UserConfig get() = this
 
@@ -20,14 +17,6 @@ val Episode.watchStatus: String get() = status
 
 /** The poster (stream icon) of a movie. */
 val Movie.posterUrl: String? get() = streamIcon
-
-/** The portal's maintenance notice: sign-in is blocked while enabled and before its end. */
-data class Maintenance(
-    @com.google.gson.annotations.SerializedName("status") val status: String = "",
-    @com.google.gson.annotations.SerializedName("message") val message: String? = null,
-    @com.google.gson.annotations.SerializedName("until") val until: String = "",
-    @com.google.gson.annotations.SerializedName("end_time") val endTime: String = ""
-)
 
 /** The poster (stream icon) of a movie under its card name. */
 val Movie.poster: String? get() = streamIcon

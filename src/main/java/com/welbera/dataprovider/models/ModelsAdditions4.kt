@@ -34,7 +34,6 @@ fun Movie.getStreamUrl(user: User, server: Server): String = buildUrl(user, serv
 val Menu.days: Int get() = menuId
 
 val AppItem.poster: String get() = getBanner()
-val AppItem.title: String get() = getName()
 
 fun PlayerItem.getId(): Int = id
 fun PlayerItem.getPackageName(): String = packageName

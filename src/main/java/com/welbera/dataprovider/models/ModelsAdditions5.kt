@@ -15,8 +15,5 @@ val SeriesInfo.backdropPath: String get() = cover
 val AutoSportsEvent.description: String get() = title
 /** A catch-up day menu's id is the day offset (0 today, 1 yesterday, ...). */
 val Menu.dayOffset: Int get() = id
-val Channel.logo: String? get() = streamIcon
-/** 1 when the channel has a catch-up archive. */
-val Channel.catchup: Int get() = tvArchive
 /** The favourite's stream or series id. */
 val Favorite.itemId: Int get() = reference

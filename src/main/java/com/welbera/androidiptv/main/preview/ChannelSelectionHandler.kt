@@ -2,7 +2,7 @@ package com.welbera.androidiptv.main.preview
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import ui.main.PlaylistManager.State as PlaybackState
+import ui.main.PlaylistManager.PlaybackState as PlaybackState
 
 class ChannelSelectionHandler(
     private val state: PlaybackState,

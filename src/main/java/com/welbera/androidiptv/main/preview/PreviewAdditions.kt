@@ -8,12 +8,10 @@ import ui.main.PlaylistManager
 typealias PreviewViewModel = LivePlayerViewModel
 
 /** The playlist state under the names the live player reads. */
-val PlaylistManager.State.channelId: Int get() = channel
-
-val PlaylistManager.Item.channelId: Int get() = id
+val PlaylistManager.PlaybackState.channelId: Int get() = channel
 
 /** Playing from the archive rather than live. */
-val PlaylistManager.State.isCatchup: Boolean get() = !isLive
+val PlaylistManager.PlaybackState.isCatchup: Boolean get() = !isLive
 
 /** Position within the programme and the programme's length, in ms. */
 fun PlaylistManager.ProgramItem.playbackWindow(): Pair<Long, Long> = Pair(currentPosition, program.getDurationMillis())

@@ -3,7 +3,7 @@ package com.welbera.androidiptv.main.preview
 import app.converters.getDurationMillis
 import app.converters.getElapsedMillis
 import app.converters.isCurrentlyAiring
-import ui.main.PlaylistManager.State as PlaybackState
+import ui.main.PlaylistManager.PlaybackState as PlaybackState
 
 class ProgramPositionUpdater(
     private val state: PlaybackState,

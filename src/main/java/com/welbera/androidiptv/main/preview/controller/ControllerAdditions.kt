@@ -3,7 +3,7 @@ package com.welbera.androidiptv.main.preview.controller
 import ui.main.PlaylistManager
 
 /** The archive programme being played, null while live. */
-val PlaylistManager.State.catchup: PlaylistManager.ProgramItem? get() = if (isLive) null else program
+val PlaylistManager.PlaybackState.catchup: PlaylistManager.ProgramItem? get() = if (isLive) null else program
 
 fun PlaylistManager.currentCatchup(): PlaylistManager.ProgramItem? = state.value.catchup
 
