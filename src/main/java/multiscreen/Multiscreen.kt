@@ -1,11 +1,10 @@
 package multiscreen
 
-import androidx.fragment.app.Fragment
 import app.multiscreen.logic.MultiscreenAlphaOffFocusListener
 import app.multiscreen.logic.MultiscreenAlphaOnFocusListener
 
 /** The multiscreen screen's base and helpers under the names its fragment uses. */
-abstract class BaseFragment : Fragment()
+typealias BaseFragment = ui.BaseFragment
 
 typealias MultiscreenViewModel = com.welbera.androidiptv.multiscreen.MultiscreenViewModel
 

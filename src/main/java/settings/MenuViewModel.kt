@@ -11,7 +11,6 @@ import app.settings.models.SettingItem
 import app.ui.AppSettings
 import app.ui.SingleLiveEvent
 import com.welbera.androidiptv.R
-import app.channel.ChannelDao2
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.User
 import de.blinkt.openvpn.core.ConnectionLevel
@@ -25,7 +24,7 @@ class MenuViewModel(
     val repository: RemoteRepository,
     val themeStore: SectionRepository,
     val playlistManager: PlaylistManager,
-    val channelDao: ChannelDao2,
+    val channelDao: app.repository.ChannelDao,
     val handler: CoroutineExceptionHandler
 ) : ViewModel() {
     /** Ordinals pick the player preference key: live, movie, series, catch-up, recording. */

@@ -3,7 +3,7 @@ package app.catchup2
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.ProgramAdapter
 import app.callbacks.ActionCallback

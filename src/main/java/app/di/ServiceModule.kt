@@ -171,7 +171,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         builder.put("app.seasons.SeasonsNavigationViewModel", seasonNavigationProvider)
         builder.put("com.welbera.androidiptv.player.series.SeriesPlayerViewModel", seriesPlayerProvider)
         builder.put("app.series.SeriesViewModel", seriesProvider)
-        builder.put("app.shared.SharedViewModel", profileProvider)
+        builder.put("shared.SharedViewModel", profileProvider)
         builder.put("settings.MenuViewModel", menuProvider)
         builder.put("speedtest.SpeedTestViewModel", speedTestProvider)
         builder.put("app.ui.dialog2.SettingsViewModel", settingsProvider)

@@ -3,7 +3,7 @@ package app.grid
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callbacks2.ActionHandler

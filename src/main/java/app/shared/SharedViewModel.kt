@@ -1,6 +1,4 @@
 package app.shared
 
-import androidx.lifecycle.ViewModel
-
-/** State the navigation list shares with its parent screen. */
-class SharedViewModel : ViewModel()
+/** The navigation list and the live player share the one settings view model (DI key shared.SharedViewModel). */
+typealias SharedViewModel = shared.SharedViewModel
