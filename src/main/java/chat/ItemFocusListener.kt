@@ -2,7 +2,7 @@ package chat
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.recordings.RecordingAdapter
+import app.recording.adapter.RecordingAdapter
 import com.welbera.recording.db.Recording
 
 class ItemFocusListener(

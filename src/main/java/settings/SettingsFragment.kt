@@ -20,7 +20,6 @@ import app.settings.models.Row
 import app.settings.models.SettingItem
 import app.settings.models.TextSize
 import app.ui.OpenVpnConnectWrapper
-import app.ui.callbacks.BindingFactory
 import app.ui.collectInOwnerScope
 import app.ui.dialog3.ContextMenuDialog
 import com.bugsnag.android.Bugsnag
@@ -38,7 +37,7 @@ class SettingsFragment : ContentFragment() {
     /**
      * Built lazily because the factory is only safe to call once the fragment exists.
      */
-    private val adapter by lazy { BindingFactory(7).invoke() as SettingsAdapter }
+    private val adapter by lazy { SettingsAdapter() }
     private val itemClickListener = DispatchLambda(5, this)
     private val switchListener = SettingsActions(2, this)
     private val stateHolder = EventHandler(2)

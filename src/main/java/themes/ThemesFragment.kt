@@ -24,7 +24,7 @@ class ThemesFragment : BaseFragment() {
         return viewModel
     }
 
-    private val adapter: ThemeAdapter by lazy {
+    val adapter: ThemeAdapter by lazy {
         ThemeAdapter()
     }
 

@@ -11,7 +11,7 @@ import app.multiscreen.items.AppItemAdapter
 
 class AppsFragment : ContentGridFragment() {
 
-    private val adapter by lazy { AppItemAdapter() }
+    val adapter by lazy { AppItemAdapter() }
     private val viewModel : AppsViewModel by viewModels()
     /**
      * Runs on each item focus: the logo and title update only when the view model returns non-null

@@ -39,6 +39,7 @@ import app.theme.resources.ThemeResources
 import app.ui.AppSettings
 import app.ui.OpenVpnConnectWrapper
 import app.ui.Storage
+import app.ui.NotificationService
 import app.ui.StoragePaths
 import app.work.MappedWorkerFactory
 import app.work.WorkerFactory
@@ -84,7 +85,7 @@ class AppComponent(
     val themeManifest: InstanceProvider<ThemeManifest>
     val themeRepository: InstanceProvider<AppConfig>
     val clientProvider: InstanceProvider<ClientProvider>
-    val storage: InstanceProvider<Storage>
+    val storage: InstanceProvider<NotificationService>
     val syncManager: InstanceProvider<OpenVpnConnectWrapper>
     val workManager: ProviderSwitch<WorkManager>
     val reporter: InstanceProvider<CoroutineErrorHandler>
@@ -430,7 +431,7 @@ class AppComponent(
                 19 -> {
                     val context = owner.appContainer.context as Context
                     ProvisionChecks.checkProvided(context)
-                    return Storage(context) as T
+                    return NotificationService() as T
                 }
                 20 -> {
                     val context = owner.appContainer.context as Context

@@ -31,7 +31,7 @@ import app.movieplayer.MoviePlayerViewModel
 import app.movies.MovieSortPreferences
 import app.preview.controller.LiveControllerViewModel
 import app.recording.RecordingViewModel
-import app.results.ResultsViewModel
+import app.navigation.CategoriesViewModel
 import app.search.SearchViewModel
 import app.seasons.SeasonsNavigationViewModel
 import app.series.SeriesViewModel
@@ -175,7 +175,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         builder.put("settings.MenuViewModel", menuProvider)
         builder.put("speedtest.SpeedTestViewModel", speedTestProvider)
         builder.put("app.ui.dialog2.SettingsViewModel", settingsProvider)
-        builder.put("app.results.ResultsViewModel", categoriesProvider)
+        builder.put("app.navigation.CategoriesViewModel", categoriesProvider)
         builder.put("app.callbacks2.SportsEventViewModel", channelsProvider)
         builder.put("app.startup.ConfigViewModel", configProvider)
         builder.put("themes.ThemesViewModel", themeProvider)
@@ -267,7 +267,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val dataStore = component.dataStore.get()
                     val settings = component.settings.get()
                     val dispatcher = component.dispatcher.get()
-                    PlaylistViewModel(dataStore, settings, dispatcher) as T
+                    module.mainProvider.get() as T
                 }
                 9 -> {
                     val channelRepository = component.channelRepository.get()
@@ -301,7 +301,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 13 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    EventCategoriesViewModel(syncRepository, dispatcher) as T
+                    EventCategoriesViewModel(syncRepository) as T
                 }
                 14 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -313,7 +313,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val dispatcher = component.dispatcher.get()
                     val epgDao = provideEpgDao(module)
                     val settings = component.settings.get()
-                    FavoritesViewModel(syncRepository, channelDao, channelRepository, movieRepository, seriesRepository, statusRepository, dispatcher, epgDao, settings) as T
+                    FavoritesViewModel(AppComponent.createRemoteRepository(component), channelRepository, movieRepository, seriesRepository, syncRepository, channelDao, epgDao, statusRepository, dispatcher, settings) as T
                 }
                 15 -> {
                     val settings = component.settings.get()
@@ -339,7 +339,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val reminderRepository = ReminderRepository(reminderDao)
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    GuideViewModel(application, settings, channelRepository, programRepository, channelDao, recordingRepository, reminderRepository, syncRepository, dispatcher) as T
+                    GuideViewModel(application, settings, channelRepository, programRepository, channelDao, recordingRepository, reminderDao, syncRepository, dispatcher) as T
                 }
                 17 -> {
                     val themeStore = AppComponent.createThemeStore(component)
@@ -371,7 +371,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 20 -> {
                     val settings = component.settings.get()
                     // The second constructor argument is always null for this service.
-                    LocalPlayerViewModel(settings, null) as T
+                    LocalPlayerViewModel(settings) as T
                 }
                 21 -> {
                     val authRepository = component.authRepository.get()
@@ -414,7 +414,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val settings = component.settings.get()
                     val epgDao = provideEpgDao(module)
                     val dispatcher = component.dispatcher.get()
-                    MovieSortPreferences(movieRepository, syncRepository, channelDao, statusRepository, settings, epgDao, dispatcher) as T
+                    MovieSortPreferences(movieRepository, syncRepository, channelDao, channelDao, settings, epgDao, dispatcher) as T
                 }
                 27 -> {
                     val dataStore = component.dataStore.get()
@@ -425,7 +425,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 28 -> {
                     val dataStore = component.dataStore.get()
                     val dispatcher = component.dispatcher.get()
-                    ParentalCategoriesViewModel(dataStore, dispatcher) as T
+                    ParentalCategoriesViewModel(AppComponent.createThemeStore(component), dispatcher) as T
                 }
                 29 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -471,7 +471,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 33 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    SeasonsNavigationViewModel(syncRepository, dispatcher) as T
+                    SeasonsNavigationViewModel(syncRepository) as T
                 }
                 34 -> {
                     val settings = component.settings.get()
@@ -516,7 +516,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 }
                 40 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
-                    ResultsViewModel(syncRepository) as T
+                    CategoriesViewModel(AppComponent.createRemoteRepository(component)) as T
                 }
                 41 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)

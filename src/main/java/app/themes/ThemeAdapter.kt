@@ -43,6 +43,9 @@ class ThemeAdapter : ListAdapter<AppTheme, RecyclerView.ViewHolder>(ItemDiffCall
         }
     }
 
+    /** Public so the store screen can pick its first theme. */
+    public override fun getItem(position: Int): AppTheme = super.getItem(position)
+
     inner class ThemeViewHolder(val binding : CardBinding) : BackgroundViewHolder(binding.root)
 
 }

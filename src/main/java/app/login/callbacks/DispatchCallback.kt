@@ -19,7 +19,7 @@ import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.UserConfig
 import com.welbera.recording.db.Recording
-import ui.favorites.FavoriteItem
+import com.welbera.dataprovider.models.FavoriteWithData as FavoriteItem
 import ui.favorites.FavoritesFragment
 import java.util.Locale
 
@@ -103,7 +103,7 @@ class DispatchCallback(private val kind: Int, private val target: Any) : (Any?) 
             6 -> {
                 val recordingFragment = target as RecordingFragment
                 val item = value as Recording
-                recordingFragment.recordingViewModel.summary.show(item)
+                recordingFragment.recordingViewModel.actorChannel.trySend(item)
                 recordingFragment.binding.statusView.apply {
                     isVisible = true
                     // Upper-cases only the first character in the default locale: "recording"
