@@ -78,4 +78,9 @@ class ThemesFragment : BaseFragment() {
             )
         )
     }
+
+    companion object {
+        /** Read by app/catchup/ServiceFactory before it builds the theme adapter. */
+        const val defaultValue = 0
+    }
 }
