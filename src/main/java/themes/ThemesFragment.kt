@@ -14,7 +14,7 @@ import com.welbera.dataprovider.models.AppTheme
 
 class ThemesFragment : BaseFragment() {
 
-    private val viewModel by viewModels<ThemesViewModel>()
+    val viewModel by viewModels<ThemesViewModel>()
 
     override fun contentViewModel(): ContentViewModel {
         return viewModel

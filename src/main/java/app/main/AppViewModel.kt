@@ -20,4 +20,12 @@ class AppViewModel(
      * Read from settings on each call, so a changed server takes effect at once.
      */
     fun getBaseUrl() = settings.server?.buildBaseUrl()
+
+    /** The clock pattern of the time format picked in the settings ("HH:mm" or "hh:mm a"). */
+    fun timeFormat(): String = settings.timeFormat().pattern
+    /** The signed-in account and its panel; the screens that read them open only after login. */
+    val user get() = settings.user!!
+    val server get() = settings.server!!
+    /** The dialog choices as the player screens observe them. */
+    val event get() = choice
 }
