@@ -1,6 +1,5 @@
 package app.apps
 
-import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.details.ContentViewModel
 import app.details2.DetailsState
@@ -10,7 +9,7 @@ import ui.main.MainViewModel
 /** Base of the grid screens: the store list in a grid, the main screen's header fed from the focused item. */
 abstract class ContentGridFragment : BaseFragment() {
     /** The main screen's view model, which shows the focused item's logo and title. */
-    val containerViewModel: MainViewModel by activityViewModels()
+    val containerViewModel: MainViewModel get() = mainViewModel
 
     abstract fun getBrowseState(): DetailsState
     abstract fun getFocusState(): ContentViewModel
