@@ -466,7 +466,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val settings = component.settings.get()
                     val channelDao = provideChannelDao(module)
                     val dispatcher = component.dispatcher.get()
-                    SearchViewModel(searchRepository, syncRepository, channelRepository, movieRepository, seriesRepository, statusRepository, settings, channelDao, dispatcher) as T
+                    SearchViewModel(searchRepository, channelRepository, movieRepository, seriesRepository, syncRepository, settings, dispatcher) as T
                 }
                 33 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
