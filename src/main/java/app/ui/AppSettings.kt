@@ -5,10 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import app.converters.PlayerOptions
 import app.converters.TimeFormat
 import app.settings.models.ConfiguredVpn
+import app.settings.models.PushNotification
 import app.shelf.Shelf
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.AccessToken
 import com.welbera.dataprovider.models.Server
+import com.welbera.dataprovider.models.ThemeManifest
 import com.welbera.dataprovider.models.User
 import com.welbera.dataprovider.models.UserConfig
 import kotlin.properties.ReadWriteProperty
@@ -86,4 +88,19 @@ class AppSettings(val signals: Shelf) {
     val seriesPlayer get() = playerOf("series_player")
     val externalPlayer get() = playerOf("catchup_player")
     fun playerSettings() = playerOf("recording_player")
+    fun livePlayer() = player
+    fun moviePlayer() = moviePlayer
+    fun seriesPlayer() = seriesPlayer
+    fun catchupPlayer() = externalPlayer
+    fun recordingPlayer() = playerSettings()
+    fun recordingDirectory() = recordingPath
+    fun parentPin() = getPin()
+    /** The account the settings' "Account Info" row shows. */
+    fun pickerSelection() = user
+    /** Keeps the last push message received for the signed-in user. */
+    fun saveLoginData(notification: PushNotification) = signals.save(notification)
+    /** The manifest of the theme applied from the theme store (none: the built-in look). */
+    val manifest get() = signals.signal("selected_theme")[ThemeManifest::class]
+    /** With a parental PIN set, locked categories stay hidden. */
+    val isRestricted get() = getPin().isNotBlank()
 }

@@ -50,7 +50,7 @@ import java.math.BigDecimal
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-fun Fragment.ensureStoragePermission(callback: () -> Unit) {
+fun Fragment.ensureStoragePermission(callback: () -> Any?) {
     if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
         ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
         callback()
@@ -322,7 +322,7 @@ fun Fragment.showCatchupDialog(
     programLoader: suspend (Menu) -> List<Program>,
     onProgramSelected: (program: Program) -> Any?
 ) {
-    val builder = CatchupDialog.CatchupConfig()
+    val builder = CatchupDialog.Builder()
     builder.title = channel.name ?: ""
     builder.menus = buildList<Menu> { ClickHandler(9, channel)(this) }
     builder.programLoader = programLoader

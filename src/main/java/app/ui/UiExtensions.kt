@@ -168,6 +168,7 @@ fun Fragment.isTvMode(): Boolean = requireContext().resources.getBoolean(R.bool.
 fun Fragment.isTv(): Boolean = isTvMode()
 
 fun Player.isPlaying(): Boolean = isPlaying
+fun Player.State?.isPlaying(): Boolean = this == Player.State.PLAYING
 fun Episode.progressText(): String = buildProgressPath()
 fun VideoView.AspectRatio.aspectRatioLabel(): String = label()
 fun toDisplayInfo(ratio: VideoView.AspectRatio): String = ratio.label()

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.binding.DetailsSearchBinding
 import app.binding.TitleBinding
-import app.catalog.CatalogFragment
+import app.search.SearchFragment as CatalogFragment
 import app.converters.formatDurationDhms
 import app.converters.parseDate
 import app.details2.DetailsFragment

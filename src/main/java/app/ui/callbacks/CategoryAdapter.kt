@@ -31,6 +31,8 @@ class CategoryAdapter :
     /** TV-mode clicks (the dialog's key handling does the work there). */
     var onCategoryTvClick by ::onCategorySelect
 
+    fun submit(list: List<Category>?) = submitList(list)
+
     /**
      * Listeners are set once per holder and read the bound position on each event, so recycled
      * holders stay correct.

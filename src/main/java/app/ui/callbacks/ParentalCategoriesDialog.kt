@@ -21,16 +21,16 @@ import com.welbera.dataprovider.models.Category
  */
 class ParentalCategoriesDialog : BaseDialogFragment() {
 
-    private val viewModel by viewModels<ParentalCategoriesViewModel>()
-    private val binding by viewBinding(DialogLockCategoriesBinding::bind)
-    private val adapter by lazy {
+    val viewModel by viewModels<ParentalCategoriesViewModel>()
+    val binding by viewBinding(DialogLockCategoriesBinding::bind)
+    val adapter by lazy {
         CategoryAdapter()
     }
     /**
      * Working copy the reorder moves act on; replaced whenever categoriesState emits, so unsaved
      * moves are lost on a new emission.
      */
-    private var categories: MutableList<Category> = mutableListOf()
+    var categories: MutableList<Category> = mutableListOf()
     private val itemTouchHelper by lazy {
         ItemTouchHelper(ReorderTouchCallback(this))
     }

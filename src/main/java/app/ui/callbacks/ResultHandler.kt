@@ -9,7 +9,7 @@ import app.model.FontSize
 import app.model.UrlEvent
 import app.ui.base.BaseViewModel
 import app.ui.dialog3.MenuDialog
-import app.ui.series.SeriesInfoFragment
+import app.details2.DetailsFragment as SeriesInfoFragment
 import settings.SettingsFragment
 import app.ui.isTvMode
 import app.utils.updateStatus
@@ -20,6 +20,8 @@ import com.welbera.dataprovider.models.Series
 import com.welbera.dataprovider.models.SeriesResult
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import ui.setFocusOutAllowed
+import ui.setFocusOutSideAllowed
 
 class ResultHandler(
     private val first: Any,
@@ -70,12 +72,12 @@ class ResultHandler(
                 val viewModel = second as BaseViewModel
                 // Refreshes only for events whose url matches this one.
                 if (event.url == u) {
-                    viewModel.refreshEvent.i(Unit)
+                    viewModel.refreshEvent.postValue(Unit)
                 }
             }
 
             2 -> {
-                val id = (value as Menu).getId()
+                val id = (value as Menu).id
                 val fragment = first as MultiscreenFragment
                 // activeScreen 1 picks the first player; any other value picks the second.
                 val player = if (fragment.viewModel.activeScreen == 1) fragment.firstPlayer() else fragment.secondPlayer()
@@ -94,8 +96,8 @@ class ResultHandler(
                 val fragment = first as SeriesInfoFragment
                 val series: Series = second as SeriesResult
                 val viewModel = fragment.viewModel
-                val seriesId = series.getSeriesId()
-                viewModel.report(series.getName(), seriesId, "Series", message)
+                val seriesId = series.seriesId
+                viewModel.report(series.name, seriesId, "Series", message)
                 Toast.makeText(fragment.requireContext(), "Reported successfully", Toast.LENGTH_SHORT).show()
             }
 
@@ -117,7 +119,7 @@ class ResultHandler(
                 val fragment = first as SettingsFragment
                 val dialog = second as MenuDialog
                 // Ids 1 to 3 map to Normal, Large and ExtraLarge; other ids leave the dialog open.
-                when (menu.getId()) {
+                when (menu.id) {
                     1 -> {
                         fragment.viewModel.setFontSize(FontSize.Normal)
                         // The dialog is dismissed before the settings are applied.

@@ -17,7 +17,7 @@ class FragmentClickListener(private val kind: Int, private val fragment: Fragmen
             0 -> (fragment as SetPinFragment).dismiss()
             1 -> (fragment as LivePlayerFragment).run {
                 // Let the preview handle it first, then pop a child fragment, else navigate up
-                if (!previewViewModel.handleBack()) {
+                if (!previewViewModel.collapseFullscreen()) {
                     // Child back stack entries are popped one at a time before leaving this
                     // screen.
                     if (childFragmentManager.backStackEntryCount > 0) {

@@ -35,6 +35,8 @@ class ContextMenuDialog : FullscreenDialogFragment() {
     var onItemSelected by ::menuSelectListener
     var onMenuSelect by ::menuSelectListener
     var dismissListener by ::menuSelectListener
+    /** Gets a leaf picked in this menu or in a nested one (see DialogCallbackDispatcher). */
+    var onPrimaryAction: ((ContextMenu) -> Any?)? = null
 
     /**
      * Read only in onViewCreated, so set it before the dialog is shown.

@@ -37,7 +37,7 @@ class ItemClickListener(private val owner: Any, val type: Int, private val holde
           }
         }
         2 -> {
-          (owner as ThemeAdapter).onThemeFocus?.invoke(holder as AppTheme)
+          (owner as ThemeAdapter).onThemeClick?.invoke(holder as AppTheme)
         }
         3 -> {
           val adapter = owner as ProgramAdapter

@@ -21,7 +21,7 @@ class PreviewClickListener(
             else -> {
                 (target as LivePlayerFragment).apply {
                     // Only switches from preview to fullscreen; clicks in other modes do nothing.
-                    if (target.previewViewModel.playbackMode.value == PlaybackMode.PREVIEW){
+                    if (target.previewViewModel.playbackModeState.value == PlaybackMode.PREVIEW){
                         target.previewViewModel.changePlaybackMode(PlaybackMode.FULLSCREEN)
                     }
                 }

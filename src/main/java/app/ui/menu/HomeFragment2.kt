@@ -3,8 +3,8 @@ package app.ui.menu
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import catchup.CatchupMenuAdapter
-import home.HomeViewModel
+import app.menu.MenuAdapter as CatchupMenuAdapter
+import app.navigation.CategoriesViewModel as HomeViewModel
 import app.navigation.BaseViewModel
 
 class HomeFragment2 : BaseFragment() {
@@ -32,9 +32,9 @@ class HomeFragment2 : BaseFragment() {
      * An index that is out of range, or a menu list that is still null, selects nothing.
      */
     override fun onItemSelected(relativePosition: Int) {
-        viewModel.menus.d()
+        viewModel.menus.value
             ?.let { menuList -> menuList.getOrNull(relativePosition) }
-            ?.let { menu -> sharedViewModel().selectedMenuId.l(menu.id) }
+            ?.let { menu -> sharedViewModel().selectedMenuId.value = menu.id }
     }
 
     /**

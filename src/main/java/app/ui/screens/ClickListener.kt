@@ -4,7 +4,7 @@ import android.view.View
 import app.prefs.save
 import adapters.EpisodesAdapter as EpisodeAdapter
 import app.ui.movies.MovieAdapter
-import adapter.SettingsAdapter
+import app.ui.settings.SettingsAdapter
 import app.recording.adapter.RecordingAdapter
 import app.series.SeriesAdapter
 import com.welbera.androidiptv.databinding.DialogRemovePinBinding
@@ -51,20 +51,20 @@ class ClickListener(
             }
             // Recordings and episodes are passed in directly as payload rather than looked up by
             // adapter position.
-            2 -> (target as RecordingAdapter).onItemClick?.invoke(payload as Recording)
+            2 -> (target as RecordingAdapter).onAction?.invoke(payload as Recording)
             3 -> {
                 (target as SeriesAdapter.SeriesViewHolder).let {
                     // A holder that is no longer bound reports a negative position, so the click
                     // is ignored instead of looking up an invalid item.
                     if (it.bindingAdapterPosition >= 0) {
                         (payload as SeriesAdapter)
-                            .differ.getItem(it.bindingAdapterPosition)?.let { series ->
-                            payload.onItemClick?.invoke(series)
+                            .peek(it.bindingAdapterPosition)?.let { series ->
+                            payload.itemClickListener?.invoke(series)
                         }
                     }
                 }
             }
-            4 -> (target as EpisodeAdapter).onItemClick?.invoke(payload as Episode)
+            4 -> (target as EpisodeAdapter).onClick?.invoke(payload as Episode)
             else -> (target as SettingsAdapter).onItemClick?.invoke(
                 (payload as SettingsAdapter.SettingViewHolder).bindingAdapterPosition
                 , (target as SettingsAdapter).getItem((payload).bindingAdapterPosition)
