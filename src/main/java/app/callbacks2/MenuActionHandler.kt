@@ -13,6 +13,7 @@ import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.SportsEvent
+import com.welbera.dataprovider.models.selectChannel
 import com.welbera.dataprovider.models.VpnServer
 
 /** Menu item callbacks grouped in one class; [kind] selects which one runs. */

@@ -2,8 +2,8 @@ package app.callbacks2
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.archive.ArchiveArgs
-import app.archive.ArchiveFragment
+import episodes.EpisodeRequest as ArchiveArgs
+import episodes.EpisodesFragment as ArchiveFragment
 
 /** Observer callbacks grouped in one class; [kind] selects which one runs. */
 class ResultObserver(val kind: Int, val target: Fragment) : Observer<Any?> {
@@ -21,11 +21,11 @@ class ResultObserver(val kind: Int, val target: Fragment) : Observer<Any?> {
             else -> {
                 val archiveFragment = target as ArchiveFragment
                 if (value is ArchiveArgs) {
-                    archiveFragment.viewModel.args = value
+                    archiveFragment.viewModel.currentRequest = value
                     // The list is cleared before the new request so rows from previous arguments
                     // are not shown with the new ones.
-                    archiveFragment.adapter.submitList(ArrayList())
-                    archiveFragment.viewModel.request.trySend(value)
+                    archiveFragment.contentAdapter.submitList(ArrayList())
+                    archiveFragment.viewModel.actor.trySend(value)
                 }
             }
         }

@@ -81,4 +81,9 @@ class SportsEventViewModel(
                 eventsByDate.value = map
             }
         }
+
+    /** The category the schedule is for: sending an id (-1 all) reloads dates and events. */
+    val categoryId get() = updateActor
+    /** The event focused in the schedule, shown in the overlay. */
+    val selectedDetails = MutableLiveData<SportsEvent>()
 }

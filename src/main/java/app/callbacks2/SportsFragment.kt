@@ -7,19 +7,25 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.SportsAdapter
+import app.sports.ui.SportsAdapter
+import app.sports.ui.SportsSectionAdapter2
+import app.settings.models.MenuItem
+import app.ui.ClickActionHandler
+import app.ui.dialog3.ContextMenuDialog
 import app.binding.FragmentSportsBinding
 import app.ui.tryLaunchExternalPlayer
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.getStreamUrl
 import java.time.LocalDate
 import player.preview.LivePlayerViewModel
 import ui.main.MainViewModel
 import ui.main.PlaybackMode
+import ui.BaseFragment
 
 class SportsFragment : BaseFragment() {
-    private val binding by viewBinding(FragmentSportsBinding::bind)
+    val binding by viewBinding(FragmentSportsBinding::bind)
     private val sportsViewModel: SportsEventViewModel by viewModels()
     val playerViewModel: MainViewModel by viewModels({requireActivity()})
     /**
@@ -28,37 +34,16 @@ class SportsFragment : BaseFragment() {
      */
     private val playbackViewModel: LivePlayerViewModel by viewModels({requireParentFragment()})
 
-    private val adapter by lazy { SportsAdapter() }
+    val adapter by lazy { SportsSectionAdapter2() }
+    /** Names the sports callbacks use for the schedule's view model. */
+    val viewModel get() = sportsViewModel
+    val selectionViewModel get() = sportsViewModel
 
-    private val itemClickListener = SportsAdapter.OnMoreEventClickListener { sportsEvent ->
-        sportsViewModel.updateActor.value = sportsEvent
-        // Each click adds another observer on the view lifecycle; every emission then redraws all
-        // rows so selection state is re-rendered.
-        sportsViewModel.sportsCategories.observe(viewLifecycleOwner) { sportsCategories ->
-            for(i in adapter.currentList.indices) {
-                adapter.notifyItemChanged(i)
-            }
-
-        }
-    }
-
-    private val pageChangeListener = SportsAdapter.OnPageChangeListener { selectedDate ->
-        if(sportsViewModel.selectedDate != selectedDate) {
-            sportsViewModel.channels.clear()
-        }
-        sportsViewModel.selectedDate = selectedDate
-        sportsViewModel.getAllChannelByCategory(playerViewModel.settings.hardwareId.value, selectedDate)
-    }
-
-    private val retryListener = SportsAdapter.OnRetryListener {
-        // Retry does nothing until a date has been selected, since there is nothing to refetch
-        // before that.
-        sportsViewModel.selectedDate?.let {
-            sportsViewModel.getAllChannelByCategory(playerViewModel.settings.hardwareId.value, it)
-        }
-    }
-
-
+    // A focused event is shown in the overlay above the rows; a click plays its channel; a long
+    // press lists all the event's channels (eventChannels below).
+    private val itemFocusListener = SwitchCallback(0, this)
+    private val itemClickListener = ClickActionHandler(2, this)
+    private val overlayHandler = SwitchHandler(0, this)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,10 +57,9 @@ class SportsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = this.binding
-        adapter.onMoreEventClickListener = itemClickListener
-
-        adapter.onPageChangeListener = pageChangeListener
-        adapter.onRetryListener = retryListener
+        adapter.focusListener = { position, event -> itemFocusListener(position, event) }
+        adapter.clickListener = itemClickListener
+        adapter.longClickListener = { _, event -> sportsViewModel.eventActor.trySend(event) }
 
         binding.timeText.text =  getString(R.string.sports_schedule)
 
@@ -83,50 +67,21 @@ class SportsFragment : BaseFragment() {
 
 
 
-        sportsViewModel.sportsCategories.observe(viewLifecycleOwner) { dates ->
-            adapter.submitList(dates) {
-                val today = LocalDate.now().toParsed()
-
-                // Reset to null so the comparison below always treats the first selected item as a
-                // new date and clears the cached channels.
-                sportsViewModel.selectedDate = null
-                val index = dates.indexOfFirst { it.name == today }
-                // A date matching today is preselected only when no actor value is set, so a
-                // user's earlier choice is not overridden on re-emission.
-                if(index != -1 && sportsViewModel.actor.value == null) {
-                    adapter.currentList[index].isSelected.set(true)
-                }
-
-                val selected = dates.find { it.isSelected.get() }
-                selected?.let {
-                    if(sportsViewModel.selectedDate != it.sportName) {
-                        sportsViewModel.channels.clear()
-                    }
-                    sportsViewModel.selectedDate = it.sportName
-                    sportsViewModel.getAllChannelByCategory(playerViewModel.settings.hardwareId.value, it.sportName)
-                }
-
-            }
+        // One row per schedule date (ActionHandler 0 submits them), filled with that date's events.
+        sportsViewModel.dateTabs.observe(viewLifecycleOwner, ActionHandler(0, this))
+        sportsViewModel.eventsByDate.observe(viewLifecycleOwner) { eventsByDate ->
+            eventsByDate.forEach { (adapter.getAdapter(it.key) as SportsAdapter).submitList(it.value) }
         }
-        sportsViewModel.allChannels.observe(viewLifecycleOwner) { sportsEvents ->
-
-            sportsViewModel.updateChannelList.value = sportsEvents
-            sportsViewModel.channelWithCategories = sportsEvents
-            adapter.submitList(sportsEvents)
+        sportsViewModel.selectedDetails.observe(viewLifecycleOwner) { overlayHandler(null, it) }
+        sportsViewModel.eventChannels.observe(viewLifecycleOwner) { pair ->
+            val dialog = ContextMenuDialog()
+            dialog.onMenuSelect = MenuActionHandler(pair, dialog, this)
+            dialog.setMenus(pair.second.map { MenuItem(it.id, it.name ?: "") })
+            dialog.show(childFragmentManager, null)
         }
-        playerViewModel.playbackState.observe(
-            viewLifecycleOwner,
-            Observer { playbackState ->
-            }
-        )
 
-        sportsViewModel.updateActor.value = -1
-
-
-        sportsViewModel.updateChannelList.observe(viewLifecycleOwner) { channels ->
-
-            adapter.submitList(channels)
-        }
+        // The category picked beside the guide, or all categories (-1).
+        sportsViewModel.updateActor.trySend(arguments?.getInt("category", -1) ?: -1)
     }
 
     // Selecting the channel that is already playing opens it fullscreen, or in the external player if one is set
@@ -135,14 +90,14 @@ class SportsFragment : BaseFragment() {
         if (sportsViewModel.selectedChannel?.id == channel.id) {
             // An empty externalPlayer setting means no external player is configured, so the
             // built-in player goes fullscreen.
-            if(playerViewModel.settings.externalPlayer.value == "") {
-                playbackViewModel.setMode(PlaybackMode.FULLSCREEN)
+            if(playerViewModel.settings.externalPlayer.packageName == "") {
+                playbackViewModel.setPlaybackMode(PlaybackMode.FULLSCREEN)
             } else {
                 sportsViewModel.selectedChannel?.let { channel ->
                     val user = playerViewModel.settings.user!!
                     val server = playerViewModel.settings.server!!
                     channel.getStreamUrl(user, server, "ts")?.let {
-                        tryLaunchExternalPlayer(requireContext(), it, playerViewModel.settings.externalPlayer.value)
+                        tryLaunchExternalPlayer(requireContext(), it, playerViewModel.settings.externalPlayer.packageName)
                     }
                 }
             }
@@ -151,17 +106,20 @@ class SportsFragment : BaseFragment() {
         } else {
             // A channel that is not yet selected only starts preview playback; a second selection
             // of it opens it fullscreen or externally.
-            playbackViewModel.play(channel)
+            playbackViewModel.playChannel(channel)
             sportsViewModel.selectedChannel = channel
         }
     }
     override fun onDestroyView() {
         // Observers are removed before super.onDestroyView() while viewLifecycleOwner is still
         // available.
-        sportsViewModel.sportsCategories.removeObservers(viewLifecycleOwner)
-        sportsViewModel.allChannels.removeObservers(viewLifecycleOwner)
-        sportsViewModel.updateChannelList.removeObservers(viewLifecycleOwner)
-        playerViewModel.playbackState.removeObservers(viewLifecycleOwner)
+        sportsViewModel.dateTabs.removeObservers(viewLifecycleOwner)
+        sportsViewModel.eventsByDate.removeObservers(viewLifecycleOwner)
+        sportsViewModel.eventChannels.removeObservers(viewLifecycleOwner)
+        sportsViewModel.selectedDetails.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
     }
+
+    /** A channel picked from an event's channel menu (MenuActionHandler 0). */
+    fun playChannel(channel: Channel) = onChannelSelected(channel)
 }

@@ -14,6 +14,8 @@ import com.welbera.androidiptv.main.home.HomeFragment
 import com.welbera.dataprovider.models.AutoSportsEvent
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.History
+import com.welbera.dataprovider.models.itemId
+import com.welbera.dataprovider.models.movieId
 import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.SectionItem
 import com.welbera.dataprovider.models.SeriesResult

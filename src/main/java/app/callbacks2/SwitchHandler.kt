@@ -9,6 +9,7 @@ import app.ui.setHtmlText
 import coil.load
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.dataprovider.models.SportsEvent
+import com.welbera.dataprovider.models.logo
 
 /** Shared two-argument callback; [branch] selects which fragment action runs. */
 class SwitchHandler(
@@ -33,7 +34,7 @@ class SwitchHandler(
 
                     b.txtTitle.setHtmlText(event.teamA.name + " vs " + event.teamB.name)
                     b.txtDesc.setHtmlText(event.description)
-                    b.txtStartTime.text = "Starts at : ${formatDate(event.startTimestamp.time, f.sportsViewModel.settingsRepository.settings().timeFormat)}"
+                    b.txtStartTime.text = "Starts at : ${formatDate(event.startTimestamp.time, f.playerViewModel.settings.timeFormat().pattern)}"
 
                     b.txtDuration.text = event.formatEventDuration()
                     // With no channel, the logo loads null and the name text is cleared.

@@ -10,6 +10,7 @@ import app.recording.RecordingViewModel
 import app.seasons.SeasonsNavigationFragment
 import settings.SettingsFragment
 import app.themes.preview.ThemePreviewDialog
+import app.themes.preview.AppThemes
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment
@@ -30,15 +31,15 @@ class SwitchProvider(
             0 -> { val f = target as SportsFragment; return f.requireParentFragment() }
             // The trailing slash gives a directory path under the preview directory, one per theme
             // id.
-            1 -> { val f = target as ThemePreviewDialog; return File(f.previewDir.value, "${f.appTheme.id}/") }
+            1 -> { val f = target as ThemePreviewDialog; return AppThemes.getThemeDir(f.requireContext(), f.appTheme) }
             2 -> { val f = target as CatchupPlayerFragment; return DetailsBinding.inflate(f.layoutInflater) }
             3 -> { val f = target as FavoritesFragment; return FavoritesFragment.DragCallback(f).let(::ItemTouchHelper) }
             4 -> { val f = target as GuideFragment; return f.requireParentFragment() }
             5 -> { val f = target as SeriesPlayerFragment
                 // With no current user or server nothing is played and Unit is returned.
-                val u = f.viewModel.session.currentUser() ?: return Unit
-                val s = f.viewModel.session.currentServer() ?: return Unit
-                val episode = f.viewModel.state.value.currentEpisode
+                val u = f.viewModel.session.getUser() ?: return Unit
+                val s = f.viewModel.session.getServer() ?: return Unit
+                val episode = f.viewModel.playerData.value.getCurrentEpisode()
                 if (episode != null) {
                     val url = buildSeriesUrl(episode, u, s)
                     // exitRequested is set before playback restarts at the current player position

@@ -13,7 +13,7 @@ import app.ui.clearAllCaches
 import app.ui.dialog3.CatchupInfoDialog
 import app.voice.RecordPermissionFragment
 import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
-import com.welbera.androidiptv.player.catchup.CatchupInfoLoader
+import com.welbera.androidiptv.player.catchup.ChannelResultLoader
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -30,10 +30,10 @@ class SwitchSupplier(
         when (branch) {
             0 -> { val f = owner as SportsFragment; return f.requireActivity() }
             1 -> { val f = owner as ThemePreviewDialog; return File(f.requireContext().filesDir, "themes") }
-            2 -> { val f = owner as CatchupPlayerFragment; val dialog = CatchupInfoDialog().apply { program = f.viewModel.playbackState().program }
+            2 -> { val f = owner as CatchupPlayerFragment; val dialog = CatchupInfoDialog().apply { program = f.viewModel.playbackState().currentProgram }
                 // The loader runs in the dialog's own lifecycle scope, so it is cancelled when the
                 // dialog is destroyed.
-                dialog.lifecycleScope.launch { dialog.CatchupInfoLoader(f) }
+                dialog.lifecycleScope.launch { ChannelResultLoader(dialog, f).load() }
                 dialog.show(f.childFragmentManager, "CatchupInfoDialog"); return Unit }
             3 -> { val f = owner as NavigationFragment; return f.requireActivity() }
             4 -> { val f = owner as RecordingFragment; return f.requireActivity() }

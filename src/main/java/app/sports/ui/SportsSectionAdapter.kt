@@ -33,7 +33,7 @@ class SportsSectionAdapter: ItemListAdapter() {
                     // ends.
                     windowAlignment = BaseGridView.WINDOW_ALIGN_NO_EDGE
                     windowAlignmentOffsetPercent = 17f
-                    windowAlignmentPreferKeyLineOverLowEdge = true
+                    isWindowAlignmentPreferKeyLineOverLowEdge = true
 
                 }
             }

@@ -34,7 +34,7 @@ class SportsSectionAdapter2 : ItemListAdapter() {
                     // ends.
                     windowAlignment = BaseGridView.WINDOW_ALIGN_NO_EDGE
                     windowAlignmentOffsetPercent = 17f
-                    windowAlignmentPreferKeyLineOverLowEdge = true
+                    isWindowAlignmentPreferKeyLineOverLowEdge = true
 
                 }
             }
