@@ -18,7 +18,11 @@ import player.preview.LivePlayerViewModel
  * preview player it drives belongs to the main screen around it.
  */
 abstract class LoaderBaseFragment : DetailsFragment() {
-    abstract val viewModel: ContentViewModel
+    abstract override val viewModel: ContentViewModel
+
+    override var details: DetailsView
+        get() = getDetailsView()
+        set(_) {}
 
     val playerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
 

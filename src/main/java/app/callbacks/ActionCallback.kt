@@ -31,8 +31,9 @@ import com.welbera.androidiptv.views.MovieController
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.UserConfig
+import com.welbera.dataprovider.models.logo
 import com.welbera.recording.RecordingService
-import dev.cydalor.onplayer.core.BasePlayer
+import dev.cydalor.onplayer.core.Player as BasePlayer
 import dev.cydalor.onplayer.core.VideoView
 import kotlinx.coroutines.Dispatchers
 
@@ -84,7 +85,7 @@ class ActionCallback(
                 } ?: ""
                 // With no program the text ends in the string "null", because the concatenation
                 // keeps the null start time.
-                endText.text = "Starts at : " + program?.startTimestamp?.formatDate(sharedViewModel.value.settings.server.timezone)
+                endText.text = "Starts at : " + program?.startTimestamp?.formatDate(sharedViewModel.settings.server!!.timezone)
                 startText.text = program?.title ?: ""
                 channelText.text = program?.description ?: ""
                 imgChannelLogo.load(channel?.logo) { size(200, 140) }
@@ -151,7 +152,7 @@ class ActionCallback(
             // An empty external player package name selects the in-app catchup preview; any other
             // name hands a timeshift URL to that external player.
             val catchup = sharedViewModel.settings.externalPlayer.packageName == ""
-            val channel = layoutLazy.value
+            val channel = requireArguments().getInt("channel")
             if (catchup) {
                 // Tablets and phones use different navigation actions but pass the same arguments.
                 if (isTablet()) {
@@ -219,7 +220,7 @@ class ActionCallback(
                 binding.imgLogo.load(config.logoUrl) { size(300, 200) }
                 // The 5000 ms timeout keeps the block alive that long after the last observer goes
                 // away, so a quick lifecycle bounce need not run authorize again.
-                liveData(Dispatchers.IO, 5000L) { emit(viewModel.authorize()) }
+                viewModel.authorize()
                     .observe(viewLifecycleOwner, AuthFragmentObserver(ResultHandler(0, this)))
             }
         }

@@ -67,7 +67,7 @@ class ClickHandler(val caseId: Int, val target: Any) : (Any?) -> Any? {
             3 -> {
                 val item = p1 as AppItem
                 (absTarget as AppsFragment)
-                absTarget.sharedViewModel.openApp.postValue(Event(item.packageName, null))
+                absTarget.sharedViewModel.openApp.postValue(Event(item.getPackageName(), null))
                 absTarget.detailsViewModel.setDetail(
                     DetailsState.Selection(DetailsState.Type.APP, item)
                 )
@@ -140,7 +140,7 @@ class ClickHandler(val caseId: Int, val target: Any) : (Any?) -> Any? {
             11 -> {
                 val program = p1 as Program
                 val playerViewModel = (absTarget as LiveControllerFragment).playerViewModel
-                playerViewModel.playlist.select(program.id)
+                playerViewModel.selectProgram(program)
             }
             else -> {
                 (absTarget as SettingsFragment)

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.apps.AppsFragment
 import app.details2.DetailsState
-import app.episodes.EpisodesFragment
+import episodes.EpisodesFragment
 import app.menu.MenuAction
 import app.movies.MoviesFragment
 import app.search.SearchFragment
@@ -222,7 +222,7 @@ class ResultHandler(val caseId: Int, val target: Any) : (Any?) -> Any? {
                 // EpisodesFragment.
                 val episode = p1 as Episode
                 (absTarget as EpisodesFragment)
-                absTarget.detailsViewModel.setDetail(
+                absTarget.detailsState.setDetail(
                     DetailsState.Selection(DetailsState.Type.EPISODE, episode)
                 )
             }

@@ -27,6 +27,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import com.welbera.dataprovider.models.type
 
 class HomeMenuFragment : HiltFragment() {
     private val lazyAdapter = lazy { MenuAdapter() }

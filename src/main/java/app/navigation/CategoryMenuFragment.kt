@@ -13,8 +13,8 @@ import app.menu.MenuAdapter
  */
 abstract class CategoryMenuFragment(private val type: String, private val content: Class<out Fragment>) : NavigationFragment() {
     open val categories: BaseViewModel by viewModels<CategoriesViewModel>()
-    private val adapter by lazy { MenuAdapter() }
-    override val navigationAdapter: MenuAdapter get() = adapter
+    private val menuAdapter by lazy { MenuAdapter() }
+    override val navigationAdapter: MenuAdapter get() = menuAdapter
 
     override fun getViewState(): NavigationFragmentViewState = categories
 

@@ -132,7 +132,7 @@ abstract class NavigationFragment : Fragment() {
             adapter = navigationAdapter
             if (this is VerticalGridView) {
                 setFocusOutAllowed(false, false)
-                setColorAndStroke(this, 12f, 2)
+                setWindowAlignment(this, 12f, 2)
                 setOnKeyInterceptListener(DpadKeyListener(this@NavigationFragment, this, binding))
                 setOnChildSelectedListener { _, _, position, _ ->
                     lifecycleScope.launch { refreshChannel.emit(position) }
@@ -190,4 +190,13 @@ abstract class NavigationFragment : Fragment() {
 
     /** Whether D-pad LEFT in the content list goes back to the previous screen. */
     open fun shouldPopBackStack(): Boolean = true
+
+    /** The menu list under the name the list callbacks use. */
+    val adapter: MenuAdapter get() = navigationAdapter
+
+    /** Selects the row kept in the view state (-1: none), once the list holds it. */
+    fun selectKeptPosition() {
+        val position = getViewState().position
+        if (position >= 0) (binding.contentView as? VerticalGridView)?.selectedPosition = position
+    }
 }

@@ -10,6 +10,7 @@ import app.navigation.CategoryMenuFragment
 import app.repository.RemoteRepository
 import app.repository.eventCategories
 import app.settings.models.MenuItem
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 /** The portal's sports categories beside the sports guide. */
@@ -26,8 +27,8 @@ class EventCategoriesFragment : CategoryMenuFragment("sports", SportsFragment::c
     }
 }
 
-class EventCategoriesViewModel(private val remoteRepository: RemoteRepository) : BaseViewModel() {
-    fun load() = viewModelScope.launch {
+class EventCategoriesViewModel(private val remoteRepository: RemoteRepository, private val handler: CoroutineExceptionHandler) : BaseViewModel() {
+    fun load() = viewModelScope.launch(handler) {
         menusLiveData.value = remoteRepository.eventCategories().map { MenuItem(it.id, it.name) }
     }
 }

@@ -13,7 +13,11 @@ import com.welbera.androidiptv.views.DetailsView
 
 /** A grid screen under the details panel, which also shows its hints (line 4). */
 abstract class BaseFragment : DetailsFragment() {
-    abstract val viewModel: BaseViewModel
+    abstract override val viewModel: BaseViewModel
+
+    override var details: DetailsView
+        get() = getDetailsView()
+        set(_) {}
 
     abstract fun baseViewModel(): BaseViewModel
 

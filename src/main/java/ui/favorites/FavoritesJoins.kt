@@ -2,13 +2,13 @@ package ui.favorites
 
 import app.repository.ChannelRepository
 import app.repository.SeriesRepository
-import app.repository.SyncRepository
+import app.repository.RemoteRepository
 import com.welbera.dataprovider.models.Favorite
 
 // The favourites jobs read the stores under these names.
-internal fun SyncRepository.getFavorites() = database.favoriteDao().observeFavorites()
+internal fun RemoteRepository.getFavorites() = seriesCache.observeFavorites()
 
-internal suspend fun SyncRepository.updateAllFavorites(favorites: List<Favorite>) = database.favoriteDao().insertAll(favorites)
+internal suspend fun RemoteRepository.updateAllFavorites(favorites: List<Favorite>) = seriesCache.insertAll(favorites)
 
 internal suspend fun ChannelRepository.getChannel(id: Int) = checkNotNull(channelWithId(id))
 

@@ -12,7 +12,6 @@ import androidx.lifecycle.viewModelScope
 import app.repository.ChannelRepository
 import app.repository.MovieRepository
 import app.repository.SeriesRepository
-import app.repository.SyncRepository
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.FavoriteWithData
 import com.welbera.dataprovider.models.MovieResult
@@ -21,18 +20,17 @@ import kotlinx.coroutines.launch
 
 /** Favourites grid: the stored favourites, the item being reordered and the item opened. */
 class FavoritesViewModel(
-    syncRepository: SyncRepository,
+    remoteRepository: RemoteRepository,
+    collectionHelper: CollectionInsertDao,
     val channelRepository: ChannelRepository,
     val movieRepository: MovieRepository,
     val seriesRepository: SeriesRepository,
-    remoteRepository: RemoteRepository,
-    collectionHelper: CollectionInsertDao,
-    watchedSource: SeriesInsertDao,
     favoriteHelper: FavoriteHelper,
     handler: CoroutineExceptionHandler,
+    watchedSource: SeriesInsertDao,
     settings: AppSettings
 ) : ContentViewModel(handler, settings, collectionHelper, watchedSource, remoteRepository, favoriteHelper) {
-    val favoritesRepository = syncRepository
+    val favoritesRepository = remoteRepository
 
     val favoriteList = MutableLiveData<List<FavoriteWithData>>()
     val channel = MutableLiveData<ChannelResult>()

@@ -186,10 +186,10 @@ abstract class MainFragment : BaseDialogFragment() {
 
         collectInOwnerScope(mainViewModel.clock, lifecycleScope, viewLifecycleOwner) {
             withContext(Dispatchers.Main) {
-                // The base URL is passed into formatDate on each tick, so a settings change shows
+                // The time format is read on each tick, so a settings change shows
                 // on the next clock update.
-                val url = settingsViewModel.getBaseUrl()
-                val clockText = formatDate(System.currentTimeMillis(), url)
+                val pattern = mainViewModel.settings.timeFormat().pattern
+                val clockText = formatDate(System.currentTimeMillis(), pattern)
                 binding.clockView.text = clockText
             }
         }

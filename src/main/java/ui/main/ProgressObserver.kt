@@ -6,6 +6,8 @@ import app.binding.MainFragmentBinding
 import app.channel.SeriesDao
 import app.repository.SeriesRepository
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import app.repository.SeriesSaver
 
 class ProgressObserver(
     private val first: Any?,
@@ -38,7 +40,7 @@ class ProgressObserver(
             }
             else -> {
                 val continuation = param as Continuation<*>
-                SeriesDao.runTransaction(first as SeriesDao, second as SeriesRepository.SeriesSaver, continuation)
+                suspend { (first as SeriesDao).withTransaction { (second as SeriesSaver).save() } }.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
             }
         }
     }

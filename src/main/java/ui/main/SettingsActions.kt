@@ -6,11 +6,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.converters.deliverResult
 import app.epg.AddEpgDialog
-import app.settings.actions.SettingsAction
-import app.settings.handlers.AutoStartListener
+import app.callbacks2.SwitchSupplier as SettingsAction
+import app.multiscreen.logic.AutoStartListener
 import app.settings.models.MenuItem
 import app.settings.models.SettingItem
-import app.settings.parental.ParentLockSettingsFragment
+import app.ui.dialog2.SetPinFragment as ParentLockSettingsFragment
 import app.settings.vpn.ConfigureVpnDialog
 import app.ui.MenuActionHandler
 import app.ui.callbacks.ParentalCategoriesDialog
@@ -236,7 +236,7 @@ class SettingsActions(
                             MenuItem(1, "Enable"),
                             MenuItem(2, "Disable")
                         ))
-                        dialog.onItemSelected = AutoStartListener(fragment, dialog, 7)
+                        dialog.onItemSelected = AutoStartListener(fragment, dialog)
                         dialog.show(fragment.childFragmentManager, null)
                     }
                 }

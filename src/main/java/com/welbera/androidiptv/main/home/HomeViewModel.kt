@@ -28,6 +28,9 @@ import app.repository.SeriesInsertDao
 import app.repository.SeriesRepository
 import app.repository.getSections
 import app.repository.getSectionItems
+import app.repository.recentMovies
+import app.repository.recentShows
+import app.repository.recentlyWatched
 import app.ui.AppSettings
 import app.ui.ObservableData
 import com.welbera.dataprovider.models.AppItem
@@ -200,4 +203,7 @@ class HomeViewModel(
     fun loadAppInfo(item: SectionItem) = viewModelScope.launch { loadAppInfo(this@HomeViewModel, item) }
 
     fun loadThemeInfo2(item: SectionItem) = viewModelScope.launch { loadThemeInfo(this@HomeViewModel, item) }
+
+    /** The error handler the view model's work runs with (the DI's dispatcher). */
+    val dispatcher get() = handler
 }
