@@ -16,6 +16,7 @@ class EpisodesAdapter : ListAdapter<Episode, RecyclerView.ViewHolder>(ItemDiffCa
     var onClick: ((Any?) -> Any?)? = null
     var onFocus: ((Any?) -> Any?)? = null
     var onSelected: ((Any?) -> Any?)? = null
+    val onEpisodeFocused get() = onFocus
 
     inner class EpisodeViewHolder(val binding: CardBinding) : BackgroundViewHolder(binding.root) {
         private fun episode() = currentList.getOrNull(bindingAdapterPosition)

@@ -53,7 +53,7 @@ class GuideViewModel(
             item.apply {
                 // Exactly the item whose packageName equals the stored default player gets true;
                 // every other item is reset to false.
-                isDefault = settings.getDefaultPlayer().get() == item.packageName
+                isDefault = settings.getDefaultPlayer().packageName == item.packageName
             }
         }
         return players

@@ -73,6 +73,13 @@ public final class ListItemBinding implements ViewBinding {
         return binding;
     }
 
+    /** The programme row: two texts, the title in separatorView and the time range in titleText. */
+    public static ListItemBinding inflateText(LayoutInflater inflater, ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_program, parent, false);
+        return new ListItemBinding((ConstraintLayout) view, (TextView) RequiredViews.find(view, R.id.titleText),
+                (TextView) RequiredViews.find(view, R.id.separatorText));
+    }
+
     /** The sports rows name the image imgPoster and the title txtTitle. */
     public ImageView getImgPoster() {
         return (ImageView) separatorView;

@@ -1,9 +1,9 @@
 package app.catchup;
 
-import o0.n0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members of its own. All behavior is inherited.
  */
-public final class BaseSwitchHandler extends n0_2 {
+public final class BaseSwitchHandler extends ViewModel {
 }

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welbera.androidiptv.views.MovieController;
 
 import app.epg.adapter.ProgramAdapter;
-import app.main.callbacks.SportsFragment;
 import app.menu.MenuAdapter;
 import app.sports.ui.SportsSectionAdapter;
 import app.themes.ThemeAdapter;
@@ -18,7 +17,7 @@ import kotlin.reflect.KProperty;
 /**
  * Type picks what c() returns. Adapter cases build a new instance on every call.
  */
-public final class ServiceFactory implements s6.a_2 {
+public final class ServiceFactory implements kotlin.jvm.functions.Function0<Object> {
     public final int type;
 
     public ServiceFactory(final int type) {
@@ -26,19 +25,17 @@ public final class ServiceFactory implements s6.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // The unused static reads make sure the owning classes are initialized.
         switch (this.type) {
             case 0:
                 return new ProgramAdapter();
             case 1:
-                KProperty<Object>[] bindingPropertyRefs = SportsFragment.bindingPropertyRefs;
                 return new SportsSectionAdapter();
             case 2:
-                int defaultValue = ThemesFragment.defaultValue;
                 return new ThemeAdapter();
             case 3:
-                return new RecyclerView.s_2();
+                return new RecyclerView.RecycledViewPool();
             case 4:
                 int initialValue = MovieController.INITIAL_VALUE;
                 return Unit.INSTANCE;

@@ -40,14 +40,14 @@ class CatchupCallback(
                 (t as? Int)?.let {
                     // Null or non-Int values are skipped; the current sort order is passed along
                     // with the new value.
-                    frag.loadMovies(it, frag.getViewModel().sortOrder.value)
+                    frag.loadMovies(it, frag.viewModel.sortOrderState.value)
                 }
             }
             else -> {
                 // Any id other than 0 or 1 falls through to the series branch.
                 val frag = target as SeriesFragment
                 (t as? Int)?.let {
-                    frag.loadSeries(it, frag.getViewModel().sortOrder.value)
+                    frag.loadSeries(it, frag.viewModel.sortOrderState.value)
                 }
             }
         }

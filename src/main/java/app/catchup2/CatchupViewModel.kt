@@ -1,7 +1,7 @@
 package app.catchup2
 
 import app.details.ContentViewModel
-import app.repository.CategoryDao
+import app.repository.ChannelDao as CategoryDao
 import app.repository.ProgramRepository
 import app.repository.RemoteRepository
 import app.ui.AppSettings

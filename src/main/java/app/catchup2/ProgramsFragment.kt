@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.recyclerview.widget.GridLayoutManager
-import app.adapters.ProgramAdapter
+import app.epg.adapter.ProgramAdapter
 import app.callbacks.ActionCallback
 import app.callbacks.EventCallback
 import app.details.ContentViewModel
@@ -22,10 +22,10 @@ class ProgramsFragment : BaseCatchupFragment() {
         ProgramAdapter()
     }
 
-    val viewModel by viewModels<CatchupViewModel>()
+    override val viewModel by viewModels<CatchupViewModel>()
 
-    val layoutLazy by lazy {
-        Binding.generateDayIndicator(requireContext())
+    val layoutLazy = lazy {
+        requireArguments().getInt("channel")
     }
 
     val selectListener = ActionCallback(2, this)
@@ -54,7 +54,7 @@ class ProgramsFragment : BaseCatchupFragment() {
             // the column count and spacing are also set.
             applyLayoutManager(GridLayoutManager(requireContext(), 1))
             if (it is VerticalRecyclerView) {
-                it.numColumns = 1
+                it.setNumColumns(1)
                 it.setItemSpacing(it.resources.getDimensionPixelOffset(R.dimen.card_hor_spacing))
             }
         }
@@ -63,7 +63,7 @@ class ProgramsFragment : BaseCatchupFragment() {
     /**
      * Returns the view model of the fragment
      */
-    override fun getViewModel(): DetailsState = viewModel
+    override fun getDetailsState(): DetailsState = viewModel
 
     /**
      * Returns the content view model of the fragment

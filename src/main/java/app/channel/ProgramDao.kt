@@ -15,4 +15,7 @@ abstract class ProgramDao(database: RoomDatabase) : BaseDao<Program>(database) {
     abstract suspend fun getProgramById(id: Int): Program?
 
     abstract suspend fun deleteOlderThan(timestamp: Long)
+
+    suspend fun getPrograms(channelId: String?, start: Long, end: Long) =
+        channelId?.let { getProgramsInRange(it, start, end) } ?: emptyList()
 }

@@ -3,7 +3,7 @@ package app.details
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.catchup.CatchupInitializer
+import app.catchup.ServiceFactory as CatchupInitializer
 import app.ui.diff.ItemDiffCallback
 import app.ui.inflaterOf
 import com.welbera.androidiptv.R

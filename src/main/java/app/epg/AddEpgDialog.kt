@@ -9,6 +9,8 @@ import app.binding.DialogAddEpgBinding
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
 import ui.main.MainViewModel
+import app.channels.ItemClickListener as AddEpgClickListener
+import kotlinx.coroutines.coroutineScope
 
 class AddEpgDialog : BaseAddEpgDialog() {
     private val binding by viewBinding(DialogAddEpgBinding::bind)
@@ -32,4 +34,7 @@ class AddEpgDialog : BaseAddEpgDialog() {
         // The listener receives the binding, this dialog and the value 3.
         binding.submitButton.setOnClickListener(AddEpgClickListener(binding, 3, this))
     }
+
+    /** Checks the URL and, when valid, makes it the EPG source (AddEpgSubmitJob). */
+    suspend fun epgLoader(url: String) = coroutineScope { AddEpgSubmitJob(this@AddEpgDialog, url).run(this) }
 }

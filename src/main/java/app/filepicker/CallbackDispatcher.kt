@@ -19,8 +19,10 @@ import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.FavoriteWithData
 import com.welbera.dataprovider.models.itemId
+import com.welbera.dataprovider.models.getStreamUrl
 import com.welbera.dataprovider.models.UserConfig
 import player.PlayerFragment
+import com.welbera.androidiptv.player.series.SeriesPlayerFragment
 import settings.SettingsFragment
 import themes.ThemesFragment
 import ui.favorites.FavoritesFragment
@@ -133,7 +135,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : (Any?) -> Unit {
                 val controller = owner as MovieController
                 controller.onExternalPlayer()
             }
-            10 -> (owner as PlayerFragment).apply {
+            10 -> (owner as SeriesPlayerFragment).apply {
                 val episode = p as Episode
                 viewModel.seasons.value?.let {
                     playFromCollection = true

@@ -2,7 +2,7 @@ package app.filepicker
 
 import android.os.Environment
 import android.view.View
-import app.info.showInfo
+import app.ui.dialog3.AppInfoDialogFragment
 import app.ui.dialog3.FullscreenDialogFragment
 import app.ui.toDisplayInfo
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
@@ -17,7 +17,7 @@ class NavClickListener(val kind: Int, val owner: Any) : View.OnClickListener {
                 currentDir = File(Environment.getExternalStorageDirectory().path)
                 reloadFiles()
             }
-            1 -> (owner as FullscreenDialogFragment).apply {
+            1 -> (owner as AppInfoDialogFragment).apply {
                 onSecondaryAction()
                 loadAppInfo()
             }

@@ -2,7 +2,7 @@ package app.filepicker
 
 import android.view.View
 import androidx.fragment.app.DialogFragment as BaseDialogFragment
-import app.ui.dialog3.FullscreenDialogFragment
+import app.ui.dialog3.AppInfoDialogFragment
 
 /** Click listener shared by the file picker's select button and a dialog's primary button. */
 class SettingsClickListener(val owner: BaseDialogFragment, val kind: Int) : View.OnClickListener {
@@ -14,7 +14,7 @@ class SettingsClickListener(val owner: BaseDialogFragment, val kind: Int) : View
                 viewModel.settings.recordingPath = currentDir?.path!!
                 dismiss()
             }
-            else -> (owner as FullscreenDialogFragment).apply {
+            else -> (owner as AppInfoDialogFragment).apply {
                 // The primary action runs before loadAppInfo, so the info reflects its result.
                 onPrimaryAction()
                 loadAppInfo()

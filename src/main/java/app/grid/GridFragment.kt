@@ -10,6 +10,7 @@ import app.callbacks2.ActionHandler
 import app.details.ContentViewModel
 import app.ui.dialog3.EventCallback
 import dagger.hilt.android.AndroidEntryPoint
+import com.welbera.androidiptv.R
 
 @AndroidEntryPoint
 class GridFragment : BaseGridFragment() {
@@ -29,12 +30,12 @@ class GridFragment : BaseGridFragment() {
         baseConfig
     }
 
-    private val spanListener = EventCallback(eventType = 2, fragment = this)
+    private val spanListener = EventCallback(2, this)
 
     override val contentViewModel: ContentViewModel
         get() = viewModel
 
-    val viewModel: GridViewModel by viewModels()
+    override val viewModel: GridViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -61,6 +62,9 @@ class GridFragment : BaseGridFragment() {
             Observer(ActionHandler(3, this))
         )
     }
+
+    /** The channel grid adapter (ActionHandler submits the pages). */
+    val adapter get() = gridAdapter
 
     companion object {
         const val DEFAULT_POSITION: Int = 0

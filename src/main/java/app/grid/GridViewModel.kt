@@ -9,7 +9,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.coroutines.CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
 import app.details.ContentViewModel
 import app.repository.ChannelRepository
 import app.repository.CollectionInsertDao
@@ -30,6 +30,9 @@ class GridViewModel @Inject constructor(
      * This is reassigned on each submitSpanCount, so observers must subscribe again after each
      * call.
      */
+    /** Set when a channel is opened while the grid holds focus (the catch-up panes take over). */
+    var showingOSD = false
+
     var spanState: LiveData<PagingData<MediaServerEntity>> = MutableLiveData()
 
     fun submitSpanCount(spanCount: Int) {

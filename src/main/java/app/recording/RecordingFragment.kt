@@ -30,6 +30,7 @@ import ui.main.MainViewModel
 @AndroidEntryPoint
 class RecordingFragment : Fragment() {
     val recordingViewModel: RecordingViewModel by viewModels()
+    val viewModel get() = recordingViewModel
     /**
      * Scoped to the activity, so this fragment shares the same MainViewModel instance with the
      * others in the activity.

@@ -83,4 +83,7 @@ class RecordingViewModel(
         }
         getApplication<Application>().startService(intent)
     }
+
+    /** Stops the recording; with [delete] its file is removed too. */
+    fun deleteRecording(recording: Recording, delete: Boolean) = stopRecording(recording, delete)
 }

@@ -16,6 +16,7 @@ class SeriesAdapter : PagingDataAdapter<SeriesResult, RecyclerView.ViewHolder>(I
     var itemClickListener: ((SeriesResult) -> Unit)? = null
     var itemFocusListener: ((SeriesResult) -> Unit)? = null
     var itemLongClickListener: ((SeriesResult) -> Unit)? = null
+    val onItemClick get() = itemClickListener
 
     inner class SeriesViewHolder(val binding: IconItemBinding) : BackgroundViewHolder(binding.root) {
         init {

@@ -61,7 +61,7 @@ class SeriesFragment : BaseGridFragment() {
         loadSeries(arguments?.getInt(KEY_CATEGORY) ?: return, sortOrder)
     }
 
-    private fun loadSeries(categoryId: Int, sortOrder: SortOrder2?) {
+    fun loadSeries(categoryId: Int, sortOrder: SortOrder2?) {
         // Only one paging collection may feed the adapter, so the previous one is cancelled before
         // a new Pager starts; otherwise an older category or sort could still submit pages.
         loadJob?.cancel()

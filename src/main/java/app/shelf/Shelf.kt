@@ -12,6 +12,7 @@ class Shelf(val directory: ShelfDirectory, val serializer: ShelfSerializer) {
     fun key(key: String) = signal(key)
     fun entry(key: String) = signal(key)
     fun preference(key: String) = signal(key)
+    fun set(key: String, value: Any?) = signal(key).put(value)
     /** Stores [value] under its class name (a UserConfig under "userConfig"). */
     fun save(value: Any) = signal(value.javaClass.simpleName.replaceFirstChar { it.lowercase() }).put(value)
 }

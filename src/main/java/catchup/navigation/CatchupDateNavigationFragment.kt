@@ -13,10 +13,10 @@ class CatchupDateNavigationFragment : BaseFragment() {
     private val navigationViewModel by viewModels<CatchupDateNavigationViewModel>()
 
     /**
-     * -1 marks a missing "a" argument or missing arguments.
+     * -1 marks a missing "channel" argument or missing arguments.
      */
     private val index by lazy {
-        arguments?.getInt("a", -1) ?: -1
+        arguments?.getInt("channel", -1) ?: -1
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

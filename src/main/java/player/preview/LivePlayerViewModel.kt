@@ -249,7 +249,7 @@ class LivePlayerViewModel(
             if (groupId == -1000) {
                 playlistManager.setPlaylist(
                     index = 0,
-                    list = listOf(
+                    playlist = listOf(
                         PlaylistManager.PlaylistItem(
                             channel.id,
                             hasArchive = channel.tvArchive.isNonZero()
@@ -299,4 +299,11 @@ class LivePlayerViewModel(
             }
         }
     }
+
+    /** Plays [channel] within its group (the guide's play action), selecting [program] when positive. */
+    suspend fun play(groupId: Int, channel: Channel, program: Int) = playGroup(groupId, channel, program)
+
+    /** The aspect-ratio button: moves to the next ratio (see playbackState). */
+    fun onInfoClick() = cycleAspectRatio()
+    val playbackState get() = aspectRatio
 }

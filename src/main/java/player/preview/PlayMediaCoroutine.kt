@@ -16,8 +16,8 @@ suspend fun PlaylistManager.PlaybackState.playMedia(fragment: LivePlayerFragment
         val item = state.playlistManager!!.currentItem()
 
         // Both session values are asserted non-null, so playing without a user or server throws.
-        val user = fragment.playlistViewModel.session.getUser()!!
-        val server = fragment.playlistViewModel.session.getServer()!!
+        val user = fragment.playlistViewModel.session.user!!
+        val server = fragment.playlistViewModel.session.server!!
         val mediaUrl = if (item.isLive) {
             buildLiveUrl(item.channelId, user, server)
         } else {

@@ -1,6 +1,7 @@
 package app.epg.adapter
 
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import app.binding.ListItemBinding
 import app.converters.formatDate
@@ -20,7 +21,7 @@ class ProgramAdapter :
         parent: ViewGroup,
         viewType: Int
     ): ProgramViewHolder {
-        val binding = ListItemBinding.inflate(parent.inflaterOf(), parent, false)
+        val binding = ListItemBinding.inflateText(parent.inflaterOf(), parent)
 
         return ProgramViewHolder(binding)
     }
@@ -32,7 +33,7 @@ class ProgramAdapter :
         val program = getItem(position)
 
         with (holder.binding) {
-            separatorView.text = program.title
+            (separatorView as TextView).text = program.title
             // For example, a start at 20:00 and a stop at 21:30 show as "20:00 - 21:30".
             titleText.text = "${formatDate(program.startTimestamp, "HH:mm")} - ${formatDate(program.stopTimestamp, "HH:mm")}"
         }
@@ -51,4 +52,12 @@ class ProgramAdapter :
             binding.root.onFocusChangeListener = ProgramFocusListener(this@ProgramAdapter, this)
         }
     }
+
+    /** Catch-up list hooks: selectListener gets the clicked programme, clickListener the focused one. */
+    var selectListener: ((Program) -> Any?)? = null
+        set(value) { field = value; onProgramSelected = value?.let { f -> { p: Program -> f(p); Unit } } }
+    var clickListener: ((Program) -> Any?)? = null
+        set(value) { field = value; onProgramFocused = value?.let { f -> { p: Program -> f(p); Unit } } }
+
+    fun setPrograms(programs: List<Program>) = submitList(programs)
 }

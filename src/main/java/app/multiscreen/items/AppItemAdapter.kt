@@ -88,4 +88,10 @@ class AppItemAdapter : ListAdapter<com.welbera.dataprovider.models.AppItem, AppI
     }
 
     inner class ViewHolder(val binding: CardBinding) : BackgroundViewHolder(binding.root)
+
+    val onItemClick get() = onItemClicked
+
+    fun submit(list: List<com.welbera.dataprovider.models.AppItem>?) = submitList(list)
+
+    public override fun getItem(position: Int): com.welbera.dataprovider.models.AppItem = super.getItem(position)
 }

@@ -6,4 +6,3 @@ typealias PlayerView = Player
 typealias PlayerMediaPlayer = Player
 typealias MediaPlayer = Player
 typealias MediaPlayerController = Player
-typealias BasePlayer = Player

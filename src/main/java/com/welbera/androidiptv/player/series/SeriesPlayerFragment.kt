@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.mediasource.MediaSource
+import app.prefs.PlaySource
 import playerbase.BasePlayerFragment
 import playerbase.PlayerFragmentArgs
 import playerbase.ProgressTimerTask
@@ -34,6 +35,15 @@ class SeriesPlayerFragment : BasePlayerFragment() {
     var nextEpisodeJob: Job? = null
     private var exitRequested = false
     var autoAdvance: Boolean = true
+    val remainingTime: Long get() = remainingTime(this)
+    /** Set when an episode is picked from the series' episode list rather than played in order. */
+    var playFromCollection = false
+
+    /** Plays episodes[index]; with [resume] from its saved position. */
+    fun playEpisode(episodes: List<Episode>, index: Int, resume: Boolean, source: PlaySource) {
+        playerViewModel.setStartPosition(if (resume) episodes.getOrNull(index)?.position ?: 0L else 0L)
+        playerViewModel.setEpisodes(index, episodes.toTypedArray())
+    }
 
     companion object {
         const val DEFAULT_INDEX = 0

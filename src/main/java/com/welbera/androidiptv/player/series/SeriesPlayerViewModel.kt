@@ -20,6 +20,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 
 class SeriesPlayerViewModel(
@@ -112,4 +115,9 @@ class SeriesPlayerViewModel(
             return index * 31 + episodes.contentHashCode()
         }
     }
+
+    fun updateWatchStatus(position: Long, status: String) = updateSeriesStatus(position, status)
+
+    /** The episodes being played (the season list). */
+    val seasons = playerData.map { it.episodes.toList() }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 }

@@ -330,6 +330,9 @@ class LiveControllerFragment : BaseFragment() {
     val player: PlayerMediaPlayer get() = mediaPlayer
     val liveControllerViewModel: LiveControllerViewModel get() = controllerViewModel
     val mainViewModel: LivePlayerViewModel get() = playerViewModel
+    val viewModel: LivePlayerViewModel get() = playerViewModel
+    /** Where a short notice (e.g. the new aspect ratio) is shown. */
+    val infoView: LiveControllerViewModel get() = controllerViewModel
 
     fun bindChannel(channel: Channel) = updateChannelInfo(channel)
 

@@ -1,0 +1,8 @@
+package app.details
+
+import androidx.recyclerview.widget.RecyclerView
+
+/** A content screen whose list (a grid or a single column) sits under the details header. */
+abstract class ContentFragment : AppDetailsFragment() {
+    val recyclerView: RecyclerView get() = getRecyclerView()
+}
