@@ -3,6 +3,7 @@ package localplayer
 import android.os.Bundle
 import androidx.navigation.NavArgs
 import app.ui.AppSettings
+import app.repository.PlaybackRepository
 import player.PlayerViewModel
 
 /** The base player screen under the name the local (recording) player uses. */
@@ -17,7 +18,7 @@ data class LocalPlayerFragmentArgs(val path: String) : NavArgs {
 }
 
 /** The file played and the position playback (re)starts from. */
-class LocalPlayerViewModel(settings: AppSettings) : PlayerViewModel(settings) {
+class LocalPlayerViewModel(settings: AppSettings, repository: PlaybackRepository? = null) : PlayerViewModel(settings, repository) {
     var path: String = ""
 
     val offset: Long get() = position

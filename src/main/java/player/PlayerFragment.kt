@@ -78,6 +78,7 @@ abstract class PlayerFragment : BaseDialogFragment() {
     val movieController: MovieController by lazy {
         binding.controller
     }
+    val playerControls get() = movieController
 
     val videoPlayer: PlayerView by lazy {
         playerProvider.get()

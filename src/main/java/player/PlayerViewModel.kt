@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * This ViewModel is used to manage the player screen's data.
  */
 abstract class PlayerViewModel(
-    private val settings: AppSettings,
+    val settings: AppSettings,
     val repository: PlaybackRepository? = null
 ) : ViewModel() {
 

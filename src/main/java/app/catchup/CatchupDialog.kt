@@ -44,7 +44,7 @@ class CatchupDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The listener runs before dismiss, so it still receives a live dialog reference.
-        programAdapter.onProgramSelected = { program ->
+        programAdapter.onProgramClick = { _, program ->
             onProgramSelected(this, program)
             dismiss()
         }
@@ -118,11 +118,14 @@ class CatchupDialog(
         }
     }
 
+    /** Loads the programmes of the day [menu] into the list. */
+    suspend fun loadPrograms(menu: Menu) = loadPrograms(this, menu)
+
     /**
      * Holds dialog settings; reading any field before assignment throws
      * UninitializedPropertyAccessException.
      */
-    class Builder {
+    class CatchupConfig {
         lateinit var title: String
         lateinit var menus: List<Menu>
         lateinit var programLoader: suspend (Menu) -> List<Program>

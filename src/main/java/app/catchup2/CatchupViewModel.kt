@@ -19,4 +19,7 @@ class CatchupViewModel(
      * The day counts back from today, so 0 is today and 1 is yesterday.
      */
     data class DayAndChannel(val day: Int, val channel: Int)
+
+    /** Set when a programme is opened while the list still has a view (focus is given back on return). */
+    var hadFocus = false
 }

@@ -5,4 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 /** A content screen whose list (a grid or a single column) sits under the details header. */
 abstract class ContentFragment : AppDetailsFragment() {
     val recyclerView: RecyclerView get() = getRecyclerView()
+    val detailsView get() = getDetailsView()
+    /** The main screen's view model (settings, navigation) under the name the list callbacks use. */
+    val sharedViewModel get() = mainViewModel
 }

@@ -61,7 +61,7 @@ abstract class DetailsFragment : Fragment() {
     abstract fun getDetailsState(): DetailsState
     abstract fun getDetailsView(): DetailsView
     lateinit var playerLauncher: ActivityResultLauncher<Intent>
-    abstract var details: DetailsView
+    open lateinit var details: DetailsView
     open val viewModel: DetailsState get() = getDetailsState()
     val detailsState: DetailsState get() = getDetailsState()
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,10 @@ import com.welbera.dataprovider.models.SortOrder2
 typealias ChannelDao = FavoritesRepository
 
 /** The watch-history DAO as the view models receive it. */
-class EpgDao(val dao: HistoryDao)
+class EpgDao(val dao: HistoryDao) {
+    /** The watch history, newest first, paged (the home row "recently watched"). */
+    fun recentlyWatched() = dao.watchHistoryDao
+}
 
 /** Reminders: the expired ones are dropped, the others scheduled again. */
 class ReminderRepository(val reminderDao: ReminderDao) {

@@ -306,4 +306,30 @@ class LivePlayerViewModel(
     /** The aspect-ratio button: moves to the next ratio (see playbackState). */
     fun onInfoClick() = cycleAspectRatio()
     val playbackState get() = aspectRatio
+
+    /** Plays the picked channel in the preview (favourites, search results). */
+    fun selectChannel(channel: Channel) = playChannel(channel)
+
+    /** Back in fullscreen returns to the preview (true when handled). */
+    fun handleBack() = collapseFullscreen()
+
+    /** Next and previous channel of the playlist (wrapping); the player screen starts it. */
+    fun channelUp() = stepChannel(1)
+    fun channelDown() = stepChannel(-1)
+
+    private fun stepChannel(step: Int) {
+        val items = playlistManager.items
+        if (items.isEmpty()) return
+        val index = ((playlistManager.currentIndex + step) % items.size + items.size) % items.size
+        playlistManager.currentIndex = index
+        playlistManager.publishState()
+        playlistManager.onChannelSelected(items[index].channelId)
+        updatePrograms(items[index].channelId, -1)
+    }
+
+    /** Requests the live player screen acts on: stop the preview, hand the stream to an external player. */
+    val stopRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val externalPlayerRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    fun stop() { stopRequests.tryEmit(Unit) }
+    fun openExternalPlayer() { externalPlayerRequests.tryEmit(Unit) }
 }

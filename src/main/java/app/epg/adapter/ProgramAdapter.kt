@@ -60,4 +60,8 @@ class ProgramAdapter :
         set(value) { field = value; onProgramFocused = value?.let { f -> { p: Program -> f(p); Unit } } }
 
     fun setPrograms(programs: List<Program>) = submitList(programs)
+
+    /** The catch-up dialog's click hook: gets this adapter and the clicked programme. */
+    var onProgramClick: ((ProgramAdapter, Program) -> Unit)? = null
+        set(value) { field = value; onProgramSelected = value?.let { f -> { p: Program -> f(this, p) } } }
 }

@@ -6,3 +6,4 @@ typealias PlayerView = Player
 typealias PlayerMediaPlayer = Player
 typealias MediaPlayer = Player
 typealias MediaPlayerController = Player
+typealias BasePlayer = Player

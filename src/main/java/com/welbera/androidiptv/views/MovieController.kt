@@ -196,6 +196,12 @@ class MovieController @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
 
     fun setPlaying(isPlaying: Boolean) = updatePlayPauseIcon(isPlaying)
 
+    /** While the stream buffers the info line says so; it clears when playback goes on. */
+    fun setLoading(loading: Boolean) {
+        binding.txtInfo.visibility = if (loading) VISIBLE else GONE
+        if (loading) binding.txtInfo.text = "Loading..."
+    }
+
     fun setPlayerState(state: Player.State) = updatePlayPauseIcon(state == Player.State.PLAYING)
 
     /** Shows the pending seek ("+00:30 / 01:02:03") until an empty text clears it. */

@@ -223,6 +223,13 @@ class LivePlayerFragment : PreviewBaseFragment() {
             }
         }
 
+        previewViewModel.stopRequests.collectInOwnerScope(lifecycleScope, viewLifecycleOwner) {
+            withContext(Dispatchers.Main) { mediaPlayer.stop() }
+        }
+        previewViewModel.externalPlayerRequests.collectInOwnerScope(lifecycleScope, viewLifecycleOwner) {
+            playerViewModel.openWithRequests.emit(Unit)
+        }
+
         playerViewModel.replayEvents.collectInOwnerScope(lifecycleScope, viewLifecycleOwner) {
             withContext(Dispatchers.Main) {
                 startPlaybackIfReady(this@LivePlayerFragment)
@@ -357,6 +364,10 @@ class LivePlayerFragment : PreviewBaseFragment() {
 
 
     }
+
+    val player get() = mediaPlayer
+    val controllerViewModel get() = playerViewModel
+    fun showController() = playerViewModel.showControls()
 
     fun showFullscreenControls() {
         // Controls are shown only in fullscreen mode; in other modes this does nothing.

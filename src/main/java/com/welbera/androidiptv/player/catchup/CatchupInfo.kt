@@ -13,3 +13,6 @@ suspend fun loadCatchupInfo(fragment: CatchupPlayerFragment) {
     ChannelResultLoader(dialog, fragment).load()
     dialog.show(fragment.childFragmentManager, "catchup_info")
 }
+
+/** Fills the info dialog with the catch-up player's channel. */
+suspend fun CatchupInfoDialog.CatchupInfoLoader(fragment: CatchupPlayerFragment) = ChannelResultLoader(this, fragment).load()

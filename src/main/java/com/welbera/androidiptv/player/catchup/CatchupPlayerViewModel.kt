@@ -72,5 +72,6 @@ class CatchupPlayerViewModel(
         val currentProgram: Program? get() = if (programs.isEmpty()) null else programs.getOrNull(index)
 
         fun currentProgram(): Program? = currentProgram
+        val program: Program? get() = currentProgram
     }
 }

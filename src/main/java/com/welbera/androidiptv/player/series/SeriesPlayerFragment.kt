@@ -33,7 +33,7 @@ class SeriesPlayerFragment : BasePlayerFragment() {
     private val navArgs: PlayerFragmentArgs by navArgs()
     private var positionTimer: Timer? = null
     var nextEpisodeJob: Job? = null
-    private var exitRequested = false
+    var exitRequested = false
     var autoAdvance: Boolean = true
     val remainingTime: Long get() = remainingTime(this)
     /** Set when an episode is picked from the series' episode list rather than played in order. */
