@@ -8,7 +8,7 @@ import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.main.ThemeActions
-import app.callbacks.FragmentCallback
+import app.callbacks.ActionCallback as FragmentCallback
 import app.details2.DetailsFragment
 import app.details2.DetailsState
 import app.ui.dialog3.AlertDialogFragment
@@ -61,7 +61,7 @@ abstract class AppDetailsFragment : DetailsFragment() {
             recyclerView.setupRowAlignment(0f)
         }
         // Observed with the owner from t(), so updates stop when that lifecycle ends.
-        viewModel.visibilityState.observe(viewLifecycleOwner, FragmentCallback(3, this))
+        viewModel.visibilityState.observe(viewLifecycleOwner) { FragmentCallback(3, this)(it) }
     }
 
     override fun getDetailsState(): DetailsState = viewModel
