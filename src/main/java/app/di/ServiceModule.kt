@@ -32,6 +32,7 @@ import app.movies.MovieSortPreferences
 import app.preview.controller.LiveControllerViewModel
 import app.recording.RecordingViewModel
 import app.navigation.CategoriesViewModel
+import app.results.ResultsViewModel
 import app.search.SearchViewModel
 import app.seasons.SeasonsNavigationViewModel
 import app.series.SeriesViewModel
@@ -143,7 +144,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         // both forms.
         builder.put("com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel", catchupPlayerProvider)
         builder.put("app.catchup.BaseSwitchHandler", catchupListProvider)
-        builder.put("ui.main.PlaylistViewModel", watchProgressProvider)
+        builder.put("app.navigation.CategoriesViewModel", watchProgressProvider)
         builder.put("app.grid.GridViewModel", gridProvider)
         builder.put("chat.ChatViewModel", chatProvider)
         builder.put("app.settings.vpn.ConfigureVpnViewModel", vpnProvider)
@@ -175,7 +176,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
         builder.put("settings.MenuViewModel", menuProvider)
         builder.put("speedtest.SpeedTestViewModel", speedTestProvider)
         builder.put("app.ui.dialog2.SettingsViewModel", settingsProvider)
-        builder.put("app.navigation.CategoriesViewModel", categoriesProvider)
+        builder.put("app.results.ResultsViewModel", categoriesProvider)
         builder.put("app.callbacks2.SportsEventViewModel", channelsProvider)
         builder.put("app.startup.ConfigViewModel", configProvider)
         builder.put("themes.ThemesViewModel", themeProvider)
@@ -267,7 +268,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val dataStore = component.dataStore.get()
                     val settings = component.settings.get()
                     val dispatcher = component.dispatcher.get()
-                    module.mainProvider.get() as T
+                    CategoriesViewModel(dataStore, settings, dispatcher) as T
                 }
                 9 -> {
                     val channelRepository = component.channelRepository.get()
@@ -301,7 +302,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 13 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    EventCategoriesViewModel(syncRepository) as T
+                    EventCategoriesViewModel(syncRepository, dispatcher) as T
                 }
                 14 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
@@ -313,7 +314,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                     val dispatcher = component.dispatcher.get()
                     val epgDao = provideEpgDao(module)
                     val settings = component.settings.get()
-                    FavoritesViewModel(AppComponent.createRemoteRepository(component), channelRepository, movieRepository, seriesRepository, syncRepository, channelDao, epgDao, statusRepository, dispatcher, settings) as T
+                    FavoritesViewModel(syncRepository, channelDao, channelRepository, movieRepository, seriesRepository, statusRepository, dispatcher, epgDao, settings) as T
                 }
                 15 -> {
                     val settings = component.settings.get()
@@ -371,7 +372,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 20 -> {
                     val settings = component.settings.get()
                     // The second constructor argument is always null for this service.
-                    LocalPlayerViewModel(settings) as T
+                    LocalPlayerViewModel(settings, null) as T
                 }
                 21 -> {
                     val authRepository = component.authRepository.get()
@@ -471,7 +472,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 33 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
                     val dispatcher = component.dispatcher.get()
-                    SeasonsNavigationViewModel(syncRepository) as T
+                    SeasonsNavigationViewModel(syncRepository, dispatcher) as T
                 }
                 34 -> {
                     val settings = component.settings.get()
@@ -516,7 +517,7 @@ class ServiceModule(@JvmField val appComponent: AppComponent, serviceContainer: 
                 }
                 40 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)
-                    CategoriesViewModel(AppComponent.createRemoteRepository(component)) as T
+                    ResultsViewModel(syncRepository) as T
                 }
                 41 -> {
                     val syncRepository = AppComponent.createSyncRepository(component)

@@ -78,7 +78,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.observe(owner) { single(it) }
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         pending.set(true)
         super.setValue(value)
     }

@@ -1,13 +1,10 @@
 package ui.main
 
 import androidx.fragment.app.Fragment
-import app.ui.AppSettings
 import app.ui.dialog3.AppInfoDialogFragment
 import app.ui.ensureStoragePermission as ensureStoragePermissionThen
 
 // The settings actions reach these members under the names below.
-internal fun AppSettings.parentPin() = parentalPin()
-
 internal fun Fragment.ensureStoragePermission(callback: () -> Any?) = ensureStoragePermissionThen { callback() }
 
 internal var AppInfoDialogFragment.onPrimary: () -> Any?
