@@ -10,6 +10,9 @@ import ui.main.MainViewModel
 abstract class ContentGridFragment : BaseFragment() {
     /** The main screen's view model, which shows the focused item's logo and title. */
     val containerViewModel: MainViewModel get() = mainViewModel
+    val sharedViewModel: MainViewModel get() = mainViewModel
+    /** The focused item's details state (the list callbacks select into it). */
+    val detailsViewModel: DetailsState get() = getBrowseState()
 
     abstract fun getBrowseState(): DetailsState
     abstract fun getFocusState(): ContentViewModel

@@ -134,7 +134,7 @@ class ClickHandler(val caseId: Int, val target: Any) : (Any?) -> Any? {
                     absTarget.showController()
                     val controllerState = absTarget.controllerViewModel.state
                     // State is replaced with a copy so observers of the value see a new instance.
-                    controllerState.value = controllerState.value.copy(title = url)
+                    controllerState.value = controllerState.value.copy(subtitle = url)
                 }
             }
             11 -> {

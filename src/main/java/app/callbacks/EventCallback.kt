@@ -115,7 +115,7 @@ class EventCallback(
             detailsView.setLine1(it.title)
             // Example: "Started At : <start in server timezone> | <duration>". The timezone comes
             // from the server settings, not from the device.
-            detailsView.setLine2("Started At : " + it.startTimestamp.formatDate(sharedViewModel.settings.server.timezone) + " | " + it.formatProgramDuration())
+            detailsView.setLine2("Started At : " + it.startTimestamp.formatDate(sharedViewModel.settings.server!!.timezone) + " | " + it.formatProgramDuration())
             detailsView.setLine3(it.description)
         }
     }
@@ -131,7 +131,7 @@ class EventCallback(
         (owner as ParentalCategoriesDialog).apply {
             // A category that is not in categories gives index -1 from indexOf, which is passed to
             // select as it is.
-            viewModel.selection.select(categories.indexOf(category))
+            viewModel.reorderPosition.value = categories.indexOf(category)
         }
     }
 

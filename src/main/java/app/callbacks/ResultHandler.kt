@@ -24,6 +24,7 @@ import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.androidiptv.views.MovieController
 import com.welbera.androidiptv.views.OldKeyboardView
 import com.welbera.dataprovider.models.AppItem
+import app.details.launchOrInstallApp
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.SearchResult
 import com.welbera.dataprovider.models.SeriesResult
@@ -178,19 +179,19 @@ class ResultHandler(val caseId: Int, val target: Any) : (Any?) -> Any? {
                         // other id only loads it.
                         if (currentChannel != null && currentChannel.streamId == searchResult.id) {
                             // Without an external player the channel plays in the app
-                            if (absTarget.sharedViewModel.repository.settings.externalPlayer == "") {
+                            if (absTarget.mainViewModel.settings.player.packageName == "") {
                                 absTarget.playerViewModel.updatePlaybackMode(PlaybackMode.FULLSCREEN)
                             } else {
                                 val channel = absTarget.searchViewModel.channel.value
                                 if (channel != null) {
                                     // Both user and server must be set at this point; if either is
                                     // missing, it throws.
-                                    val user = absTarget.sharedViewModel.repository.user!!
-                                    val serverInfo = absTarget.sharedViewModel.repository.server!!
+                                    val user = absTarget.mainViewModel.settings.user!!
+                                    val serverInfo = absTarget.mainViewModel.settings.server!!
                                     val url = channel.getUrl(user, serverInfo, "ts")
                                     // No external player is launched when no url can be built.
                                     if (url != null) {
-                                        absTarget.requireActivity().launchExternalPlayer(url, absTarget.sharedViewModel.repository.settings.externalPlayer)
+                                        absTarget.requireActivity().launchExternalPlayer(url, absTarget.mainViewModel.settings.player.packageName)
                                     }
                                 }
                             }

@@ -5,7 +5,7 @@ import app.settings.models.SettingItem
 import adapters.EpisodesAdapter as EpisodeAdapter
 import app.ui.movies.MovieAdapter
 import app.series.SeriesAdapter
-import adapter.SettingsAdapter
+import app.ui.settings.SettingsAdapter
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.Menu
@@ -104,7 +104,7 @@ class FocusChangeHandler @Suppress("UNCHECKED_CAST") constructor(
 
             else -> { // SettingsAdapter ; SettingsViewHolder
                 val adapter = owner as SettingsAdapter
-                val holder = item as SettingsAdapter.SettingViewHolder
+                val holder = item as SettingsAdapter.SettingsViewHolder
                 if (hasFocus) {
                     v.scaleX = 1.01f
                     v.scaleY = 1.01f

@@ -29,4 +29,8 @@ abstract class ContentViewModel(
     constructor(remote: ContentSource, errorHandler: ErrorHandler, settings: AppSettings?, dao: ContentRepository, maxLength: Int) :
         this(errorHandler, settings, dao, null, remote)
 
+    val exceptionHandler get() = handler
+    val errorHandler get() = handler
+    /** A load failure's message for the screen. */
+    val errorMessage = MutableLiveData<String>()
 }

@@ -298,4 +298,7 @@ abstract class DetailsFragment : Fragment() {
         TrailerDialog(key) { detailsViewModel.volume.value = 1f }.show(childFragmentManager, null)
         detailsViewModel.volume.value = 0f
     }
+
+    /** A series picked in a row opens its seasons (as [openSeries] by id). */
+    fun openSeries(series: SeriesResult, @Suppress("UNUSED_PARAMETER") fromFavorites: Boolean) = openSeries(series.seriesId)
 }

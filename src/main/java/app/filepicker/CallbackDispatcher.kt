@@ -103,16 +103,16 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : (Any?) -> Unit {
                         // Clicking the channel already playing goes to fullscreen, or to the
                         // external player if one is set; any other channel is loaded first.
                         if (currentlyPlaying?.streamId == fav.itemId) {
-                            if (settings.preferences.playerSettings.externalPlayer == "") {
-                                mainViewModel.navigate(PlaybackMode.FULLSCREEN)
+                            if (settings.player.packageName == "") {
+                                playerViewModel.setPlaybackMode(PlaybackMode.FULLSCREEN)
                             } else {
                                 viewModel.currentPlaying.value?.let {
                                     // Both user and server must be set, or this throws.
-                                    val user = settings.preferences.user!!
-                                    val server = settings.preferences.server!!
+                                    val user = settings.user!!
+                                    val server = settings.server!!
                                     // No stream URL means nothing is opened.
                                     val url = it.getStreamUrl(user, server, "ts") ?: return@let
-                                    openExternalPlayer(requireContext(), url, settings.preferences.playerSettings.externalPlayer)
+                                    openExternalPlayer(requireContext(), url, settings.player.packageName)
                                 }
                             }
                         } else {

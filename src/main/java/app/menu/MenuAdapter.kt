@@ -65,4 +65,7 @@ class MenuAdapter : ListAdapter<Menu, RecyclerView.ViewHolder>(ItemDiffCallback<
 
     // Public so the row click listener can read the clicked item
     public override fun getItem(position: Int): Menu = super.getItem(position)
+
+    /** The row last picked (NO_POSITION before any). */
+    var selectedPosition = RecyclerView.NO_POSITION
 }

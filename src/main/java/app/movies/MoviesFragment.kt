@@ -53,6 +53,8 @@ class MoviesFragment : BaseGridFragment() {
             .launchWithLifecycle(lifecycleScope, viewLifecycleOwner) { withContext(Dispatchers.Main) { adapter.submitData(it) } }
     }
 
+    fun loadCategory(categoryId: Int, sort: SortOrder2?) = loadMovies(categoryId, sort)
+
     companion object {
         const val KEY_CATEGORY = "category"
         const val NUM_COLUMNS = 5

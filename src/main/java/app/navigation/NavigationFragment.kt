@@ -199,4 +199,10 @@ abstract class NavigationFragment : Fragment() {
         val position = getViewState().position
         if (position >= 0) (binding.contentView as? VerticalGridView)?.selectedPosition = position
     }
+
+    /** The list's adapter and row picks under the names the dialog and list callbacks use. */
+    fun menuAdapter() = navigationAdapter
+    fun selectMenu(position: Int) = onPositionSelected(position)
+    fun openMenu(position: Int) = onPositionSelected(position)
+    fun selectItem(position: Int) = onPositionSelected(position)
 }

@@ -116,4 +116,7 @@ class SeriesFragment : BaseGridFragment() {
         const val NUM_COLUMNS = 5
         const val INITIAL_POSITION = 0
     }
+
+    /** The category list in [sort], as the sort menu reloads it. */
+    fun loadCategory(categoryId: Int, sort: SortOrder2?) = loadSeries(categoryId, sort)
 }

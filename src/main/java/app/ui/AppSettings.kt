@@ -48,7 +48,7 @@ class AppSettings(val signals: Shelf) {
     val settingsStore get() = signals
     val timestamps get() = signals
     /** The portal config (sports-guide type and the rest) as last stored. */
-    val liveData: LiveData<UserConfig?> get() = MutableLiveData(userConfig)
+    val liveData: MutableLiveData<UserConfig?> get() = MutableLiveData(userConfig)
     fun settingsKey() = "userConfig"
     /** The settings as the maintenance screen's config source. */
     val source get() = this
@@ -103,4 +103,7 @@ class AppSettings(val signals: Shelf) {
     val manifest get() = signals.signal("selected_theme")[ThemeManifest::class]
     /** With a parental PIN set, locked categories stay hidden. */
     val isRestricted get() = getPin().isNotBlank()
+    /** When the playlist was last synced and the panel it plays from: the preview starts once both are known. */
+    fun syncPlaylist() = signals.signal("playlist_update")[Long::class]
+    fun currentItem() = server
 }

@@ -322,7 +322,7 @@ fun Fragment.showCatchupDialog(
     programLoader: suspend (Menu) -> List<Program>,
     onProgramSelected: (program: Program) -> Any?
 ) {
-    val builder = CatchupDialog.Builder()
+    val builder = CatchupDialog.CatchupConfig()
     builder.title = channel.name ?: ""
     builder.menus = buildList<Menu> { ClickHandler(9, channel)(this) }
     builder.programLoader = programLoader

@@ -332,4 +332,11 @@ class LivePlayerViewModel(
     val externalPlayerRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     fun stop() { stopRequests.tryEmit(Unit) }
     fun openExternalPlayer() { externalPlayerRequests.tryEmit(Unit) }
+
+    /** The mode change under the name the list callbacks use (see [setPlaybackMode]). */
+    fun updatePlaybackMode(mode: PlaybackMode) = setPlaybackMode(mode)
+
+    /** Presses of the controller's action button, one event each. */
+    val clickEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    fun onActionClick() { clickEvent.tryEmit(Unit) }
 }

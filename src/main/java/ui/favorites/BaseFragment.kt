@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseViewModel
 import app.details2.DetailsFragment
@@ -37,4 +38,13 @@ abstract class BaseFragment : DetailsFragment() {
     override fun getDetailsView(): DetailsView = requireView().findViewById(R.id.detailsView)
 
     override fun getDetailsState(): DetailsState = viewModel
+
+    /** The main screen's preview player, which a favourite channel plays in. */
+    val playerViewModel: player.preview.LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    /** Opens the live channel grid, as the side menu does (a live favourite's click). */
+    val navigator get() = this
+    fun openLive() {
+        mainViewModel.navigationEvent.value = app.navigation.NavigationEvent(Pair(null, null), Pair(app.grid.GridFragment::class.java, androidx.core.os.bundleOf("category" to -1)), false)
+    }
 }

@@ -49,4 +49,6 @@ class CategoryAdapter : ListAdapter<ThemeOption, RecyclerView.ViewHolder>(ItemDi
     ) : BackgroundViewHolder(
         binding.root
     )
+
+    public override fun getItem(position: Int): ThemeOption = super.getItem(position)
 }

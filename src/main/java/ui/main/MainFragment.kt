@@ -160,7 +160,7 @@ abstract class MainFragment : BaseDialogFragment() {
             if (it == true) showExitDialog()
         }
 
-        binding.backdropView.setListener {
+        binding.backdropView.listener = {
             loadBackground()
         }
 

@@ -190,4 +190,29 @@ class MainViewModel(
 
     val playlistFlow get() = playlistState.asFlow()
     val session get() = settings
+
+    // State the content screens share through the main screen, under the names they read it by.
+    /** The category picked for the grid, movie and series lists. */
+    val catchupEvent = MutableLiveData<Any?>()
+    val liveData get() = catchupEvent
+    val selectedCategory get() = catchupEvent
+    /** The catch-up day and channel whose programmes are listed. */
+    val dayChannelLiveData = MutableLiveData<app.catchup2.CatchupViewModel.DayAndChannel>()
+    val channelData get() = dayChannelLiveData
+    /** The season whose episodes are listed. */
+    val sharedLiveData = MutableLiveData<episodes.EpisodeRequest>()
+    /** The preview's volume level (100 normal, 0 while a trailer plays). */
+    val level = MutableLiveData<Float>()
+    /** The focused item's title over the content, and the focused row of the store grids. */
+    val browsingState = MutableLiveData<app.ui.Header?>()
+    val focusedRow = MutableLiveData<Int>()
+    val selectedMenuId = MutableLiveData<Int>()
+    /** An app (package name) to start. */
+    val openApp = MutableLiveData<app.ui.Event<String>>()
+    /** Whether the chat is reachable; the message list shows it. */
+    val status = MutableLiveData<Boolean>()
+
+    fun onLogoFocused(url: String) { backdrop.value = Backdrop(url, null) }
+    fun onTitleFocused(title: String) { browsingState.value = app.ui.Header(title, null) }
+    fun moveBack(row: Int) { focusedRow.value = row }
 }

@@ -217,4 +217,10 @@ class LiveControllerViewModel(
     fun updateProgress(totalTime: Long, playingTime: Long) {
         state.value = state.value.copy(totalTime = totalTime, playingTime = playingTime)
     }
+
+    /** The live screen's mode as the list callbacks read and set it through the controls. */
+    val playbackMode = MutableStateFlow(ui.main.PlaybackMode.PREVIEW)
+    fun updatePlaybackMode(mode: ui.main.PlaybackMode) { playbackMode.value = mode }
+    /** Shows channel [id] and its programme times in the controls. */
+    suspend fun updateTimes(id: Int) = showChannel(id)
 }

@@ -39,4 +39,6 @@ class RecordingAdapter : PagingDataAdapter<Recording, RecyclerView.ViewHolder>(I
         val recording = getItem(position) ?: return
         (holder as RecordingViewHolder).binding.titleText.text = "${recording.title} (${recording.status})"
     }
+
+    var onItemFocused: ((Recording) -> Unit)? = null
 }

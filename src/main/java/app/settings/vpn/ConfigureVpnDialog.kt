@@ -95,4 +95,8 @@ class ConfigureVpnDialog : BaseVpnDialog() {
             binding.loader.isGone = true
         }
     }
+
+    /** The server list's loader, as the server field's click handler starts it. */
+    val serverLoader get() = this
+    suspend fun enqueue() = loadServers(binding)
 }

@@ -50,4 +50,9 @@ class SportsSectionAdapter2 : ItemListAdapter() {
             longClickListener = this@SportsSectionAdapter2.longClickListener
         }
     }
+
+    private var list: RecyclerView? = null
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) { list = recyclerView }
+    /** The row holder bound at [position] (null while it is off screen). */
+    fun getViewHolder(position: Int) = list?.findViewHolderForAdapterPosition(position)
 }

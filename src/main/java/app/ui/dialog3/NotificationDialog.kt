@@ -26,6 +26,7 @@ class NotificationDialog : FullscreenDialogFragment() {
      * Kept for callers; nothing in this dialog reads it.
      */
     var eventHandler: FragmentManager? = null
+    var manager by this::eventHandler
 
     private val binding by viewBinding(CounterBinding::bind)
 

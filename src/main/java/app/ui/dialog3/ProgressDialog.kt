@@ -13,7 +13,7 @@ import app.ui.viewBinding
  */
 class ProgressDialog : FullscreenDialogFragment() {
 
-    private val binding by viewBinding(LoadingBinding::bind)
+    val binding by viewBinding(LoadingBinding::bind)
 
     /**
      * Read once in onViewCreated, so later changes do not update the visible text.

@@ -100,4 +100,8 @@ class SeriesInfoDialog : FullscreenDialogFragment() {
         inner class EpisodeViewHolder(val binding: TitledImageBinding) :
             RecyclerView.ViewHolder(binding.rootGroup)
     }
+
+    /** The host's handler of a picked episode (its position in [episodes]). */
+    val viewModel get() = this
+    var onEpisodeSelected: (Int) -> Unit = {}
 }

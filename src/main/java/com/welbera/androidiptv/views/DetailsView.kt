@@ -79,4 +79,16 @@ class DetailsView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             imgItemLogo.isInvisible = true
         }
     }
+
+    // The lines as the list callbacks set them, and the panel cleared before a mode's instructions.
+    var line1: String?
+        @JvmName("readLine1") get() = binding.txtLine1.text?.toString()
+        @JvmName("writeLine1") set(value) { setLine1(value) }
+    var line2: String?
+        @JvmName("readLine2") get() = binding.txtLine2.text?.toString()
+        @JvmName("writeLine2") set(value) { setLine2(value) }
+    var line3: String?
+        @JvmName("readLine3") get() = binding.txtLine3.text?.toString()
+        @JvmName("writeLine3") set(value) { setLine3(value) }
+    fun clearAction() = clear()
 }

@@ -10,6 +10,12 @@ import ui.collectInOwnerScope
 import app.ui.tryLaunchExternalPlayer
 import ui.main.PlaybackMode
 import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.AppItem
+import com.welbera.dataprovider.models.AppTheme
+import app.details.DialogDismissAction
+import app.details.launchOrInstallApp
+import app.themes.preview.ThemePreviewDialog
+import app.ui.restartApp
 import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.User
 import androidx.lifecycle.lifecycleScope
@@ -117,5 +123,17 @@ class HomeFragment : LoaderBaseFragment() {
             // selection.
             viewModel.selectedChannel = channel
         }
+    }
+
+    /** Home-row picks: a channel plays (as a focused one does), an app starts, a theme shows its preview to apply. */
+    fun playChannel(channel: Channel) = viewModel.loadPreview(channel)
+
+    fun openApp(app: AppItem) = launchOrInstallApp(app)
+
+    fun openTheme(theme: AppTheme) {
+        val dialog = ThemePreviewDialog(theme)
+        dialog.onManifestLoaded = { prefs.store.set("selected_theme", it); dialog.dismiss(); dialog.requireContext().restartApp() }
+        dialog.onDismissed = DialogDismissAction()
+        dialog.show(childFragmentManager, null)
     }
 }

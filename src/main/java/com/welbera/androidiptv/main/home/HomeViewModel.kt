@@ -180,8 +180,9 @@ class HomeViewModel(
     /** The channel the home rows last played in the preview; selecting it again opens it. */
     var selectedChannel: Channel? = null
 
-    /** The row item whose details are shown. */
+    /** The row item whose details are shown (selectedMovie: cleared when an app is picked). */
     var selectedItem: Any? = null
+    var selectedMovie by this::selectedItem
 
     /** A focused channel starts its preview, through channelData. */
     fun loadPreview(channel: Channel) {

@@ -215,4 +215,8 @@ class SeriesPlayerFragment : BasePlayerFragment() {
 
         playCurrentEpisode()
     }
+
+    /** Hands episode [id]'s stream from [position] to the player the user picks (the open-with action). */
+    fun startPlayback(id: Int, url: String, position: Long, isUrl: Boolean) =
+        showExternalPlayerChooser(playerViewModel.playerData.value.episodes.firstOrNull { it.id == id }?.title ?: "", url, position, isUrl)
 }
