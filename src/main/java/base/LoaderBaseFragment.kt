@@ -31,6 +31,7 @@ abstract class LoaderBaseFragment : DetailsFragment() {
     /** The main screen's state (its backdrop), as the row callbacks name it. */
     val sharedViewModel get() = mainViewModel
 
+    @get:JvmName("detailsViewValue")
     val detailsView: DetailsView get() = getDetailsView()
 
     val recyclerView: RecyclerView get() = requireView().findViewById(R.id.rowsView)

@@ -22,6 +22,7 @@ import app.ui.showSubtitleTrackDialog as subtitleTrackDialog
 
 fun isTablet(fragment: Fragment): Boolean = fragment.tablet
 
+@JvmName("isTabletOf")
 fun Fragment.isTablet(): Boolean = tablet
 
 fun View?.isDescendantOf(view: View): Boolean = descendantOf(view)
@@ -30,6 +31,7 @@ fun View?.isDescendantOf(view: View): Boolean = descendantOf(view)
 fun <T> Flow<T>.collectInOwnerScope(scope: LifecycleCoroutineScope, owner: LifecycleOwner, block: suspend (T) -> Unit): Job =
     collectWithLifecycle(scope, owner, block)
 
+@JvmName("collectFlowInOwnerScope")
 fun <T> collectInOwnerScope(flow: Flow<T>, scope: LifecycleCoroutineScope, owner: LifecycleOwner, block: suspend (T) -> Unit): Job =
     flow.collectWithLifecycle(scope, owner, block)
 

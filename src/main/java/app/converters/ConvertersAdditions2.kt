@@ -25,4 +25,5 @@ fun getDirectorySize(dir: java.io.File): Long = dir.walkTopDown().filter { it.is
 /** Parses [text] with [pattern] to epoch ms (0 when it doesn't parse). */
 fun parseDate(text: String?, pattern: String): Long =
     text?.let { runCatching { java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).parse(it)?.time }.getOrNull() } ?: 0L
+@JvmName("parseDateOf")
 fun String?.parseDate(pattern: String): Long = parseDate(this, pattern)

@@ -29,6 +29,7 @@ fun buildTimeshiftUrl(program: Program, user: User, server: Server, channelId: I
 /** The program is on air now. */
 val Program.isCurrentlyAiring: Boolean get() = System.currentTimeMillis() in startTimestamp until stopTimestamp
 
+@JvmName("isAiringNow")
 fun Program.isCurrentlyAiring(): Boolean = isCurrentlyAiring
 
 /** Time since the program started. */

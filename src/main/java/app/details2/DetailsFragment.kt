@@ -63,6 +63,7 @@ abstract class DetailsFragment : Fragment() {
     lateinit var playerLauncher: ActivityResultLauncher<Intent>
     open lateinit var details: DetailsView
     open val viewModel: DetailsState get() = getDetailsState()
+    @get:JvmName("detailsStateValue")
     val detailsState: DetailsState get() = getDetailsState()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

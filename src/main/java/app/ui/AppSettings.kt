@@ -83,6 +83,7 @@ class AppSettings(val signals: Shelf) {
     val player get() = playerOf("live_player")
     val defaultPlayer get() = player
     fun getDefaultPlayerOption() = player
+    @JvmName("defaultPlayerItem")
     fun getDefaultPlayer() = player
     val moviePlayer get() = playerOf("movie_player")
     val seriesPlayer get() = playerOf("series_player")

@@ -157,6 +157,7 @@ fun ContextMenu(id: Int, title: String, action: (ContextMenu) -> Any?) = Context
 fun ViewGroup.inflaterOf(): LayoutInflater = inflater
 val ViewGroup.inflaterOf: LayoutInflater get() = inflater
 fun View.inflaterOf(): LayoutInflater = LayoutInflater.from(context)
+@JvmName("inflaterOfView")
 fun inflaterOf(view: View): LayoutInflater = LayoutInflater.from(view.context)
 fun setOnClickAction(view: View, clickAction: (View) -> Unit) = view.setOnClickAction(clickAction)
 
@@ -183,6 +184,7 @@ fun Context.clearAllCaches() = clearAllCaches(this)
 fun Context.restartApp() = restartApp(this)
 
 fun Reminder.scheduleReminder(context: android.app.Application) = schedule(context)
+@JvmName("scheduleReminderOf")
 fun scheduleReminder(reminder: Reminder, context: android.app.Application) = reminder.schedule(context)
 
 fun tryLaunchExternalPlayer(context: Context, url: String, packageName: String) = context.tryLaunchExternalPlayer(url, packageName)
@@ -211,6 +213,7 @@ fun Fragment.showOpenWithDialog(
 fun <T> Flow<T>.collectInOwnerScope(scope: LifecycleCoroutineScope, owner: LifecycleOwner, block: suspend (T) -> Unit): Job =
     launchWithLifecycle(scope, owner, block = block)
 
+@JvmName("collectFlowInOwnerScope")
 fun <T> collectInOwnerScope(flow: Flow<T>, scope: LifecycleCoroutineScope, owner: LifecycleOwner, block: suspend (T) -> Unit): Job =
     flow.launchWithLifecycle(scope, owner, block = block)
 

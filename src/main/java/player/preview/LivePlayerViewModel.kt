@@ -228,6 +228,7 @@ class LivePlayerViewModel(
         aspectRatio.value = VideoView.AspectRatio.values()[nextIndex]
     }
 
+    @JvmName("applyPlaybackMode")
     fun setPlaybackMode(mode: PlaybackMode) {
         logDebug(this, "updatePlaybackMode: $mode")
         playbackModeState.value = mode

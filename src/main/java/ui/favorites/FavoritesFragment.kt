@@ -119,6 +119,7 @@ class FavoritesFragment : BaseFragment() {
     fun getAdapter() = adapterLazy.value
 
     /** The grid's adapter, as the reorder helpers name it. */
+    @get:JvmName("adapterValue")
     val adapter get() = getAdapter()
 
     companion object {
