@@ -130,12 +130,17 @@ object StandInServer {
             val user = tokens[ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")] ?: return fail(401, "Unauthenticated.")
             return userCall(method, seg, q, user)
         }
+        // Test hooks (system properties, seen from every sandbox): portal calls that fail as if the server were down,
+        // and config keys served over portal.json's.
+        if (seg[0] in System.getProperty("standin.down", "").split(',')) return fail(500, "Server Error")
         if (ex.requestHeaders.getFirst("X-App-Token") != portal["app_token"].asString) return fail(401, "Invalid app token")
         val id = seg.getOrNull(1)?.toIntOrNull()
         fun pick(key: String) = portal.getAsJsonArray(key).map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
         val sports = portal.getAsJsonObject("sports")
         return when (seg[0]) {
-            "config" -> json(obj("app-configs" to portal["app-configs"], "info" to serverInfo()))
+            "config" -> json(obj("app-configs" to portal["app-configs"].asJsonObject.deepCopy().apply {
+                System.getProperty("standin.config")?.let { JsonParser.parseString(it).asJsonObject.entrySet().forEach { (k, v) -> add(k, v) } }
+            }, "info" to serverInfo()))
             "server-url" -> codes[q["code"]]?.let { json(obj("url" to it)) } ?: fail(404, "Invalid code")
             "login" -> login(q)
             "sections" -> if (id == null) json(portal["sections"])

@@ -1,5 +1,6 @@
 package app.details2
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -56,6 +57,8 @@ import player.preview.LivePlayerViewModel
 import ui.main.MainViewModel
 
 abstract class DetailsFragment : Fragment() {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     val mainViewModel: MainViewModel by viewModels<MainViewModel>({ requireActivity() })
     val detailsViewModel: LivePlayerViewModel by viewModels()
     abstract fun getDetailsState(): DetailsState

@@ -1,5 +1,8 @@
 package app.di
 
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.main.BaseActivity
 import builders.FragmentComponentBuilder
 import com.welbera.androidiptv.app.main.MainActivity
@@ -13,6 +16,10 @@ class ActivityComponent(@JvmField val appComponent: AppComponent, @JvmField val 
     ViewModelFactories.EntryPoint, DefaultViewModelFactories.ActivityEntryPoint, ComponentManager.FragmentEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
     fun inject(activity: BaseActivity) {
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentPreAttached(fm: FragmentManager, f: Fragment, context: Context) =
+                FragmentComponent(appComponent, this@ActivityComponent, f).inject(f)
+        }, true)
         when (activity) {
             is StartActivity -> activity.settings = appComponent.cacheRepository.get()
             is MainActivity -> activity.settings = appComponent.cacheRepository.get()

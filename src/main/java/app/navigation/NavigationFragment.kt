@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.lifecycle.ViewModelProvider
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -38,6 +39,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class NavigationFragment : Fragment() {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
 
     lateinit var connector: OpenVpnConnectWrapper
     private val binding by viewBinding(ContainerBinding::bind)

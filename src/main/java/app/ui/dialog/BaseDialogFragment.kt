@@ -1,6 +1,7 @@
 package app.ui.dialog
 
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Base of the app's dialog screens; dismiss closes the dialog.
@@ -8,4 +9,8 @@ import androidx.fragment.app.DialogFragment
 abstract class BaseDialogFragment : DialogFragment() {
 
     override fun dismiss() = super.dismiss()
+
+    /** View models come from the activity's DI factory. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
 }

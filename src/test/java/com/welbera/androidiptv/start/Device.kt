@@ -1,0 +1,75 @@
+package com.welbera.androidiptv.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.welbera.androidiptv.app.IPTVApplication
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StandInServer
+
+/** Runs the app as a device does under Robolectric: follows the activities it starts and waits for its background work. */
+object Device {
+    lateinit var activity: Activity
+
+    fun start(): Activity {
+        StandInServer.ensureStarted()
+        // WorkManager from the app's own configuration (its worker factory), on the test scheduler.
+        val app = ApplicationProvider.getApplicationContext<IPTVApplication>()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
+        // The manifest's launcher activity, as a device's launcher starts it.
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return settle()
+    }
+
+    /** Idles the main looper, follows started activities, until the screen (with its dialogs) stays the same for a while. */
+    fun settle(): Activity {
+        var last = ""; var same = 0
+        val end = System.currentTimeMillis() + 20_000
+        while (same < 6 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { open(it) }
+            // Robolectric plays no media: a started video (the splash intro) plays to its end.
+            views().filter { it is VideoView && it.isShown && it.isPlaying }.forEach { shadowOf(it as VideoView).onCompletionListener?.onCompletion(null) }
+            val now = roots().joinToString { tree(it) }
+            if (now == last) same++ else { same = 0; last = now }
+            Thread.sleep(50)
+        }
+        return activity
+    }
+
+    private fun open(intent: Intent) {
+        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+    }
+
+    /** The activity's window, then the windows of the dialogs its fragments show. */
+    fun roots(): List<View> = listOf(activity.window.decorView) +
+        dialogs((activity as? FragmentActivity)?.supportFragmentManager).mapNotNull { it.dialog?.window?.decorView }
+
+    private fun dialogs(fm: FragmentManager?): List<DialogFragment> = fm?.fragments.orEmpty().flatMap {
+        listOfNotNull(it as? DialogFragment).filter { d -> d.dialog?.isShowing == true } + dialogs(it.childFragmentManager)
+    }
+
+    fun views(v: View = activity.window.decorView): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Shown texts in every window, top dialog last. */
+    fun texts() = roots().flatMap { views(it) }.filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }.filter { it.isNotEmpty() }
+
+    fun click(text: String) = roots().flatMap { views(it) }.last { it.isShown && (it as? TextView)?.text == text }.performClick().also { settle() }
+
+    fun tree(v: View, indent: String = ""): String {
+        val id = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+        val text = (v as? TextView)?.text?.let { " \"$it\"" } ?: ""
+        val line = "$indent${v.javaClass.simpleName}${id?.let { " #$it" } ?: ""} [${v.width}x${v.height}]${if (v.isShown) "" else " hidden"}$text\n"
+        return line + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { tree(g.getChildAt(it), "$indent  ") } } ?: "")
+    }
+}
