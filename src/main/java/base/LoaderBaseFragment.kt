@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.details.ContentViewModel
 import app.details2.DetailsFragment
@@ -24,7 +25,7 @@ abstract class LoaderBaseFragment : DetailsFragment() {
         get() = getDetailsView()
         set(_) {}
 
-    val playerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val playerViewModel: LivePlayerViewModel by activityViewModels()
 
     val prefs get() = mainViewModel.settings
 
@@ -34,7 +35,9 @@ abstract class LoaderBaseFragment : DetailsFragment() {
     @get:JvmName("detailsViewValue")
     val detailsView: DetailsView get() = getDetailsView()
 
-    val recyclerView: RecyclerView get() = requireView().findViewById(R.id.rowsView)
+    private var rowsView: RecyclerView? = null
+    /** The rows list (the last view's one once that view is gone: late list commits then do nothing). */
+    val recyclerView: RecyclerView get() = view?.findViewById<RecyclerView>(R.id.rowsView)?.also { rowsView = it } ?: rowsView!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_loader, container, false)

@@ -32,6 +32,8 @@ import player.preview.LivePlayerViewModel
  * focused channel's details, and a context menu (long press) per channel.
  */
 class GuideFragment : Fragment() {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     val guideViewModel: GuideViewModel by viewModels()
     val playerViewModel: LivePlayerViewModel by activityViewModels()
     private var guideBinding: FragmentGuideBinding? = null

@@ -14,6 +14,8 @@ import ui.main.MainViewModel
 
 /** Base of the settings screen: the content layout's details panel over its list. */
 abstract class ContentFragment : Fragment() {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     abstract val viewModel: ViewModel
     val mainViewModel: MainViewModel by activityViewModels()
     lateinit var settingsView: DetailsView

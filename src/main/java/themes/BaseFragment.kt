@@ -14,6 +14,8 @@ import ui.main.MainViewModel
 
 /** Base of the store screens: the content layout's list, fed by the screen's content view model. */
 abstract class BaseFragment : Fragment() {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     /** The main screen's view model (header, events). */
     val mainViewModel: MainViewModel by activityViewModels()
     abstract fun contentViewModel(): ContentViewModel

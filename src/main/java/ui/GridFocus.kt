@@ -15,7 +15,8 @@ fun BaseGridView.setFocusOutSideAllowed(throughStart: Boolean, throughEnd: Boole
 
 private fun BaseGridView.callLayoutManager(name: String, first: Boolean, second: Boolean) {
     val manager = layoutManager ?: return
-    manager.javaClass.getMethod(name, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType)
-        .apply { isAccessible = true }
-        .invoke(manager, first, second)
+    // A plain RecyclerView layout manager set on the grid (the favourites' columns) has no such switch.
+    runCatching { manager.javaClass.getMethod(name, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType) }.getOrNull()
+        ?.apply { isAccessible = true }
+        ?.invoke(manager, first, second)
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.sports.ui.SportsAdapter
@@ -32,7 +33,7 @@ class SportsFragment : BaseFragment() {
      * Shared with the parent fragment so playback continues in the parent's player rather than a
      * per-fragment one.
      */
-    private val playbackViewModel: LivePlayerViewModel by viewModels({requireParentFragment()})
+    private val playbackViewModel: LivePlayerViewModel by activityViewModels()
 
     val adapter by lazy { SportsSectionAdapter2() }
     /** Names the sports callbacks use for the schedule's view model. */

@@ -24,6 +24,7 @@ class FragmentComponent(@JvmField val appComponent: AppComponent, @JvmField val 
             is MultiscreenFragment -> { fragment.player1 = Player(); fragment.player2 = Player() }
             is PlayerFragment -> fragment.playerProvider = Provider { Player() }
             is SettingsFragment -> fragment.connector = appComponent.syncManager.get()
+            is app.navigation.NavigationFragment -> fragment.connector = appComponent.syncManager.get()
         }
     }
 }

@@ -33,11 +33,10 @@ class MenuAdapter : ListAdapter<Menu, RecyclerView.ViewHolder>(ItemDiffCallback<
                     adapterPosition, getItem(adapterPosition)
                 )
             }
-            // Fires when focus is gained and also when it is lost, and passes the same item both
-            // times.
+            // Fires when a row gains focus (a row losing it is no pick).
             binding.rootLayout.setOnFocusChangeListener { _, isFocused ->
                 val item = getItem(adapterPosition)
-                onItemFocusListener?.invoke(adapterPosition, item)
+                if (isFocused) onItemFocusListener?.invoke(adapterPosition, item)
             }
         }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.leanback.widget.VerticalGridView
 import ui.setFocusOutAllowed
 import androidx.lifecycle.lifecycleScope
@@ -127,9 +128,8 @@ abstract class NavigationFragment : Fragment() {
                 onPositionChanged(it)
             }
         }
-        getViewState().menusLiveData.observe(viewLifecycleOwner) {
-            navigationAdapter.submitList(it)
-        }
+        // The rows arrive, then the kept row is selected (ClickHandler 8).
+        getViewState().menusLiveData.observe(viewLifecycleOwner) { app.callbacks.ClickHandler(8, this).invoke(it) }
 
         (binding.contentView as RecyclerView).apply {
             adapter = navigationAdapter
@@ -189,7 +189,7 @@ abstract class NavigationFragment : Fragment() {
     val viewModel: MainViewModel get() = navigationViewModel
 
     /** The preview player of the main screen this list sits in. */
-    val playerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val playerViewModel: LivePlayerViewModel by activityViewModels()
 
     /** Whether D-pad LEFT in the content list goes back to the previous screen. */
     open fun shouldPopBackStack(): Boolean = true

@@ -29,6 +29,8 @@ import ui.main.MainViewModel
 
 @AndroidEntryPoint
 class RecordingFragment : Fragment() {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     val recordingViewModel: RecordingViewModel by viewModels()
     val viewModel get() = recordingViewModel
     /**

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.leanback.widget.VerticalGridView
 import app.binding.DetailsSearchBinding
 import app.callbacks.ActionCallback
@@ -29,7 +30,7 @@ class SearchFragment : DetailsFragment() {
     override val viewModel: SearchViewModel by viewModels()
     val searchViewModel get() = viewModel
     /** The main screen's preview player. */
-    val playerViewModel: LivePlayerViewModel by viewModels({ requireParentFragment() })
+    val playerViewModel: LivePlayerViewModel by activityViewModels()
     val binding by viewBinding(DetailsSearchBinding::bind)
     val adapter = SearchResultAdapter()
     override lateinit var details: DetailsView

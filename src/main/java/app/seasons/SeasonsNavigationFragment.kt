@@ -18,6 +18,8 @@ import ui.main.MainViewModel
  * go to the content pane through the shared view model.
  */
 class SeasonsNavigationFragment : Fragment() {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     private val mainViewModel: MainViewModel by activityViewModels()
     private val viewModel: SeasonsNavigationViewModel by viewModels()
     private val adapter = MenuAdapter()

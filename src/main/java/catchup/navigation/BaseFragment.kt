@@ -16,6 +16,8 @@ import ui.main.MainViewModel
  * clicks by position.
  */
 abstract class BaseFragment : Fragment() {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
 
     private val mainViewModel: MainViewModel by activityViewModels()
 

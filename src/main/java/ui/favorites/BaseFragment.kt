@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseViewModel
 import app.details2.DetailsFragment
@@ -40,7 +41,7 @@ abstract class BaseFragment : DetailsFragment() {
     override fun getDetailsState(): DetailsState = viewModel
 
     /** The main screen's preview player, which a favourite channel plays in. */
-    val playerViewModel: player.preview.LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val playerViewModel: player.preview.LivePlayerViewModel by activityViewModels()
 
     /** Opens the live channel grid, as the side menu does (a live favourite's click). */
     val navigator get() = this

@@ -60,7 +60,7 @@ abstract class MainFragment : BaseDialogFragment() {
 
     val mainViewModel: MainViewModel by activityViewModels()
     private val settingsViewModel: AppViewModel by activityViewModels()
-    val channelViewModel: LivePlayerViewModel by viewModels()
+    val channelViewModel: LivePlayerViewModel by activityViewModels()
     private val userViewModel: MenuViewModel by viewModels()
 
     private val optionsAdapter: CategoryAdapter by lazy { CategoryAdapter() }
@@ -180,7 +180,7 @@ abstract class MainFragment : BaseDialogFragment() {
         }
 
         // The slots are filled from the same events, and sync progress and the backdrop shown from theirs.
-        mainViewModel.navigationEvent.observe(viewLifecycleOwner) { ChannelActions(this, binding, 0).invoke(it) }
+        mainViewModel.pendingTransaction.observe(viewLifecycleOwner) { ChannelActions(this, binding, 0).invoke(it) }
         mainViewModel.progressEvents.observe(viewLifecycleOwner) { ProgressObserver(binding, 0, this).invoke(it) }
         mainViewModel.backdrop.observe(viewLifecycleOwner) { ThemeActions(this, binding, 0).invoke(it) }
 
@@ -199,8 +199,8 @@ abstract class MainFragment : BaseDialogFragment() {
 
             withContext(Dispatchers.Main) {
                 when (mode) {
-                    PlaybackMode.FULLSCREEN -> showContent()
-                    PlaybackMode.PREVIEW -> {
+                    PlaybackMode.PREVIEW -> showContent()
+                    PlaybackMode.FULLSCREEN -> {
                         // Clearing the backdrop makes its observer reload the background without
                         // the data tint.
                         mainViewModel.backdrop.value = null

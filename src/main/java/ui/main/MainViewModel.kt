@@ -156,7 +156,8 @@ class MainViewModel(
     // The same state under the names the screens read it by.
     val navigationEvent get() = navigationEvents
     val navigation get() = navigationEvents
-    val pendingTransaction get() = navigationEvents
+    /** The switch the main screen's slots have not committed yet (ChannelActions clears it); every event lands here too. */
+    val pendingTransaction = MutableLiveData<NavigationEvent?>().also { p -> navigationEvents.observeForever { p.value = it } }
     val events get() = pendingEvents
     val actionEvents get() = unitEvents
     val categories get() = itemsFlow

@@ -25,6 +25,8 @@ import kotlin.reflect.KProperty
 
 /** The automated sports guide: event rows per section, the focused event's details, its channels on click. */
 class SportsFragment : Fragment(R.layout.fragment_auto_sports) {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     private val binding by viewBinding(FragmentAutoSportsBinding::bind)
     val sportsViewModel: AutoSportsViewModel by viewModels()
     val detailsViewModel = activityViewModels<LivePlayerViewModel>()

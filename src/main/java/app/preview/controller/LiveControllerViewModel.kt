@@ -177,7 +177,7 @@ class LiveControllerViewModel(
     val seekDeltas = MutableSharedFlow<Long>()
 
     suspend fun showChannel(id: Int) {
-        currentChannel.value = channelRepository.getChannel(id)
+        currentChannel.value = channelRepository.channelWithId(id)
     }
 
     fun loadChannel(id: Int) {

@@ -14,6 +14,8 @@ import com.welbera.androidiptv.R
  * and keeps the system bars hidden.
  * */
 abstract class FullscreenDialogFragment : DialogFragment() {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
 
     /**
      * Final so every subclass keeps the fullscreen theme.

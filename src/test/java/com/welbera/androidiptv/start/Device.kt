@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.fragment.app.DialogFragment
@@ -12,7 +13,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.welbera.androidiptv.R
 import com.welbera.androidiptv.app.IPTVApplication
+import com.welbera.androidiptv.app.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StandInServer
@@ -29,6 +32,14 @@ object Device {
         // The manifest's launcher activity, as a device's launcher starts it.
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return settle()
+    }
+
+    /** Starts the app and logs in with a served account (password: user name + "123"); returns the settled main screen's activity. */
+    fun loggedIn(code: String = "1234", user: String = "demo"): MainActivity { start(); login(code, user); return activity as MainActivity }
+
+    fun login(code: String, user: String) {
+        mapOf(R.id.urlI to code, R.id.usernameI to user, R.id.passwordI to "${user}123").forEach { (id, v) -> activity.findViewById<EditText>(id).setText(v) }
+        click("Login")
     }
 
     /** Idles the main looper, follows started activities, until the screen (with its dialogs) stays the same for a while. */
@@ -64,7 +75,9 @@ object Device {
     /** Shown texts in every window, top dialog last. */
     fun texts() = roots().flatMap { views(it) }.filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }.filter { it.isNotEmpty() }
 
-    fun click(text: String) = roots().flatMap { views(it) }.last { it.isShown && (it as? TextView)?.text == text }.performClick().also { settle() }
+    /** Clicks the shown text (or the clickable row around it). */
+    fun click(text: String) = roots().flatMap { views(it) }.last { it.isShown && (it as? TextView)?.text == text }
+        .let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }.performClick().also { settle() }
 
     fun tree(v: View, indent: String = ""): String {
         val id = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null

@@ -2,7 +2,6 @@ package com.welbera.androidiptv.start
 
 import android.content.Intent
 import android.os.Looper
-import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -31,10 +30,7 @@ class StartPathTest {
     private fun screen() = (Device.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         .childFragmentManager.primaryNavigationFragment
 
-    private fun login(code: String, user: String) {
-        mapOf(R.id.urlI to code, R.id.usernameI to user, R.id.passwordI to "${user}123").forEach { (id, v) -> Device.activity.findViewById<EditText>(id).setText(v) }
-        Device.click("Login")
-    }
+    private fun login(code: String, user: String) = Device.login(code, user)
 
     @Test
     fun firstStartShowsTheLoginFormAndAServedAccountReachesTheMainScreen() {

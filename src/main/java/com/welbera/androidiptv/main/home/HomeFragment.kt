@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.channelFlow
+import androidx.paging.PagingData
+import app.ui.home.ContentAdapter
 
 class HomeFragment : LoaderBaseFragment() {
 
@@ -37,6 +39,7 @@ class HomeFragment : LoaderBaseFragment() {
         gridAdapter.focusCallback = { _, item -> onChannelClick(item) }
         gridAdapter.clickCallback = { _, item -> onChannelLongClick(item) }
         recyclerView.adapter = gridAdapter
+        val submitted = HashSet<Int>()
         viewModel
             .sections
             .flatMapLatest { sections ->
@@ -66,6 +69,8 @@ class HomeFragment : LoaderBaseFragment() {
                     // the marker value.
                     row.copy(height = height)
                 }
+                // Each row's items go to its own list once per view (the first data a row brought is the one kept).
+                rows.filter { submitted.add(it.id) }.forEach { (adapter.getAdapter(it.id) as ContentAdapter).submitData(viewLifecycleOwner.lifecycle, it.items as PagingData<Any>) }
                 adapter.submitList(list) {
                     // Focus is requested in the commit callback and only while one row exists, so
                     // rows that arrive later do not take focus again.
