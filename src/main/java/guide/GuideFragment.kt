@@ -12,7 +12,6 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.FragmentGuideBinding
 import app.converters.PlayerItemDefaults
-import app.converters.isCurrentlyAiring
 import app.settings.models.ContextMenu
 import app.ui.collectWithLifecycle
 import app.ui.dialog3.ContextMenuDialog
@@ -52,10 +51,10 @@ class GuideFragment : Fragment() {
         guideBinding = FragmentGuideBinding.bind(view)
         arguments?.getInt("category", -1)?.let { guideViewModel.selectedIdFlow.value = it }
         binding().epgViewer.apply {
-            onRowFocus = { GuideProgramBinder(this@GuideFragment, it.entry, currentProgram(it)).run() }
-            onRowClick = { performMenuAction(it.entry) }
-            onRowLongClick = { row ->
-                lifecycleScope.launch { EventLongClickCoroutine(this@GuideFragment, row.entry, currentProgram(row) ?: Program()).run() }
+            onProgramFocus = { row, program -> GuideProgramBinder(this@GuideFragment, row.entry, program).run() }
+            onProgramClick = { row, _ -> performMenuAction(row.entry) }
+            onProgramLongClick = { row, program ->
+                lifecycleScope.launch { EventLongClickCoroutine(this@GuideFragment, row.entry, program ?: Program()).run() }
             }
         }
         @Suppress("UNCHECKED_CAST")
@@ -68,8 +67,6 @@ class GuideFragment : Fragment() {
         guideBinding = null
         super.onDestroyView()
     }
-
-    private fun currentProgram(row: EPGViewer.EpgListItem) = row.programs.firstOrNull { it.isCurrentlyAiring() } ?: row.programs.firstOrNull()
 
     fun applySpanCount(count: Int) {
         binding().epgViewer.layoutManager = GridLayoutManager(requireContext(), count)
@@ -85,21 +82,25 @@ class GuideFragment : Fragment() {
         lifecycleScope.launch { playChannel(PlayerItemDefaults.DEFAULT, channel, program, fullscreen) }
     }
 
-    /** The channel's context menu, with the programme's and the stored recording's entries. */
-    fun saveRecording(channel: ChannelResult, program: Program, recording: Recording?) {
+    /**
+     * The channel's context menu, with the programme's entries (record or schedule it while it has
+     * not ended, a reminder before it starts) and the stored recording's; "Open With" lists the players.
+     */
+    fun saveRecording(channel: ChannelResult, program: Program, recording: Recording?, title: String = channel.name ?: "", players: List<Menu>? = null) {
         val dialog = ContextMenuDialog()
-        dialog.title = channel.name ?: ""
-        dialog.menuSelectListener = GuideMenuCallback(this, channel, program, recording, dialog)
-        val menus = arrayListOf<Menu>(ContextMenu(1, "Play"), ContextMenu(8, "Full Screen"))
-        menus.add(if (channel.isFavorite) ContextMenu(3, "Remove Favourite") else ContextMenu(2, "Add to Favourites"))
-        if (program.id != 0) {
-            menus.add(ContextMenu(4, "Record"))
-            menus.add(ContextMenu(9, "Set Reminder"))
+        dialog.title = title
+        val callback = GuideMenuCallback(this, channel, program, recording, dialog)
+        dialog.menuSelectListener = { menu -> if (menu.id == 12) saveRecording(channel, program, recording, "Open With", (menu as ContextMenu).subMenu.toList()) else callback(menu) }
+        val now = System.currentTimeMillis()
+        val menus = players ?: arrayListOf<Menu>(ContextMenu(1, "Play"), ContextMenu(8, "Full Screen")).apply {
+            add(if (channel.isFavorite) ContextMenu(3, "Remove Favourite") else ContextMenu(2, "Add to Favourites"))
+            if (program.id != 0 && program.stopTimestamp > now) add(ContextMenu(4, if (program.startTimestamp > now) "Schedule Recording" else "Record"))
+            if (program.id != 0 && program.startTimestamp > now) add(ContextMenu(9, "Set Reminder"))
+            if (recording?.status == "completed") add(ContextMenu(6, "Play Recording"))
+            if (channel.catchup == 1) add(ContextMenu(11, "Catch Up"))
+            add(ContextMenu(12, "Open With", guideViewModel.playerItems.map { ContextMenu(it.id + 100, it.name) }))
+            add(ContextMenu(10, "Report"))
         }
-        if (recording?.status == "completed") menus.add(ContextMenu(6, "Play Recording"))
-        if (channel.catchup == 1) menus.add(ContextMenu(11, "Catch Up"))
-        menus.add(ContextMenu(12, "Open With", subMenu = guideViewModel.playerItems.map { ContextMenu(it.id + 100, it.name) }))
-        menus.add(ContextMenu(10, "Report"))
         dialog.setMenus(menus)
         dialog.show(childFragmentManager, null)
     }

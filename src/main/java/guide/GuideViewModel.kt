@@ -74,7 +74,11 @@ class GuideViewModel(
     @OptIn(ExperimentalCoroutinesApi::class)
     val guideRows = selectedIdFlow.flatMapLatest { group -> flow { GuideFlatMapLatest(this@GuideViewModel).transform(this, group) } }
 
-    fun mapItem(item: Any): Any = EPGViewer.EpgListItem(item as ChannelResult)
+    /** A guide row: the channel with its programmes from the one airing now to a day ahead. */
+    suspend fun mapItem(item: Any): Any = (item as ChannelResult).let {
+        val now = System.currentTimeMillis()
+        EPGViewer.EpgListItem(it, epgRepository.dataSource.getPrograms(it.epgChannelId, now, now + 86_400_000))
+    }
 
     suspend fun favoriteChannel(channelId: Int): Unit = addFavorite(this, channelId)
 
