@@ -2,42 +2,61 @@ package guide
 
 import android.Manifest
 import android.app.AlarmManager
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import androidx.core.os.bundleOf
+import ui.main.MainFragment
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.ui.dialog3.ContextMenuDialog
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.epg.AddEpgDialog
+import app.ui.dialog3.ContextMenuDialog
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.start.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ui.main.MainFragment
+import org.robolectric.shadows.ShadowToast
+import settings.SettingsFragment
+import stubs.backend.StandInServer
+import ui.main.PlaybackMode
+import ui.main.PlaylistManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class GuideTest {
     private lateinit var guide: GuideFragment
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    /** Logs in with a served account and opens the guide (all channels) in the content slot, as the side menu's Live TV entry does. */
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** Logs in with a served account and puts a screen in the content slot, as the side menu's pick does (Live TV: the guide of all channels). */
+    private fun open(screen: Class<out Fragment>, args: Bundle? = null) {
+        Device.loggedIn()
+        fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<MainFragment>().single()
+            .childFragmentManager.beginTransaction().replace(R.id.dataContent, screen, args).commitNow()
+        Device.settle()
+    }
+
     private fun openGuide() {
-        Device.start()
-        mapOf(R.id.urlI to "1234", R.id.usernameI to "demo", R.id.passwordI to "demo123").forEach { (id, v) -> Device.activity.findViewById<EditText>(id).setText(v) }
-        Device.click("Login")
-        val main = (Device.activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as MainFragment
-        main.childFragmentManager.beginTransaction().replace(R.id.dataContent, GuideFragment::class.java, bundleOf("category" to -1)).commitNow()
-        main.binding.dataContent.visibility = View.VISIBLE; main.binding.bottomBar.visibility = View.GONE
-        guide = main.childFragmentManager.findFragmentById(R.id.dataContent) as GuideFragment
+        open(GuideFragment::class.java, bundleOf("category" to -1))
+        guide = fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<GuideFragment>().single()
         until { cells("World News 24").size > 1 }
     }
 
@@ -51,6 +70,30 @@ class GuideTest {
         .firstOrNull { (it.getChildAt(0) as? TextView)?.text == channel }
         ?.let { Device.views(it).drop(3).filterIsInstance<TextView>() }.orEmpty()
 
+    /** Clicks an entry of the shown context menu (or submenu). */
+    private fun pick(entry: String) {
+        val list = Device.views(Device.roots().last()).last { it is RecyclerView } as RecyclerView
+        val menu = list.adapter as ContextMenuDialog.MenuAdapter
+        val at = (0 until menu.itemCount).first { menu.getItem(it)?.title == entry }
+        list.scrollToPosition(at); Device.settle()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == at }.performClick()
+        Device.settle()
+    }
+
+    private fun entries(cell: TextView): List<String> {
+        cell.performLongClick(); until { Device.roots().size > 1 }
+        val menu = (Device.views(Device.roots().last()).last { it is RecyclerView } as RecyclerView).adapter as ContextMenuDialog.MenuAdapter
+        return (0 until menu.itemCount).map { menu.getItem(it)!!.title }
+    }
+
+    private fun menu(cell: TextView, entry: String) { entries(cell); pick(entry) }
+
+    private fun close() { fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<ContextMenuDialog>().forEach { it.dismissNow() }; Device.settle() }
+
+    private fun state() = guide.playerViewModel.playlistManager.state.value as PlaylistManager.PlaybackState
+
+    private fun recordings() = generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className?.endsWith("RecordingService") == true }.toList()
+
     @Test
     fun guideShowsTheServedProgrammesAndTheDetailsFollowTheFocus() {
         openGuide()
@@ -63,17 +106,95 @@ class GuideTest {
         assertEquals(listOf("No information"), cells("Music Box").map { it.text })
     }
 
-    private fun pick(entry: String) {
-        val list = Device.views(Device.roots().last()).last { it is RecyclerView } as RecyclerView
-        val menu = list.adapter as ContextMenuDialog.MenuAdapter
-        val at = (0 until menu.itemCount).first { menu.getItem(it)?.title == entry }
-        list.scrollToPosition(at); Device.settle()
-        (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == at }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    @Test
+    fun menuPlaysFullScreenCatchUpAndWithAnExternalPlayer() {
+        openGuide()
+        menu(cells("City News")[0], "Play")
+        until { state().channel == 102 }
+        assertEquals(PlaybackMode.PREVIEW, guide.playerViewModel.playbackModeState.value)
+        menu(cells("City News")[0], "Full Screen")
+        assertEquals(PlaybackMode.FULLSCREEN, guide.playerViewModel.playbackModeState.value)
+        guide.playerViewModel.setPlaybackMode(PlaybackMode.PREVIEW); Device.settle()
+        assertTrue("no catch-up without an archive", "Catch Up" !in entries(cells("City News")[0]))
+        close()
+        menu(cells("World News 24")[0], "Open With")
+        pick("Just Player")
+        val external = shadowOf(Device.activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "com.example.justplayer", external.action to external.`package`)
+        assertTrue(external.dataString!!.contains("101"))
     }
 
-    private fun menu(cell: TextView, entry: String) { cell.performLongClick(); until { Device.roots().size > 1 }; pick(entry) }
+    @Test
+    fun menuFavouritesRecordsSchedulesAndReports() {
+        openGuide()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        menu(cells("Sport One")[0], "Add to Favourites")
+        until { "Remove Favourite" in entries(cells("Sport One")[0]).also { close() } }
+        menu(cells("Sport One")[0], "Remove Favourite")
+        until { "Add to Favourites" in entries(cells("Sport One")[0]).also { close() } }
+        menu(cells("Sport One")[0], "Record")
+        val now = recordings().single().extras!!
+        assertEquals(cells("Sport One")[0].text.substring(6), now.getString("title"))
+        assertTrue(now.getLong("duration") in 1..7200)
+        val next = cells("Sport One")[1]
+        assertTrue("a coming programme is scheduled, not recorded" , "Record" !in entries(next))
+        pick("Schedule Recording")
+        val later = recordings().single().extras!!
+        assertEquals(next.text.substring(6), later.getString("title"))
+        assertTrue(later.getLong("start") > System.currentTimeMillis())
+        menu(cells("Sport One")[0], "Report")
+        Device.views(Device.roots().last()).first { it.id == R.id.reasonInput }.let { (it as EditText).setText("no picture") }
+        Device.views(Device.roots().last()).first { it.id == R.id.submitButton }.performClick(); Device.settle()
+        assertEquals("Reported successfully", ShadowToast.getTextOfLatestToast())
+        until { StandInServer.reports.values.flatten().any { it.toString().contains("no picture") && it.toString().contains("103") } }
+    }
 
-    private fun services(app: android.app.Application) = generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className?.endsWith("RecordingService") == true }
-        .map { i -> i.action + " " + i.extras?.keySet()?.associateWith { i.extras?.get(it) } }.toList()
+    @Test
+    fun aReminderRingsFiveMinutesBeforeTheStartAndIsRescheduledOnStart() {
+        openGuide()
+        val next = cells("Toon Time")[1]
+        assertTrue("no reminder for a programme on now", "Set Reminder" !in entries(cells("Toon Time")[0]))
+        close()
+        menu(next, "Set Reminder")
+        assertEquals("Reminder set successfully", ShadowToast.getTextOfLatestToast())
+        val manager = app.getSystemService(AlarmManager::class.java)
+        val alarms = shadowOf(manager)
+        until { alarms.scheduledAlarms.isNotEmpty() }
+        val alarm = alarms.scheduledAlarms.single()
+        val start = alarm.operation.let { shadowOf(it).savedIntent.getLongExtra("start", 0) }
+        assertEquals(start - 5 * 60_000, alarm.triggerAtMs)
+        alarm.operation!!.send(); shadowOf(Looper.getMainLooper()).idle()
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(next.text.substring(6), shadowOf(shown).contentTitle)
+        assertTrue(shadowOf(shown).contentText.startsWith("Toon Time at "))
+        manager.cancel(alarm.operation!!)
+        Robolectric.buildActivity(com.welbera.androidiptv.app.main.MainActivity::class.java).setup()
+        until { alarms.scheduledAlarms.size == 1 }
+    }
+
+    @Test
+    fun anEpgSourceOfXmlIsAddedAndSyncedAndAnotherTypeRefused() {
+        open(SettingsFragment::class.java)
+        val settings = fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+        // The settings row "Add EPG Source" (SettingsActions 27) adds the dialog to the settings screen.
+        fun open() { settings.childFragmentManager.beginTransaction().add(AddEpgDialog::class.java, null, null).commitNow(); Device.settle() }
+        open()
+        fun submit(url: String) {
+            ShadowToast.reset()
+            Device.views(Device.roots().last()).first { it.id == R.id.inputField }.let { (it as EditText).setText(url) }
+            Device.views(Device.roots().last()).first { it.id == R.id.submitButton }.performClick()
+            until { ShadowToast.shownToastCount() > 0 }
+        }
+        val base = System.getProperty("standin.base")
+        submit("$base/")
+        assertEquals("Invalid EPG URL", ShadowToast.getTextOfLatestToast())
+        submit("$base/epg.xml")
+        assertEquals("New EPG source added", ShadowToast.getTextOfLatestToast())
+        val work = WorkManager.getInstance(app)
+        until { work.getWorkInfosForUniqueWork("forceguide").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        assertTrue(StandInServer.requests.contains("GET /epg.xml"))
+        until { Device.roots().size == 1 }
+        open()
+        assertEquals("$base/epg.xml", (Device.views(Device.roots().last()).first { it.id == R.id.inputField } as EditText).text.toString())
+    }
 }

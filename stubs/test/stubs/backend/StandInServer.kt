@@ -45,7 +45,9 @@ object StandInServer {
     private val tokens = HashMap<String, String>()
     private val favourites = HashMap<String, LinkedHashMap<String, JsonElement>>()
     private val statuses = HashMap<String, LinkedHashMap<String, JsonElement>>()
-    private val reports = HashMap<String, JsonArray>()
+    val reports = HashMap<String, JsonArray>()
+    /** "METHOD /path" of every request served, oldest first. */
+    val requests = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private var nextMessageId = 1000
     private val tsBytes = ByteArray(188 * 64) { i -> when (i % 188) { 0 -> 0x47; 1 -> 0x1F; 3 -> 0x10; else -> 0xFF }.toByte() }
 
@@ -84,6 +86,7 @@ object StandInServer {
     private fun load(name: String) = JsonParser.parseString(text(name)).asJsonObject
 
     private fun handle(ex: HttpExchange) {
+        requests.add(ex.requestMethod + " " + ex.requestURI.path)
         val query = params(ex.requestURI.rawQuery) + if (ex.requestMethod == "POST") params(ex.requestBody.readBytes().toString(Charsets.UTF_8)) else emptyMap()
         val r = try {
             synchronized(this) { route(ex.requestMethod, ex.requestURI.path, query, ex) }

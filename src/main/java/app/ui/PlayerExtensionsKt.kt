@@ -219,6 +219,7 @@ fun Reminder.schedule(context: Application) {
     // its pending alarm instead of adding another.
     val requestCode = id
     val intent = Intent("${context.packageName}.reminder").apply {
+        setPackage(context.packageName)
         putExtra("id", id)
         putExtra("title", title)
         putExtra("start", startTimestamp)
