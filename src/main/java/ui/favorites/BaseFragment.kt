@@ -29,8 +29,9 @@ abstract class BaseFragment : DetailsFragment() {
 
     fun recyclerView(): RecyclerView = requireView().findViewById(R.id.rowsView)
 
+    /** A leanback grid keeps its own layout manager (its columns are set with setNumColumns). */
     fun setLayoutManager(layoutManager: RecyclerView.LayoutManager) {
-        recyclerView().layoutManager = layoutManager
+        if (recyclerView() !is androidx.leanback.widget.VerticalGridView) recyclerView().layoutManager = layoutManager
     }
 
     fun infoPanel(): DetailsView = getDetailsView()
