@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
@@ -60,7 +61,7 @@ abstract class DetailsFragment : Fragment() {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = requireActivity().defaultViewModelProviderFactory
     val mainViewModel: MainViewModel by viewModels<MainViewModel>({ requireActivity() })
-    val detailsViewModel: LivePlayerViewModel by viewModels()
+    val detailsViewModel: LivePlayerViewModel by activityViewModels()
     abstract fun getDetailsState(): DetailsState
     abstract fun getDetailsView(): DetailsView
     lateinit var playerLauncher: ActivityResultLauncher<Intent>

@@ -1,9 +1,13 @@
 package app.search
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.fragment.app.activityViewModels
 import androidx.leanback.widget.VerticalGridView
@@ -19,6 +23,7 @@ import app.ui.actions.MaintenanceActionHandler
 import app.ui.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.views.DetailsView
+import com.welbera.androidiptv.views.OldKeyboardView
 import player.preview.LivePlayerViewModel
 
 /**
@@ -57,9 +62,20 @@ class SearchFragment : DetailsFragment() {
             }
         }
         binding.searchView.onTextChanged = { ActionHandler(11, this).invoke(it) }
-        binding.searchView.focusListener = { MaintenanceActionHandler(binding, 2, this).invoke(it) }
+        // The on-screen keyboard shows while the search box is in use and types into it.
+        val keyboard = view.findViewById<OldKeyboardView>(R.id.keyboard)
+        binding.searchView.focusListener = { keyboard.isVisible = it; MaintenanceActionHandler(binding, 2, this).invoke(it) }
+        keyboard.isVisible = false
+        keyboard.onKeyListener = { type(view.findViewById(R.id.txtSearch), it) }
         viewModel.channel.observe(viewLifecycleOwner) { ActionCallback(10, this).invoke(it) }
         viewModel.movie.observe(viewLifecycleOwner) { EventCallback(5, this).invoke(it) }
         viewModel.series.observe(viewLifecycleOwner) { openSeries(it.seriesId) }
+    }
+
+    /** A key of the on-screen keyboard: CLEAR empties the box, ENTER/SEARCH end the input, other keys type as a hardware key does. */
+    private fun type(field: EditText, code: Int) = when (code) {
+        KeyEvent.KEYCODE_CLEAR -> field.text?.clear()
+        KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_SEARCH -> field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        else -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { field.dispatchKeyEvent(KeyEvent(it, code)) }
     }
 }

@@ -44,9 +44,10 @@ abstract class BaseFragment : DetailsFragment() {
     /** The main screen's preview player, which a favourite channel plays in. */
     val playerViewModel: player.preview.LivePlayerViewModel by activityViewModels()
 
-    /** Opens the live channel grid, as the side menu does (a live favourite's click). */
+    /** A focused live favourite has no details: the header is emptied and the preview shows behind (it plays on click). */
     val navigator get() = this
     fun openLive() {
-        mainViewModel.navigationEvent.value = app.navigation.NavigationEvent(Pair(null, null), Pair(app.grid.GridFragment::class.java, androidx.core.os.bundleOf("category" to -1)), false)
+        getDetailsView().clear()
+        mainViewModel.backdrop.value = null
     }
 }
