@@ -56,7 +56,10 @@ class FavouritesSearchTest {
     private fun dialog() = Device.roots().last().let { r -> Device.views(r).mapNotNull { (it as? TextView)?.text?.toString() }.also { key(KeyEvent.KEYCODE_BACK, r) } }
     private fun player() = ViewModelProvider(Device.activity as FragmentActivity)[LivePlayerViewModel::class.java]
 
-    private fun favourites() {
+    private fun named(name: String) = grid(R.id.rowsView).let { g -> (0 until g.childCount).map(g::getChildAt).first { it.findViewById<TextView>(R.id.captionText).text == name } }
+
+    /** The favourites' first order (favourites synced by earlier tests may come first). */
+    private fun favourites(): List<String> {
         Device.loggedIn()
         // Added the way the movie, series and guide menus add them (the app's favourites repository).
         val app = Device.activity.application as IPTVApplication
@@ -64,40 +67,40 @@ class FavouritesSearchTest {
         runBlocking { repository.addFavorite("live", 101); repository.addFavorite("movie", 202); repository.addFavorite("series", 301) }
         menu("Favourites")
         assertTrue(content() is FavoritesFragment)
+        return cards(R.id.rowsView).also { assertEquals(setOf("World News 24", "Iron Harbor", "Harbor Lights"), it.toSet()) }
     }
 
     @Test
     fun favouritesAddedElsewhereShowOpenOrPlayAndKeepTheOrderSetWithTheDpad() {
-        favourites()
-        assertEquals(listOf("World News 24", "Iron Harbor", "Harbor Lights"), cards(R.id.rowsView))
-        // Hold CENTER on the channel, RIGHT moves it after the movie, BACK saves the order.
+        val (a, b, c) = favourites()
+        // Hold CENTER on the first, RIGHT moves it after the second, BACK saves the order.
         card(R.id.rowsView, 0).requestFocus(); card(R.id.rowsView, 0).performLongClick(); Device.settle()
         key(KeyEvent.KEYCODE_DPAD_RIGHT); key(KeyEvent.KEYCODE_BACK)
         assertEquals("Order Updated", ShadowToast.getTextOfLatestToast())
         menu("Home"); menu("Favourites")
-        assertEquals(listOf("Iron Harbor", "World News 24", "Harbor Lights"), cards(R.id.rowsView))
+        assertEquals(listOf(b, a, c), cards(R.id.rowsView))
         // A movie asks how to play it, a series offers its seasons, a channel plays in the preview, then full screen.
-        card(R.id.rowsView, 0).performClick(); Device.settle()
+        named("Iron Harbor").performClick(); Device.settle()
         assertTrue(dialog().containsAll(listOf("Iron Harbor", "Play", "Remove Favourite")))
-        card(R.id.rowsView, 2).performClick(); Device.settle()
+        named("Harbor Lights").performClick(); Device.settle()
         assertTrue(dialog().containsAll(listOf("Harbor Lights", "Seasons & Episodes")))
-        card(R.id.rowsView, 1).performClick(); Device.settle()
+        named("World News 24").performClick(); Device.settle()
         assertEquals(101 to PlaybackMode.PREVIEW, player().playlistManager.state.value.channel to player().playbackModeState.value)
-        card(R.id.rowsView, 1).performClick(); Device.settle()
+        named("World News 24").performClick(); Device.settle()
         assertEquals(PlaybackMode.FULLSCREEN, player().playbackModeState.value)
     }
 
     @Test
     fun reorderingHoldsClicksKeepsItemsInsideTheGridAndADragSavesToo() {
-        favourites()
+        val (a, b, c) = favourites()
         // While reordering, moves past the grid's edge stay put and a click opens nothing.
         card(R.id.rowsView, 0).requestFocus(); card(R.id.rowsView, 0).performLongClick(); Device.settle()
         key(KeyEvent.KEYCODE_DPAD_LEFT); key(KeyEvent.KEYCODE_DPAD_UP)
         card(R.id.rowsView, 1).performClick(); Device.settle()
-        assertEquals(listOf("World News 24", "Iron Harbor", "Harbor Lights"), cards(R.id.rowsView))
+        assertEquals(listOf(a, b, c), cards(R.id.rowsView))
         assertEquals(1, Device.roots().size)
         key(KeyEvent.KEYCODE_BACK)
-        // Touch: long press the series and drag it onto the movie.
+        // Touch: long press the third and drag it onto the second.
         val from = card(R.id.rowsView, 2); val to = card(R.id.rowsView, 1); val t = SystemClock.uptimeMillis()
         fun touch(action: Int, v: View, x: Int = v.width / 2) = grid(R.id.rowsView).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, v.left + x + 0f, v.top + v.height / 2f, 0))
         touch(MotionEvent.ACTION_DOWN, from)
@@ -106,7 +109,7 @@ class FavouritesSearchTest {
         listOf(MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEach { touch(it, to, 10) }
         Device.settle()
         menu("Home"); menu("Favourites")
-        assertEquals(listOf("World News 24", "Harbor Lights", "Iron Harbor"), cards(R.id.rowsView))
+        assertEquals(listOf(a, c, b), cards(R.id.rowsView))
     }
 
     @Test
