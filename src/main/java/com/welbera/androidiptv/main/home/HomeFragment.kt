@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.channelFlow
 import androidx.paging.PagingData
+import app.callbacks2.SwitchCallback
+import app.main.callbacks.DispatchLambda
 import app.ui.home.ContentAdapter
 
 class HomeFragment : LoaderBaseFragment() {
@@ -36,8 +38,8 @@ class HomeFragment : LoaderBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        gridAdapter.focusCallback = { _, item -> onChannelClick(item) }
-        gridAdapter.clickCallback = { _, item -> onChannelLongClick(item) }
+        gridAdapter.focusCallback = { p, item -> SwitchCallback(2, this)(p, item); onChannelClick(item) }
+        gridAdapter.clickCallback = { p, item -> DispatchLambda(1, this)(p, item) }
         recyclerView.adapter = gridAdapter
         val submitted = HashSet<Int>()
         viewModel

@@ -129,7 +129,7 @@ class LiveControllerFragment : BaseFragment() {
         logDebug(this, "Parent Fragment : " + requireParentFragment().requireParentFragment())
         // The controls drive the live player's own player.
         mediaPlayer = (requireParentFragment() as LivePlayerFragment).mediaPlayer
-        mediaPlayer.addStateListener { _, _ -> onPlayerStateChanged() }
+        mediaPlayer.addStateListener { _, _ -> if (getView() != null) onPlayerStateChanged() }
 
         // Collect the current channel and update the UI.
         controllerViewModel.channel.collectLatestIn(lifecycleScope) { channel: Channel? ->
