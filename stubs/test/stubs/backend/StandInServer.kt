@@ -60,7 +60,8 @@ object StandInServer {
         base = "http://127.0.0.1:${server.address.port}"
         val acc = load("accounts.json")
         accounts = acc.getAsJsonArray("accounts").map { it.asJsonObject }
-        accounts.forEach { it.addProperty("exp_date", System.currentTimeMillis() / 1000 + it["expires_in_days"].asLong * 86400) }
+        // Half a day more, so "in 3 days" still reads 3 whole days while the run lasts.
+        accounts.forEach { it.addProperty("exp_date", System.currentTimeMillis() / 1000 + it["expires_in_days"].asLong * 86400 + 43_200) }
         codes = acc.getAsJsonObject("codes")
         portal = load("portal.json")
         panel = load("panel.json")

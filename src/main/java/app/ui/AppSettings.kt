@@ -99,7 +99,9 @@ class AppSettings(val signals: Shelf) {
     /** The account the settings' "Account Info" row shows. */
     fun pickerSelection() = user
     /** Keeps the last push message received for the signed-in user. */
-    fun saveLoginData(notification: PushNotification) = signals.save(notification)
+    fun saveLoginData(notification: PushNotification) = signals.save(notification).also { notifications.postValue(notification) }
+    /** Push messages as they arrive (the main activity shows each). */
+    val notifications = SingleLiveEvent<PushNotification>()
     /** The manifest of the theme applied from the theme store (none: the built-in look). */
     val manifest get() = signals.signal("selected_theme")[ThemeManifest::class]
     /** With a parental PIN set, locked categories stay hidden. */

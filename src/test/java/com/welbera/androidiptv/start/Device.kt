@@ -18,6 +18,7 @@ import com.welbera.androidiptv.app.IPTVApplication
 import com.welbera.androidiptv.app.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.PushBroker
 import stubs.backend.StandInServer
 
 /** Runs the app as a device does under Robolectric: follows the activities it starts and waits for its background work. */
@@ -35,7 +36,7 @@ object Device {
     }
 
     /** Starts the app and logs in with a served account (password: user name + "123"); returns the settled main screen's activity. */
-    fun loggedIn(code: String = "1234", user: String = "demo"): MainActivity { start(); login(code, user); return activity as MainActivity }
+    fun loggedIn(code: String = "1234", user: String = "demo"): MainActivity { PushBroker.ensureStarted(); start(); login(code, user); return activity as MainActivity }
 
     fun login(code: String, user: String) {
         mapOf(R.id.urlI to code, R.id.usernameI to user, R.id.passwordI to "${user}123").forEach { (id, v) -> activity.findViewById<EditText>(id).setText(v) }

@@ -30,6 +30,8 @@ class MainActivity : BaseActivity() {
         val versionCheck = EventCallback(10, this)
         liveData { emit(settings.userConfig) }.observe(this) { versionCheck(it) }
         lifecycleScope.launch { RescheduleRemindersJob(viewModelLazy.value).rescheduleReminders() }
+        // Push messages (MainViewModel's subscription) show as the notification dialog.
+        settings.notifications.observe(this) { app.callbacks.ActionCallback(11, this).invoke(it) }
     }
 
     private fun mainFragment() =

@@ -1,0 +1,119 @@
+package com.welbera.androidiptv.main
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.leanback.widget.VerticalGridView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import app.di.AppComponent
+import app.fragment3.HomeMenuFragment
+import app.seasons.SeasonsNavigationFragment
+import chat.ChatFragment
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.app.IPTVApplication
+import com.welbera.androidiptv.app.main.MainActivity
+import com.welbera.androidiptv.main.home.HomeFragment
+import com.welbera.androidiptv.start.Device
+import com.welbera.dataprovider.models.PlayerItem
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import settings.SettingsFragment
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import ui.main.MainFragment
+import ui.main.PlaybackMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class MainScreenTest {
+    private val a get() = Device.activity as MainActivity
+    private val main get() = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as MainFragment
+    private fun slot(id: Int) = main.childFragmentManager.findFragmentById(id)
+    private val settings get() = (ApplicationProvider.getApplicationContext<IPTVApplication>().generatedComponent() as AppComponent).cacheRepository.get()
+    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+    private fun shown(text: String) = Device.views().last { it.isShown && (it as? TextView)?.text == text }.parent as View
+
+    /** An option icon by its action id (the column lists ids 0, 1, 5, 2, 3, 4), with the column shown as on Home. */
+    private fun icon(id: Int) {
+        Device.click("Home")
+        (main.binding.rvOptions as RecyclerView).getChildAt(listOf(0, 1, 5, 2, 3, 4).indexOf(id)).performClick()
+        Device.settle()
+    }
+
+    /** Focuses an item of the home's first row ("Featured"), then selects it, as the D-pad does. */
+    private fun pick(title: String, select: Boolean = true) {
+        (Device.views().first { it.id == R.id.dividerView } as RecyclerView)
+            .scrollToPosition(listOf("Fast Lane", "Harbor Lights", "World News 24", "Ocean Theme", "File Manager", "Service notice").indexOf(title))
+        idle()
+        shown(title).apply { requestFocus(); Device.settle(); if (select) performClick() }
+        Device.settle()
+    }
+
+    @Test
+    fun afterLoginTheMainScreenShowsHomeRowsMenuIconsAndClockSyncsAndSchedulesWork() {
+        val start = System.currentTimeMillis()
+        Device.loggedIn()
+        assertTrue(Device.texts().containsAll(listOf("Featured", "Fast Lane", "Recently Added Movies", "Search", "Home", "Live TV")))
+        assertTrue(slot(R.id.navContent) is HomeMenuFragment && slot(R.id.dataContent) is HomeFragment)
+        assertEquals(6, (main.binding.rvOptions as RecyclerView).adapter!!.itemCount)
+        assertTrue(main.binding.clockView.text.matches(Regex("\\d\\d:\\d\\d")))
+        // First start: the playlist sync ran with its overlay, then said so.
+        assertEquals("Data updated successfully", ShadowToast.getTextOfLatestToast())
+        assertTrue(settings.syncPlaylist()!! >= start)
+        assertFalse(Device.texts().any { it.startsWith("Your account will expire") })
+        val work = WorkManager.getInstance(a)
+        for (name in listOf("guide", "favorites", "watchstatus", "externalplayer"))
+            assertTrue(name, work.getWorkInfosForUniqueWork(name).get().isNotEmpty())
+    }
+
+    @Test
+    fun eachSideMenuEntryOpensItsScreen() {
+        Device.loggedIn()
+        val fm = main.childFragmentManager
+        val screens = linkedMapOf("Search" to app.search.SearchFragment::class, "Home" to HomeFragment::class, "Live TV" to guide.GuideFragment::class,
+            "Favourites" to ui.favorites.FavoritesFragment::class, "Recording" to app.recording.RecordingFragment::class,
+            "Sports Guide" to app.callbacks2.SportsFragment::class, "Movies" to app.movies.MoviesFragment::class, "TV Shows" to app.series.SeriesFragment::class,
+            "Appstore" to app.apps.AppsFragment::class, "Theme Store" to themes.ThemesFragment::class, "Settings" to SettingsFragment::class)
+        for ((i, entry) in screens.entries.withIndex()) {
+            // Live TV, Sports, Movies and TV Shows put their category list in the menu's place: Back returns to the menu.
+            while (slot(R.id.navContent) !is HomeMenuFragment) { fm.popBackStackImmediate(); idle() }
+            if (entry.key !in Device.texts()) { (Device.views().first { it.id == R.id.contentView } as VerticalGridView).scrollToPosition(i); idle() }
+            shown(entry.key).apply { requestFocus(); performClick() }
+            Device.settle()
+            assertEquals(entry.key, entry.value, slot(R.id.dataContent)!!::class)
+        }
+    }
+
+    @Test
+    fun optionIconsSyncChatFullScreenLogoutMenuAndSearch() {
+        Device.loggedIn()
+        val clicked = System.currentTimeMillis()
+        icon(1)
+        assertTrue(ShadowToast.showedToast("Update Started") && settings.syncPlaylist()!! >= clicked)
+        icon(5)
+        assertTrue(main.childFragmentManager.fragments.any { it is ChatFragment })
+        main.childFragmentManager.fragments.filterIsInstance<ChatFragment>().forEach { it.dismiss() }
+        icon(4)
+        assertEquals(PlaybackMode.FULLSCREEN, main.channelViewModel.playbackModeState.value)
+        assertEquals(View.GONE, main.binding.navContent.visibility)
+        main.channelViewModel.setPlaybackMode(PlaybackMode.PREVIEW); Device.settle()
+        icon(2)
+        assertTrue("Are you sure, do you want to exit?" in Device.texts())
+        assertEquals(View.GONE, main.binding.clockView.visibility)
+        Device.click("Cancel")
+        icon(0)
+        assertEquals(View.VISIBLE, main.binding.rvOptions.visibility)
+        icon(3)
+        assertEquals(R.id.search, Navigation.findNavController(a, R.id.nav_host_fragment).currentDestination!!.id)
+    }
+}
