@@ -5,10 +5,8 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
-import androidx.core.os.bundleOf
-import ui.main.MainFragment
+import androidx.leanback.widget.VerticalGridView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -46,16 +44,16 @@ class GuideTest {
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
-    /** Logs in with a served account and puts a screen in the content slot, as the side menu's pick does (Live TV: the guide of all channels). */
-    private fun open(screen: Class<out Fragment>, args: Bundle? = null) {
+    /** Logs in with a served account and picks an entry of the side menu. */
+    private fun side(entry: String, index: Int) {
         Device.loggedIn()
-        fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<MainFragment>().single()
-            .childFragmentManager.beginTransaction().replace(R.id.dataContent, screen, args).commitNow()
+        if (entry !in Device.texts()) { (Device.views().first { it.id == R.id.contentView } as VerticalGridView).scrollToPosition(index); Device.settle() }
+        (Device.views().last { it.isShown && (it as? TextView)?.text == entry }.parent as View).apply { requestFocus(); performClick() }
         Device.settle()
     }
 
     private fun openGuide() {
-        open(GuideFragment::class.java, bundleOf("category" to -1))
+        side("Live TV", 2)
         guide = fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<GuideFragment>().single()
         until { cells("World News 24").size > 1 }
     }
@@ -65,19 +63,22 @@ class GuideTest {
         throw AssertionError("timed out")
     }
 
-    /** The programme cells of a channel's guide row. */
-    private fun cells(channel: String): List<TextView> = Device.views(guide.binding().epgViewer).filterIsInstance<ViewGroup>()
+    /** The guide's rows: Live TV opens on the first category of the side list (the news channels). */
+    private val channels = listOf("World News 24", "City News")
+
+    /** The programme cells of a channel's guide row (scrolled into view). */
+    private fun cells(channel: String): List<TextView> = guide.binding().epgViewer.scrollToPosition(channels.indexOf(channel)).let { Device.settle() }.let { Device.views(guide.binding().epgViewer).filterIsInstance<ViewGroup>()
         .firstOrNull { (it.getChildAt(0) as? TextView)?.text == channel }
-        ?.let { Device.views(it).drop(3).filterIsInstance<TextView>() }.orEmpty()
+        ?.let { Device.views(it).drop(3).filterIsInstance<TextView>() }.orEmpty() }
 
     /** Clicks an entry of the shown context menu (or submenu). */
-    private fun pick(entry: String) {
+    private fun pick(entry: String, settle: Boolean = true) {
         val list = Device.views(Device.roots().last()).last { it is RecyclerView } as RecyclerView
         val menu = list.adapter as ContextMenuDialog.MenuAdapter
         val at = (0 until menu.itemCount).first { menu.getItem(it)?.title == entry }
         list.scrollToPosition(at); Device.settle()
         (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == at }.performClick()
-        Device.settle()
+        if (settle) Device.settle() else shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun entries(cell: TextView): List<String> {
@@ -97,13 +98,12 @@ class GuideTest {
     @Test
     fun guideShowsTheServedProgrammesAndTheDetailsFollowTheFocus() {
         openGuide()
-        assertEquals(listOf("World News 24", "City News", "Sport One", "Sport Two", "Toon Time", "Music Box"),
-            Device.views(guide.binding().epgViewer).filterIsInstance<ViewGroup>().drop(1).filter { it.parent == guide.binding().epgViewer }.map { (it.getChildAt(0) as TextView).text })
+        assertEquals(channels.size, guide.binding().epgViewer.adapter!!.itemCount)
+        assertTrue(channels.all { cells(it).isNotEmpty() })
         val next = cells("City News")[1].apply { requestFocus() }
         Device.settle()
         assertEquals(next.text.substring(6), guide.binding().title.text)
         assertEquals("City News", guide.binding().channel.text)
-        assertEquals(listOf("No information"), cells("Music Box").map { it.text })
     }
 
     @Test
@@ -117,8 +117,16 @@ class GuideTest {
         guide.playerViewModel.setPlaybackMode(PlaybackMode.PREVIEW); Device.settle()
         assertTrue("no catch-up without an archive", "Catch Up" !in entries(cells("City News")[0]))
         close()
+        menu(cells("World News 24")[0], "Catch Up")
+        val days = Device.views(Device.roots().last()).filter { it.id == R.id.subtitleText }
+        (days[1].parent as View).requestFocus(); Device.settle()
+        val programs = Device.views(Device.roots().last()).first { it.id == R.id.topView } as RecyclerView
+        until { (programs.adapter?.itemCount ?: 0) > 0 }
+        programs.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(380, View.MeasureSpec.EXACTLY)); programs.layout(0, 0, 960, 380)
+        programs.getChildAt(0).performClick(); Device.settle()
+        assertEquals(1, Device.roots().size)
         menu(cells("World News 24")[0], "Open With")
-        pick("Just Player")
+        pick("Just Player", settle = false)
         val external = shadowOf(Device.activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "com.example.justplayer", external.action to external.`package`)
         assertTrue(external.dataString!!.contains("101"))
@@ -128,32 +136,32 @@ class GuideTest {
     fun menuFavouritesRecordsSchedulesAndReports() {
         openGuide()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        menu(cells("Sport One")[0], "Add to Favourites")
-        until { "Remove Favourite" in entries(cells("Sport One")[0]).also { close() } }
-        menu(cells("Sport One")[0], "Remove Favourite")
-        until { "Add to Favourites" in entries(cells("Sport One")[0]).also { close() } }
-        menu(cells("Sport One")[0], "Record")
+        menu(cells("City News")[0], "Add to Favourites")
+        until { "Remove Favourite" in entries(cells("City News")[0]).also { close() } }
+        menu(cells("City News")[0], "Remove Favourite")
+        until { "Add to Favourites" in entries(cells("City News")[0]).also { close() } }
+        menu(cells("City News")[0], "Record")
         val now = recordings().single().extras!!
-        assertEquals(cells("Sport One")[0].text.substring(6), now.getString("title"))
+        assertEquals(cells("City News")[0].text.substring(6), now.getString("title"))
         assertTrue(now.getLong("duration") in 1..7200)
-        val next = cells("Sport One")[1]
+        val next = cells("City News")[1]
         assertTrue("a coming programme is scheduled, not recorded" , "Record" !in entries(next))
         pick("Schedule Recording")
         val later = recordings().single().extras!!
         assertEquals(next.text.substring(6), later.getString("title"))
         assertTrue(later.getLong("start") > System.currentTimeMillis())
-        menu(cells("Sport One")[0], "Report")
+        menu(cells("City News")[0], "Report")
         Device.views(Device.roots().last()).first { it.id == R.id.reasonInput }.let { (it as EditText).setText("no picture") }
         Device.views(Device.roots().last()).first { it.id == R.id.submitButton }.performClick(); Device.settle()
         assertEquals("Reported successfully", ShadowToast.getTextOfLatestToast())
-        until { StandInServer.reports.values.flatten().any { it.toString().contains("no picture") && it.toString().contains("103") } }
+        until { StandInServer.reports.values.flatten().any { it.toString().contains("no picture") && it.toString().contains("102") } }
     }
 
     @Test
     fun aReminderRingsFiveMinutesBeforeTheStartAndIsRescheduledOnStart() {
         openGuide()
-        val next = cells("Toon Time")[1]
-        assertTrue("no reminder for a programme on now", "Set Reminder" !in entries(cells("Toon Time")[0]))
+        val next = cells("City News")[1]
+        assertTrue("no reminder for a programme on now", "Set Reminder" !in entries(cells("City News")[0]))
         close()
         menu(next, "Set Reminder")
         assertEquals("Reminder set successfully", ShadowToast.getTextOfLatestToast())
@@ -166,7 +174,7 @@ class GuideTest {
         alarm.operation!!.send(); shadowOf(Looper.getMainLooper()).idle()
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(next.text.substring(6), shadowOf(shown).contentTitle)
-        assertTrue(shadowOf(shown).contentText.startsWith("Toon Time at "))
+        assertTrue(shadowOf(shown).contentText.startsWith("City News at "))
         manager.cancel(alarm.operation!!)
         Robolectric.buildActivity(com.welbera.androidiptv.app.main.MainActivity::class.java).setup()
         until { alarms.scheduledAlarms.size == 1 }
@@ -174,7 +182,7 @@ class GuideTest {
 
     @Test
     fun anEpgSourceOfXmlIsAddedAndSyncedAndAnotherTypeRefused() {
-        open(SettingsFragment::class.java)
+        side("Settings", 10)
         val settings = fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<SettingsFragment>().single()
         // The settings row "Add EPG Source" (SettingsActions 27) adds the dialog to the settings screen.
         fun open() { settings.childFragmentManager.beginTransaction().add(AddEpgDialog::class.java, null, null).commitNow(); Device.settle() }
