@@ -23,7 +23,8 @@ class EpisodesAdapter : ListAdapter<Episode, RecyclerView.ViewHolder>(ItemDiffCa
 
         init {
             binding.root.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) episode()?.let { onFocus?.invoke(it) } }
-            binding.root.setOnClickListener { episode()?.let { onClick?.invoke(it) } }
+            // A click opens the episode's menu (play, continue, open with), as a long press does.
+            binding.root.setOnClickListener { episode()?.let { onSelected?.invoke(it) } }
             binding.root.setOnLongClickListener {
                 episode()?.let { onSelected?.invoke(it) }
                 true

@@ -149,12 +149,12 @@ abstract class PlayerFragment : BaseDialogFragment() {
     }
 
     /**
-     * Observers are removed here, before super.onDestroy, while viewLifecycleOwner is normally
+     * Observers are removed here, before super.onDestroyView, while viewLifecycleOwner is normally
      * still available.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         appViewModel.value.event.removeObservers(viewLifecycleOwner)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**

@@ -71,11 +71,11 @@ class MoviePlayerViewModel(
         }
     }
 
-    fun updateMovieStatus(position: Long, userId: String) {
+    fun updateMovieStatus(position: Long, status: String) {
         viewModelScope.launch(Dispatchers.IO + handler) {
             // Does nothing while no movie has loaded, since the id comes from the loaded result.
             movieResult.value?.id?.let { movieId ->
-                statusRepository.updateStatus(movieId, position, userId)
+                statusRepository.updateStatus(movieId, position, status)
             }
         }
     }

@@ -31,4 +31,9 @@ class MovieSortPreferences constructor(
         sortOrder = SortOrder2.valueOf((settings.get("key_movie_sort_order2") as String?) ?: "DEFAULT")
         sortOrderState.value = sortOrder
     }
+
+    /** Keeps [order] as the movie sort order (as the series grid keeps its own). */
+    fun saveSortOrder(order: SortOrder2) {
+        if (order != sortOrder) settings?.store?.set("key_movie_sort_order2", order.name)
+    }
 }

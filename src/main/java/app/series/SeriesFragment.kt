@@ -12,7 +12,9 @@ import androidx.paging.cachedIn
 import androidx.recyclerview.widget.GridLayoutManager
 import app.converters.logDebug
 import app.details.ContentViewModel
-import app.details2.DetailsState
+import app.callbacks2.ActionHandler
+import app.login.callbacks.DispatchCallback
+import app.ui.dialog3.EventCallback
 import app.ui.launchWithLifecycle as collectInOwnerScope
 import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.SortOrder2
@@ -98,13 +100,12 @@ class SeriesFragment : BaseGridFragment() {
         }
     }
 
-    private fun onItemClick(series: SeriesResult) {
-        viewModel.select(DetailsState.Selection(DetailsState.Type.SERIES, series.seriesId))
-    }
+    /** A click opens the seasons (ActionHandler), focus shows the details (EventCallback 10), a long press the menu (DispatchCallback 7). */
+    private fun onItemClick(series: SeriesResult) { ActionHandler(12, this)(series) }
 
-    private fun onItemFocused(series: SeriesResult) = onItemClick(series)
+    private fun onItemFocused(series: SeriesResult) { EventCallback(10, this)(series) }
 
-    private fun onItemLongClick(series: SeriesResult) = showSeriesMenu(series, false)
+    private fun onItemLongClick(series: SeriesResult) { DispatchCallback(7, this)(series) }
 
     /** Another category was picked in the navigation column. */
     private fun onCatchUp(category: Any?) {

@@ -57,7 +57,7 @@ class ChannelActions(
                     }
                     transaction.commit()
                     if (!focusContent) {
-                        binding.navContent.requestFocus()
+                        binding.navContent.post { binding.navContent.requestFocus() }
                     }
                 }
             }

@@ -48,9 +48,6 @@ class MoviePlayerFragment : BasePlayerFragment() {
         }
 
         viewModel.updateMovieStatus(position, status)
-        // Every position report reloads playback through playMovie, so each tick also saves a
-        // fresh History entry with a new timestamp.
-        playMovie()
     }
 
     override fun onDestroyView() {

@@ -75,11 +75,11 @@ class SeriesPlayerViewModel(
         playerData.value = SeriesPlayerData(index, episodes)
     }
 
-    fun updateSeriesStatus(watchedPosition: Long, duration: String) {
+    fun updateSeriesStatus(watchedPosition: Long, status: String) {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             playerData.value.getCurrentEpisode()?.let {
                 withContext(Dispatchers.IO) {
-                    statusRepository.updateStatus(it.seriesId, it.id, watchedPosition, duration)
+                    statusRepository.updateStatus(it.seriesId, it.id, watchedPosition, status)
                 }
             }
         }
