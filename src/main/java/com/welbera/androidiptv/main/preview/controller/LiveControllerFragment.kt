@@ -143,7 +143,7 @@ class LiveControllerFragment : BaseFragment() {
         }
 
         // Update the date text periodically.
-        tickerFlow(period = 1.seconds, initialDelay = 0L).collectLatestIn(lifecycleScope) {
+        tickerFlow(period = 1.seconds, initialDelay = 0L).collectLatestIn(viewLifecycleOwner.lifecycleScope) {
             withContext(Dispatchers.Main) {
                 // The ticker fires right away, then once per second, so the clock shows with no
                 // one-second gap.

@@ -1,0 +1,97 @@
+package com.welbera.androidiptv.vod
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.di.AppComponent
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.app.IPTVApplication
+import com.welbera.androidiptv.app.main.MainActivity
+import com.welbera.androidiptv.start.Device
+import dev.cydalor.onplayer.core.Player
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class VodTest {
+    private val app get() = ApplicationProvider.getApplicationContext<IPTVApplication>()
+    private val db get() = (app.generatedComponent() as AppComponent).database.get()
+    private fun host() = (Device.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+    private fun shown() = Device.roots().flatMap { Device.views(it) }.filter { it.isShown }
+    private fun focus(text: String) = shown().last { (it as? TextView)?.text == text }.let { v -> generateSequence(v) { it.parent as? View }.first { it.isFocusable } }.requestFocus().also { pass(1) }
+    private fun pass(s: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s)); Device.settle() }
+    private fun grid() = shown().filterIsInstance<RecyclerView>().last()
+    private fun pick(i: Int, click: Boolean = false) = grid().getChildAt(i).run { if (click) performClick() else requestFocus() }.also { pass(1) }
+    private fun player(): Player = (host().fragments.single() as player.PlayerFragment).player
+    /** The players report every 5 s on a real-time timer. */
+    private fun report() { Thread.sleep(5_500); Device.settle() }
+
+    /** Runs the app's periodic watch-status sync once and waits until it has succeeded. */
+    private fun sync() {
+        val settings = (app.generatedComponent() as AppComponent).settings.get()
+        val last = settings.watchingLastSyncTime
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setPeriodDelayMet(WorkManager.getInstance(app).getWorkInfosForUniqueWork("watchstatus").get().single().id)
+        assertTrue(generateSequence { Thread.sleep(200); settings.watchingLastSyncTime }.take(25).any { it != last })
+    }
+
+    /** Side menu "TV Shows", first series, Season 2; returns on its first episode's menu. */
+    private fun episodeMenu() {
+        Device.loggedIn(); focus("TV Shows"); pick(0)
+        assertTrue("Lives of a small port town." in Device.texts())
+        pick(0, true); focus("Season 2"); pick(0)
+        assertTrue("A new ferry." in Device.texts())
+        pick(0, true)
+    }
+
+    @Test
+    fun movieFromTheSideMenuPlaysSavesAndSyncsItsStatusAndResumes() {
+        Device.loggedIn(); focus("Movies"); pick(1)
+        assertTrue("Dock workers fight a cartel." in Device.texts())
+        pick(1, true)
+        assertTrue(player().url.endsWith("/movie/demo/demo123/202.mkv"))
+        player().setDuration(6_300_000); pass(600); report()
+        val dao = db.movieStatusDao()
+        runBlocking { dao.getStatus(202)!! }.let { assertEquals("watching", it.status); assertTrue(it.position >= 600_000) }
+        // The 15-minute sync runs: the server keeps the status, so a lost local one comes back.
+        sync(); runBlocking { dao.delete(dao.getStatus(202)!!) }; sync()
+        assertEquals("watching", runBlocking { dao.getStatus(202)?.status })
+        // Two minutes or less left: watched.
+        player().seekTo(6_200_000L); report()
+        assertEquals("watched", runBlocking { dao.getStatus(202)!!.status })
+        Device.activity.onBackPressed(); pass(1)
+        pick(1, true)
+        assertTrue(player().position >= 6_200_000)
+    }
+
+    @Test
+    fun episodeFromTheSideMenuPlaysSavesItsStatusAndContinues() {
+        episodeMenu(); Device.click("Play")
+        assertTrue(player().url.endsWith("/series/demo/demo123/3021.mp4"))
+        player().setDuration(2_760_000); pass(300); report()
+        runBlocking { db.seriesStatusDao().getStatusByEpisode(3021)!! }.let { assertEquals("watching", it.status); assertTrue(it.position >= 300_000) }
+        Device.activity.onBackPressed(); pass(1)
+        pick(0, true); Device.click("Continue Watching")
+        assertTrue(player().position >= 300_000)
+    }
+
+    @Test
+    fun lastSecondsOfAnEpisodeCountDownThenTheNextPlays() {
+        episodeMenu(); Device.click("Play")
+        player().setDuration(2_760_000); player().seekTo(2_740_000L); report()
+        assertTrue(Device.texts().any { it.startsWith("Next episode will play in") })
+        player().seekTo(2_759_500L); Thread.sleep(1_500); Device.settle()
+        assertTrue(player().url.endsWith("/3022.mp4"))
+    }
+}
