@@ -232,7 +232,7 @@ abstract class DetailsFragment : Fragment() {
                 }
                 1 -> playMovie(movie)
                 2 -> playMovie(movie, false)
-                else -> getDetailsState().playerItems().find { it.id == id.id - 100 }?.let { playMovie(movie, true, it) }
+                else -> MovieMenuListener(this, movie, dialog)(id)
             }
         }
         // Menu ids must stay distinct from the listener's cases and below 100, or they would
@@ -268,13 +268,12 @@ abstract class DetailsFragment : Fragment() {
     fun showSeriesMenu(series: SeriesResult, fav: Boolean) {
         val dialog = ContextMenuDialog()
         dialog.title = series.name
-        // Only "Seasons & Episodes" (id 1) is handled here. Choosing any other entry just closes
-        // the dialog.
+        // "Seasons & Episodes" (id 1) is handled here, the other entries by SeriesMenuListener.
         dialog.menuSelectListener = { id ->
             dialog.dismiss()
             if (id.id == 1) {
                 openSeries(series.seriesId)
-            }
+            } else SeriesMenuListener(this, series, dialog)(id)
         }
         val menus: ArrayList<Menu> = arrayListOf()
         menus.add(ContextMenu(14, "Watch Trailer"))

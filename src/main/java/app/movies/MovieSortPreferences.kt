@@ -23,7 +23,7 @@ class MovieSortPreferences constructor(
     seriesDao: SeriesInsertDao,
     handler: CoroutineExceptionHandler
 ) : ContentViewModel(handler, settings, collectionDao, seriesDao, remote, channelDao) {
-    val sortOrder: SortOrder2
+    var sortOrder: SortOrder2
 
     init {
         // SortOrder2.valueOf throws IllegalArgumentException when the stored string names no
@@ -35,5 +35,6 @@ class MovieSortPreferences constructor(
     /** Keeps [order] as the movie sort order (as the series grid keeps its own). */
     fun saveSortOrder(order: SortOrder2) {
         if (order != sortOrder) settings?.store?.set("key_movie_sort_order2", order.name)
+        sortOrder = order
     }
 }

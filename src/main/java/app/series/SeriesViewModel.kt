@@ -28,7 +28,7 @@ class SeriesViewModel(
     favoritesDao
 ) {
     val sortOrderLiveData = MutableLiveData<SortOrder2?>()
-    val sortOrder: SortOrder2
+    var sortOrder: SortOrder2
 
     init {
         val s = settings.store.get("key_series_sort_order2").getValue<String>()
@@ -39,12 +39,12 @@ class SeriesViewModel(
     }
 
     fun saveSortOrder(order: SortOrder2) {
-        // The comparison is against the order read at construction, which is never updated here,
-        // so later changes back to it are not written.
+        // Written only when it differs from the order last kept.
         if (order != sortOrder) {
             preferences?.apply {
                 store.set("key_series_sort_order2", order.name)
             }
+            sortOrder = order
         }
     }
 }

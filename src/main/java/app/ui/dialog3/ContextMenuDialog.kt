@@ -16,6 +16,7 @@ import app.ui.diff.ItemDiffCallback
 import app.binding.ContextMenuBinding
 import app.binding.ThumbnailBinding
 import app.settings.models.ContextMenu
+import app.filepicker.CallbackDispatcher
 import app.ui.inflaterOf
 import app.ui.viewBinding
 import com.welbera.dataprovider.models.Menu
@@ -37,6 +38,7 @@ class ContextMenuDialog : FullscreenDialogFragment() {
     var dismissListener by ::menuSelectListener
     /** Gets a leaf picked in this menu or in a nested one (see DialogCallbackDispatcher). */
     var onPrimaryAction: ((ContextMenu) -> Any?)? = null
+        get() = field ?: menuSelectListener
 
     /**
      * Read only in onViewCreated, so set it before the dialog is shown.
@@ -62,10 +64,13 @@ class ContextMenuDialog : FullscreenDialogFragment() {
         // Dismiss runs before the listener so a listener that opens another dialog does not stack
         // it over this one.
         adapter.itemClickListener = { item ->
+          // An entry with a submenu opens it over this menu (CallbackDispatcher 2).
+          if (item.subMenu.isNotEmpty()) CallbackDispatcher(2, this@ContextMenuDialog)(item) else {
           dismiss()
           menuSelectListener?.invoke(item)
-          // Entries that carry their own action (track and player menus) run it themselves.
-          if (menuSelectListener == null) item.clickAction?.invoke(item)
+          // Entries that carry their own action (track and player menus) run it themselves; a nested menu passes the pick up.
+          if (menuSelectListener == null) CallbackDispatcher(2, this@ContextMenuDialog)(item)
+          }
         }
         titleText.setText(title)
         // The cast lets the layout declare either a plain RecyclerView or a leanback grid; the

@@ -94,4 +94,13 @@ class VodTest {
         player().seekTo(2_759_500L); Thread.sleep(1_500); Device.settle()
         assertTrue(player().url.endsWith("/3022.mp4"))
     }
+
+    @Test
+    fun sortOrderPickedInTheMovieMenuReordersTheGridAndIsKept() {
+        Device.loggedIn(); focus("Movies")
+        grid().getChildAt(0).performLongClick(); pass(1)
+        Device.click("Sort Order"); Device.click("Z To A"); pass(1); pick(0)
+        assertTrue("Dock workers fight a cartel." in Device.texts())
+        assertEquals("Z_TO_A", (app.generatedComponent() as AppComponent).settings.get().get("key_movie_sort_order2"))
+    }
 }
