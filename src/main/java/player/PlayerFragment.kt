@@ -299,8 +299,8 @@ abstract class PlayerFragment : BaseDialogFragment() {
             appViewModel.value.event.observe(viewLifecycleOwner) { state ->
             }
 
-            videoView.setOnKeyListener { _, keyCode, _ ->
-                onKeyPressed(keyCode)
+            videoView.setOnKeyListener { v, keyCode, event ->
+                PlayerKeyListener(binding, this@PlayerFragment).onKey(v, keyCode, event)
             }
             viewModel.load()
             updateControlsUi()

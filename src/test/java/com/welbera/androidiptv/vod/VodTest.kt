@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.vod
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -102,5 +103,20 @@ class VodTest {
         Device.click("Sort Order"); Device.click("Z To A"); pass(1); pick(0)
         assertTrue("Dock workers fight a cartel." in Device.texts())
         assertEquals("Z_TO_A", (app.generatedComponent() as AppComponent).settings.get().get("key_movie_sort_order2"))
+    }
+
+    @Test
+    fun rightKeySeeksTheMovieFiveSecondsWithTheControlsShownOrHidden() {
+        Device.loggedIn(); focus("Movies"); pick(1, true)
+        player().setDuration(6_300_000); pass(2)
+        // Shown: the play button takes the key; 10 s after the seek they hide and the video takes it.
+        for (shown in listOf(true, false)) {
+            assertEquals(shown, (host().fragments.single() as player.PlayerFragment).movieController.isControlsVisible())
+            val at = player().position
+            for (a in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) Device.activity.dispatchKeyEvent(KeyEvent(a, KeyEvent.KEYCODE_DPAD_RIGHT))
+            repeat(15) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+            assertTrue(player().position >= at + 5_000)
+            pass(11)
+        }
     }
 }
