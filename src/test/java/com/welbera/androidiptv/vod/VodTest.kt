@@ -62,6 +62,7 @@ class VodTest {
         assertTrue("Dock workers fight a cartel." in Device.texts())
         pick(1, true)
         assertTrue(player().url.endsWith("/movie/demo/demo123/202.mkv"))
+        db.openHelper.readableDatabase.query("SELECT title FROM History WHERE id = 202 AND type = 'movie'").use { assertTrue(it.moveToFirst()) }
         player().setDuration(6_300_000); pass(600); report()
         val dao = db.movieStatusDao()
         runBlocking { dao.getStatus(202)!! }.let { assertEquals("watching", it.status); assertTrue(it.position >= 600_000) }
@@ -80,6 +81,7 @@ class VodTest {
     fun episodeFromTheSideMenuPlaysSavesItsStatusAndContinues() {
         episodeMenu(); Device.click("Play")
         assertTrue(player().url.endsWith("/series/demo/demo123/3021.mp4"))
+        db.openHelper.readableDatabase.query("SELECT title FROM History WHERE id = 3021 AND type = 'series'").use { assertTrue(it.moveToFirst()) }
         player().setDuration(2_760_000); pass(300); report()
         runBlocking { db.seriesStatusDao().getStatusByEpisode(3021)!! }.let { assertEquals("watching", it.status); assertTrue(it.position >= 300_000) }
         Device.activity.onBackPressed(); pass(1)
