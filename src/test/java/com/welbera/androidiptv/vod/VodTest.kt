@@ -58,23 +58,24 @@ class VodTest {
 
     @Test
     fun movieFromTheSideMenuPlaysSavesAndSyncsItsStatusAndResumes() {
-        Device.loggedIn(); focus("Movies"); pick(1)
-        assertTrue("Dock workers fight a cartel." in Device.texts())
+        // A comedy: the statuses synced here stay on the stand-in server for later test classes.
+        Device.loggedIn(); focus("Movies"); focus("Comedy"); pick(1)
+        assertTrue("Two strangers at the wrong wedding." in Device.texts())
         pick(1, true)
-        assertTrue(player().url.endsWith("/movie/demo/demo123/202.mkv"))
-        db.openHelper.readableDatabase.query("SELECT title FROM History WHERE id = 202 AND type = 'movie'").use { assertTrue(it.moveToFirst()) }
-        player().setDuration(6_300_000); pass(600); report()
+        assertTrue(player().url.endsWith("/movie/demo/demo123/204.avi"))
+        db.openHelper.readableDatabase.query("SELECT title FROM History WHERE id = 204 AND type = 'movie'").use { assertTrue(it.moveToFirst()) }
+        player().setDuration(5_880_000); pass(600); report()
         val dao = db.movieStatusDao()
-        runBlocking { dao.getStatus(202)!! }.let { assertEquals("watching", it.status); assertTrue(it.position >= 600_000) }
+        runBlocking { dao.getStatus(204)!! }.let { assertEquals("watching", it.status); assertTrue(it.position >= 600_000) }
         // The 15-minute sync runs: the server keeps the status, so a lost local one comes back.
-        sync(); runBlocking { dao.delete(dao.getStatus(202)!!) }; sync()
-        assertEquals("watching", runBlocking { dao.getStatus(202)?.status })
+        sync(); runBlocking { dao.delete(dao.getStatus(204)!!) }; sync()
+        assertEquals("watching", runBlocking { dao.getStatus(204)?.status })
         // Two minutes or less left: watched.
-        player().seekTo(6_200_000L); report()
-        assertEquals("watched", runBlocking { dao.getStatus(202)!!.status })
+        player().seekTo(5_800_000L); report()
+        assertEquals("watched", runBlocking { dao.getStatus(204)!!.status })
         Device.activity.onBackPressed(); pass(1)
         pick(1, true)
-        assertTrue(player().position >= 6_200_000)
+        assertTrue(player().position >= 5_800_000)
     }
 
     @Test
@@ -102,6 +103,7 @@ class VodTest {
     fun sortOrderPickedInTheMovieMenuReordersTheGridAndIsKept() {
         Device.loggedIn(); focus("Movies")
         grid().getChildAt(0).performLongClick(); pass(1)
+        grid().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; pass(0)
         Device.click("Sort Order"); Device.click("Z To A"); pass(1); pick(0)
         assertTrue("Dock workers fight a cartel." in Device.texts())
         assertEquals("Z_TO_A", (app.generatedComponent() as AppComponent).settings.get().get("key_movie_sort_order2"))
