@@ -28,7 +28,7 @@ class AppsFragment : ContentGridFragment() {
         Unit
     }
 
-    private val onItemClick = { _: Any? -> }
+    private val onItemClick = { item: Any? -> app.callbacks.ResultHandler(2, this)(item); Unit }
 
     override fun getBrowseState(): DetailsState {
         return viewModel

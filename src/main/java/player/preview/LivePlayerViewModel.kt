@@ -50,6 +50,7 @@ class LivePlayerViewModel(
     val showOverlay = MutableStateFlow(false)
     val volume = MutableStateFlow(100f)
     var playbackMode = PlaybackMode.PREVIEW
+        set(value) { field = value; setPlaybackMode(value) }
     val playbackModeState = MutableStateFlow(playbackMode)
     val loadState = MutableStateFlow(LoadState.INITIAL)
     /**

@@ -10,6 +10,7 @@ import app.navigation.CategoryMenuFragment
 import app.repository.RemoteRepository
 import app.repository.eventCategories
 import app.settings.models.MenuItem
+import com.welbera.dataprovider.models.type
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,11 @@ class EventCategoriesFragment : CategoryMenuFragment("sports", SportsFragment::c
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (categories.menusLiveData.value == null) (categories as EventCategoriesViewModel).load()
+    }
+
+    /** The automated guide (the config's sports_guide_type, as HomeMenuFragment reads it) has no categories: a pick keeps it shown. */
+    override fun onPositionSelected(it: Int) {
+        if (navigationViewModel.settingsLiveData.value?.type?.lowercase() != "automated") super.onPositionSelected(it)
     }
 
     companion object {

@@ -14,12 +14,17 @@ import app.ui.dialog3.ActionClickListener
 import app.ui.dialog3.FullscreenDialogFragment
 import app.ui.dialog3.SecondaryClickListener
 import app.ui.viewBinding
+import app.ui.restartApp
+import androidx.lifecycle.ViewModelProvider
+import ui.main.MainViewModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ThemePreviewDialog(val appTheme: com.welbera.dataprovider.models.AppTheme) : FullscreenDialogFragment() {
+class ThemePreviewDialog(theme: com.welbera.dataprovider.models.AppTheme? = null) : FullscreenDialogFragment() {
+    /** The theme given, or (opened by the theme store's nav action) the one its arguments carry as JSON. */
+    val appTheme by lazy { theme ?: com.google.gson.Gson().fromJson(requireArguments().getString("theme"), com.welbera.dataprovider.models.AppTheme::class.java) }
     private val binding by viewBinding(ThemePreviewDialogBinding::bind)
     private val pagerAdapter by lazy { PreviewAdapter() }
 
@@ -76,6 +81,9 @@ class ThemePreviewDialog(val appTheme: com.welbera.dataprovider.models.AppTheme)
      * from a previous saved state as given here.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Opened by the theme store's nav action: Apply stores the theme and restarts (as ThemeActions 1 does), the other button closes.
+        if (onManifestLoaded == null) onManifestLoaded = { ViewModelProvider(requireActivity())[MainViewModel::class.java].settings.store.set("selected_theme", it); dismiss(); requireContext().restartApp() }
+        if (onDismissed == null) onDismissed = app.details.DialogDismissAction()
         binding.apply {
             pager.orientation
             pager.adapter = pagerAdapter

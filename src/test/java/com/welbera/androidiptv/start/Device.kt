@@ -48,7 +48,8 @@ object Device {
         val end = System.currentTimeMillis() + 20_000
         while (same < 6 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { open(it) }
+            // The app's own activities are followed; others (external players, app installs) stay for the test to read.
+            shadowOf(activity).peekNextStartedActivity()?.takeIf { it.component?.packageName == activity.packageName }?.let { open(shadowOf(activity).nextStartedActivity) }
             // Robolectric plays no media: a started video (the splash intro) plays to its end.
             views().filter { it is VideoView && it.isShown && it.isPlaying }.forEach { shadowOf(it as VideoView).onCompletionListener?.onCompletion(null) }
             val now = roots().joinToString { tree(it) }
