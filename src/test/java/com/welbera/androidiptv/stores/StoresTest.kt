@@ -34,8 +34,6 @@ import java.io.File
 import java.time.Duration
 import java.text.SimpleDateFormat
 import java.util.Date
-import app.settings.models.NavigationAction
-import ui.main.MainViewModel
 
 /** The theme store, the app store, the sports guides and the chat, opened where the main screen reaches them. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,11 +53,11 @@ class StoresTest {
         if (label in Device.texts()) Device.click(label)
     }
 
-    /** Picks the icon column's option with this action id, as its click does (the column itself is the main screen's). */
+    /** Clicks the icon column's option with this action id. */
     private fun option(id: Int) {
-        val main = Device.activity as MainActivity
-        ViewModelProvider(main)[MainViewModel::class.java].navigationItem.value = NavigationAction(id)
-        Device.settle()
+        val column = Device.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvOptions)
+        val adapter = column.adapter as ui.main.CategoryAdapter
+        act(column.findViewHolderForAdapterPosition(adapter.currentList.indexOfFirst { it.id == id })!!.itemView)
     }
 
     private fun topTexts() = Device.views(Device.roots().last()).filter { it.isShown }.mapNotNull { (it as? android.widget.TextView)?.text?.toString() }
@@ -167,7 +165,7 @@ class StoresTest {
     @Test
     fun chatFromTheIconColumnReadsSendsAndMarksRead() {
         Device.loggedIn()
-        option(5)
+        menu("Home"); option(5)
         assertTrue(topTexts().containsAll(listOf("Welcome! Your subscription is active.", "New sports channels were added.")))
         val chat = (Device.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
