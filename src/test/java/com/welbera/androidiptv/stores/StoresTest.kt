@@ -172,6 +172,10 @@ class StoresTest {
         val messages = ViewModelProvider(chat)[ChatViewModel::class.java].messages
         // The reseller's unread message was marked read and the list reloaded.
         assertTrue(messages.value!!.all { it.status == 1 })
+        // A message picked opens in its own dialog.
+        Device.click("New sports channels were added.")
+        assertEquals(listOf("New sports channels were added."), topTexts())
+        chat.childFragmentManager.fragments.filterIsInstance<app.ui.dialog3.MessageDialog>().single().dismiss(); Device.settle()
         val input = chat.requireView().findViewById<EditText>(R.id.searchInput)
         // A blank message is refused with its toast; a sent one shows in the list.
         input.setText("  ")
