@@ -176,9 +176,9 @@ class LivePlayerViewModel(
     fun playChannel(channel: Channel) {
         Bugsnag.leaveBreadcrumb("Trying to play ${channel.name} : ${channel.id}")
         viewModelScope.launch {
-            // Passes the archive value as the group id and the channel id as the program;
+            // The channel's category is the group; the channel id goes as the program;
             // updatePrograms also runs right away with -1, so programs may load twice.
-            playGroup(channel.tvArchive, channel, channel.id)
+            playGroup(channel.categoryId.toInt(), channel, channel.id)
         }
         updatePrograms(channel.id, -1)
     }

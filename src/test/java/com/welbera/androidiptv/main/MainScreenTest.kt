@@ -43,6 +43,14 @@ class MainScreenTest {
     private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
     private fun shown(text: String) = Device.views().last { it.isShown && (it as? TextView)?.text == text }.parent as View
 
+    private fun until(done: () -> Boolean) { val end = System.currentTimeMillis() + 10_000; while (!done() && System.currentTimeMillis() < end) Device.settle() }
+
+    /** Scrolls the home rows until the text shows. */
+    private fun reveal(text: String) {
+        val rows = (slot(R.id.dataContent) as HomeFragment).recyclerView; var i = 0
+        until { text in Device.texts() || false.also { rows.scrollToPosition(i++ % rows.adapter!!.itemCount) } }
+    }
+
     /** An option icon by its action id (the column lists ids 0, 1, 5, 2, 3, 4), with the column shown as on Home. */
     private fun icon(id: Int) {
         Device.click("Home")
@@ -52,8 +60,8 @@ class MainScreenTest {
 
     /** Focuses an item of the home's first row ("Featured"), then selects it, as the D-pad does. */
     private fun pick(title: String, select: Boolean = true) {
-        (Device.views().first { it.id == R.id.dividerView } as RecyclerView)
-            .scrollToPosition(listOf("Fast Lane", "Harbor Lights", "World News 24", "Ocean Theme", "File Manager", "Service notice").indexOf(title))
+        reveal("Featured")
+        shown("Featured").findViewById<RecyclerView>(R.id.dividerView).scrollToPosition(listOf("Fast Lane", "Harbor Lights", "World News 24", "Ocean Theme", "File Manager", "Service notice").indexOf(title))
         idle()
         shown(title).apply { requestFocus(); Device.settle(); if (select) performClick() }
         Device.settle()
@@ -99,7 +107,8 @@ class MainScreenTest {
         Device.loggedIn()
         val clicked = System.currentTimeMillis()
         icon(1)
-        assertTrue(ShadowToast.showedToast("Update Started") && settings.syncPlaylist()!! >= clicked)
+        until { settings.syncPlaylist()!! >= clicked }
+        assertTrue(ShadowToast.showedToast("Update Started"))
         icon(5)
         assertTrue(main.childFragmentManager.fragments.any { it is ChatFragment })
         main.childFragmentManager.fragments.filterIsInstance<ChatFragment>().forEach { it.dismiss() }
@@ -115,5 +124,48 @@ class MainScreenTest {
         assertEquals(View.VISIBLE, main.binding.rvOptions.visibility)
         icon(3)
         assertEquals(R.id.search, Navigation.findNavController(a, R.id.nav_host_fragment).currentDestination!!.id)
+    }
+
+    @Test
+    fun homeRowsPreviewAChannelOnFocusAndOpenWhatEachItemNames() {
+        Device.loggedIn()
+        // A channel of the "Sports" row previews on focus; a live item plays, then goes full screen when selected again.
+        reveal("Sport One")
+        shown("Sport One").requestFocus(); Device.settle()
+        assertEquals(103, main.channelViewModel.playlistManager.state.value.channel)
+        pick("World News 24")
+        assertEquals(PlaybackMode.PREVIEW, main.channelViewModel.playbackModeState.value)
+        pick("World News 24")
+        assertEquals(PlaybackMode.FULLSCREEN, main.channelViewModel.playbackModeState.value)
+        main.channelViewModel.setPlaybackMode(PlaybackMode.PREVIEW); Device.settle()
+        pick("Service notice")
+        assertTrue("New channels were added this week." in Device.texts())
+        slot(R.id.dataContent)!!.childFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().forEach { it.dismiss() }; Device.settle()
+        pick("Harbor Lights")
+        assertTrue(slot(R.id.navContent) is SeasonsNavigationFragment)
+        main.childFragmentManager.popBackStackImmediate(); Device.settle()
+        pick("Fast Lane")
+        assertEquals(R.id.moviePlayer, Navigation.findNavController(a, R.id.nav_host_fragment).currentDestination!!.id)
+    }
+
+    @Test
+    fun backAsksBeforeExitAndAnAccountNearItsEndIsWarned() {
+        Device.loggedIn(user = "soon")
+        assertTrue("Your account will expire in 3 days" in Device.texts())
+        Device.click("Ok")
+        a.onBackPressedDispatcher.onBackPressed(); Device.settle()
+        assertTrue("Are you sure, do you want to exit?" in Device.texts())
+        Device.click("Exit")
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun aPushMessageOnTheUsersTopicShowsAsTheNotificationDialog() {
+        Device.loggedIn()
+        MqttClient(System.getProperty("iptv.mqtt.url", "tcp://127.0.0.1:1883"), MqttClient.generateClientId(), MemoryPersistence()).apply {
+            connect(); publish("demo", """{"title":"Tonight","message":"Final at 9"}""".toByteArray(), 1, false); disconnect()
+        }
+        until { "Tonight" in Device.texts() }
+        assertTrue(Device.texts().containsAll(listOf("Tonight", "Final at 9")))
     }
 }

@@ -27,6 +27,7 @@ object Device {
 
     fun start(): Activity {
         StandInServer.ensureStarted()
+        PushBroker.ensureStarted()
         // WorkManager from the app's own configuration (its worker factory), on the test scheduler.
         val app = ApplicationProvider.getApplicationContext<IPTVApplication>()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
@@ -36,7 +37,7 @@ object Device {
     }
 
     /** Starts the app and logs in with a served account (password: user name + "123"); returns the settled main screen's activity. */
-    fun loggedIn(code: String = "1234", user: String = "demo"): MainActivity { PushBroker.ensureStarted(); start(); login(code, user); return activity as MainActivity }
+    fun loggedIn(code: String = "1234", user: String = "demo"): MainActivity { start(); login(code, user); return activity as MainActivity }
 
     fun login(code: String, user: String) {
         mapOf(R.id.urlI to code, R.id.usernameI to user, R.id.passwordI to "${user}123").forEach { (id, v) -> activity.findViewById<EditText>(id).setText(v) }

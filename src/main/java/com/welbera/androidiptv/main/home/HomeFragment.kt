@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.fragment.app.viewModels
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.channelFlow
@@ -41,7 +42,6 @@ class HomeFragment : LoaderBaseFragment() {
         gridAdapter.focusCallback = { p, item -> SwitchCallback(2, this)(p, item); onChannelClick(item) }
         gridAdapter.clickCallback = { p, item -> DispatchLambda(1, this)(p, item) }
         recyclerView.adapter = gridAdapter
-        val submitted = HashSet<Int>()
         viewModel
             .sections
             .flatMapLatest { sections ->
@@ -58,6 +58,8 @@ class HomeFragment : LoaderBaseFragment() {
                     }
                 }
             }
+            // Every data a row brings (a new one after each database change) goes to its own list.
+            .onEach { (gridAdapter.getAdapter(it.id) as ContentAdapter).submitData(viewLifecycleOwner.lifecycle, it.items as PagingData<Any>) }
             // Accumulate every row received so far, skipping rows already present
             .scan(emptyList<Row>()) { rows, row -> if (!rows.contains(row)) rows + row else rows }
             .map { it.distinctBy { row -> row.id } }
@@ -71,8 +73,6 @@ class HomeFragment : LoaderBaseFragment() {
                     // the marker value.
                     row.copy(height = height)
                 }
-                // Each row's items go to its own list once per view (the first data a row brought is the one kept).
-                rows.filter { submitted.add(it.id) }.forEach { (adapter.getAdapter(it.id) as ContentAdapter).submitData(viewLifecycleOwner.lifecycle, it.items as PagingData<Any>) }
                 adapter.submitList(list) {
                     // Focus is requested in the commit callback and only while one row exists, so
                     // rows that arrive later do not take focus again.
