@@ -22,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode
 class LaunchApp {
     @Test
     fun launch() {
-        val activity = Device.start()
+        // -Dlogin=code:user logs in through the form (password: user + "123") and lands on the main screen.
+        val activity = Device.start().let { start -> System.getProperty("login").orEmpty().split(":").takeIf { it.size == 2 }?.let { (c, u) -> Device.login(c, u); Device.activity } ?: start }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
