@@ -27,6 +27,7 @@ object Device {
 
     fun start(): Activity {
         StandInServer.ensureStarted()
+        PushBroker.ensureStarted()
         // WorkManager from the app's own configuration (its worker factory), on the test scheduler.
         val app = ApplicationProvider.getApplicationContext<IPTVApplication>()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
@@ -36,7 +37,7 @@ object Device {
     }
 
     /** Starts the app and logs in with a served account (password: user name + "123"); returns the settled main screen's activity. */
-    fun loggedIn(code: String = "1234", user: String = "demo"): MainActivity { PushBroker.ensureStarted(); start(); login(code, user); return activity as MainActivity }
+    fun loggedIn(code: String = "1234", user: String = "demo"): MainActivity { start(); login(code, user); return activity as MainActivity }
 
     fun login(code: String, user: String) {
         mapOf(R.id.urlI to code, R.id.usernameI to user, R.id.passwordI to "${user}123").forEach { (id, v) -> activity.findViewById<EditText>(id).setText(v) }
@@ -49,7 +50,8 @@ object Device {
         val end = System.currentTimeMillis() + 20_000
         while (same < 6 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { open(it) }
+            // The app's own activities are followed; others (external players, app installs) stay for the test to read.
+            shadowOf(activity).peekNextStartedActivity()?.takeIf { it.component?.packageName == activity.packageName }?.let { open(shadowOf(activity).nextStartedActivity) }
             // Robolectric plays no media: a started video (the splash intro) plays to its end.
             views().filter { it is VideoView && it.isShown && it.isPlaying }.forEach { shadowOf(it as VideoView).onCompletionListener?.onCompletion(null) }
             val now = roots().joinToString { tree(it) }
