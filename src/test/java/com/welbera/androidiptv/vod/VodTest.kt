@@ -110,7 +110,7 @@ class VodTest {
     }
 
     @Test
-    fun rightKeySeeksTheMovieFiveSecondsWithTheControlsShownOrHidden() {
+    fun rightKeySeeksTheMovieFiveSecondsWithTheControlsShownOrHiddenAndInfoShowsTheMovie() {
         Device.loggedIn(); focus("Movies"); pick(1, true)
         player().setDuration(6_300_000); pass(2)
         // Shown: the play button takes the key; 10 s after the seek they hide and the video takes it.
@@ -122,5 +122,7 @@ class VodTest {
             assertTrue(player().position >= at + 5_000)
             pass(11)
         }
+        (host().fragments.single() as player.PlayerFragment).movieController.binding.btnInfo.performClick(); Device.settle()
+        assertTrue("Director: E. Fox" in Device.texts())
     }
 }

@@ -26,6 +26,7 @@ import com.welbera.dataprovider.models.getStreamUrl
 import com.welbera.dataprovider.models.image
 import player.saveHistory
 import app.ui.collectInOwnerScope
+import app.ui.dialog3.MovieInfoDialog
 
 @Suppress("DEPRECATION")
 class MoviePlayerFragment : BasePlayerFragment() {
@@ -107,6 +108,9 @@ class MoviePlayerFragment : BasePlayerFragment() {
                 }
             )
         }
+
+        // The graph has no movie-info screen: Info shows the movie-info dialog (LazyValueProvider 5, out of the build).
+        movieController.onInfo = { MovieInfoDialog().apply { movieInfo = viewModel.movieInfo.value }.show(childFragmentManager, "MovieInfo") }
 
         viewModel.movieResult.collectInOwnerScope(lifecycleScope, viewLifecycleOwner) { movieResult ->
             movieResult ?: return@collectInOwnerScope
