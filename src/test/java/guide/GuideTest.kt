@@ -71,9 +71,15 @@ class GuideTest {
         .firstOrNull { (it.getChildAt(0) as? TextView)?.text == channel }
         ?.let { Device.views(it).drop(3).filterIsInstance<TextView>() }.orEmpty() }
 
+    private fun all() = Device.roots().flatMap { Device.views(it) }
+
+    /** The list of the context menu (or submenu) on show. */
+    private fun menuList() = fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<ContextMenuDialog>()
+        .last { it.dialog?.isShowing == true }.dialog!!.window!!.decorView.let { Device.views(it) }.last { it is RecyclerView } as RecyclerView
+
     /** Clicks an entry of the shown context menu (or submenu). */
     private fun pick(entry: String, settle: Boolean = true) {
-        val list = Device.views(Device.roots().last()).last { it is RecyclerView } as RecyclerView
+        val list = menuList()
         val menu = list.adapter as ContextMenuDialog.MenuAdapter
         val at = (0 until menu.itemCount).first { menu.getItem(it)?.title == entry }
         list.scrollToPosition(at); Device.settle()
@@ -82,8 +88,8 @@ class GuideTest {
     }
 
     private fun entries(cell: TextView): List<String> {
-        cell.performLongClick(); until { Device.roots().size > 1 }
-        val menu = (Device.views(Device.roots().last()).last { it is RecyclerView } as RecyclerView).adapter as ContextMenuDialog.MenuAdapter
+        cell.performLongClick(); until { runCatching { menuList() }.isSuccess }
+        val menu = menuList().adapter as ContextMenuDialog.MenuAdapter
         return (0 until menu.itemCount).map { menu.getItem(it)!!.title }
     }
 
@@ -118,9 +124,9 @@ class GuideTest {
         assertTrue("no catch-up without an archive", "Catch Up" !in entries(cells("City News")[0]))
         close()
         menu(cells("World News 24")[0], "Catch Up")
-        val days = Device.views(Device.roots().last()).filter { it.id == R.id.subtitleText }
+        val days = all().filter { it.id == R.id.subtitleText && (it.parent.parent as? View)?.id == R.id.bottomView }
         (days[1].parent as View).requestFocus(); Device.settle()
-        val programs = Device.views(Device.roots().last()).first { it.id == R.id.topView } as RecyclerView
+        val programs = all().last { it.id == R.id.topView } as RecyclerView
         until { (programs.adapter?.itemCount ?: 0) > 0 }
         programs.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(380, View.MeasureSpec.EXACTLY)); programs.layout(0, 0, 960, 380)
         programs.getChildAt(0).performClick(); Device.settle()
@@ -151,8 +157,8 @@ class GuideTest {
         assertEquals(next.text.substring(6), later.getString("title"))
         assertTrue(later.getLong("start") > System.currentTimeMillis())
         menu(cells("City News")[0], "Report")
-        Device.views(Device.roots().last()).first { it.id == R.id.reasonInput }.let { (it as EditText).setText("no picture") }
-        Device.views(Device.roots().last()).first { it.id == R.id.submitButton }.performClick(); Device.settle()
+        all().last { it.id == R.id.reasonInput }.let { (it as EditText).setText("no picture") }
+        all().last { it.id == R.id.submitButton }.performClick(); Device.settle()
         assertEquals("Reported successfully", ShadowToast.getTextOfLatestToast())
         until { StandInServer.reports.values.flatten().any { it.toString().contains("no picture") && it.toString().contains("102") } }
     }
@@ -160,7 +166,7 @@ class GuideTest {
     @Test
     fun aReminderRingsFiveMinutesBeforeTheStartAndIsRescheduledOnStart() {
         openGuide()
-        val next = cells("City News")[1]
+        val next = cells("City News")[2] // starts over five minutes ahead (the one after the airing one may start sooner)
         assertTrue("no reminder for a programme on now", "Set Reminder" !in entries(cells("City News")[0]))
         close()
         menu(next, "Set Reminder")
@@ -189,8 +195,8 @@ class GuideTest {
         open()
         fun submit(url: String) {
             ShadowToast.reset()
-            Device.views(Device.roots().last()).first { it.id == R.id.inputField }.let { (it as EditText).setText(url) }
-            Device.views(Device.roots().last()).first { it.id == R.id.submitButton }.performClick()
+            Device.roots().flatMap { Device.views(it) }.last { it.id == R.id.inputField }.let { (it as EditText).setText(url) }
+            Device.roots().flatMap { Device.views(it) }.last { it.id == R.id.submitButton }.performClick()
             until { ShadowToast.shownToastCount() > 0 }
         }
         val base = System.getProperty("standin.base")
@@ -201,8 +207,8 @@ class GuideTest {
         val work = WorkManager.getInstance(app)
         until { work.getWorkInfosForUniqueWork("forceguide").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
         assertTrue(StandInServer.requests.contains("GET /epg.xml"))
-        until { Device.roots().size == 1 }
+        until { fragments(settings.childFragmentManager).none { it is AddEpgDialog } }
         open()
-        assertEquals("$base/epg.xml", (Device.views(Device.roots().last()).first { it.id == R.id.inputField } as EditText).text.toString())
+        assertEquals("$base/epg.xml", (Device.roots().flatMap { Device.views(it) }.last { it.id == R.id.inputField } as EditText).text.toString())
     }
 }
