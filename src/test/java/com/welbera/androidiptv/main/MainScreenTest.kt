@@ -130,6 +130,7 @@ class MainScreenTest {
     fun homeRowsPreviewAChannelOnFocusAndOpenWhatEachItemNames() {
         Device.loggedIn()
         // A channel of the "Sports" row previews on focus; a live item plays, then goes full screen when selected again.
+        until { settings.syncPlaylist() != null }; Device.click("Home")
         reveal("Sport One")
         shown("Sport One").requestFocus(); Device.settle()
         assertEquals(103, main.channelViewModel.playlistManager.state.value.channel)
