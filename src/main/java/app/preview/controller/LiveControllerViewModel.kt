@@ -21,6 +21,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 
 class LiveControllerViewModel(
     val channelRepository: ChannelRepository,
@@ -163,7 +164,8 @@ class LiveControllerViewModel(
 
     /** The names the live player uses for the channel and the event flows above. */
     val channel get() = currentChannel
-    val selectedChannel get() = currentChannel
+    /** A channel the controls show anew (not the same one again) is the one the live player plays. */
+    val selectedChannel get() = currentChannel.distinctUntilChangedBy { it?.id }
     val playPauseEvents get() = playPauseEvent
     val seekPercent get() = seekPercentEvent
     val catchupPercent get() = seekPercentProgressEvent

@@ -135,6 +135,7 @@ class MainScreenTest {
         shown("Sport One").requestFocus(); Device.settle()
         assertEquals(103, main.channelViewModel.playlistManager.state.value.channel)
         pick("World News 24")
+        assertEquals(101, main.channelViewModel.playlistManager.state.value.channel)
         assertEquals(PlaybackMode.PREVIEW, main.channelViewModel.playbackModeState.value)
         pick("World News 24")
         assertEquals(PlaybackMode.FULLSCREEN, main.channelViewModel.playbackModeState.value)
