@@ -1,6 +1,5 @@
 package results
 
-import android.app.Activity
 import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
@@ -13,8 +12,7 @@ import settings.SettingsFragment
 class ResultHandler(private val kind: Int, private val target: Any) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val fragment = target as SettingsFragment
-        // Any result other than OK is ignored with no message.
-        if (result.resultCode != Activity.RESULT_OK) return
+        // The system screen answers no result code (back is CANCELED): the permission itself decides.
         // canDrawOverlays exists only from API 23; earlier releases count the permission as granted.
         val canDrawOverlays = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(fragment.requireContext())
         if (canDrawOverlays) {

@@ -48,7 +48,8 @@ object Device {
         val end = System.currentTimeMillis() + 20_000
         while (same < 6 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { open(it) }
+            // A system screen (no component: permissions, settings) is left to the test.
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }?.let { open(it) }
             // Robolectric plays no media: a started video (the splash intro) plays to its end.
             views().filter { it is VideoView && it.isShown && it.isPlaying }.forEach { shadowOf(it as VideoView).onCompletionListener?.onCompletion(null) }
             val now = roots().joinToString { tree(it) }

@@ -1,0 +1,131 @@
+package settings
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import app.settings.models.SettingItem
+import app.ui.settings.SettingsAdapter
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.app.IPTVApplication
+import com.welbera.androidiptv.start.Device
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class SettingsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<IPTVApplication>()
+    private val settings get() = (app.generatedComponent() as AppComponent).cacheRepository.get()
+
+    private fun list(id: Int) = Device.views(Device.activity.findViewById<View>(id)).filterIsInstance<RecyclerView>().first()
+
+    /** Logs in and opens the side menu's Settings entry. */
+    private fun openSettings() {
+        Device.loggedIn()
+        list(R.id.navContent).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        Device.settle()
+        Device.click("Settings")
+    }
+
+    /** The settings row whose action id is [id], scrolled into view. */
+    private fun row(id: Int): View {
+        val rv = list(R.id.resultBlock); val a = rv.adapter as SettingsAdapter
+        val pos = (0 until a.itemCount).first { (a.getItem(it) as? SettingItem)?.id == id }
+        rv.scrollToPosition(pos); Device.settle()
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun open(id: Int) { row(id).performClick(); Device.settle() }
+    private fun subtitle(id: Int) = row(id).findViewById<TextView>(R.id.subtitleText).text.toString()
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun until(done: () -> Boolean) { val end = System.currentTimeMillis() + 40_000; while (!done() && System.currentTimeMillis() < end) Device.settle() }
+
+    @Test
+    fun choicesAreStoredAndShown() {
+        openSettings()
+        open(3); Device.click("12 Hours")
+        assertEquals("12 Hours", subtitle(3))
+        open(2); Device.click("Software")
+        assertEquals("SOFTWARE", subtitle(2))
+        open(18); Device.click("Large")
+        assertEquals("Large", subtitle(18))
+        // The players the external-player worker stored; an installed one is kept, a missing one offers its install.
+        val kodi = android.content.ComponentName("org.xbmc.kodi", "org.xbmc.kodi.Splash")
+        shadowOf(app.packageManager).run { addActivityIfNotPresent(kodi); addIntentFilterForActivity(kodi, android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) }) }
+        open(14); Device.click("Kodi")
+        assertEquals("Kodi", subtitle(14))
+        open(15); Device.click("Just Player")
+        assertTrue("Install Just Player" in Device.texts())
+    }
+
+    private fun work(name: String) = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().singleOrNull()?.state
+
+    @Test
+    fun appInfoShowsTheAppAndClearsItsCacheAndData() {
+        openSettings()
+        // The device's storage figures for the installed app.
+        shadowOf(app.getSystemService(android.app.usage.StorageStatsManager::class.java)).addStorageStats(android.os.storage.StorageManager.UUID_DEFAULT, app.packageName, android.os.Process.myUserHandle(), android.app.usage.StorageStats())
+        val cached = java.io.File(app.cacheDir, "cached").apply { writeText("x") }
+        open(21)
+        assertTrue(Device.texts().containsAll(listOf(app.packageName, "1.2.4.546 (1727603533)")))
+        Device.click("Clear Cache")
+        assertTrue(!cached.exists())
+        Device.click("Clear Data")
+        assertEquals("Data cleared successfully!!", toast())
+        until { work("forceguide") == androidx.work.WorkInfo.State.SUCCEEDED }
+        assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, work("forceguide"))
+    }
+
+    @Test
+    fun updateEpgStartsTheGuideSync() {
+        openSettings()
+        open(5)
+        assertEquals("Update Started", toast())
+        until { work("forceguide") == androidx.work.WorkInfo.State.SUCCEEDED }
+        assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, work("forceguide"))
+    }
+
+    @Test
+    fun resetThemeDropsTheThemeAndRestartsTheApp() {
+        openSettings()
+        settings.signals.signal("selected_theme").put(com.welbera.dataprovider.models.ThemeManifest(name = "Ocean"))
+        // The restart ends the process: the test sees the exit instead.
+        val exits = ExitTrap().also { System.setSecurityManager(it) }
+        try { open(13) } catch (e: SecurityException) { } finally { System.setSecurityManager(null) }
+        assertEquals(listOf(0), exits.codes)
+        assertEquals(null, settings.manifest)
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, shadowOf(Device.activity).nextStartedActivity.component)
+    }
+
+    @Test
+    fun autoStartAsksForTheOverlayPermissionThenTurnsOn() {
+        openSettings()
+        open(28); Device.click("Enable")
+        assertTrue("Enable Autoboot" in Device.texts())
+        Device.click("OK")
+        val asked = shadowOf(Device.activity).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.action)
+        // The user allows it and comes back.
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(Device.activity).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null); Device.settle()
+        assertEquals("Enabled", subtitle(28))
+        assertTrue(settings.isAutoStartEnabled())
+        open(28); Device.click("Disable")
+        assertEquals("Disabled", subtitle(28))
+    }
+}
+
+/** Stands for the process end: records System.exit codes and stops them. */
+class ExitTrap : SecurityManager() {
+    val codes = mutableListOf<Int>()
+    override fun checkPermission(perm: java.security.Permission?) {}
+    override fun checkExit(status: Int) { codes += status; throw SecurityException("exit") }
+}
