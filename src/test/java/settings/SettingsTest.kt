@@ -121,6 +121,26 @@ class SettingsTest {
         open(28); Device.click("Disable")
         assertEquals("Disabled", subtitle(28))
     }
+
+    private fun type(id: Int, text: String) = Device.roots().flatMap { Device.views(it) }.first { it.id == id && it.isShown }.let { (it as android.widget.EditText).setText(text) }
+
+    @Test
+    fun parentalPinIsSetChangedAndRemovedOnlyWithTheRightPin() {
+        openSettings()
+        open(6); type(R.id.passwordInput, "1234"); type(R.id.confirmInput, "4321"); Device.click("Save")
+        assertEquals("Password doesn't match", toast())
+        type(R.id.confirmInput, "1234"); Device.click("Save")
+        assertEquals("Activated", subtitle(6))
+        open(7); type(R.id.passwordInput, "5678"); type(R.id.confirmInput, "5678"); Device.click("Save")
+        assertEquals("5678", settings.getPin())
+        // A wrong PIN is refused and the lock stays.
+        open(6); type(R.id.pinInput, "1234"); Device.click("Remove PIN")
+        assertEquals("Please enter valid PIN", Device.views(Device.roots().last()).filterIsInstance<android.widget.EditText>().single().error)
+        assertEquals("5678", settings.getPin())
+        type(R.id.pinInput, "5678"); Device.click("Remove PIN")
+        assertEquals("Deactivated", subtitle(6))
+        assertEquals("", settings.getPin())
+    }
 }
 
 /** Stands for the process end: records System.exit codes and stops them. */
