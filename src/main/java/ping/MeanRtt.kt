@@ -1,17 +1,26 @@
 package ping
 
+import java.net.InetSocketAddress
+import java.net.Socket
 import java.net.URI
 
-/** Mean round-trip time in ms to the speed-test host, from the system `ping` tool; -1.0 when none was measured. */
+/**
+ * Mean round-trip time in ms to the speed-test server: [count] TCP handshakes with its host and port
+ * (no system `ping` tool or raw socket needed); -1.0 when none succeeded.
+ */
 fun measureMeanRtt(
-    host: String = URI(System.getProperty("iptv.speedtest.download.url", "http://download.example:8080/speedtest/random4000x4000.jpg")).host,
+    url: URI = URI(System.getProperty("iptv.speedtest.download.url", "http://download.example:8080/speedtest/random4000x4000.jpg")),
     count: Int = 4
-): Double = try {
-    val process = ProcessBuilder("ping", "-c", "$count", host).redirectErrorStream(true).start()
-    val output = process.inputStream.bufferedReader().readText()
-    process.waitFor()
-    // "rtt min/avg/max/mdev = 0.031/0.045/0.062/0.011 ms": the second figure is the mean.
-    Regex("= [\\d.]+/([\\d.]+)/").find(output)?.groupValues?.get(1)?.toDouble() ?: -1.0
-} catch (e: Exception) {
-    -1.0
+): Double {
+    val port = if (url.port != -1) url.port else if (url.scheme == "https") 443 else 80
+    val rtts = (1..count).mapNotNull {
+        runCatching {
+            Socket().use { socket ->
+                val start = System.nanoTime()
+                socket.connect(InetSocketAddress(url.host, port), 3000)
+                (System.nanoTime() - start) / 1e6
+            }
+        }.getOrNull()
+    }
+    return if (rtts.isEmpty()) -1.0 else rtts.average()
 }

@@ -141,6 +141,27 @@ class SettingsTest {
         assertEquals("Deactivated", subtitle(6))
         assertEquals("", settings.getPin())
     }
+
+    private fun shown(id: Int) = Device.roots().flatMap { Device.views(it) }.filterIsInstance<TextView>().first { it.id == id }.text.toString()
+
+    @Test
+    fun speedTestMeasuresPingDownloadAndUploadOnTheGauge() {
+        openSettings()
+        open(20)
+        until { shown(R.id.uploadText).endsWith("Mb/s") }
+        assertTrue(shown(R.id.pingText), Regex("Ping Time\n\\d+\\.\\d+ ms").matches(shown(R.id.pingText)))
+        assertTrue(shown(R.id.downloadText), Regex("Download Speed\n\\d+\\.\\d+ Mb/s").matches(shown(R.id.downloadText)))
+        val gauge = Device.roots().flatMap { Device.views(it) }.filterIsInstance<com.github.anastr.speedviewlib.TubeSpeedometer>().single()
+        assertTrue(gauge.speed > 0f)
+    }
+
+    @Test
+    fun pingTimesTheSpeedTestServerAndGivesNoneWhenItIsClosed() {
+        val server = java.net.URI(stubs.backend.StandInServer.ensureStarted())
+        assertTrue(ping.measureMeanRtt(server) > 0.0)
+        val closed = java.net.ServerSocket(0).use { it.localPort }
+        assertEquals(-1.0, ping.measureMeanRtt(java.net.URI("http://127.0.0.1:$closed/"), 1), 0.0)
+    }
 }
 
 /** Stands for the process end: records System.exit codes and stops them. */
