@@ -162,6 +162,28 @@ class SettingsTest {
         val closed = java.net.ServerSocket(0).use { it.localPort }
         assertEquals(-1.0, ping.measureMeanRtt(java.net.URI("http://127.0.0.1:$closed/"), 1), 0.0)
     }
+
+    /** The side menu's first option icon (the VPN state) as the navigation column sets it. */
+    private fun vpnIcon() = androidx.lifecycle.ViewModelProvider(Device.activity as androidx.activity.ComponentActivity)[ui.main.MainViewModel::class.java].menuItems.value.first().color
+
+    @Test
+    fun vpnIsConfiguredFromThePortalListThenConnectsAndDisconnects() {
+        openSettings()
+        open(26)
+        Device.roots().flatMap { Device.views(it) }.first { it.id == R.id.layout }.performClick()
+        until { "USA - New York" in Device.texts() }
+        Device.click("USA - New York"); Device.settle()
+        type(R.id.usernameInput, "vpnuser"); type(R.id.passwordInput, "secret"); Device.click("Save"); Device.settle()
+        assertEquals(listOf("USA - New York", "vpnuser", "secret"), settings.vpnConfig!!.let { listOf(it.server.location, it.username, it.password) })
+        // Connecting fetches the server's profile from the portal; a second call disconnects.
+        val connector = (app.generatedComponent() as AppComponent).syncManager.get()
+        kotlinx.coroutines.runBlocking { connector.connect() }; Device.settle()
+        assertEquals("Connected", subtitle(26))
+        assertEquals(android.graphics.Color.GREEN, vpnIcon())
+        kotlinx.coroutines.runBlocking { connector.connect() }; Device.settle()
+        assertEquals("Disconnected", subtitle(26))
+        assertEquals(android.graphics.Color.WHITE, vpnIcon())
+    }
 }
 
 /** Stands for the process end: records System.exit codes and stops them. */
