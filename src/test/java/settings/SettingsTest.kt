@@ -184,6 +184,20 @@ class SettingsTest {
         assertEquals("Disconnected", subtitle(26))
         assertEquals(android.graphics.Color.WHITE, vpnIcon())
     }
+
+    @Test
+    fun recordingFolderIsPickedFromTheStorage() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val movies = java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies").apply { java.io.File(this, "Shows").mkdirs() }
+        openSettings()
+        open(10)
+        Device.click("Storage"); Device.settle()
+        Device.click("Movies"); Device.settle()
+        assertTrue("Shows" in Device.texts())
+        Device.click("Select"); Device.settle()
+        assertEquals(movies.path, settings.recordingPath)
+        assertTrue("Select" !in Device.texts())
+    }
 }
 
 /** Stands for the process end: records System.exit codes and stops them. */
