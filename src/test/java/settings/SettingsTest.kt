@@ -1,5 +1,6 @@
 package settings
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -197,6 +198,35 @@ class SettingsTest {
         Device.click("Select"); Device.settle()
         assertEquals(movies.path, settings.recordingPath)
         assertTrue("Select" !in Device.texts())
+    }
+
+    /** The shown row with [name] in the top window (the categories dialog, or the main screen). */
+    private fun item(name: String) = Device.views(Device.roots().last()).last { it.isShown && (it as? TextView)?.text == name }.let { v -> generateSequence(v) { it.parent as? View }.first { it.isFocusable } }
+    /** A D-pad key pressed and released on [v] (focused first), as the TV remote does. */
+    private fun press(v: View, key: Int) { v.requestFocus(); v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key)); v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key)); Device.settle() }
+    private fun movieColumn(): List<String> {
+        press(Device.roots().last(), KeyEvent.KEYCODE_BACK)
+        list(R.id.navContent).scrollToPosition(0); Device.settle()
+        item("Movies").requestFocus(); Device.settle()
+        return Device.texts().filter { it == "Action" || it == "Comedy" }
+    }
+
+    @Test
+    fun aMovieCategoryLockedUnderThePinLeavesTheMoviesColumn() {
+        openSettings(); open(6); type(R.id.passwordInput, "1234"); type(R.id.confirmInput, "1234"); Device.click("Save")
+        open(9); press(item("Comedy"), KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(item("Comedy").findViewById<android.widget.ImageView>(R.id.thumbnailImage).drawable != null)
+        assertEquals(listOf("Action"), movieColumn())
+    }
+
+    @Test
+    fun movieCategoriesAreReorderedWithTheDpadAndSaved() {
+        openSettings(); open(23)
+        press(item("Action"), KeyEvent.KEYCODE_DPAD_CENTER)
+        press(item("Action").parent as View, KeyEvent.KEYCODE_DPAD_DOWN)
+        press(item("Action"), KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("Order Updated", toast())
+        assertEquals(listOf("Comedy", "Action"), movieColumn())
     }
 }
 

@@ -28,9 +28,6 @@ class CategoryAdapter :
     @Nullable
     var onCategoryLongClick: ((Category) -> Unit)? = null
 
-    /** TV-mode clicks (the dialog's key handling does the work there). */
-    var onCategoryTvClick by ::onCategorySelect
-
     fun submit(list: List<Category>?) = submitList(list)
 
     /**

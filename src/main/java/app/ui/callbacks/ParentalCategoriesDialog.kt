@@ -82,7 +82,7 @@ class ParentalCategoriesDialog : BaseDialogFragment() {
         adapter.onCategoryLongClick = { viewHolder ->
             binding.recyclerView.findViewHolderForAdapterPosition(categories.indexOf(viewHolder))?.let(itemTouchHelper::startDrag)
         }
-        adapter.onCategoryTvClick = { }
+        adapter.onCategorySelect = adapter.onCategoryClick
         (binding.recyclerView as RecyclerView).also {
             itemTouchHelper.attachToRecyclerView(it)
             it.adapter = adapter
