@@ -130,10 +130,12 @@ class MainScreenTest {
     fun homeRowsPreviewAChannelOnFocusAndOpenWhatEachItemNames() {
         Device.loggedIn()
         // A channel of the "Sports" row previews on focus; a live item plays, then goes full screen when selected again.
+        until { settings.syncPlaylist() != null }; Device.click("Home")
         reveal("Sport One")
         shown("Sport One").requestFocus(); Device.settle()
         assertEquals(103, main.channelViewModel.playlistManager.state.value.channel)
         pick("World News 24")
+        assertEquals(101, main.channelViewModel.playlistManager.state.value.channel)
         assertEquals(PlaybackMode.PREVIEW, main.channelViewModel.playbackModeState.value)
         pick("World News 24")
         assertEquals(PlaybackMode.FULLSCREEN, main.channelViewModel.playbackModeState.value)
