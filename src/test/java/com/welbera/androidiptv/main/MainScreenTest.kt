@@ -76,6 +76,7 @@ class MainScreenTest {
         assertEquals(6, (main.binding.rvOptions as RecyclerView).adapter!!.itemCount)
         assertTrue(main.binding.clockView.text.matches(Regex("\\d\\d:\\d\\d")))
         // First start: the playlist sync ran with its overlay, then said so.
+        until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Data updated successfully", ShadowToast.getTextOfLatestToast())
         assertTrue(settings.syncPlaylist()!! >= start)
         assertFalse(Device.texts().any { it.startsWith("Your account will expire") })
