@@ -42,9 +42,6 @@ class RecordingFragment : Fragment() {
 
     private val adapter by lazy { RecordingAdapter() }
 
-    /** Its view models come from the activity's DI factory. */
-    override val defaultViewModelProviderFactory get() = requireActivity().defaultViewModelProviderFactory
-
 
     override fun onCreateView(
         inflater: LayoutInflater,
