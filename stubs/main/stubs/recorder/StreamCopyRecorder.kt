@@ -39,7 +39,7 @@ class StreamCopyRecorder : StreamRecorder {
                     }
                 }
             }
-            job.keep
+            job.keep.also { if (!it) File(recording.path).delete() }
         } catch (e: Exception) {
             e.printStackTrace()
             false

@@ -33,7 +33,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 object StandInServer {
-    private class Reply(val status: Int, val body: ByteArray, val type: String)
+    private class Reply(val status: Int, val body: ByteArray, val type: String, val live: Boolean = false)
 
     private val gson = GsonBuilder().serializeNulls().create()
     private const val STAMP = "yyyy-MM-dd HH:mm:ss"
@@ -91,6 +91,12 @@ object StandInServer {
             e.printStackTrace(); fail(500, e.toString())
         }
         ex.responseHeaders.add("Content-Type", r.type)
+        // A live stream goes on, a burst every 200 ms, until the client hangs up.
+        if (r.live && ex.requestMethod == "GET") {
+            ex.sendResponseHeaders(200, 0)
+            runCatching { while (true) { ex.responseBody.write(r.body); ex.responseBody.flush(); Thread.sleep(200) } }
+            return ex.close()
+        }
         val noBody = ex.requestMethod == "HEAD" || r.body.isEmpty()
         ex.sendResponseHeaders(r.status, if (noBody) -1 else r.body.size.toLong())
         if (!noBody) ex.responseBody.write(r.body)
@@ -323,7 +329,7 @@ object StandInServer {
         return Reply(200, sb.append("</tv>\n").toString().toByteArray(), "application/xml")
     }
 
-    /** Small MPEG-TS bytes for a known stream of an active account: live, movie, series episode or catch-up. */
+    /** Small MPEG-TS bytes for a known stream of an active account: live (endless), movie, series episode or catch-up. */
     private fun stream(kind: String, u: String?, p: String?, file: String): Reply {
         active(u, p) ?: return fail(401, "Unauthorized")
         val id = file.substringBefore('.')
@@ -337,7 +343,7 @@ object StandInServer {
                 s.asJsonObject.getAsJsonObject("episodes").entrySet().any { (_, eps) -> eps.asJsonArray.any { it.asJsonObject["id"].asString == id } }
             }
         }
-        return if (known) Reply(200, tsBytes, "video/mp2t") else fail(404, "Stream not found")
+        return if (known) Reply(200, tsBytes, "video/mp2t", kind == "live") else fail(404, "Stream not found")
     }
 
     // ---- files ----

@@ -71,6 +71,8 @@ class RecordingFragment : Fragment() {
         recordingViewModel.recordings.observe(viewLifecycleOwner) {
             updateEmptyView()
         }
+        // The adapter gets its rows after the paging value changes: its updated pages recheck too.
+        adapter.addOnPagesUpdatedListener { updateEmptyView() }
 
         (binding.dividerView as RecyclerView).adapter = adapter
 

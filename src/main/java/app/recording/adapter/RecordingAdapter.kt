@@ -2,17 +2,20 @@ package app.recording.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.fragment.app.findFragment
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListItemBinding
+import app.callbacks2.ActionHandler
+import app.recording.RecordingFragment
 import app.settings.models.ContextMenu
 import app.ui.diff.ItemDiffCallback
 import com.welbera.recording.db.Recording
 import ui.main.BackgroundViewHolder
 
 /**
- * Recordings, newest first. A click opens one; a long press stops a running or scheduled one
- * (onEvent) or deletes a finished one (longClick).
+ * Recordings, newest first. A click opens one (onAction); a long press opens the menu for its status
+ * (ActionHandler 10: watch, delete, cancel, stop and delete, stop and save).
  */
 class RecordingAdapter : PagingDataAdapter<Recording, RecyclerView.ViewHolder>(ItemDiffCallback()) {
     var onAction: ((Recording) -> Unit)? = null
@@ -23,10 +26,7 @@ class RecordingAdapter : PagingDataAdapter<Recording, RecyclerView.ViewHolder>(I
         init {
             binding.root.setOnClickListener { peek(bindingAdapterPosition)?.let { onAction?.invoke(it) } }
             binding.root.setOnLongClickListener {
-                peek(bindingAdapterPosition)?.let {
-                    if (it.status == "completed") longClick?.invoke(it, ContextMenu(1, "Delete"))
-                    else onEvent?.invoke(it, ContextMenu(0, "Stop And Delete"))
-                }
+                peek(bindingAdapterPosition)?.let { ActionHandler(10, binding.root.findFragment<RecordingFragment>())(it) }
                 true
             }
         }

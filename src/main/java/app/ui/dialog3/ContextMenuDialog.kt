@@ -34,7 +34,8 @@ class ContextMenuDialog : FullscreenDialogFragment() {
     var menuSelectListener: ((Menu) -> Any?)? = null
     var onItemSelected by ::menuSelectListener
     var onMenuSelect by ::menuSelectListener
-    var dismissListener by ::menuSelectListener
+    /** Told of every pick, after the dismiss; entries' own actions still run. */
+    var dismissListener: ((Menu) -> Any?)? = null
     /** Gets a leaf picked in this menu or in a nested one (see DialogCallbackDispatcher). */
     var onPrimaryAction: ((ContextMenu) -> Any?)? = null
 
@@ -66,6 +67,7 @@ class ContextMenuDialog : FullscreenDialogFragment() {
           menuSelectListener?.invoke(item)
           // Entries that carry their own action (track and player menus) run it themselves.
           if (menuSelectListener == null) item.clickAction?.invoke(item)
+          dismissListener?.invoke(item)
         }
         titleText.setText(title)
         // The cast lets the layout declare either a plain RecyclerView or a leanback grid; the
