@@ -83,7 +83,8 @@ class RecordingsTest {
         Device.settle()
         Device.click("Record")
         serve()
-        until { row(id)?.status == "scheduled" }
+        // (The database outlives a test under Robolectric: the alarm tells this test's row is in.)
+        until { alarms.scheduledAlarms.isNotEmpty() && row(id)?.status == "scheduled" }
         return row(id)!!
     }
 
@@ -115,6 +116,7 @@ class RecordingsTest {
     @After
     fun stopAll() {
         if (started) service.withIntent(Intent(app, RecordingService::class.java).setAction(RecordingService.ACTION_STOP_ALL)).startCommand(0, 0)
+        until { Thread.getAllStackTraces().keys.none { it.name.startsWith("recording-") } }
     }
 
     @Test
