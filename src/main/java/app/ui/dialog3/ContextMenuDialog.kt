@@ -35,7 +35,8 @@ class ContextMenuDialog : FullscreenDialogFragment() {
     var menuSelectListener: ((Menu) -> Any?)? = null
     var onItemSelected by ::menuSelectListener
     var onMenuSelect by ::menuSelectListener
-    var dismissListener by ::menuSelectListener
+    /** Told of every pick, after the dismiss; entries' own actions still run. */
+    var dismissListener: ((Menu) -> Any?)? = null
     /** Gets a leaf picked in this menu or in a nested one (see DialogCallbackDispatcher). */
     var onPrimaryAction: ((ContextMenu) -> Any?)? = null
         get() = field ?: menuSelectListener
@@ -70,6 +71,7 @@ class ContextMenuDialog : FullscreenDialogFragment() {
           menuSelectListener?.invoke(item)
           // Entries that carry their own action (track and player menus) run it themselves; a nested menu passes the pick up.
           if (menuSelectListener == null) CallbackDispatcher(2, this@ContextMenuDialog)(item)
+          dismissListener?.invoke(item)
           }
         }
         titleText.setText(title)
