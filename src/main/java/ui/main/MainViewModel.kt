@@ -207,7 +207,8 @@ class MainViewModel(
     /** The focused item's title over the content, and the focused row of the store grids. */
     val browsingState = MutableLiveData<app.ui.Header?>()
     val focusedRow = MutableLiveData<Int>()
-    val selectedMenuId = MutableLiveData<Int>()
+    /** The category the live categories column picks (the grid's [liveData]). */
+    val selectedMenuId get() = catchupEvent
     /** An app (package name) to start. */
     val openApp = MutableLiveData<app.ui.Event<String>>()
     /** Whether the chat is reachable; the message list shows it. */
