@@ -10,6 +10,10 @@ import app.navigation.NavigationEvent
 import app.ui.menu.HomeFragment2
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.start.Device
+import android.view.KeyEvent
+import dev.cydalor.onplayer.core.Player
+import ui.main.PlaybackMode
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +49,30 @@ class LiveTvTest {
     fun channelClickOpensCatchupDaysAndProgrammes() {
         channels()
         Device.click("Sport One")
-        println(Device.texts())
+        // Today and the 7 archive days of the channel.
+        assertEquals(8, Device.texts().count { Regex("\\w{3}, \\d\\d-\\d\\d-\\d{4}").matches(it) })
+        Device.click(Device.texts().first { it.contains(", ") })
+        assertTrue(Device.texts().containsAll(listOf("Match of the Day", "Sports Desk")))
+    }
+
+    private fun player() = find(com.welbera.androidiptv.main.preview.LivePlayerFragment::class.java)!!
+    private fun <T> find(c: Class<T>, fm: androidx.fragment.app.FragmentManager = (Device.activity as FragmentActivity).supportFragmentManager): T? =
+        fm.fragments.firstNotNullOfOrNull { if (c.isInstance(it)) c.cast(it) else find(c, it.childFragmentManager) }
+
+    /** A home-row channel pick, as the home rows make it (HomeFragment.playChannel). */
+    private fun pick(id: Int) = find(com.welbera.androidiptv.main.home.HomeFragment::class.java)!!.run {
+        playChannel((1..20).firstNotNullOf { Device.settle(); kotlinx.coroutines.runBlocking { viewModel.channelRepository.channelWithId(id) } }) }.also { Device.settle() }
+    private fun key(code: Int) { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { Device.activity.dispatchKeyEvent(KeyEvent(it, code)) }; Device.settle() }
+
+    @Test
+    fun channelPlaysInPreviewThenFullScreen() {
+        Device.loggedIn()
+        val lp = player()
+        pick(101)
+        assertTrue(lp.mediaPlayer.url!!.endsWith("/live/demo/demo123/101.ts"))
+        assertEquals(Player.State.PLAYING, lp.mediaPlayer.state)
+        assertEquals(PlaybackMode.PREVIEW, lp.previewViewModel.playbackModeState.value)
+        pick(101)
+        assertEquals(PlaybackMode.FULLSCREEN, lp.previewViewModel.playbackModeState.value)
     }
 }
