@@ -74,7 +74,7 @@ abstract class MainFragment : BaseDialogFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             // The back press is routed through the view model, and the backPress observer below
             // shows the exit dialog.
-            mainViewModel.backPress.value = true
+            MainBackCallback(this@MainFragment, 0).invoke(this)
         }
     }
 

@@ -163,7 +163,8 @@ class LiveControllerViewModel(
 
     /** The names the live player uses for the channel and the event flows above. */
     val channel get() = currentChannel
-    val selectedChannel get() = currentChannel
+    /** A channel picked for the preview (the player plays it); not the shown [currentChannel], which follows playback. */
+    val selectedChannel = MutableStateFlow<Channel?>(null)
     val playPauseEvents get() = playPauseEvent
     val seekPercent get() = seekPercentEvent
     val catchupPercent get() = seekPercentProgressEvent

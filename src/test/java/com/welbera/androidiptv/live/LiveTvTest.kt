@@ -10,7 +10,6 @@ import app.navigation.NavigationEvent
 import app.ui.menu.HomeFragment2
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.start.Device
-import android.view.KeyEvent
 import dev.cydalor.onplayer.core.Player
 import ui.main.PlaybackMode
 import org.junit.Assert.assertEquals
@@ -62,7 +61,6 @@ class LiveTvTest {
     /** A home-row channel pick, as the home rows make it (HomeFragment.playChannel). */
     private fun pick(id: Int) = find(com.welbera.androidiptv.main.home.HomeFragment::class.java)!!.run {
         playChannel((1..20).firstNotNullOf { Device.settle(); kotlinx.coroutines.runBlocking { viewModel.channelRepository.channelWithId(id) } }) }.also { Device.settle() }
-    private fun key(code: Int) { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { Device.activity.dispatchKeyEvent(KeyEvent(it, code)) }; Device.settle() }
 
     @Test
     fun channelPlaysInPreviewThenFullScreen() {
@@ -74,5 +72,30 @@ class LiveTvTest {
         assertEquals(PlaybackMode.PREVIEW, lp.previewViewModel.playbackModeState.value)
         pick(101)
         assertEquals(PlaybackMode.FULLSCREEN, lp.previewViewModel.playbackModeState.value)
+        // A tap on the video shows the controller overlay: channel number and name, the airing programme.
+        Device.activity.findViewById<View>(R.id.playerView).performClick(); Device.settle()
+        val t = Device.texts()
+        assertTrue(t.containsAll(listOf("1", "1 - World News 24")) && t.any { it in listOf("Morning Bulletin", "World Report", "Business Hour") })
+    }
+
+    @Test
+    fun controllerButtons() {
+        Device.loggedIn()
+        val lp = player()
+        pick(101); pick(101)
+        val a = Device.activity as FragmentActivity
+        val click = { id: Int -> a.findViewById<View>(id).performClick(); Device.settle() }
+        click(R.id.imagePlayPause)
+        assertEquals(Player.State.PAUSED, lp.mediaPlayer.state)
+        click(R.id.imagePlayPause)
+        assertEquals(Player.State.PLAYING, lp.mediaPlayer.state)
+        click(R.id.buttonAudio)
+        assertTrue(Device.texts().contains("Select Audio Track"))
+        // Open with: the external players to choose from.
+        click(R.id.buttonExternalPlayer)
+        assertTrue(Device.texts().containsAll(listOf("Open With", "VLC Player")))
+        // Back leaves full screen for the preview.
+        a.onBackPressedDispatcher.onBackPressed(); Device.settle()
+        assertEquals(PlaybackMode.PREVIEW, lp.previewViewModel.playbackModeState.value)
     }
 }

@@ -78,7 +78,7 @@ class LiveControllerFragment : BaseFragment() {
     }
 
     // ViewModels for different aspects of the app.
-    private val controllerViewModel: LiveControllerViewModel by viewModels()
+    private val controllerViewModel: LiveControllerViewModel by viewModels({ requireParentFragment().requireParentFragment() })
     /**
      * This is scoped to the activity, so the controller shares player state with the player
      * fragment instead of holding a copy of its own.
@@ -255,6 +255,11 @@ class LiveControllerFragment : BaseFragment() {
         binding.buttonOptions.setOnClickListener {
 
         }
+        // The control bodies (app.preview.controller): play/pause, audio track, programme info, back to live.
+        binding.imagePlayPause.setOnClickListener(app.preview.controller.PlayerClickListener(this, 0))
+        binding.buttonAudio.setOnClickListener(app.preview.controller.ActionClickListener(this, 0))
+        binding.buttonInfo?.setOnClickListener(app.preview.controller.InfoClickListener(this, 0))
+        binding.buttonBack.setOnClickListener(app.preview.controller.InfoClickListener(this, 1))
 
         (binding.seekBar as? AppCompatSeekBar)?.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
