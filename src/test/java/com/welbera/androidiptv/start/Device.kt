@@ -18,6 +18,7 @@ import com.welbera.androidiptv.app.IPTVApplication
 import com.welbera.androidiptv.app.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.PushBroker
 import stubs.backend.StandInServer
 
 /** Runs the app as a device does under Robolectric: follows the activities it starts and waits for its background work. */
@@ -26,6 +27,7 @@ object Device {
 
     fun start(): Activity {
         StandInServer.ensureStarted()
+        PushBroker.ensureStarted()
         // WorkManager from the app's own configuration (its worker factory), on the test scheduler.
         val app = ApplicationProvider.getApplicationContext<IPTVApplication>()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
