@@ -74,7 +74,7 @@ abstract class MainFragment : BaseDialogFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             // The back press is routed through the view model, and the backPress observer below
             // shows the exit dialog.
-            MainBackCallback(this@MainFragment, 0).invoke(this)
+            mainViewModel.backPress.value = true
         }
     }
 
@@ -157,7 +157,7 @@ abstract class MainFragment : BaseDialogFragment() {
         mainViewModel.backPress.observe(viewLifecycleOwner) {
             // The observer reacts only to true, so resetting the value to false or null never
             // opens the dialog.
-            if (it == true) showExitDialog()
+            if (it == true && !channelViewModel.collapseFullscreen()) showExitDialog() // full screen steps back to the preview first
         }
 
         binding.backdropView.listener = {
