@@ -45,13 +45,19 @@ class LiveTvTest {
     }
 
     @Test
-    fun channelClickOpensCatchupDaysAndProgrammes() {
+    fun channelClickOpensCatchupDaysProgrammesAndPlayer() {
         channels()
         Device.click("Sport One")
         // Today and the 7 archive days of the channel.
         assertEquals(8, Device.texts().count { Regex("\\w{3}, \\d\\d-\\d\\d-\\d{4}").matches(it) })
-        Device.click(Device.texts().first { it.contains(", ") })
+        Device.click(Device.texts().filter { it.contains(", ") }[1]) // yesterday: a whole day
         assertTrue(Device.texts().containsAll(listOf("Match of the Day", "Sports Desk")))
+        // A programme plays in the catch-up player (after its 1 s debounce) from the panel's timeshift URL.
+        Device.click("Match of the Day")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); Device.settle()
+        val p = find(com.welbera.androidiptv.player.catchup.CatchupPlayerFragment::class.java)!!.videoPlayer
+        assertTrue(p.url!!, Regex(".*/timeshift/demo/demo123/120/\\d{4}-\\d\\d-\\d\\d:\\d\\d-00/103.ts").matches(p.url!!))
+        assertEquals(Player.State.PLAYING, p.state)
     }
 
     private fun player() = find(com.welbera.androidiptv.main.preview.LivePlayerFragment::class.java)!!
