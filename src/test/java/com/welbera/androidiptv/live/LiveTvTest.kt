@@ -5,7 +5,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.di.AppComponent
 import app.grid.GridFragment
+import app.repository.FavoritesRepository
 import app.navigation.NavigationEvent
 import app.ui.menu.HomeFragment2
 import com.welbera.androidiptv.R
@@ -103,5 +105,31 @@ class LiveTvTest {
         // Back leaves full screen for the preview.
         a.onBackPressedDispatcher.onBackPressed(); Device.settle()
         assertEquals(PlaybackMode.PREVIEW, lp.previewViewModel.playbackModeState.value)
+    }
+
+    /** Nothing in the app navigates to the multiscreen: it is hosted in the main activity as a screen is. */
+    @Test
+    fun multiscreenPlaysTwoChannelsAndSoundFollowsFocus() {
+        Device.loggedIn()
+        val app = Device.activity.application as com.welbera.androidiptv.app.IPTVApplication
+        val favourites = FavoritesRepository((app.generatedComponent() as AppComponent).database.get().favoriteDao())
+        kotlinx.coroutines.runBlocking { favourites.addFavorite("live", 101); favourites.addFavorite("live", 103) }
+        val a = Device.activity as FragmentActivity
+        val m = com.welbera.androidiptv.multiscreen.MultiscreenFragment()
+        a.supportFragmentManager.beginTransaction().add(android.R.id.content, m).commitNow(); Device.settle()
+        // The favourites to start with; the pick plays in the first pane.
+        assertTrue(Device.texts().takeLast(3) == listOf("Select Channels", "World News 24", "Sport One"))
+        Device.click("World News 24")
+        assertTrue(m.player1.url!!.endsWith("/live/demo/demo123/101.ts"))
+        // The D-pad moves to the second pane (its sound on), a click there picks a category, then a channel.
+        val second = a.findViewById<View>(R.id.secondaryVideo)
+        second.requestFocusFromTouch(); Device.settle()
+        assertEquals(listOf(0f, 100f), listOf(m.player1.volume, m.player2.volume))
+        second.performClick(); Device.settle()
+        Device.click("Sports")
+        Device.click("Sport One")
+        assertTrue(m.player2.url!!.endsWith("/live/demo/demo123/103.ts"))
+        a.findViewById<View>(R.id.primaryVideo).requestFocus(); Device.settle()
+        assertEquals(listOf(100f, 0f), listOf(m.player1.volume, m.player2.volume))
     }
 }
