@@ -132,4 +132,19 @@ class LiveTvTest {
         a.findViewById<View>(R.id.primaryVideo).requestFocus(); Device.settle()
         assertEquals(listOf(100f, 0f), listOf(m.player1.volume, m.player2.volume))
     }
+
+    @Test
+    fun catchupButtonPicksADayAndAProgrammeThatPlaysTimeshifted() {
+        Device.loggedIn()
+        val lp = player()
+        pick(101); pick(101)
+        Device.activity.findViewById<View>(R.id.btnCatchup).performClick(); Device.settle()
+        // Today and the channel's 3 archive days; the focused day lists its programmes.
+        assertEquals(4, Device.texts().count { Regex("\\w{3}, \\d\\d-\\d\\d").matches(it) })
+        val day = Device.views(Device.roots().last()).filter { (it as? android.widget.TextView)?.text?.contains(", ") == true }[1]
+        generateSequence(day) { it.parent as? View }.first { it.isFocusable }.requestFocusFromTouch(); Device.settle()
+        Device.click("Business Hour")
+        assertTrue(lp.mediaPlayer.url!!, Regex(".*/timeshift/demo/demo123/60/\\d{4}-\\d\\d-\\d\\d:02-30/101.ts").matches(lp.mediaPlayer.url!!))
+        assertTrue(Device.texts().contains("Business Hour"))
+    }
 }

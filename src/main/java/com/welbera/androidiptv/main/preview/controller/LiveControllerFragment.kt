@@ -189,7 +189,7 @@ class LiveControllerFragment : BaseFragment() {
                         val end = if (daysAgo == 0) DateTime.now() else start.withTime(23, 59, 59, 0)
                         controllerViewModel.epgRepository.programDao.getPrograms(result.id, start.millis, end.millis)
                     }, {
-                        binding.btnCatchup.requestFocus()
+                        app.callbacks2.ActionHandler(9, requireParentFragment())(it); binding.btnCatchup.requestFocus()
                     })
                 }
             }
