@@ -149,12 +149,12 @@ abstract class PlayerFragment : BaseDialogFragment() {
     }
 
     /**
-     * Observers are removed here, before super.onDestroy, while viewLifecycleOwner is normally
+     * Observers are removed here, before super.onDestroyView, while viewLifecycleOwner is normally
      * still available.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         appViewModel.value.event.removeObservers(viewLifecycleOwner)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**
@@ -299,8 +299,8 @@ abstract class PlayerFragment : BaseDialogFragment() {
             appViewModel.value.event.observe(viewLifecycleOwner) { state ->
             }
 
-            videoView.setOnKeyListener { _, keyCode, _ ->
-                onKeyPressed(keyCode)
+            videoView.setOnKeyListener { v, keyCode, event ->
+                PlayerKeyListener(binding, this@PlayerFragment).onKey(v, keyCode, event)
             }
             viewModel.load()
             updateControlsUi()
