@@ -76,6 +76,7 @@ class MainScreenTest {
         assertEquals(6, (main.binding.rvOptions as RecyclerView).adapter!!.itemCount)
         assertTrue(main.binding.clockView.text.matches(Regex("\\d\\d:\\d\\d")))
         // First start: the playlist sync ran with its overlay, then said so.
+        until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Data updated successfully", ShadowToast.getTextOfLatestToast())
         assertTrue(settings.syncPlaylist()!! >= start)
         assertFalse(Device.texts().any { it.startsWith("Your account will expire") })
@@ -130,10 +131,12 @@ class MainScreenTest {
     fun homeRowsPreviewAChannelOnFocusAndOpenWhatEachItemNames() {
         Device.loggedIn()
         // A channel of the "Sports" row previews on focus; a live item plays, then goes full screen when selected again.
+        until { settings.syncPlaylist() != null }; Device.click("Home")
         reveal("Sport One")
         shown("Sport One").requestFocus(); Device.settle()
         assertEquals(103, main.channelViewModel.playlistManager.state.value.channel)
         pick("World News 24")
+        assertEquals(101, main.channelViewModel.playlistManager.state.value.channel)
         assertEquals(PlaybackMode.PREVIEW, main.channelViewModel.playbackModeState.value)
         pick("World News 24")
         assertEquals(PlaybackMode.FULLSCREEN, main.channelViewModel.playbackModeState.value)
