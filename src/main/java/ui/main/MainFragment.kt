@@ -157,7 +157,7 @@ abstract class MainFragment : BaseDialogFragment() {
         mainViewModel.backPress.observe(viewLifecycleOwner) {
             // The observer reacts only to true, so resetting the value to false or null never
             // opens the dialog.
-            if (it == true) showExitDialog()
+            if (it == true && !channelViewModel.collapseFullscreen()) showExitDialog() // full screen steps back to the preview first
         }
 
         binding.backdropView.listener = {
