@@ -62,7 +62,7 @@ class MainScreenTest {
     private fun pick(title: String, select: Boolean = true) {
         reveal("Featured")
         shown("Featured").findViewById<RecyclerView>(R.id.dividerView).scrollToPosition(listOf("Fast Lane", "Harbor Lights", "World News 24", "Ocean Theme", "File Manager", "Service notice").indexOf(title))
-        idle()
+        until { title in Device.texts() }
         shown(title).apply { requestFocus(); Device.settle(); if (select) performClick() }
         Device.settle()
     }
@@ -146,7 +146,11 @@ class MainScreenTest {
         slot(R.id.dataContent)!!.childFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().forEach { it.dismiss() }; Device.settle()
         pick("Harbor Lights")
         assertTrue(slot(R.id.navContent) is SeasonsNavigationFragment)
-        main.childFragmentManager.popBackStackImmediate(); Device.settle()
+    }
+
+    @Test
+    fun aHomeMovieOpensTheMoviePlayer() {
+        Device.loggedIn()
         pick("Fast Lane")
         assertEquals(R.id.moviePlayer, Navigation.findNavController(a, R.id.nav_host_fragment).currentDestination!!.id)
     }
