@@ -92,8 +92,9 @@ class HomeMenuFragment : HiltFragment() {
 
             // Whether this fragment's view currently holds the focus
             viewState.hasFocus = view?.findFocus() != null
-            // Posted even for ids outside -8..-4; both classes are then null.
-            navigationViewModel.navigationEvent.value = NavigationEvent(
+            // Only ids -8..-4 fill the slots: an event with neither class would take focus off
+            // the menu and leave an empty step for Back.
+            if (destination != null) navigationViewModel.navigationEvent.value = NavigationEvent(
                 Pair(destination?.first, null),
                 Pair(destination?.second, null),
                 true

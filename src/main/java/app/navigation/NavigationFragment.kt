@@ -122,7 +122,7 @@ abstract class NavigationFragment : Fragment() {
 
         // Debounce collapses rapid focus moves. If positions 1, 2 and 3 arrive 100 ms apart, only
         // 3 reaches onPositionChanged, 300 ms after the last one.
-        collectInScope(refreshChannel.debounce(300L), lifecycleScope) {
+        collectInScope(refreshChannel.debounce(300L), viewLifecycleOwner.lifecycleScope) {
             withContext(Dispatchers.Main) {
                 logDebug(this, "Position received: $it")
                 onPositionChanged(it)
@@ -137,8 +137,12 @@ abstract class NavigationFragment : Fragment() {
                 setFocusOutAllowed(false, false)
                 setWindowAlignment(this, 12f, 2)
                 setOnKeyInterceptListener(DpadKeyListener(this@NavigationFragment, this, binding))
+                // A new list view's first selected row (the kept one, also when Back brings the
+                // list back) is no focus move: it opens nothing.
+                var firstSelection = true
                 setOnChildSelectedListener { _, _, position, _ ->
-                    lifecycleScope.launch { refreshChannel.emit(position) }
+                    if (firstSelection) firstSelection = position < 0
+                    else lifecycleScope.launch { refreshChannel.emit(position) }
                 }
             } else {
                 // Non-leanback lists report focus through the adapter instead of the
@@ -158,8 +162,11 @@ abstract class NavigationFragment : Fragment() {
             // On phones this replaces the debounced focus listener set above. Focus then updates
             // the view state and selects at once, with no debounce.
             navigationAdapter.onItemFocusListener = { item, _ ->
-                getViewState().position = item
-                onPositionSelected(item)
+                // Focus coming back to the kept row (Back moves it to this list) reopens nothing.
+                if (item != getViewState().position) {
+                    getViewState().position = item
+                    onPositionSelected(item)
+                }
             }
         }
 

@@ -70,7 +70,7 @@ class ViewBindingProperty<T : ViewBinding>(fragment: Fragment, private val facto
 }
 
 /** LiveData that hands each value to one observer call only. */
-class SingleLiveEvent<T> : MutableLiveData<T>() {
+open class SingleLiveEvent<T> : MutableLiveData<T>() {
     val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
@@ -87,7 +87,8 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 /** A value handed on once, with the extra its sender gives. */
 class Event<T>(val content: T, val extra: Any?)
 
-class ObservableData<T> : MutableLiveData<T>()
+/** A home pick, handed on once: the view made again when Back returns to it does not reopen it. */
+class ObservableData<T> : SingleLiveEvent<T>()
 
 /** The browsing header shown above the home rows. */
 data class Header(val title: String?, val subtitle: String?)

@@ -72,9 +72,9 @@ abstract class MainFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            // The back press is routed through the view model, and the backPress observer below
-            // shows the exit dialog.
-            mainViewModel.backPress.value = true
+            // Back steps down one level at a time (MainBackCallback mode 0): close the sidebar,
+            // leave full screen, move focus to the nav pane, pop a child screen, then ask to exit.
+            MainBackCallback(this@MainFragment, 0).invoke(this)
         }
     }
 
@@ -157,7 +157,7 @@ abstract class MainFragment : BaseDialogFragment() {
         mainViewModel.backPress.observe(viewLifecycleOwner) {
             // The observer reacts only to true, so resetting the value to false or null never
             // opens the dialog.
-            if (it == true && !channelViewModel.collapseFullscreen()) showExitDialog() // full screen steps back to the preview first
+            if (it == true) showExitDialog()
         }
 
         binding.backdropView.listener = {

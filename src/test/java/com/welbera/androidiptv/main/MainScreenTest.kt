@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.main
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
@@ -43,6 +44,11 @@ class MainScreenTest {
     private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
     private fun shown(text: String) = Device.views().last { it.isShown && (it as? TextView)?.text == text }.parent as View
 
+    /** A remote's key, down and up, to the focused view (unhandled: the activity, as Back). */
+    private fun key(code: Int) { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { a.dispatchKeyEvent(KeyEvent(it, code)) }; Device.settle() }
+    private fun back() = key(KeyEvent.KEYCODE_BACK)
+    private fun focusIn(id: Int) = generateSequence(a.window.decorView.findFocus()) { it.parent as? View }.any { it.id == id }
+
     private fun until(done: () -> Boolean) { val end = System.currentTimeMillis() + 10_000; while (!done() && System.currentTimeMillis() < end) Device.settle() }
 
     /** Scrolls the home rows until the text shows. */
@@ -54,7 +60,7 @@ class MainScreenTest {
     /** An option icon by its action id (the column lists ids 0, 1, 5, 2, 3, 4), with the column shown as on Home. */
     private fun icon(id: Int) {
         Device.click("Home")
-        (main.binding.rvOptions as RecyclerView).getChildAt(listOf(0, 1, 5, 2, 3, 4).indexOf(id)).performClick()
+        (main.binding.rvOptions as RecyclerView).getChildAt(listOf(0, 1, 5, 2, 3, 4).indexOf(id)).apply { requestFocus(); performClick() }
         Device.settle()
     }
 
@@ -94,13 +100,27 @@ class MainScreenTest {
             "Sports Guide" to app.callbacks2.SportsFragment::class, "Movies" to app.movies.MoviesFragment::class, "TV Shows" to app.series.SeriesFragment::class,
             "Appstore" to app.apps.AppsFragment::class, "Theme Store" to themes.ThemesFragment::class, "Settings" to SettingsFragment::class)
         for ((i, entry) in screens.entries.withIndex()) {
-            // Live TV, Sports, Movies and TV Shows put their category list in the menu's place: Back returns to the menu.
-            while (slot(R.id.navContent) !is HomeMenuFragment) { fm.popBackStackImmediate(); idle() }
             if (entry.key !in Device.texts()) { (Device.views().first { it.id == R.id.contentView } as VerticalGridView).scrollToPosition(i); idle() }
             shown(entry.key).apply { requestFocus(); performClick() }
             Device.settle()
             assertEquals(entry.key, entry.value, slot(R.id.dataContent)!!::class)
+            // Live TV, Sports, Movies and TV Shows put their category list in the menu's place. From the
+            // screen, Back moves focus to that list, then brings the menu back with the screen that was there.
+            if (slot(R.id.navContent) is HomeMenuFragment) continue
+            main.binding.dataContent.requestFocus(); Device.settle()
+            back()
+            assertTrue(entry.key, focusIn(R.id.navContent) && slot(R.id.navContent) !is HomeMenuFragment)
+            back()
+            assertTrue(entry.key, slot(R.id.navContent) is HomeMenuFragment && focusIn(R.id.navContent))
+            assertEquals(entry.key, 0, fm.backStackEntryCount)
         }
+        // Home's rows take focus once they show; Back moves it to the menu, and there Back asks to exit.
+        (Device.views().first { it.id == R.id.contentView } as VerticalGridView).scrollToPosition(1); idle()
+        shown("Home").requestFocus(); until { focusIn(R.id.dataContent) }
+        back()
+        assertTrue(focusIn(R.id.navContent) && "Are you sure, do you want to exit?" !in Device.texts())
+        back()
+        assertTrue("Are you sure, do you want to exit?" in Device.texts())
     }
 
     @Test
@@ -116,10 +136,16 @@ class MainScreenTest {
         icon(4)
         assertEquals(PlaybackMode.FULLSCREEN, main.channelViewModel.playbackModeState.value)
         assertEquals(View.GONE, main.binding.navContent.visibility)
-        main.channelViewModel.setPlaybackMode(PlaybackMode.PREVIEW); Device.settle()
+        // Back steps out of full screen to the preview.
+        back()
+        assertEquals(PlaybackMode.PREVIEW, main.channelViewModel.playbackModeState.value)
+        assertEquals(View.VISIBLE, main.binding.navContent.visibility)
+        // Logout drops the config and steps back (focus leaves the icon column); from the menu, Back asks to exit.
         icon(2)
-        assertTrue("Are you sure, do you want to exit?" in Device.texts())
         assertEquals(View.GONE, main.binding.clockView.visibility)
+        assertFalse(focusIn(R.id.rvOptions))
+        shown("Home").requestFocus(); back()
+        assertTrue("Are you sure, do you want to exit?" in Device.texts())
         Device.click("Cancel")
         icon(0)
         assertEquals(View.VISIBLE, main.binding.rvOptions.visibility)
@@ -140,12 +166,16 @@ class MainScreenTest {
         assertEquals(PlaybackMode.PREVIEW, main.channelViewModel.playbackModeState.value)
         pick("World News 24")
         assertEquals(PlaybackMode.FULLSCREEN, main.channelViewModel.playbackModeState.value)
-        main.channelViewModel.setPlaybackMode(PlaybackMode.PREVIEW); Device.settle()
+        back()
+        assertEquals(PlaybackMode.PREVIEW, main.channelViewModel.playbackModeState.value)
         pick("Service notice")
         assertTrue("New channels were added this week." in Device.texts())
         slot(R.id.dataContent)!!.childFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().forEach { it.dismiss() }; Device.settle()
         pick("Harbor Lights")
         assertTrue(slot(R.id.navContent) is SeasonsNavigationFragment)
+        // Back from the seasons returns to Home.
+        back()
+        assertTrue(slot(R.id.navContent) is HomeMenuFragment && slot(R.id.dataContent) is HomeFragment)
     }
 
     @Test
@@ -160,7 +190,7 @@ class MainScreenTest {
         Device.loggedIn(user = "soon")
         assertTrue("Your account will expire in 3 days" in Device.texts())
         Device.click("Ok")
-        a.onBackPressedDispatcher.onBackPressed(); Device.settle()
+        shown("Home").requestFocus(); back()
         assertTrue("Are you sure, do you want to exit?" in Device.texts())
         Device.click("Exit")
         assertTrue(a.isFinishing)
