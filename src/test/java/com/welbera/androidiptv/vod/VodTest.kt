@@ -1,14 +1,17 @@
 package com.welbera.androidiptv.vod
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppComponent
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.app.IPTVApplication
 import com.welbera.androidiptv.app.main.MainActivity
@@ -100,8 +103,18 @@ class VodTest {
     }
 
     @Test
-    fun sortOrderPickedInTheMovieMenuReordersTheGridAndIsKept() {
+    fun movieMenuShowsTheTrailerAndItsSortOrderReordersTheGridAndIsKept() {
         Device.loggedIn(); focus("Movies")
+        grid().getChildAt(0).performLongClick(); pass(1)
+        Device.click("Watch Trailer")
+        // The device reports its network; the player's web page (not loaded here) reports ready and gets the movie's trailer.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        val web = shadowOf((1..40).firstNotNullOf { pass(0); shown().filterIsInstance<WebView>().firstOrNull() })
+        (web.getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge).run { sendYouTubeIFrameAPIReady(); sendReady() }; pass(0)
+        assertEquals("javascript:loadVideo('trailer201',0.0)", web.lastLoadedUrl)
+        Device.roots().last().let { r -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { r.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }; pass(1)
+        assertTrue(shown().none { it is WebView })
         grid().getChildAt(0).performLongClick(); pass(1)
         grid().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; pass(0)
         Device.click("Sort Order"); Device.click("Z To A"); pass(1); pick(0)
