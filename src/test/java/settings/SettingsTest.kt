@@ -147,11 +147,14 @@ class SettingsTest {
 
     @Test
     fun speedTestMeasuresPingDownloadAndUploadOnTheGauge() {
-        openSettings()
-        open(20)
+        // From the side menu's Settings to the Speed Test row, with the D-pad.
+        Device.loggedIn()
+        list(R.id.navContent).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; Device.settle()
+        press(item("Settings"), KeyEvent.KEYCODE_DPAD_CENTER)
+        press(row(20), KeyEvent.KEYCODE_DPAD_CENTER)
         until { shown(R.id.uploadText).endsWith("Mb/s") }
-        assertTrue(shown(R.id.pingText), Regex("Ping Time\n\\d+\\.\\d+ ms").matches(shown(R.id.pingText)))
-        assertTrue(shown(R.id.downloadText), Regex("Download Speed\n\\d+\\.\\d+ Mb/s").matches(shown(R.id.downloadText)))
+        mapOf(R.id.pingText to "Ping Time\n\\d+\\.\\d+ ms", R.id.downloadText to "Download Speed\n\\d+\\.\\d+ Mb/s", R.id.uploadText to "Upload Speed\n\\d+\\.\\d+ Mb/s")
+            .forEach { (id, text) -> assertTrue(shown(id), Regex(text).matches(shown(id))) }
         val gauge = Device.roots().flatMap { Device.views(it) }.filterIsInstance<com.github.anastr.speedviewlib.TubeSpeedometer>().single()
         assertTrue(gauge.speed > 0f)
     }

@@ -88,7 +88,13 @@ object StandInServer {
 
     private fun handle(ex: HttpExchange) {
         requests.add(ex.requestMethod + " " + ex.requestURI.path)
-        val query = params(ex.requestURI.rawQuery) + if (ex.requestMethod == "POST") params(ex.requestBody.readBytes().toString(Charsets.UTF_8)) else emptyMap()
+        val body = if (ex.requestMethod == "POST") ex.requestBody.readBytes().toString(Charsets.UTF_8) else ""
+        // Only a form body holds parameters; the speed test uploads random bytes.
+        val form = ex.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")
+        val query = params(ex.requestURI.rawQuery) + if (form) params(body) else emptyMap()
+        // The speed-test host answers an upload a moment after its last byte, as a host across a network does: an answer
+        // that comes while jspeedtest's last write is still returning ends its repeated upload with a write error.
+        if (ex.requestURI.path == "/speed/empty.php") Thread.sleep(100)
         val r = try {
             synchronized(this) { route(ex.requestMethod, ex.requestURI.path, query, ex) }
         } catch (e: Exception) {
