@@ -188,7 +188,7 @@ class GuideTest {
 
     @Test
     fun anEpgSourceOfXmlIsAddedAndSyncedAndAnotherTypeRefused() {
-        side("Settings", 10)
+        side("Settings", 12)
         val settings = fragments((Device.activity as FragmentActivity).supportFragmentManager).filterIsInstance<SettingsFragment>().single()
         // The settings row "Add EPG Source" (SettingsActions 27) adds the dialog to the settings screen.
         fun open() { settings.childFragmentManager.beginTransaction().add(AddEpgDialog::class.java, null, null).commitNow(); Device.settle() }

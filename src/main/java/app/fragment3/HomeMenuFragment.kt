@@ -12,6 +12,7 @@ import app.series.SeriesFragment
 import app.ui.menu.HomeFragment2
 import automatedsports.AutomatedSportsFragment
 import com.welbera.androidiptv.main.home.HomeFragment
+import com.welbera.androidiptv.multiscreen.MultiscreenFragment
 import guide.GuideFragment
 import guidehost.GuideHostFragment
 import moviedetails.MovieDetailsFragment
@@ -106,6 +107,7 @@ class HomeMenuFragment : HiltFragment() {
         viewState.menusLiveData.value?.getOrNull(position)?.let { item ->
             val destination = when (item.id) {
                 -14 -> Pair<Class<out Fragment>, Bundle?>(SettingsFragment::class.java, null)
+                -15 -> Pair(MultiscreenFragment::class.java, null)
                 -13 -> Pair(ThemesFragment::class.java, null)
                 -12 -> Pair(AppsFragment::class.java, null)
                 -11 -> Pair(SearchFragment::class.java, null)

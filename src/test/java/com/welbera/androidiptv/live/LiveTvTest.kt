@@ -1,14 +1,10 @@
 package com.welbera.androidiptv.live
 
 import android.view.View
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent
 import app.grid.GridFragment
 import app.repository.FavoritesRepository
-import app.navigation.NavigationEvent
 import app.ui.menu.HomeFragment2
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.start.Device
@@ -21,25 +17,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import ui.main.MainViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class LiveTvTest {
-    private fun mainVm() = ViewModelProvider(Device.activity as FragmentActivity)[MainViewModel::class.java]
-    /** Opens screens in the main screen's slots as the side menu does (focus sits in the side menu). */
-    private fun open(nav: Class<out Fragment>?, content: Class<out Fragment>?, args: android.os.Bundle? = null) {
-        Device.activity.findViewById<View>(R.id.navContent).requestFocus(); Device.settle()
-        mainVm().navigationEvent.value = NavigationEvent(Pair(nav, null), Pair(content, args), true)
-        Device.settle()
-    }
     private fun focus(text: String) { Device.views().last { it.isShown && (it as? android.widget.TextView)?.text == text }.let { (it.parent as View).requestFocus() }; Device.settle() }
-    private fun channels() { Device.loggedIn(); open(HomeFragment2::class.java, null); open(null, GridFragment::class.java, bundleOf("category" to -1)) }
+    /** The side menu's Channels: the live categories take the menu's place beside the channel grid. */
+    private fun channels() { Device.loggedIn(); focus("Channels"); assertTrue(find(HomeFragment2::class.java) != null && find(GridFragment::class.java) != null) }
 
     @Test
     fun categoriesFilterTheChannelGrid() {
         channels()
-        assertTrue(Device.texts().containsAll(listOf("News", "Kids", "World News 24", "City News", "Sport One", "Music Box")))
+        // The first category's channels, then another category's.
+        assertTrue(Device.texts().containsAll(listOf("News", "Sports", "Kids", "World News 24", "City News")) && "Sport One" !in Device.texts())
         focus("Sports")
         val t = Device.texts()
         assertTrue(t.containsAll(listOf("Sport One", "Sport Two")))
@@ -48,7 +38,7 @@ class LiveTvTest {
 
     @Test
     fun channelClickOpensCatchupDaysProgrammesAndPlayer() {
-        channels()
+        channels(); focus("Sports")
         Device.click("Sport One")
         // Today and the 7 archive days of the channel.
         assertEquals(8, Device.texts().count { Regex("\\w{3}, \\d\\d-\\d\\d-\\d{4}").matches(it) })
@@ -107,7 +97,6 @@ class LiveTvTest {
         assertEquals(PlaybackMode.PREVIEW, lp.previewViewModel.playbackModeState.value)
     }
 
-    /** Nothing in the app navigates to the multiscreen: it is hosted in the main activity as a screen is. */
     @Test
     fun multiscreenPlaysTwoChannelsAndSoundFollowsFocus() {
         Device.loggedIn()
@@ -115,8 +104,8 @@ class LiveTvTest {
         val favourites = FavoritesRepository((app.generatedComponent() as AppComponent).database.get().favoriteDao())
         kotlinx.coroutines.runBlocking { favourites.addFavorite("live", 101); favourites.addFavorite("live", 103) }
         val a = Device.activity as FragmentActivity
-        val m = com.welbera.androidiptv.multiscreen.MultiscreenFragment()
-        a.supportFragmentManager.beginTransaction().add(android.R.id.content, m).commitNow(); Device.settle()
+        focus("Multiscreen")
+        val m = find(com.welbera.androidiptv.multiscreen.MultiscreenFragment::class.java)!!
         // The favourites to start with; the pick plays in the first pane.
         assertTrue(Device.texts().takeLast(3) == listOf("Select Channels", "World News 24", "Sport One"))
         Device.click("World News 24")
@@ -131,6 +120,9 @@ class LiveTvTest {
         assertTrue(m.player2.url!!.endsWith("/live/demo/demo123/103.ts"))
         a.findViewById<View>(R.id.primaryVideo).requestFocus(); Device.settle()
         assertEquals(listOf(100f, 0f), listOf(m.player1.volume, m.player2.volume))
+        // Leaving it for another screen stops both players (and releases them).
+        focus("Home")
+        assertEquals(listOf(Player.State.IDLE, Player.State.IDLE), listOf(m.player1.state, m.player2.state))
     }
 
     @Test

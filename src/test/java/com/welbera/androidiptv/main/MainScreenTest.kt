@@ -96,6 +96,7 @@ class MainScreenTest {
         Device.loggedIn()
         val fm = main.childFragmentManager
         val screens = linkedMapOf("Search" to app.search.SearchFragment::class, "Home" to HomeFragment::class, "Live TV" to guide.GuideFragment::class,
+            "Channels" to app.grid.GridFragment::class, "Multiscreen" to com.welbera.androidiptv.multiscreen.MultiscreenFragment::class,
             "Favourites" to ui.favorites.FavoritesFragment::class, "Recording" to app.recording.RecordingFragment::class,
             "Sports Guide" to app.callbacks2.SportsFragment::class, "Movies" to app.movies.MoviesFragment::class, "TV Shows" to app.series.SeriesFragment::class,
             "Appstore" to app.apps.AppsFragment::class, "Theme Store" to themes.ThemesFragment::class, "Settings" to SettingsFragment::class)
@@ -104,7 +105,7 @@ class MainScreenTest {
             shown(entry.key).apply { requestFocus(); performClick() }
             Device.settle()
             assertEquals(entry.key, entry.value, slot(R.id.dataContent)!!::class)
-            // Live TV, Sports, Movies and TV Shows put their category list in the menu's place. From the
+            // Live TV, Channels, Sports, Movies and TV Shows put their category list in the menu's place. From the
             // screen, Back moves focus to that list, then brings the menu back with the screen that was there.
             if (slot(R.id.navContent) is HomeMenuFragment) continue
             main.binding.dataContent.requestFocus(); Device.settle()
