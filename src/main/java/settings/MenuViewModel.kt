@@ -53,9 +53,10 @@ class MenuViewModel(
     val playerItems: List<PlayerItem> get() = appSettings.getPlayerItems()
     fun playerItems() = playerItems
 
-    /** The VPN section: its configuration with the connection state, and the speed test. */
+    /** The VPN section: its configuration and the connect/disconnect toggle with the connection state, and the speed test. */
     fun vpnItems(): ArrayList<SettingItem> = arrayListOf(
         SettingItem("Configure VPN", 26, if (VpnStatus.level == ConnectionLevel.LEVEL_CONNECTED) "Connected" else "Disconnected", R.string.configure_vpn, R.drawable.ic_vpn_svg),
+        SettingItem("Connect/Disconnect", 29, if (VpnStatus.level == ConnectionLevel.LEVEL_CONNECTED) "Connected" else "Disconnected", R.string.connect_vpn, R.drawable.ic_vpn_svg),
         SettingItem("Speed Test", 20, "", R.string.speed_test, R.drawable.ic_speed_svg)
     )
 

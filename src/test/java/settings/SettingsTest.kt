@@ -172,20 +172,25 @@ class SettingsTest {
 
     @Test
     fun vpnIsConfiguredFromThePortalListThenConnectsAndDisconnects() {
-        openSettings()
-        open(26)
+        // From the side menu's Settings to the VPN rows, with the D-pad; with no server configured, connecting says so.
+        Device.loggedIn()
+        list(R.id.navContent).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; Device.settle()
+        press(item("Settings"), KeyEvent.KEYCODE_DPAD_CENTER)
+        press(row(29), KeyEvent.KEYCODE_DPAD_CENTER)
+        until { toast() == "VPN server not configured" }
+        assertEquals("VPN server not configured", toast())
+        press(row(26), KeyEvent.KEYCODE_DPAD_CENTER)
         Device.roots().flatMap { Device.views(it) }.first { it.id == R.id.layout }.performClick()
         until { "USA - New York" in Device.texts() }
         Device.click("USA - New York"); Device.settle()
         type(R.id.usernameInput, "vpnuser"); type(R.id.passwordInput, "secret"); Device.click("Save"); Device.settle()
         assertEquals(listOf("USA - New York", "vpnuser", "secret"), settings.vpnConfig!!.let { listOf(it.server.location, it.username, it.password) })
-        // Connecting fetches the server's profile from the portal; a second call disconnects.
-        val connector = (app.generatedComponent() as AppComponent).syncManager.get()
-        kotlinx.coroutines.runBlocking { connector.connect() }; Device.settle()
-        assertEquals("Connected", subtitle(26))
+        // Connecting fetches the server's profile from the portal; a second press disconnects.
+        press(row(29), KeyEvent.KEYCODE_DPAD_CENTER); until { subtitle(29) == "Connected" }
+        assertEquals(listOf("Connected", "Connected"), listOf(subtitle(29), subtitle(26)))
         assertEquals(android.graphics.Color.GREEN, vpnIcon())
-        kotlinx.coroutines.runBlocking { connector.connect() }; Device.settle()
-        assertEquals("Disconnected", subtitle(26))
+        press(row(29), KeyEvent.KEYCODE_DPAD_CENTER); until { subtitle(29) == "Disconnected" }
+        assertEquals(listOf("Disconnected", "Disconnected"), listOf(subtitle(29), subtitle(26)))
         assertEquals(android.graphics.Color.WHITE, vpnIcon())
     }
 

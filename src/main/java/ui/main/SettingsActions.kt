@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.converters.deliverResult
 import app.epg.AddEpgDialog
 import app.callbacks2.SwitchSupplier as SettingsAction
@@ -31,6 +32,9 @@ import settings.MenuViewModel
 import settings.SettingsFragment
 import speedtest.SpeedTestDialog
 import kotlin.system.exitProcess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SettingsActions(
     private val mode: Int,
@@ -238,6 +242,12 @@ class SettingsActions(
                         ))
                         dialog.onItemSelected = AutoStartListener(fragment, dialog)
                         dialog.show(fragment.childFragmentManager, null)
+                    }
+                    29 -> fragment.lifecycleScope.launch(Dispatchers.IO) {
+                        // connect() toggles (it stops a running VPN); the rows follow the connector's state flow.
+                        try { fragment.connector.connect() } catch (e: Exception) {
+                            withContext(Dispatchers.Main) { Toast.makeText(fragment.requireContext(), e.message, Toast.LENGTH_SHORT).show() }
+                        }
                     }
                 }
             }
