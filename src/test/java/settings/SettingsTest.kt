@@ -214,7 +214,7 @@ class SettingsTest {
     private fun press(v: View, key: Int) { v.requestFocus(); v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key)); v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key)); Device.settle() }
     private fun movieColumn(): List<String> {
         press(Device.roots().last(), KeyEvent.KEYCODE_BACK)
-        list(R.id.navContent).scrollToPosition(0); Device.settle()
+        list(R.id.navContent).scrollToPosition(5); Device.settle()
         item("Movies").requestFocus(); Device.settle()
         return Device.texts().filter { it == "Action" || it == "Comedy" }
     }

@@ -52,7 +52,7 @@ class VodTest {
 
     /** Side menu "TV Shows", first series, Season 2; returns on its first episode's menu. */
     private fun episodeMenu() {
-        Device.loggedIn(); focus("TV Shows"); pick(0)
+        Device.loggedIn(); (shown().first { it.id == R.id.contentView } as RecyclerView).scrollToPosition(6); pass(0); focus("TV Shows"); pick(0)
         assertTrue("Lives of a small port town." in Device.texts())
         pick(0, true); focus("Season 2"); pick(0)
         assertTrue("A new ferry." in Device.texts())
