@@ -121,7 +121,7 @@ class LiveTvTest {
         a.findViewById<View>(R.id.primaryVideo).requestFocus(); Device.settle()
         assertEquals(listOf(100f, 0f), listOf(m.player1.volume, m.player2.volume))
         // Leaving it for another screen stops both players (and releases them).
-        focus("Home")
+        focus("Favourites")
         assertEquals(listOf(Player.State.IDLE, Player.State.IDLE), listOf(m.player1.state, m.player2.state))
     }
 
