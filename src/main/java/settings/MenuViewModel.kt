@@ -54,11 +54,14 @@ class MenuViewModel(
     fun playerItems() = playerItems
 
     /** The VPN section: its configuration and the connect/disconnect toggle with the connection state, and the speed test. */
-    fun vpnItems(): ArrayList<SettingItem> = arrayListOf(
-        SettingItem("Configure VPN", 26, if (VpnStatus.level == ConnectionLevel.LEVEL_CONNECTED) "Connected" else "Disconnected", R.string.configure_vpn, R.drawable.ic_vpn_svg),
-        SettingItem("Connect/Disconnect", 29, if (VpnStatus.level == ConnectionLevel.LEVEL_CONNECTED) "Connected" else "Disconnected", R.string.connect_vpn, R.drawable.ic_vpn_svg),
-        SettingItem("Speed Test", 20, "", R.string.speed_test, R.drawable.ic_speed_svg)
-    )
+    fun vpnItems(): ArrayList<SettingItem> {
+        val state = if (VpnStatus.level == ConnectionLevel.LEVEL_CONNECTED) "Connected" else "Disconnected"
+        return arrayListOf(
+            SettingItem("Configure VPN", 26, state, R.string.configure_vpn, R.drawable.ic_vpn_svg),
+            SettingItem("Connect/Disconnect", 29, state, R.string.connect_vpn, R.drawable.ic_vpn_svg),
+            SettingItem("Speed Test", 20, "", R.string.speed_test, R.drawable.ic_speed_svg)
+        )
+    }
 
     fun setFontSize(size: FontSize) {
         deliverResult(appSettings.store.signal("guide_text_size"), size.name)

@@ -28,12 +28,12 @@ class SettingsTest {
 
     private fun list(id: Int) = Device.views(Device.activity.findViewById<View>(id)).filterIsInstance<RecyclerView>().first()
 
-    /** Logs in and opens the side menu's Settings entry. */
+    /** Logs in and opens the side menu's Settings entry with the D-pad. */
     private fun openSettings() {
         Device.loggedIn()
         list(R.id.navContent).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         Device.settle()
-        Device.click("Settings")
+        press(item("Settings"), KeyEvent.KEYCODE_DPAD_CENTER)
     }
 
     /** The settings row whose action id is [id], scrolled into view. */
@@ -147,10 +147,8 @@ class SettingsTest {
 
     @Test
     fun speedTestMeasuresPingDownloadAndUploadOnTheGauge() {
-        // From the side menu's Settings to the Speed Test row, with the D-pad.
-        Device.loggedIn()
-        list(R.id.navContent).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; Device.settle()
-        press(item("Settings"), KeyEvent.KEYCODE_DPAD_CENTER)
+        // Settings, then the Speed Test row, with the D-pad.
+        openSettings()
         press(row(20), KeyEvent.KEYCODE_DPAD_CENTER)
         until { shown(R.id.uploadText).endsWith("Mb/s") }
         mapOf(R.id.pingText to "Ping Time\n\\d+\\.\\d+ ms", R.id.downloadText to "Download Speed\n\\d+\\.\\d+ Mb/s", R.id.uploadText to "Upload Speed\n\\d+\\.\\d+ Mb/s")
@@ -172,10 +170,8 @@ class SettingsTest {
 
     @Test
     fun vpnIsConfiguredFromThePortalListThenConnectsAndDisconnects() {
-        // From the side menu's Settings to the VPN rows, with the D-pad; with no server configured, connecting says so.
-        Device.loggedIn()
-        list(R.id.navContent).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; Device.settle()
-        press(item("Settings"), KeyEvent.KEYCODE_DPAD_CENTER)
+        // Settings, then the VPN rows, with the D-pad; with no server configured, connecting says so.
+        openSettings()
         press(row(29), KeyEvent.KEYCODE_DPAD_CENTER)
         until { toast() == "VPN server not configured" }
         assertEquals("VPN server not configured", toast())
