@@ -50,6 +50,8 @@ class MainScreenTest {
     private fun focusIn(id: Int) = generateSequence(a.window.decorView.findFocus()) { it.parent as? View }.any { it.id == id }
 
     private fun until(done: () -> Boolean) { val end = System.currentTimeMillis() + 10_000; while (!done() && System.currentTimeMillis() < end) Device.settle() }
+    /** Home's rows have come past the first (its rows take focus while only the first has come). */
+    private fun homeRowsShown() = until { "Recently Added Movies" in Device.texts() }
 
     /** Scrolls the home rows until the text shows. */
     private fun reveal(text: String) {
@@ -117,7 +119,7 @@ class MainScreenTest {
         }
         // Home's rows take focus once they show; Back moves it to the menu, and there Back asks to exit.
         (Device.views().first { it.id == R.id.contentView } as VerticalGridView).scrollToPosition(1); idle()
-        shown("Home").requestFocus(); until { focusIn(R.id.dataContent) }
+        shown("Home").requestFocus(); homeRowsShown(); until { focusIn(R.id.dataContent) }
         back()
         assertTrue(focusIn(R.id.navContent) && "Are you sure, do you want to exit?" !in Device.texts())
         back()
@@ -145,7 +147,7 @@ class MainScreenTest {
         icon(2)
         assertEquals(View.GONE, main.binding.clockView.visibility)
         assertFalse(focusIn(R.id.rvOptions))
-        shown("Home").requestFocus(); back()
+        homeRowsShown(); shown("Home").requestFocus(); back()
         assertTrue("Are you sure, do you want to exit?" in Device.texts())
         Device.click("Cancel")
         icon(0)
@@ -191,7 +193,7 @@ class MainScreenTest {
         Device.loggedIn(user = "soon")
         assertTrue("Your account will expire in 3 days" in Device.texts())
         Device.click("Ok")
-        shown("Home").requestFocus(); back()
+        homeRowsShown(); shown("Home").requestFocus(); back()
         assertTrue("Are you sure, do you want to exit?" in Device.texts())
         Device.click("Exit")
         assertTrue(a.isFinishing)
