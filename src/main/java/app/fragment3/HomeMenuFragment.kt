@@ -107,7 +107,7 @@ class HomeMenuFragment : HiltFragment() {
         viewState.menusLiveData.value?.getOrNull(position)?.let { item ->
             val destination = when (item.id) {
                 -14 -> Pair<Class<out Fragment>, Bundle?>(SettingsFragment::class.java, null)
-                -15 -> Pair(MultiscreenFragment::class.java, null)
+                -15 -> Pair(MultiscreenFragment::class.java, null).also { playerViewModel.stop() } // its panes play alone
                 -13 -> Pair(ThemesFragment::class.java, null)
                 -12 -> Pair(AppsFragment::class.java, null)
                 -11 -> Pair(SearchFragment::class.java, null)

@@ -104,8 +104,11 @@ class LiveTvTest {
         val favourites = FavoritesRepository((app.generatedComponent() as AppComponent).database.get().favoriteDao())
         kotlinx.coroutines.runBlocking { favourites.addFavorite("live", 101); favourites.addFavorite("live", 103) }
         val a = Device.activity as FragmentActivity
+        pick(101)
         focus("Multiscreen")
         val m = find(com.welbera.androidiptv.multiscreen.MultiscreenFragment::class.java)!!
+        // The main screen's preview stops under the panes.
+        assertEquals(Player.State.IDLE, player().mediaPlayer.state)
         // The favourites to start with; the pick plays in the first pane.
         assertTrue(Device.texts().takeLast(3) == listOf("Select Channels", "World News 24", "Sport One"))
         Device.click("World News 24")
@@ -123,6 +126,10 @@ class LiveTvTest {
         // Leaving it for another screen stops both players (and releases them).
         focus("Favourites")
         assertEquals(listOf(Player.State.IDLE, Player.State.IDLE), listOf(m.player1.state, m.player2.state))
+        // A channel picked on Home plays in the preview again.
+        focus("Home"); pick(101)
+        assertEquals(Player.State.PLAYING, player().mediaPlayer.state)
+        assertEquals(PlaybackMode.PREVIEW, player().previewViewModel.playbackModeState.value)
     }
 
     @Test
