@@ -44,12 +44,13 @@ class StreamCopyRecorder : StreamRecorder {
             e.printStackTrace()
             false
         }
-        jobs.remove(recording.id)
-        listener?.invoke(recording.id.toLong(), ok)
+        jobs.remove(recording.id, job)
+        if (job.keep) listener?.invoke(recording.id.toLong(), ok)
     }
 
     override fun stop(id: Int, keep: Boolean) {
-        jobs[id]?.apply { this.keep = keep; stopped = true }
+        // A discarded recording leaves the list at once and reports no finish (its row is deleted).
+        (if (keep) jobs[id] else jobs.remove(id))?.apply { this.keep = keep; stopped = true }
     }
 
     override fun stopAll() {

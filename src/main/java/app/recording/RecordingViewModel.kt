@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import app.repository.ChannelRepository
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Program
@@ -39,6 +40,7 @@ class RecordingViewModel(
         initialKey = null,
         pagingSourceFactory = { recordingRepository.getAllSortedByStartDescending() }
     ).flow
+        .cachedIn(viewModelScope)
         .stateIn(viewModelScope, SharingStarted.Lazily, PagingData.empty())
 
     val pagingData get() = state

@@ -50,7 +50,7 @@ class XmltvSource(private val call: Call, val programDao: ProgramDao) {
                 "title" -> p.title = text.toString()
                 "desc" -> p.description = text.toString()
                 "programme" -> {
-                    p.id = "${p.channelId}|${p.startTimestamp}".hashCode()
+                    p.id = ("${p.channelId}|${p.startTimestamp}".hashCode() and Int.MAX_VALUE).coerceAtLeast(1)
                     program = null
                     emit(p)
                 }

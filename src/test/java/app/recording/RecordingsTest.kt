@@ -5,27 +5,27 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.converters.PlayerOptions
-import app.navigation.NavigationEvent
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.app.IPTVApplication
 import com.welbera.androidiptv.app.main.MainActivity
 import com.welbera.androidiptv.player.local.LocalPlayerFragment
 import com.welbera.androidiptv.start.Device
-import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.PlayerItem
-import com.welbera.dataprovider.models.Program
 import com.welbera.recording.RecordingService
 import com.welbera.recording.db.RecDatabase
 import com.welbera.recording.db.Recording
 import guide.GuideFragment
 import guidehost.GuideHostFragment
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -59,58 +59,61 @@ class RecordingsTest {
     /** Picks a side-menu row the D-pad way (focus). */
     private fun menu(label: String) { (shown(label).parent as View).requestFocus(); Device.settle() }
 
-    /** The system's part: the intents the app starts (and the alarms' ones) run in the recording service. */
-    private fun serve() = generateSequence { shadowOf(app).nextStartedService }.forEach {
+    /** The system's part: the intents the app starts (and the alarms' ones) run in the recording service; the ids they carry. */
+    private fun serve() = generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == RecordingService::class.java.name }.toList().onEach {
         if (!started) service.create().also { started = true }
         service.withIntent(it).startCommand(0, 0)
-    }
+    }.map { it.getIntExtra("id", 0) }
+
+    private fun back() { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { Device.activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }; Device.settle() }
 
     private fun until(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!what()) { assertTrue(System.currentTimeMillis() < end); Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    /** "Record" in the guide's menu for a programme on air (id [id]) on a served channel; the service stores and schedules it. */
-    private fun schedule(id: Int = 7, title: String = "Morning Bulletin"): Recording {
+    /** The guide's programme cells of World News 24, the first row of the first category (the one on air first). */
+    private fun cells() = Device.views(screen<GuideFragment>().binding().epgViewer).filterIsInstance<ViewGroup>()
+        .firstOrNull { (it.getChildAt(0) as? TextView)?.text == "World News 24" }?.let { Device.views(it).drop(3).filterIsInstance<TextView>() }.orEmpty()
+
+    /** A long press on World News 24's programme [cell] in the guide, then Record (on air) or Schedule Recording; the service stores and schedules it. */
+    private fun schedule(cell: Int = 0): Recording {
         if (!loggedIn) Device.loggedIn().also { loggedIn = true }
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         // The side menu's Live TV row, or (once the guide holds the side slot) one of the guide's categories.
         if (main().childFragmentManager.fragments.none { it is GuideHostFragment }) menu("Live TV") else Device.click("News")
-        val now = System.currentTimeMillis()
-        val channel = ChannelResult().apply { streamId = 101; name = "World News 24" }
-        // The guide's menu for the channel and programme (a long press on its row once the guide shows programmes).
-        screen<GuideFragment>().saveRecording(channel, Program(id, title, "", "worldnews.stand", now - id * 60_000, now + 3_600_000), null)
-        Device.settle()
-        Device.click("Record")
-        serve()
+        until { cells().size > cell }
+        cells()[cell].performLongClick(); Device.settle()
+        Device.click(if (cell == 0) "Record" else "Schedule Recording")
+        val id = serve().single()
         // (The database outlives a test under Robolectric: the alarm tells this test's row is in.)
         until { alarms.scheduledAlarms.isNotEmpty() && row(id)?.status == "scheduled" }
         return row(id)!!
     }
 
     /** Schedules, lets the alarm fire and waits until bytes of the stream are in the file. */
-    private fun record(id: Int = 7, title: String = "Morning Bulletin"): Recording {
-        val rec = schedule(id, title)
+    private fun record(cell: Int = 0): Recording {
+        val rec = schedule(cell)
         alarms.fireAlarm(alarms.scheduledAlarms.single { it.triggerAtMs == rec.startTime })
         serve()
-        until { row(id)?.status == "running" && File(row(id)!!.path).length() > 0 }
-        return row(id)!!
+        until { row(rec.id)?.status == "running" && File(row(rec.id)!!.path).length() > 0 }
+        return row(rec.id)!!
     }
 
-    /** The recordings screen (the side menu's Recording row posts this event; the guide's back pops to the kept Live TV row), then a long press on the row of [title]: its menu. */
+    /** The recordings screen (Back from the guide to its categories, then to the side menu, whose Recording row opens it), then a long press on the row of [title]: its menu. */
     private fun longPress(title: String) {
         if (main().childFragmentManager.fragments.none { it is RecordingFragment }) {
-            main().mainViewModel.navigationEvent.value = NavigationEvent(null to null, RecordingFragment::class.java to null, false)
-            Device.settle()
+            repeat(2) { if ("Recording" !in Device.texts()) back() }
+            menu("Recording")
         }
         until { runCatching { shown(title) }.isSuccess }
         (shown(title).parent as View).performLongClick()
         Device.settle()
     }
 
-    private fun saved(id: Int = 7, title: String = "Morning Bulletin") = record(id, title).also {
-        longPress(title); Device.click("Stop And Save"); serve()
-        until { row(id)?.status == "completed" && runCatching { shown("$title (completed)") }.isSuccess }
+    private fun saved(cell: Int = 0) = record(cell).also {
+        longPress(it.title); Device.click("Stop And Save"); serve()
+        until { row(it.id)?.status == "completed" && runCatching { shown("${it.title} (completed)") }.isSuccess }
     }
 
     @After
@@ -126,8 +129,9 @@ class RecordingsTest {
         assertEquals(AlarmManager.RTC_WAKEUP to rec.startTime, alarm.type to alarm.triggerAtMs)
         assertTrue(alarm.isAllowWhileIdle)
         assertTrue(rec.url, rec.url.endsWith("/live/demo/demo123/101.m3u8"))
-        assertTrue(rec.path, rec.path.contains("World News 24/Morning Bulletin/"))
-        assertTrue(rec.duration in 3590..3600)
+        assertTrue(rec.path, rec.path.contains("World News 24/${rec.title}/"))
+        // What is left of the programme on air (the channel's programmes last 60 or 90 minutes).
+        assertTrue(rec.duration in 1..5400)
         // A foreground service with its "STOP ALL" notification.
         assertEquals("STOP ALL", shadowOf(service.get()).lastForegroundNotification.actions.single().title)
     }
@@ -141,14 +145,16 @@ class RecordingsTest {
     }
 
     @Test
-    fun stopAndSaveKeepsTheFileStopAndDeleteDropsFileAndRow() {
-        val kept = saved()
-        assertTrue(File(kept.path).length() > 0)
-        val dropped = record(8, "World Report")
-        longPress("World Report")
+    fun stopAndDeleteDropsFileAndRowStopAndSaveKeepsTheFile() {
+        val dropped = record()
+        longPress(dropped.title)
         assertTrue(Device.texts().containsAll(listOf("Stop And Delete", "Stop And Save")))
         Device.click("Stop And Delete"); serve()
-        until { row(8) == null && !File(dropped.path).exists() }
+        // Nothing is left to record: the service ends at once.
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        until { row(dropped.id) == null && !File(dropped.path).exists() }
+        val kept = saved(1)
+        assertTrue(File(kept.path).length() > 0)
     }
 
     @Test
@@ -156,34 +162,46 @@ class RecordingsTest {
         Device.loggedIn().also { loggedIn = true }
         menu("Recording")
         assertTrue(screen<RecordingFragment>().binding.emptyViewGroup.isShown)
-        saved(7, "Morning Bulletin")
-        saved(8, "World Report")
+        val now = saved(0)
+        val next = saved(1)
         until { Device.texts().count { it.endsWith("(completed)") } == 2 }
-        // Morning Bulletin started 7 minutes ago, World Report 8: the later start comes first.
-        assertEquals(listOf("Morning Bulletin (completed)", "World Report (completed)"), Device.texts().filter { it.endsWith("(completed)") })
+        // The programme after the one on air starts later: it comes first.
+        assertEquals(listOf(next, now).map { "${it.title} (completed)" }, Device.texts().filter { it.endsWith("(completed)") })
         assertFalse(screen<RecordingFragment>().binding.emptyViewGroup.isShown)
     }
 
     @Test
     fun aRecordingPlaysInTheChosenExternalPlayerOrTheLocalPlayer() {
         val rec = saved()
+        val row = "${rec.title} (completed)"
         // With a player chosen for recordings, the file goes to it through the app's FileProvider.
         val chosen = main().mainViewModel.settings.signals.signal("recording_player")
         chosen.put(PlayerItem("VLC", "org.videolan.vlc"))
-        (shown("Morning Bulletin (completed)").parent as View).performClick()
+        (shown(row).parent as View).performClick()
         val view = shadowOf(Device.activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "org.videolan.vlc", "video/*", "com.welbera.androidiptv.provider"), listOf(view.action, view.`package`, view.type, view.data?.authority))
         chosen.put(PlayerOptions.DEFAULT_PLAYER)
-        Device.click("Morning Bulletin (completed)")
+        Device.click(row)
         val player = host().childFragmentManager.primaryNavigationFragment as LocalPlayerFragment
         assertEquals(rec.path, player.requireArguments().getString("path"))
+        // Once it plays, Back leaves the player for the list, which still shows the recording.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); Device.settle()
+        // (A paging collection that fails on the view made again is uncaught: a crash on a device.)
+        val thrown = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        repeat(2) { back() }
+        until { runCatching { shown(row) }.isSuccess }
+        Thread.sleep(500); Device.settle()
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+        assertEquals(emptyList<Throwable>(), thrown)
     }
 
     @Test
     fun deleteRemovesTheFileAndTheRow() {
         val rec = saved()
-        longPress("Morning Bulletin")
+        longPress(rec.title)
         Device.click("Delete")
-        until { row(7) == null && !File(rec.path).exists() }
+        until { row(rec.id) == null && !File(rec.path).exists() }
     }
 }

@@ -61,6 +61,8 @@ class SyncRepositoryTest {
         assertTrue(parsed > 100)
         assertEquals(parsed, programs.countPrograms())
         assertTrue(programs.getProgramsByChannel("worldnews.stand").any { it.title == "World Report" && it.description == "In-depth reports." })
+        // The recording service takes positive programme ids only.
+        assertTrue(programs.getProgramsByChannel("worldnews.stand").all { it.id > 0 })
         app.sync().syncPrograms("${app.base}/epg.xml/") {}
         assertEquals(parsed, programs.countPrograms())
     }
