@@ -120,6 +120,8 @@ class RecordingsTest {
     fun stopAll() {
         if (started) service.withIntent(Intent(app, RecordingService::class.java).setAction(RecordingService.ACTION_STOP_ALL)).startCommand(0, 0)
         until { Thread.getAllStackTraces().keys.none { it.name.startsWith("recording-") } }
+        // The recordings database is one instance for the whole run: no row is left for the next test.
+        io { RecDatabase.getDatabase(app).clearAllTables() }
     }
 
     @Test
