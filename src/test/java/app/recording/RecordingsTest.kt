@@ -65,7 +65,7 @@ class RecordingsTest {
         service.withIntent(it).startCommand(0, 0)
     }.map { it.getIntExtra("id", 0) }
 
-    private fun back() { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { Device.activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }; Device.settle() }
+    private fun back() = Device.key(KeyEvent.KEYCODE_BACK)
 
     private fun until(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

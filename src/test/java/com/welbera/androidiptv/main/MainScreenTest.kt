@@ -44,9 +44,7 @@ class MainScreenTest {
     private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
     private fun shown(text: String) = Device.views().last { it.isShown && (it as? TextView)?.text == text }.parent as View
 
-    /** A remote's key, down and up, to the focused view (unhandled: the activity, as Back). */
-    private fun key(code: Int) { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { a.dispatchKeyEvent(KeyEvent(it, code)) }; Device.settle() }
-    private fun back() = key(KeyEvent.KEYCODE_BACK)
+    private fun back() = Device.key(KeyEvent.KEYCODE_BACK)
     private fun focusIn(id: Int) = generateSequence(a.window.decorView.findFocus()) { it.parent as? View }.any { it.id == id }
 
     private fun until(done: () -> Boolean) { val end = System.currentTimeMillis() + 10_000; while (!done() && System.currentTimeMillis() < end) Device.settle() }

@@ -50,10 +50,8 @@ class FavouritesSearchTest {
     private fun grid(id: Int) = content().requireView().findViewById<RecyclerView>(id)
     private fun card(id: Int, i: Int) = grid(id).getChildAt(i)
     private fun cards(id: Int) = grid(id).let { g -> (0 until g.childCount).map { g.getChildAt(it).findViewById<TextView>(R.id.captionText).text.toString() } }
-    private fun key(code: Int, root: View = Device.activity.window.decorView) =
-        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, code)) }.also { Device.settle() }
     /** Texts of the dialog on top, then BACK closes it. */
-    private fun dialog() = Device.roots().last().let { r -> Device.views(r).mapNotNull { (it as? TextView)?.text?.toString() }.also { key(KeyEvent.KEYCODE_BACK, r) } }
+    private fun dialog() = Device.roots().last().let { r -> Device.views(r).mapNotNull { (it as? TextView)?.text?.toString() }.also { Device.key(KeyEvent.KEYCODE_BACK, r) } }
     private fun player() = ViewModelProvider(Device.activity as FragmentActivity)[LivePlayerViewModel::class.java]
 
     private fun named(name: String) = grid(R.id.rowsView).let { g -> (0 until g.childCount).map(g::getChildAt).first { it.findViewById<TextView>(R.id.captionText).text == name } }
@@ -75,7 +73,7 @@ class FavouritesSearchTest {
         val (a, b, c) = favourites()
         // Hold CENTER on the first, RIGHT moves it after the second, BACK saves the order.
         card(R.id.rowsView, 0).requestFocus(); card(R.id.rowsView, 0).performLongClick(); Device.settle()
-        key(KeyEvent.KEYCODE_DPAD_RIGHT); key(KeyEvent.KEYCODE_BACK)
+        Device.key(KeyEvent.KEYCODE_DPAD_RIGHT); Device.key(KeyEvent.KEYCODE_BACK)
         assertEquals("Order Updated", ShadowToast.getTextOfLatestToast())
         menu("Home"); menu("Favourites")
         assertEquals(listOf(b, a, c), cards(R.id.rowsView))
@@ -95,11 +93,11 @@ class FavouritesSearchTest {
         val (a, b, c) = favourites()
         // While reordering, moves past the grid's edge stay put and a click opens nothing.
         card(R.id.rowsView, 0).requestFocus(); card(R.id.rowsView, 0).performLongClick(); Device.settle()
-        key(KeyEvent.KEYCODE_DPAD_LEFT); key(KeyEvent.KEYCODE_DPAD_UP)
+        Device.key(KeyEvent.KEYCODE_DPAD_LEFT); Device.key(KeyEvent.KEYCODE_DPAD_UP)
         card(R.id.rowsView, 1).performClick(); Device.settle()
         assertEquals(listOf(a, b, c), cards(R.id.rowsView))
         assertEquals(1, Device.roots().size)
-        key(KeyEvent.KEYCODE_BACK)
+        Device.key(KeyEvent.KEYCODE_BACK)
         // Touch: long press the third and drag it onto the second.
         val from = card(R.id.rowsView, 2); val to = card(R.id.rowsView, 1); val t = SystemClock.uptimeMillis()
         fun touch(action: Int, v: View, x: Int = v.width / 2) = grid(R.id.rowsView).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, v.left + x + 0f, v.top + v.height / 2f, 0))

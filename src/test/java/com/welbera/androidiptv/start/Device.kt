@@ -3,6 +3,7 @@ package com.welbera.androidiptv.start
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -43,6 +44,10 @@ object Device {
         mapOf(R.id.urlI to code, R.id.usernameI to user, R.id.passwordI to "${user}123").forEach { (id, v) -> activity.findViewById<EditText>(id).setText(v) }
         click("Login")
     }
+
+    /** A remote's key, down and up, to [root] (the activity's window: the focused view, unhandled the activity, as Back), then settles. */
+    fun key(code: Int, root: View = activity.window.decorView) =
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, code)) }.also { settle() }
 
     /** Idles the main looper, follows started activities, until the screen (with its dialogs) stays the same for a while. */
     fun settle(): Activity {

@@ -113,7 +113,7 @@ class VodTest {
         val web = shadowOf((1..40).firstNotNullOf { pass(0); shown().filterIsInstance<WebView>().firstOrNull() })
         (web.getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge).run { sendYouTubeIFrameAPIReady(); sendReady() }; pass(0)
         assertEquals("javascript:loadVideo('trailer201',0.0)", web.lastLoadedUrl)
-        Device.roots().last().let { r -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { r.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }; pass(1)
+        Device.key(KeyEvent.KEYCODE_BACK, Device.roots().last()); pass(1)
         assertTrue(shown().none { it is WebView })
         grid().getChildAt(0).performLongClick(); pass(1)
         grid().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }; pass(0)
