@@ -80,6 +80,8 @@ class RecordingsTest {
     private fun schedule(cell: Int = 0): Recording {
         if (!loggedIn) Device.loggedIn().also { loggedIn = true }
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        // The stand-in's programmes change on the half hour: the guide is opened past a change that is seconds away.
+        (1_800_000 - System.currentTimeMillis() % 1_800_000).let { if (it < 20_000) Thread.sleep(it + 1_000) }
         // The side menu's Live TV row, or (once the guide holds the side slot) one of the guide's categories.
         if (main().childFragmentManager.fragments.none { it is GuideHostFragment }) menu("Live TV") else Device.click("News")
         until { cells().size > cell }
