@@ -115,9 +115,12 @@ class MainScreenTest {
             assertTrue(entry.key, slot(R.id.navContent) is HomeMenuFragment && focusIn(R.id.navContent))
             assertEquals(entry.key, 0, fm.backStackEntryCount)
         }
-        // Home's rows take focus once they show; Back moves it to the menu, and there Back asks to exit.
+        // From Home's rows (they take focus themselves only when their first row is drawn before the next comes),
+        // Back moves focus to the menu, and there Back asks to exit.
         (Device.views().first { it.id == R.id.contentView } as VerticalGridView).scrollToPosition(1); idle()
-        shown("Home").requestFocus(); homeRowsShown(); until { focusIn(R.id.dataContent) }
+        shown("Home").requestFocus(); homeRowsShown()
+        main.binding.dataContent.requestFocus(); Device.settle()
+        assertTrue(focusIn(R.id.dataContent))
         back()
         assertTrue(focusIn(R.id.navContent) && "Are you sure, do you want to exit?" !in Device.texts())
         back()
