@@ -47,7 +47,7 @@ class SettingsTest {
     private fun open(id: Int) { row(id).performClick(); Device.settle() }
     private fun subtitle(id: Int) = row(id).findViewById<TextView>(R.id.subtitleText).text.toString()
     private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun until(done: () -> Boolean) { val end = System.currentTimeMillis() + 40_000; while (!done() && System.currentTimeMillis() < end) Device.settle() }
+    private fun until(done: () -> Boolean) = Device.until(40_000, done)
 
     @Test
     fun choicesAreStoredAndShown() {

@@ -47,7 +47,7 @@ class MainScreenTest {
     private fun back() = Device.key(KeyEvent.KEYCODE_BACK)
     private fun focusIn(id: Int) = generateSequence(a.window.decorView.findFocus()) { it.parent as? View }.any { it.id == id }
 
-    private fun until(done: () -> Boolean) { val end = System.currentTimeMillis() + 10_000; while (!done() && System.currentTimeMillis() < end) Device.settle() }
+    private fun until(done: () -> Boolean) = Device.until(done = done)
     /** Home's rows have come past the first (its rows take focus while only the first has come). */
     private fun homeRowsShown() = until { "Recently Added Movies" in Device.texts() }
 
