@@ -49,8 +49,12 @@ object Device {
     fun key(code: Int, root: View = activity.window.decorView) =
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, code)) }.also { settle() }
 
-    /** Settles until [done] holds or [ms] have passed (what the app fetches in the background comes in its time). */
-    fun until(ms: Long = 10_000, done: () -> Boolean) { val end = System.currentTimeMillis() + ms; while (!done() && System.currentTimeMillis() < end) settle() }
+    /** Settles until [done] holds or [ms] have passed (what the app fetches in the background comes in its time); whether it held. */
+    fun until(ms: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) { if (System.currentTimeMillis() >= end) return false; settle() }
+        return true
+    }
 
     /** Idles the main looper, follows started activities, until the screen (with its dialogs) stays the same for a while. */
     fun settle(): Activity {

@@ -154,8 +154,7 @@ class StoresTest {
         val event = events(0).getChildAt(0)
         // The focused event's details (fetched once the focus rests) list its channels.
         event.requestFocus(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        Device.until { Device.texts().any { it.endsWith("Sport One\nSport Two") } }
-        assertTrue(Device.texts().any { it.endsWith("Sport One\nSport Two") })
+        assertTrue(Device.until { Device.texts().any { it.endsWith("Sport One\nSport Two") } })
         act(event)
         assertTrue(topTexts().containsAll(listOf("Sport One", "Sport Two")))
         Device.click("Sport One")
