@@ -1,5 +1,6 @@
 package ui.main
 
+import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -323,7 +324,8 @@ abstract class MainFragment : BaseDialogFragment() {
             resources.getDimensionPixelSize(R.dimen.main_nav2_width)
         )
         set.getConstraint(R.id.rvOptions).propertySet.visibility = ConstraintSet.GONE
-        TransitionManager.beginDelayedTransition(layout, null)
+        // The content slot's views are left out: a screen made again there is not faded out as the one it replaces.
+        TransitionManager.beginDelayedTransition(layout, AutoTransition().excludeChildren(R.id.dataContent, true))
         set.applyTo(layout)
     }
 

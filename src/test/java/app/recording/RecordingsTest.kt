@@ -172,6 +172,10 @@ class RecordingsTest {
         // The programme after the one on air starts later: it comes first.
         assertEquals(listOf(next, now).map { "${it.title} (completed)" }, Device.texts().filter { it.endsWith("(completed)") })
         assertFalse(screen<RecordingFragment>().binding.emptyViewGroup.isShown)
+        // OK on the side menu's Recording row while its screen is open: the screen made again shows the rows.
+        val open = screen<RecordingFragment>()
+        menu("Recording"); Device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(Device.until { screen<RecordingFragment>() !== open && runCatching { shown("${now.title} (completed)") }.isSuccess })
     }
 
     @Test
