@@ -175,7 +175,7 @@ class RecordingsTest {
         // OK on the side menu's Recording row while its screen is open: the screen made again shows the rows.
         val open = screen<RecordingFragment>()
         menu("Recording"); Device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(Device.until { screen<RecordingFragment>() !== open && runCatching { shown("${now.title} (completed)") }.isSuccess })
+        until { screen<RecordingFragment>() !== open && runCatching { shown("${now.title} (completed)") }.isSuccess }
     }
 
     @Test
