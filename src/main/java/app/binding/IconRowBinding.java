@@ -50,7 +50,10 @@ public final class IconRowBinding implements ViewBinding {
     /** The poster row of the home screen (R.layout.item_icon_row): poster image and watched badge. */
     @NonNull
     public static IconRowBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(com.welbera.androidiptv.R.layout.item_icon_row, parent, attachToParent);
+        View view = inflater.inflate(com.welbera.androidiptv.R.layout.item_icon_row, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         return new IconRowBinding((ConstraintLayout) view, (ImageView) RequiredViews.find(view, com.welbera.androidiptv.R.id.labelView),
                 (IconView) RequiredViews.find(view, com.welbera.androidiptv.R.id.iconView));
     }
