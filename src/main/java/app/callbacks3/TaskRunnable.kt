@@ -33,6 +33,9 @@ class TaskRunnable(
                     // Takes and drops the task's monitor before delivery, so delivery waits for
                     // any thread holding that lock.
                     synchronized(task) {}
+                    if (task.isCanceled) {
+                        return
+                    }
                     try {
                         task.target.handleMessage(task.type, task.payload)
                     } finally {
