@@ -17,6 +17,7 @@ import app.ui.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.Program
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -36,6 +37,7 @@ class CatchupDialog(
      * Always null here, so the scroll-to-date block in onViewCreated never runs.
      */
     private val selectedProgram: Program? = null
+    private var loadJob: Job? = null
     var onProgramSelected: (CatchupDialog, Program)->Unit = DefaultProgramListener()
 
     override fun onCreateView(
@@ -48,10 +50,11 @@ class CatchupDialog(
             onProgramSelected(this, program)
             dismiss()
         }
-        // Runs on every focus gain of a menu item; each one launches its own load, and earlier
-        // loads are not cancelled.
+        // Runs on every focus gain of a menu item; each one launches its own load, and the
+        // earlier load is cancelled.
         menuAdapter.onMenuSelected = {
-            lifecycleScope.launch {
+            loadJob?.cancel()
+            loadJob = lifecycleScope.launch {
                 it.run { loadPrograms(this@CatchupDialog, this) }
             }
         }
