@@ -19,7 +19,8 @@ class ItemClickListener(val adapter: Any, val isMessage: Int, val holder: Any) :
         // The kind selects which captured pair of objects handles the click
         when (isMessage) {
             0 -> with(adapter as ChannelAdapter) {
-                val item = peek((holder as ChannelAdapter.ChannelViewHolder).bindingAdapterPosition)
+                val position = (holder as ChannelAdapter.ChannelViewHolder).bindingAdapterPosition
+                val item = if (position >= 0) peek(position) else null
                 // A missing item makes the click do nothing.
                 if (item != null) {
                     onChannelSelected?.invoke(item)
