@@ -40,8 +40,9 @@ internal fun foldCopies(
         } else {
             // The key is removed from the right side so it is not added a second time by the final
             // sum.
+            val newElement = leftoverContext[element.key]!!
             leftoverContext = leftoverContext.minusKey(element.key)
-            acc + element.mergeForChild()
+            acc + element.mergeForChild(newElement)
         }
     }
     // When isNewCoroutine is false, only right-side copyable elements are copied here; left-side
