@@ -85,7 +85,7 @@ abstract class DetailsFragment : Fragment() {
             .distinctUntilChanged()
             .debounce(500L)
             .mapLatest { state.loadDetails(it) }
-            .stateIn(state.viewModelScope, SharingStarted.Eagerly, null)
+            .stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Eagerly, null)
             .collectWithLifecycle(lifecycleScope, viewLifecycleOwner) { item ->
                 withContext(Dispatchers.Main) {
                     // Each branch resets the view first, so lines from the previous item type
@@ -228,8 +228,8 @@ abstract class DetailsFragment : Fragment() {
                     val key = getDetailsState().fetchTrailer(movie.id)
                     if (key != null) {
                         TrailerDialog(key) { detailsViewModel.volume.value = 1f }.show(childFragmentManager, null)
+                        detailsViewModel.volume.value = 0f
                     }
-                    detailsViewModel.volume.value = 0f
                 }
                 1 -> playMovie(movie)
                 2 -> playMovie(movie, false)
