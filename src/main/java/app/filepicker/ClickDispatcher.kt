@@ -9,9 +9,8 @@ class ClickDispatcher(val kind: Int, val owner: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> (owner as FilePickerFragment).apply {
-                // At the filesystem root parentFile is null; reloadFiles then lists the recording
-                // path while txtPath shows nothing.
-                currentDir = currentDir?.parentFile
+                // At the filesystem root parentFile is null, so the current directory is kept.
+                currentDir = currentDir?.parentFile ?: currentDir
                 reloadFiles()
             }
             1 -> (owner as PinRemoveDialog).dismiss()
