@@ -61,7 +61,7 @@ class DispatchCallback(private val kind: Int, private val target: Any) : (Any?) 
                         }
                     }
                     Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                        .apply { setPixels(pixels, 0, 512, 0, 0, width, height) }
+                        .apply { setPixels(pixels, 0, width, 0, 0, width, height) }
                 })
                 fragment.binding.statusText.text = config?.message() ?: ""
             }
