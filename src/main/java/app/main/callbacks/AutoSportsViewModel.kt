@@ -40,7 +40,7 @@ class AutoSportsViewModel(
     val pendingEvents = MutableStateFlow(listOf<AutoSportsEvent>())
 
     init {
-        viewModelScope.launch {
+        viewModelScope.launch(handler) {
             withContext(Dispatchers.IO) {
                 sportsRepository.getAutoSportsEvents("$sportsGuideUrl/")
             }.let {
@@ -59,7 +59,7 @@ class AutoSportsViewModel(
 
         }
 
-        viewModelScope.launch {
+        viewModelScope.launch(handler) {
             // A details fetch only starts after 250 ms with no new selection, so scrolling quickly
             // through events triggers a single request.
             eventFlow.debounce(250).onEach {
