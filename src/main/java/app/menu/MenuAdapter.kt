@@ -35,8 +35,7 @@ class MenuAdapter : ListAdapter<Menu, RecyclerView.ViewHolder>(ItemDiffCallback<
             }
             // Fires when a row gains focus (a row losing it is no pick).
             binding.rootLayout.setOnFocusChangeListener { _, isFocused ->
-                val item = getItem(adapterPosition)
-                if (isFocused) onItemFocusListener?.invoke(adapterPosition, item)
+                if (isFocused) onItemFocusListener?.invoke(adapterPosition, getItem(adapterPosition))
             }
         }
 
