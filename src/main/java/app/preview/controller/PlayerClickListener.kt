@@ -12,13 +12,12 @@ class PlayerClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                // Resuming seeks to 0 instead of calling play, so playback restarts from the start
-                // of the stream.
+                // Resuming calls play, so playback continues from where it was paused.
                 if (fragment.player.isPlaying) {
                     fragment.player.pause()
                     fragment.liveControllerViewModel.setPlaying(false)
                 } else {
-                    fragment.player.seekTo(0)
+                    fragment.player.play()
                     fragment.liveControllerViewModel.setPlaying(true)
                 }
             }
