@@ -18,6 +18,7 @@ suspend fun ChannelRepository.channelsWitNames(
         // Wrapping in % matches the name anywhere in the channel name.
         whereArgs.add("%$name%")
     }
+    if (whereArgs.isEmpty()) return@withContext emptyList<ChannelResult>()
     // Names go in as bound arguments, not spliced into the SQL.
     val movieQuery = SimpleSQLiteQuery(
         whereClause.toString(),
