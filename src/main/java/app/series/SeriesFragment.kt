@@ -89,9 +89,12 @@ class SeriesFragment : BaseGridFragment() {
                     // peek reads the item without triggering a page load; a null placeholder slot
                     // is skipped.
                     adapter.peek(INITIAL_POSITION)?.let {
-                        // The first item is passed to the click listener, so a fresh load opens
-                        // the first series.
-                        adapter.itemClickListener?.invoke(it)
+                        // The first item is selected in the grid; a fresh load opens nothing.
+                        if (gridView is VerticalRecyclerView) {
+                            gridView.setSelectedPosition(INITIAL_POSITION)
+                        } else {
+                            gridView.scrollToPosition(INITIAL_POSITION)
+                        }
                     }
                 } else {
                     adapter.logDebug("SeriesIssue Invalid position: $INITIAL_POSITION")
