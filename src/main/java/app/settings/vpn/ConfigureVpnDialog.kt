@@ -47,7 +47,7 @@ class ConfigureVpnDialog : BaseVpnDialog() {
             binding.passwordInput.setText(pair.third)
         }
         binding.layout.setOnClickListener {
-            lifecycleScope.launch { loadServers(binding) }
+            lifecycleScope.launch(viewModel.handler) { loadServers(binding) }
         }
         binding.button.setOnClickListener {
             // The chosen server lives only in the view's tag, set either from saved configs or
