@@ -6,6 +6,7 @@ import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Bugsnag
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener
 import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.json.JSONException
 import org.json.JSONObject
 
 class MqttMessageHandler(
@@ -24,8 +25,13 @@ class MqttMessageHandler(
             BreadcrumbType.STATE
         )
         val json = message.toString()
-        // A payload that is not valid JSON makes the constructor throw out of this callback.
-        val jsonObject = JSONObject(json)
+        // A payload that is not valid JSON is logged and dropped.
+        val jsonObject = try {
+            JSONObject(json)
+        } catch (e: JSONException) {
+            client.logDebug("Invalid message payload: $topic")
+            return
+        }
         // Messages lacking a title or message field are dropped without notice; a null topic
         // becomes an empty string.
         if (jsonObject.has("title") && jsonObject.has("message")) {
