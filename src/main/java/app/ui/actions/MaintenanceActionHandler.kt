@@ -38,9 +38,9 @@ class MaintenanceActionHandler(
                             delay(1_000)
                             val currentTime = System.currentTimeMillis()
                             val dateMillis = parseDate(maintenance.endTime, "yyyy-MM-dd HH:mm:ss")
-                            // Current time minus end time, so the value is positive only after the
-                            // end time has passed.
-                            val diff = currentTime - dateMillis
+                            // End time minus current time, so the value is positive while the
+                            // end time is still ahead.
+                            val diff = dateMillis - currentTime
                             val remainingSeconds = diff / 1000
                             val formattedTime = remainingSeconds.formatDurationDhms()
                             g.titleText.text =
@@ -50,7 +50,7 @@ class MaintenanceActionHandler(
                         // Same computation as the delayed block, run now so the first frame
                         // already shows a duration.
                         g.titleText.text = "Ends in " +
-                            ((System.currentTimeMillis() - parseDate(maintenance.endTime, "yyyy-MM-dd HH:mm:ss")) / 1000)
+                            ((parseDate(maintenance.endTime, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis()) / 1000)
                                 .formatDurationDhms()
                     }
                 }
