@@ -1,12 +1,17 @@
 package app.ui.callbacks
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.WeakHashMap
 import app.repository.getCategories
 import app.repository.seriesDao
 
+private val collectJobs = WeakHashMap<ParentalCategoriesViewModel, Job>()
+
 fun ParentalCategoriesViewModel.updateData(type: Int) {
-    viewModelScope.launch(handler) {
+    collectJobs[this]?.cancel()
+    collectJobs[this] = viewModelScope.launch(handler) {
         // 1 selects movie categories, 2 series categories, anything else the repository's own
         // list.
         val flow = when (type) {
@@ -21,7 +26,7 @@ fun ParentalCategoriesViewModel.updateData(type: Int) {
             else -> repository.getCategories(true)
 
         }
-        // Collects until viewModelScope is cancelled, posting every new list.
+        // Collects until viewModelScope is cancelled or updateData is called again, posting every new list.
         flow.collect {
             categoriesState.postValue(it)
         }
