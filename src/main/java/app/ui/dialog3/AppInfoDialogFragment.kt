@@ -95,8 +95,8 @@ class AppInfoDialogFragment : FullscreenDialogFragment() {
             var dataSize: Long? = null
             // Any failure in the reflective lookup or call is caught and handled in onFailure.
             runCatching {
-                // The method is looked up on packageInfo's class, but invoked on packageManager.
-                val getPackageSizeInfoMethod = packageInfo.javaClass.getMethod(
+                // The method is looked up on and invoked on packageManager.
+                val getPackageSizeInfoMethod = packageManager.javaClass.getMethod(
                     "getPackageSizeInfo",
                     String::class.java,
                     IPackageStatsObserver::class.java
