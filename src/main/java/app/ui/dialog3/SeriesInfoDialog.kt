@@ -69,6 +69,7 @@ class SeriesInfoDialog : FullscreenDialogFragment() {
     private val episodeAdapter: EpisodeAdapter by lazy {
         // Episodes count as the same item when their ids match.
         EpisodeAdapter(ItemDiffCallback({ areItemsTheSame { e1, e2 -> e1.id == e2.id } }))
+            .apply { onEpisodeClick = { onEpisodeSelected(episodes.indexOf(it)) } }
     }
 
     inner class EpisodeAdapter(diffCallback: ItemDiffCallback<Episode>) :
@@ -76,7 +77,6 @@ class SeriesInfoDialog : FullscreenDialogFragment() {
 
         /**
          * This must be assigned before the first click, because reading an unset lateinit throws.
-         * The handler val above is never wired to it.
          */
         lateinit var onEpisodeClick: (Episode) -> Unit
 
