@@ -29,14 +29,14 @@ class MovieAdapter : PagingDataAdapter<MovieResult, RecyclerView.ViewHolder>(Ite
     inner class MovieViewHolder(val binding: IconItemBinding) : BackgroundViewHolder(binding.root) {
         init {
             binding.root.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                if (hasFocus) getItem(adapterPosition)?.let { item -> onItemFocus?.invoke(item) }
+                if (hasFocus) adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { item -> onItemFocus?.invoke(item) }
             }
             binding.root.setOnClickListener {
-                getItem(adapterPosition)?.let { item -> onItemClick?.invoke(item) }
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { item -> onItemClick?.invoke(item) }
             }
             // Returning true consumes the long press so no ordinary click follows it.
             binding.root.setOnLongClickListener {
-                getItem(adapterPosition)?.let { item -> onItemLongClick?.invoke(item) }
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { item -> onItemLongClick?.invoke(item) }
                 true
             }
         }
