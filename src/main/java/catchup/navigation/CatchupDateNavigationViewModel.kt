@@ -6,6 +6,7 @@ import app.converters.formatDate
 import app.repository.getChannel
 import com.welbera.dataprovider.models.catchupDays
 import com.welbera.dataprovider.models.catchupSupport
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -32,7 +33,14 @@ class CatchupDateNavigationViewModel(
         capacity = Channel.CONFLATED
     ) {
         for (id in channel) {
-            val channel = channelRepository.getChannel(id)
+            val channel = try {
+                channelRepository.getChannel(id)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                handler.handleException(coroutineContext, e)
+                continue
+            }
 
             val list = mutableListOf<Menu>()
 
