@@ -14,7 +14,7 @@ class MessageCountUpdater(
     override fun run() {
         // Nothing is done for an empty list.
         if (this.`$showCount` && this.`$messages`.isNotEmpty()) {
-            this.`$binding`.searchList.scrollToPosition(this.`$messages`.size)
+            this.`$binding`.searchList.scrollToPosition(this.`$messages`.size - 1)
         }
 
         // The read-status update is launched only when some "Reseller" message still has status 0.
