@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.preview
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -127,7 +128,7 @@ class LivePlayerFragment : PreviewBaseFragment() {
 
         // Null selections are ignored, so clearing the selection does not stop the current
         // channel.
-        playerViewModel.selectedChannel.collectInScope(lifecycleScope) { channel: Channel? ->
+        playerViewModel.selectedChannel.collectInScope(viewLifecycleOwner.lifecycleScope) { channel: Channel? ->
             if (channel == null) return@collectInScope
             withContext(Dispatchers.Main) {
                 previewViewModel.playChannel(channel)
@@ -257,7 +258,11 @@ class LivePlayerFragment : PreviewBaseFragment() {
                 withContext(Dispatchers.Main) {
                     // The stream URL is handed to any app that handles ACTION_VIEW. The result
                     // callback is empty.
-                    pickerLauncher.launch(Intent(Intent.ACTION_VIEW, Uri.parse(data.url)))
+                    try {
+                        pickerLauncher.launch(Intent(Intent.ACTION_VIEW, Uri.parse(data.url)))
+                    } catch (e: ActivityNotFoundException) {
+                        logDebug("No app can open the stream: $e")
+                    }
                 }
             }
 
