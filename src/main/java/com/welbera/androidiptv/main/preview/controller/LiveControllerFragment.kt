@@ -71,11 +71,12 @@ class LiveControllerFragment : BaseFragment() {
 
     // View bindings for the controller and details views.
     private val binding by viewBinding(LiveTvControllerBinding::bind)
-    private val detailsBinding by lazy {
-        // This is bound lazily because the view exists only after onCreateView. Touching it before
-        // then, or after the view is destroyed, throws from requireView.
-        DetailsBinding.bind(requireView().findViewById(R.id.details_layout))
-    }
+    private val detailsBinding: DetailsBinding
+        get() {
+            // This is bound on each access because the view can be recreated. Touching it before
+            // onCreateView, or after the view is destroyed, throws from requireView.
+            return DetailsBinding.bind(requireView().findViewById(R.id.details_layout))
+        }
 
     // ViewModels for different aspects of the app.
     private val controllerViewModel: LiveControllerViewModel by viewModels({ requireParentFragment().requireParentFragment() })
@@ -132,7 +133,7 @@ class LiveControllerFragment : BaseFragment() {
         mediaPlayer.addStateListener { _, _ -> if (getView() != null) onPlayerStateChanged() }
 
         // Collect the current channel and update the UI.
-        controllerViewModel.channel.collectLatestIn(lifecycleScope) { channel: Channel? ->
+        controllerViewModel.channel.collectLatestIn(viewLifecycleOwner.lifecycleScope) { channel: Channel? ->
             if (channel == null) return@collectLatestIn
             withContext(Dispatchers.Main) {
                 updateChannelInfo(channel)
