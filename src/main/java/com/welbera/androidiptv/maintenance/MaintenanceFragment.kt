@@ -17,6 +17,7 @@ import com.welbera.dataprovider.models.Maintenance
 import app.converters.formatDurationDhms
 import app.converters.parseDate
 import app.ui.viewBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.BaseFragment
@@ -55,6 +56,8 @@ class MaintenanceFragment : BaseFragment() {
         }
     }
 
+    private var countdownJob: Job? = null
+
     private val viewModel: ConfigSelectorHolder by viewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val fragmentBinding = binding
@@ -62,9 +65,10 @@ class MaintenanceFragment : BaseFragment() {
             .map { it.maintenance }
             .observe(viewLifecycleOwner) { maintenance ->
                 if (maintenance != null) {
-                    // Each non-null emission launches its own countdown; earlier ones keep running
-                    // alongside it.
-                    viewLifecycleOwner.lifecycleScope.launch {
+                    // Each non-null emission launches its own countdown; the earlier one is
+                    // cancelled first.
+                    countdownJob?.cancel()
+                    countdownJob = viewLifecycleOwner.lifecycleScope.launch {
                         countdown(fragmentBinding, maintenance)
                     }
                 }
