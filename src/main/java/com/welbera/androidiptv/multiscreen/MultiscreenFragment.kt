@@ -44,12 +44,16 @@ class MultiscreenFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        // Each player is stopped before it is released. Both players are lateinit, so they must be
+        // Each player is stopped here and released in onDestroy. Both players are lateinit, so they must be
         // assigned before the first pause, or this throws UninitializedPropertyAccessException.
         player1.stop()
-        player1.release()
         player2.stop()
+    }
+
+    override fun onDestroy() {
+        player1.release()
         player2.release()
+        super.onDestroy()
     }
 
     override fun onResume() {
