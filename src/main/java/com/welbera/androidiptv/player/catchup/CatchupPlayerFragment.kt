@@ -75,7 +75,7 @@ class CatchupPlayerFragment : PlayerFragment() {
         }
 
         // Show the info card on every selection change, start playback once the selection settles
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every state change refreshes the info card at once, but playback starts only after a
             // full second without a new value, and collectLatest drops a start still in progress
             // when another value arrives.
@@ -89,6 +89,7 @@ class CatchupPlayerFragment : PlayerFragment() {
 
         controller().apply {
             val root = details.rootLayout
+            (root.parent as? ViewGroup)?.removeView(root)
             val container = binding.infoLayout
             container.addView(root)
             container.visibility = View.GONE
