@@ -87,7 +87,7 @@ class SeriesPlayerFragment : BasePlayerFragment() {
             onCancel = { cancelPlayer() }
         }
 
-        playerViewModel.playerData.collectIn(lifecycleScope) {
+        playerViewModel.playerData.collectIn(viewLifecycleOwner.lifecycleScope) {
             withContext(Dispatchers.Main) {
                 playCurrentEpisode()
             }
@@ -212,8 +212,6 @@ class SeriesPlayerFragment : BasePlayerFragment() {
         }
 
         playerViewModel.updateSeriesStatus(position, newState)
-
-        playCurrentEpisode()
     }
 
     /** Hands episode [id]'s stream from [position] to the player the user picks (the open-with action). */
