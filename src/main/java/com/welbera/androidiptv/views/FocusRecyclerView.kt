@@ -131,8 +131,8 @@ class FocusRecyclerView(
             }
         } else {
             when (event?.keyCode) {
-                KeyEvent.KEYCODE_DPAD_DOWN -> (selectedPosition + 1) % spanCount != 1
-                KeyEvent.KEYCODE_DPAD_UP -> (selectedPosition + 1) % spanCount != 0
+                KeyEvent.KEYCODE_DPAD_DOWN -> (selectedPosition + 1) % spanCount != 0
+                KeyEvent.KEYCODE_DPAD_UP -> (selectedPosition + 1) % spanCount != 1
                 else -> true
             }
         }
