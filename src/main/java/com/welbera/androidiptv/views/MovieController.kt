@@ -107,9 +107,9 @@ class MovieController @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
         // Swaps the selector shape as the button gains or loses focus
         setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                setImageDrawable(ContextCompat.getDrawable(context, R.drawable.shape_focused))
+                background = ContextCompat.getDrawable(context, R.drawable.shape_focused)
             } else {
-                setImageDrawable(ContextCompat.getDrawable(context, R.drawable.shape_pressed))
+                background = ContextCompat.getDrawable(context, R.drawable.shape_pressed)
             }
         }
     }
