@@ -49,6 +49,9 @@ class SearchView(context: Context, attr: AttributeSet?) : FrameLayout(context, a
     // Last known visibility of the soft keyboard, tracked from window insets
     private var isKeyboardVisible = false
 
+    // Decor view that holds the insets listener while this view is attached
+    private var insetsDecorView: View? = null
+
     /**
      * Setting this writes the text field, which also fires the text watcher; both paths check
      * notifyListener.
@@ -146,6 +149,7 @@ class SearchView(context: Context, attr: AttributeSet?) : FrameLayout(context, a
             activityContext = activityContext.baseContext
         }
         val decorView = (activityContext as Activity).window.decorView
+        insetsDecorView = decorView
         // This replaces any insets listener already set on the decor view.
         ViewCompat.setOnApplyWindowInsetsListener(decorView) { _, windowInsets ->
             val imeVisible = windowInsets.isVisible(WindowInsetsCompat.Type.ime())
@@ -158,6 +162,13 @@ class SearchView(context: Context, attr: AttributeSet?) : FrameLayout(context, a
             // Insets are returned unchanged, so child views still receive them.
             windowInsets
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        insetsDecorView?.let { ViewCompat.setOnApplyWindowInsetsListener(it, null) }
+        insetsDecorView = null
+        isKeyboardVisible = false
+        super.onDetachedFromWindow()
     }
 
     override fun onRestoreInstanceState(parcel: Parcelable?) {
