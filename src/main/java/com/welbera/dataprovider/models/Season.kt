@@ -51,18 +51,18 @@ data class Season(
         get() = seasonNumber
 
     /**
-     * Non-null assertions rely on writeToParcel never writing a null string, since every string
+     * A null string written by writeToParcel is read back as an empty string, since every string
      * field here is non-null.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString()!!,
+        parcel.readString() ?: "",
         parcel.readInt(),
         parcel.readInt(),
-        parcel.readString()!!,
-        parcel.readString()!!,
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
         parcel.readInt(),
-        parcel.readString()!!,
-        parcel.readString()!!,
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
         ArrayList<Episode>().apply {
             // Reads the count written by writeToParcel, then that many episodes; a negative count
             // reads none.
