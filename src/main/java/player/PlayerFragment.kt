@@ -158,13 +158,18 @@ abstract class PlayerFragment : BaseDialogFragment() {
     }
 
     /**
-     * The player is stopped and released on every pause. The lazy videoPlayer keeps the same
-     * instance afterward, so the same object is used again on resume.
+     * The player is stopped on every pause and released when the fragment is destroyed. The lazy
+     * videoPlayer keeps the same instance afterward, so the same object is used again on resume.
      */
     override fun onPause() {
         super.onPause()
         videoPlayer.stop()
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
         videoPlayer.release()
+        super.onDestroy()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -272,11 +277,11 @@ abstract class PlayerFragment : BaseDialogFragment() {
                 setOnTouchListener(touchListener)
 
                 setOnSeekBackward {
-                    this@PlayerFragment.seekTo(-5000)
+                    viewModel.seekBy(-5000L)
                 }
 
                 setOnSeekForward {
-                    this@PlayerFragment.seekTo(5000)
+                    viewModel.seekBy(5000L)
                 }
 
                 setOnPlayPause {
