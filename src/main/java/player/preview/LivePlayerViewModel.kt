@@ -261,11 +261,11 @@ class LivePlayerViewModel(
             } else {
                 val channels = channelRepository.channelIds(groupId)
                 val index = channels.indexOf(channel.id)
-                // Every item takes the archive flag of the selected channel, not its own.
+                // Every item takes its own channel's archive flag.
                 val channelList = ArrayList(channels.map {
                     PlaylistManager.PlaylistItem(
                         it,
-                        hasArchive = channel.tvArchive.isNonZero()
+                        hasArchive = channelRepository.getChannel(it).tvArchive.isNonZero()
                     )
                 })
                 playlistManager.setPlaylist(index, channelList)
