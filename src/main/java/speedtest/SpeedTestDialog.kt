@@ -11,6 +11,8 @@ import app.binding.SpeedTestBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Collections
+import java.util.WeakHashMap
 import app.ui.collectInScope
 import app.ui.dialog.BaseDialogFragment
 import app.ui.roundToDecimals
@@ -19,6 +21,12 @@ import app.ui.viewBinding
 class SpeedTestDialog : BaseDialogFragment() {
     private val binding by viewBinding(SpeedTestBinding::bind)
     private val viewModel by viewModels<SpeedTestViewModel>()
+
+    private companion object {
+        // View models whose test chain has already been started.
+        val startedModels: MutableSet<SpeedTestViewModel> =
+            Collections.newSetFromMap(WeakHashMap<SpeedTestViewModel, Boolean>())
+    }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // layout/speedtest_dialog
         return SpeedTestBinding.bind(inflater.inflate(2131558654, container, false)).root
@@ -27,10 +35,16 @@ class SpeedTestDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding is read once here and captured by the collectors below.
         val binding = binding
+        // A surviving view model already ran its chain; its stored values only refresh the view.
+        val recreated = !startedModels.add(viewModel)
+        var replayDownload = recreated
+        var replayPing = recreated
         // The empty observer keeps liveResult active while the view exists, since LiveData only
         // runs with an observer.
         viewModel.liveResult.observe(viewLifecycleOwner) { }
         viewModel.downloadResult.collectInScope(lifecycleScope) {
+            val replayed = replayDownload
+            replayDownload = false
             // Null emissions carry no result and are skipped.
             it ?: return@collectInScope
             withContext(Dispatchers.Main) {
@@ -45,7 +59,7 @@ class SpeedTestDialog : BaseDialogFragment() {
                     speedometer.stop()
                     // Upload starts only after download reports COMPLETED, so the two tests never
                     // share the gauge.
-                    viewModel.viewModelScope.launch { startUploadTest(viewModel) }
+                    if (!replayed) viewModel.viewModelScope.launch { startUploadTest(viewModel) }
                 } else {
                     binding.downloadText.text = "Download Speed\nIn Progress"
                 }
@@ -72,15 +86,17 @@ class SpeedTestDialog : BaseDialogFragment() {
             }
         }
         viewModel.pingResult.collectInScope(lifecycleScope) {
+            val replayed = replayPing
+            replayPing = false
             withContext(Dispatchers.Main) {
                 binding.pingText.text = "Ping Time\n${it.toFloat().roundToDecimals(1)} ms"
             }
-            // Each ping emission launches a download test in the view model's scope, so the test
+            // Each new ping emission launches a download test in the view model's scope, so the test
             // keeps running if the view is destroyed.
-            viewModel.viewModelScope.launch { startDownloadTest(viewModel) }
+            if (!replayed) viewModel.viewModelScope.launch { startDownloadTest(viewModel) }
         }
         // Start the chain with the ping test. Its result triggers download, and a completed
         // download triggers upload.
-        viewModel.viewModelScope.launch { startSpeedTest(viewModel) }
+        if (!recreated) viewModel.viewModelScope.launch { startSpeedTest(viewModel) }
     }
 }
