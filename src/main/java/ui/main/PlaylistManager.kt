@@ -74,10 +74,10 @@ class PlaylistManager {
     fun enableLive() {
         _currentItem.isLive = true
         publishState()
-        // The loop stops at the airing program but changes nothing, so the program reported below
-        // is whichever programIndex already selects.
-        for (i in _currentItem.programs) {
+        // The loop selects the airing program, so the program reported below is the one on air.
+        for ((index, i) in _currentItem.programs.withIndex()) {
             if (i.program.isCurrentlyAiring) {
+                _currentItem.programIndex = index
                 break
             }
         }
@@ -102,15 +102,15 @@ class PlaylistManager {
     }
 
     /**
-     * Always writes programIndex on the current item, even when channelId names another item; with
-     * several airing programs the last one wins.
+     * Writes programIndex on the item that channelId names; with several airing programs the last
+     * one wins.
      */
     fun setItemPrograms(channelId: Int, programs: List<Program>) {
         items.firstOrNull { it.id == channelId }?.let { playlistItem ->
             playlistItem.hasArchive = true
             playlistItem.programs = programs.mapIndexed { index, program ->
                 if (program.isCurrentlyAiring) {
-                    _currentItem.programIndex = index
+                    playlistItem.programIndex = index
                 }
                 ProgramItem(
                     program,
