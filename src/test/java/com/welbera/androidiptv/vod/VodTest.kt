@@ -94,6 +94,14 @@ class VodTest {
     }
 
     @Test
+    fun anEpisodePickedInTheInfoListPlays() {
+        episodeMenu(); Device.click("Play")
+        (host().fragments.single() as player.PlayerFragment).movieController.binding.btnInfo.performClick(); pass(1)
+        Device.click("2x2 - Harbor Lights S02E02")
+        assertTrue(player().url.endsWith("/3022.mp4"))
+    }
+
+    @Test
     fun lastSecondsOfAnEpisodeCountDownThenTheNextPlays() {
         episodeMenu(); Device.click("Play")
         player().setDuration(2_760_000); player().seekTo(2_740_000L); report()
