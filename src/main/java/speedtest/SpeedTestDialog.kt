@@ -1,5 +1,6 @@
 package speedtest
 
+import com.welbera.androidiptv.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,8 +29,7 @@ class SpeedTestDialog : BaseDialogFragment() {
             Collections.newSetFromMap(WeakHashMap<SpeedTestViewModel, Boolean>())
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // layout/speedtest_dialog
-        return SpeedTestBinding.bind(inflater.inflate(2131558654, container, false)).root
+        return SpeedTestBinding.bind(inflater.inflate(R.layout.speedtest_dialog, container, false)).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,11 +30,11 @@ public final class ContainerBinding implements ViewBinding {
      * With a single lookup, the error can use the constant id directly.
      */
     public static ContainerBinding bind(View view) {
-        View container = ViewBindings.findChildViewById(view, 2131362575);
+        View container = ViewBindings.findChildViewById(view, R.id.contentView);
         if (container != null) {
             return new ContainerBinding((ConstraintLayout) view, container);
         }
-        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(2131362575));
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.contentView));
     }
 
     public static ContainerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

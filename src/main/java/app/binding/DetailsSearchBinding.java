@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -31,16 +32,16 @@ public final class DetailsSearchBinding implements ViewBinding {
      * view, in that order.
      */
     public static DetailsSearchBinding bind(View view) {
-        int id = 2131362134;
-        DetailsView detailsView = (DetailsView) ViewBindings.findChildViewById(view, 2131362134);
+        int id = R.id.detailsView;
+        DetailsView detailsView = (DetailsView) ViewBindings.findChildViewById(view, R.id.detailsView);
         if (detailsView != null) {
-            id = 2131362579;
+            id = R.id.topSeparator;
             // This divider id differs by one from the divider id in the guide details binding, so
             // the two must not be swapped.
-            View divider = (View) ViewBindings.findChildViewById(view, 2131362579);
+            View divider = (View) ViewBindings.findChildViewById(view, R.id.topSeparator);
             if (divider != null) {
-                id = 2131362602;
-                SearchView searchView = (SearchView) ViewBindings.findChildViewById(view, 2131362602);
+                id = R.id.searchView;
+                SearchView searchView = (SearchView) ViewBindings.findChildViewById(view, R.id.searchView);
                 if (searchView != null) {
                     return new DetailsSearchBinding((ConstraintLayout) view, detailsView, divider, searchView);
                 }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -28,11 +29,11 @@ public final class DualPlayerBinding implements ViewBinding {
      * second.
      */
     public static DualPlayerBinding bind(View rootView) {
-        int viewId = 2131362787;
-        VideoView primary = (VideoView) ViewBindings.findChildViewById(rootView, 2131362787);
+        int viewId = R.id.primaryVideo;
+        VideoView primary = (VideoView) ViewBindings.findChildViewById(rootView, R.id.primaryVideo);
         if (primary != null) {
-            viewId = 2131362788;
-            VideoView secondary = (VideoView) ViewBindings.findChildViewById(rootView, 2131362788);
+            viewId = R.id.secondaryVideo;
+            VideoView secondary = (VideoView) ViewBindings.findChildViewById(rootView, R.id.secondaryVideo);
             if (secondary != null) {
                 return new DualPlayerBinding((ConstraintLayout) rootView, primary, secondary);
             }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,37 +42,37 @@ public final class EpgDetailsBinding implements ViewBinding {
      * names the first gap.
      */
     public static EpgDetailsBinding bind(View rootView) {
-        int id = 2131362134;
+        int id = R.id.detailsView;
         // The first two found children are checked for presence but never passed to the
         // constructor.
-        ConstraintLayout main = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362134);
+        ConstraintLayout main = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.detailsView);
         if (main != null) {
-            id = 2131362154;
-            View frame = ViewBindings.findChildViewById(rootView, 2131362154);
+            id = R.id.frame;
+            View frame = ViewBindings.findChildViewById(rootView, R.id.frame);
             if (frame != null) {
-                id = 2131362284;
-                ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, 2131362284);
+                id = R.id.image;
+                ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
                 if (image != null) {
-                    id = 2131362578;
-                    View divider = ViewBindings.findChildViewById(rootView, 2131362578);
+                    id = R.id.divider;
+                    View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
                     if (divider != null) {
-                        id = 2131362735;
-                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131362735);
+                        id = R.id.title;
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                         if (title != null) {
-                            id = 2131362757;
-                            TextView channel = (TextView) ViewBindings.findChildViewById(rootView, 2131362757);
+                            id = R.id.channel;
+                            TextView channel = (TextView) ViewBindings.findChildViewById(rootView, R.id.channel);
                             if (channel != null) {
-                                id = 2131362760;
-                                TextView time = (TextView) ViewBindings.findChildViewById(rootView, 2131362760);
+                                id = R.id.time;
+                                TextView time = (TextView) ViewBindings.findChildViewById(rootView, R.id.time);
                                 if (time != null) {
-                                    id = 2131362767;
-                                    TextView remaining = (TextView) ViewBindings.findChildViewById(rootView, 2131362767);
+                                    id = R.id.remaining;
+                                    TextView remaining = (TextView) ViewBindings.findChildViewById(rootView, R.id.remaining);
                                     if (remaining != null) {
-                                        id = 2131362768;
-                                        TextView description = (TextView) ViewBindings.findChildViewById(rootView, 2131362768);
+                                        id = R.id.description;
+                                        TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.description);
                                         if (description != null) {
-                                            id = 2131362772;
-                                            TextView duration = (TextView) ViewBindings.findChildViewById(rootView, 2131362772);
+                                            id = R.id.duration;
+                                            TextView duration = (TextView) ViewBindings.findChildViewById(rootView, R.id.duration);
                                             if (duration != null) {
                                                 // Built only when every child is present, so no
                                                 // field of the binding is null.

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -30,15 +31,15 @@ public final class FragmentContentBinding implements ViewBinding {
      * Lookups run in a fixed order; the first null stops the chain and names its id.
      */
     public static FragmentContentBinding bind(View view) {
-        int viewId = 2131362134;   // details view
-        DetailsView detailsView = (DetailsView) ViewBindings.findChildViewById(view, 2131362134);
+        int viewId = R.id.detailsView;
+        DetailsView detailsView = (DetailsView) ViewBindings.findChildViewById(view, R.id.detailsView);
         if (detailsView != null) {
-            viewId = 2131362548; // loader
-            ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(view, 2131362548);
+            viewId = R.id.loader;
+            ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loader);
             if (loader != null) {
-                viewId = 2131362571; // result block
+                viewId = R.id.resultBlock;
                 // Fetched as a plain View, so any widget type under this id is accepted.
-                View resultBlock = ViewBindings.findChildViewById(view, 2131362571);
+                View resultBlock = ViewBindings.findChildViewById(view, R.id.resultBlock);
                 if (resultBlock != null) {
                     return new FragmentContentBinding((ConstraintLayout) view, detailsView, loader, resultBlock);
                 }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,40 +47,40 @@ public final class FragmentGuideBinding implements ViewBinding {
      * are checked in sequence.
      */
     public static FragmentGuideBinding bind(View view) {
-        int i = 2131362134;
+        int i = R.id.detailsView;
         // This child must exist but is not stored. The cast only applies when it is found, and a
         // wrong type would throw.
-        if (((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362134)) != null) {
-            i = 2131362154;
+        if (((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.detailsView)) != null) {
+            i = R.id.frame;
             // Another child that must be present but is never stored, so it can be checked without
             // a cast.
-            if (ViewBindings.findChildViewById(view, 2131362154) != null) {
-                i = 2131362282;
-                AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362282);
+            if (ViewBindings.findChildViewById(view, R.id.frame) != null) {
+                i = R.id.leadingIcon;
+                AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.leadingIcon);
                 if (leadingIcon != null) {
-                    i = 2131362284;
-                    ImageView image = (ImageView) ViewBindings.findChildViewById(view, 2131362284);
+                    i = R.id.image;
+                    ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.image);
                     if (image != null) {
-                        i = 2131362285;
-                        AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362285);
+                        i = R.id.trailingIcon;
+                        AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.trailingIcon);
                         if (trailingIcon != null) {
-                            i = 2131362546;
-                            EPGViewer epgViewer = (EPGViewer) ViewBindings.findChildViewById(view, 2131362546);
+                            i = R.id.epgViewer;
+                            EPGViewer epgViewer = (EPGViewer) ViewBindings.findChildViewById(view, R.id.epgViewer);
                             if (epgViewer != null) {
-                                i = 2131362735;
-                                TextView title = (TextView) ViewBindings.findChildViewById(view, 2131362735);
+                                i = R.id.title;
+                                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                 if (title != null) {
-                                    i = 2131362757;
-                                    TextView channel = (TextView) ViewBindings.findChildViewById(view, 2131362757);
+                                    i = R.id.channel;
+                                    TextView channel = (TextView) ViewBindings.findChildViewById(view, R.id.channel);
                                     if (channel != null) {
-                                        i = 2131362760;
-                                        TextView time = (TextView) ViewBindings.findChildViewById(view, 2131362760);
+                                        i = R.id.time;
+                                        TextView time = (TextView) ViewBindings.findChildViewById(view, R.id.time);
                                         if (time != null) {
-                                            i = 2131362767;
-                                            TextView remaining = (TextView) ViewBindings.findChildViewById(view, 2131362767);
+                                            i = R.id.remaining;
+                                            TextView remaining = (TextView) ViewBindings.findChildViewById(view, R.id.remaining);
                                             if (remaining != null) {
-                                                i = 2131362772;
-                                                TextView duration = (TextView) ViewBindings.findChildViewById(view, 2131362772);
+                                                i = R.id.duration;
+                                                TextView duration = (TextView) ViewBindings.findChildViewById(view, R.id.duration);
                                                 if (duration != null) {
                                                     // Only reached once every lookup has succeeded, so
                                                     // no field of the binding is ever null.

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.View;
@@ -26,9 +27,9 @@ public final class FragmentSplashBinding implements ViewBinding {
      * Fails if the video child is missing; the root must be a FrameLayout or the cast throws.
      */
     public static FragmentSplashBinding bind(View view) {
-        VideoView sv = (VideoView) ViewBindings.findChildViewById(view, 2131362786);
+        VideoView sv = (VideoView) ViewBindings.findChildViewById(view, R.id.videoView);
         if (sv == null) {
-            String resName = view.getResources().getResourceName(2131362786);
+            String resName = view.getResources().getResourceName(R.id.videoView);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
         return new FragmentSplashBinding((FrameLayout) view, sv);

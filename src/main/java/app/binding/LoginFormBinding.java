@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,33 +40,33 @@ public final class LoginFormBinding implements ViewBinding {
      * Nine children are checked in order; the first absent one is named in the thrown exception.
      */
     public static LoginFormBinding bind(View view) {
-        int id = 2131361986;
-        Button loginButton = (Button) ViewBindings.findChildViewById(view, 2131361986);
+        int id = R.id.loginButton;
+        Button loginButton = (Button) ViewBindings.findChildViewById(view, R.id.loginButton);
         if (loginButton != null) {
-            id = 2131362181;
-            EditText passwordI = (EditText) ViewBindings.findChildViewById(view, 2131362181);
+            id = R.id.passwordI;
+            EditText passwordI = (EditText) ViewBindings.findChildViewById(view, R.id.passwordI);
             if (passwordI != null) {
-                id = 2131362186;
-                EditText urlI = (EditText) ViewBindings.findChildViewById(view, 2131362186);
+                id = R.id.urlI;
+                EditText urlI = (EditText) ViewBindings.findChildViewById(view, R.id.urlI);
                 if (urlI != null) {
-                    id = 2131362187;
-                    EditText usernameI = (EditText) ViewBindings.findChildViewById(view, 2131362187);
+                    id = R.id.usernameI;
+                    EditText usernameI = (EditText) ViewBindings.findChildViewById(view, R.id.usernameI);
                     if (usernameI != null) {
-                        id = 2131362281;
+                        id = R.id.imgLogo;
                         // This image must exist but is not stored. The same id is also required by
                         // the title binding.
-                        if ((ImageView) ViewBindings.findChildViewById(view, 2131362281) != null) {
-                            id = 2131362276;
-                            ImageView passwordIB = (ImageView) ViewBindings.findChildViewById(view, 2131362276);
+                        if ((ImageView) ViewBindings.findChildViewById(view, R.id.imgLogo) != null) {
+                            id = R.id.passwordIB;
+                            ImageView passwordIB = (ImageView) ViewBindings.findChildViewById(view, R.id.passwordIB);
                             if (passwordIB != null) {
-                                id = 2131362277;
-                                ImageView urlIB = (ImageView) ViewBindings.findChildViewById(view, 2131362277);
+                                id = R.id.urlIB;
+                                ImageView urlIB = (ImageView) ViewBindings.findChildViewById(view, R.id.urlIB);
                                 if (urlIB != null) {
-                                    id = 2131362371;
+                                    id = R.id.formLayout;
                                     // This nested layout must exist but is not stored.
-                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362371) != null) {
-                                        id = 2131362720;
-                                        TextView versionTV = (TextView) ViewBindings.findChildViewById(view, 2131362720);
+                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.formLayout) != null) {
+                                        id = R.id.versionTV;
+                                        TextView versionTV = (TextView) ViewBindings.findChildViewById(view, R.id.versionTV);
                                         if (versionTV != null) {
                                             // The root is cast to ConstraintLayout, so the
                                             // layout's top view must be one.

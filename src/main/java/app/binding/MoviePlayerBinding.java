@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,14 +34,14 @@ public final class MoviePlayerBinding implements ViewBinding {
      * exception.
      */
     public static MoviePlayerBinding bind(View rootView) {
-        int viewId = 2131362103;
-        MovieController controller = (MovieController) ViewBindings.findChildViewById(rootView, 2131362103);
+        int viewId = R.id.controller;
+        MovieController controller = (MovieController) ViewBindings.findChildViewById(rootView, R.id.controller);
         if (controller != null) {
-            viewId = 2131362313;
-            ImageView coverArt = (ImageView) ViewBindings.findChildViewById(rootView, 2131362313);
+            viewId = R.id.ivBack;
+            ImageView coverArt = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivBack);
             if (coverArt != null) {
-                viewId = 2131362786;
-                VideoView player = (VideoView) ViewBindings.findChildViewById(rootView, 2131362786);
+                viewId = R.id.videoView;
+                VideoView player = (VideoView) ViewBindings.findChildViewById(rootView, R.id.videoView);
                 if (player != null) {
                     return new MoviePlayerBinding((ConstraintLayout) rootView, controller, coverArt, player);
                 }

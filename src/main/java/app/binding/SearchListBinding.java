@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -35,18 +36,18 @@ public final class SearchListBinding implements ViewBinding {
     public static SearchListBinding bind(View view) {
         // This id is updated before every lookup, so the exception always reports the child that
         // was absent.
-        int viewId = 2131362036;   // search icon
-        IconView searchIcon = (IconView) ViewBindings.findChildViewById(view, 2131362036);
+        int viewId = R.id.iconView;
+        IconView searchIcon = (IconView) ViewBindings.findChildViewById(view, R.id.iconView);
         if (searchIcon != null) {
-            viewId = 2131362189;    // search input
-            EditText searchInput = (EditText) ViewBindings.findChildViewById(view, 2131362189);
+            viewId = R.id.searchInput;
+            EditText searchInput = (EditText) ViewBindings.findChildViewById(view, R.id.searchInput);
             if (searchInput != null) {
-                viewId = 2131362574;   // results list
-                VerticalGridView searchList = (VerticalGridView) ViewBindings.findChildViewById(view, 2131362574);
+                viewId = R.id.resultsList;
+                VerticalGridView searchList = (VerticalGridView) ViewBindings.findChildViewById(view, R.id.resultsList);
                 if (searchList != null) {
-                    viewId = 2131362771;
+                    viewId = R.id.emptyText;
                     // required in the layout, but not kept as a field
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362771);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.emptyText);
                     if (textView != null) {
                         // The root cast assumes the inflated layout's top view is a FrameLayout;
                         // any other root type throws ClassCastException.

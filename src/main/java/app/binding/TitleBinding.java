@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welbera.androidiptv.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,19 +29,19 @@ public final class TitleBinding implements ViewBinding {
      * binding.
      */
     public static TitleBinding bind(View view) {
-        int id = 2131362281;
-        if ((ImageView) ViewBindings.findChildViewById(view, 2131362281) != null) {
-            id = 2131362275;
-            if ((ImageView) ViewBindings.findChildViewById(view, 2131362275) != null) {
-                id = 2131362718;
-                TextView clientProvider = (TextView) ViewBindings.findChildViewById(view, 2131362718);
+        int id = R.id.imgLogo;
+        if ((ImageView) ViewBindings.findChildViewById(view, R.id.imgLogo) != null) {
+            id = R.id.titleIcon;
+            if ((ImageView) ViewBindings.findChildViewById(view, R.id.titleIcon) != null) {
+                id = R.id.clientProvider;
+                TextView clientProvider = (TextView) ViewBindings.findChildViewById(view, R.id.clientProvider);
                 if (clientProvider != null) {
-                    id = 2131362721;
-                    TextView dateTimeTv = (TextView) ViewBindings.findChildViewById(view, 2131362721);
+                    id = R.id.dateTimeTv;
+                    TextView dateTimeTv = (TextView) ViewBindings.findChildViewById(view, R.id.dateTimeTv);
                     if (dateTimeTv != null) {
-                        id = 2131362724;
+                        id = R.id.titleTv;
                         // The last text view is required but not kept on the binding.
-                        if ((TextView) ViewBindings.findChildViewById(view, 2131362724) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, R.id.titleTv) != null) {
                             return new TitleBinding((ConstraintLayout) view, clientProvider, dateTimeTv);
                         }
                     }

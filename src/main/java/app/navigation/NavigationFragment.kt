@@ -1,5 +1,6 @@
 package app.navigation
 
+import com.welbera.androidiptv.R
 import androidx.lifecycle.ViewModelProvider
 import android.graphics.Color
 import android.os.Bundle
@@ -82,15 +83,15 @@ abstract class NavigationFragment : Fragment() {
         val menuItems: List<MenuItem> = listOf(
             MenuItem(
                 0,
-                2131230966,
+                R.drawable.ic_option_menu,
                 if (connectionLevel == ConnectionLevel.LEVEL_AUTH_FAILED || connectionLevel == ConnectionLevel.LEVEL_NOTCONNECTED)
                     Color.WHITE else Color.GREEN
             ),
-            MenuItem(1, 2131230965, Color.WHITE),
-            MenuItem(5, 2131230926, Color.WHITE),
-            MenuItem(2, 2131230902, Color.WHITE),
-            MenuItem(3, 2131230933, Color.WHITE),
-            MenuItem(4, 2131230907, Color.WHITE)
+            MenuItem(1, R.drawable.ic_option_sync, Color.WHITE),
+            MenuItem(5, R.drawable.ic_option_chat, Color.WHITE),
+            MenuItem(2, R.drawable.ic_option_logout, Color.WHITE),
+            MenuItem(3, R.drawable.ic_option_search, Color.WHITE),
+            MenuItem(4, R.drawable.ic_option_fullscreen, Color.WHITE)
         )
 
         navigationViewModel.menuItems.value = menuItems

@@ -1,5 +1,6 @@
 package app.ui
 
+import com.welbera.androidiptv.R
 import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
@@ -76,7 +77,7 @@ class OpenVpnConnectWrapper(private val context: Context, private val appApi: Ap
 
             // The profile is saved and started only when its check reports no error; otherwise the
             // reported error message is thrown.
-            if (profile.checkErrorResId(context) == 2131952185/*R.string.no_error_found*/) {
+            if (profile.checkErrorResId(context) == R.string.no_error_found) {
                 // Credentials come from settings and are never taken from the parsed file.
                 profile.packageName = context.packageName
 

@@ -1,5 +1,6 @@
 package app.themes.preview
 
+import com.welbera.androidiptv.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -66,7 +67,7 @@ class ThemePreviewDialog(theme: com.welbera.dataprovider.models.AppTheme? = null
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Layout resource bound by ThemePreviewDialogBinding
-        return ThemePreviewDialogBinding.bind(inflater.inflate(2131558660, container, false)).root
+        return ThemePreviewDialogBinding.bind(inflater.inflate(R.layout.theme_preview_dialog, container, false)).root
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.preview
 
+import com.welbera.androidiptv.R
 import android.content.res.Resources
 import android.view.View
 import android.widget.ImageView
@@ -16,7 +17,7 @@ class FragmentBindingFactory : (View) -> KeyPlayerBinding  {
     override fun invoke(view: View): KeyPlayerBinding {
         // The container is required but not kept in the binding; only its presence is checked.
         if (ViewBindings.findChildViewById<FragmentContainerView?>(view, 2131362104) != null) {
-            val imageView = ViewBindings.findChildViewById<ImageView?>(view, 2131362313)
+            val imageView = ViewBindings.findChildViewById<ImageView?>(view, R.id.ivBack)
             if (imageView != null) {
                 val videoView = ViewBindings.findChildViewById<VideoView?>(view, 2131362542)
                 if (videoView != null) {
@@ -33,7 +34,7 @@ class FragmentBindingFactory : (View) -> KeyPlayerBinding  {
                 }
             } else {
                 val resources: Resources = view.getResources()
-                val i: Int = 2131362313
+                val i: Int = R.id.ivBack
                 val str = resources.getResourceName(i)
                 throw NullPointerException("Missing required view with ID: ".plus(str))
             }
