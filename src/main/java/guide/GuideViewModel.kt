@@ -25,11 +25,11 @@ import kotlinx.coroutines.flow.flow
 class GuideViewModel(
     application: Application,
     val
-    settings: AppSettings, val repository: ChannelRepository, val channelRepository: ProgramRepository,
-    val programRepository: CollectionInsertDao,
+    settings: AppSettings, val repository: ChannelRepository, val epgRepository: ProgramRepository,
+    val favoritesRepository: CollectionInsertDao,
     val recordingRepository: RecordingRepository,
-    val playlistRepository: ReminderDao,
-    val userRepository: RemoteRepository,
+    val reminderDao: ReminderDao,
+    val remoteRepository: RemoteRepository,
     val handler: CoroutineExceptionHandler,
 ) : AndroidViewModel(application) {
 
@@ -63,10 +63,6 @@ class GuideViewModel(
     val appSettings get() = settings
     val context: Application get() = getApplication()
     val launchContext get() = handler
-    val remoteRepository get() = userRepository
-    val favoritesRepository get() = programRepository
-    val epgRepository get() = channelRepository
-    val seriesDao get() = playlistRepository
     val groupId get() = selectedIdFlow
     val playerItems get() = markSelectedItems()
 

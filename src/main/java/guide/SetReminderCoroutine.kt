@@ -15,7 +15,7 @@ suspend fun setReminder(
     program: Program
 ) {
     // Create a Reminder from the Program info.
-    viewModel.seriesDao.insert(
+    viewModel.reminderDao.insert(
         Reminder(
             id = program.id,
             title = program.title,
