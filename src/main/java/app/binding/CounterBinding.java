@@ -17,36 +17,35 @@ public final class CounterBinding implements ViewBinding {
     public final FrameLayout rootFrame;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView messageText;
 
     @NonNull
-    public final TextView valueText;
+    public final TextView headerText;
 
     /**
      * Plain holder; bind() is where the views are looked up and checked.
      */
     public CounterBinding(@NonNull FrameLayout rootFrame,
-                           @NonNull TextView titleText,
-                           @NonNull TextView valueText) {
+                           @NonNull TextView messageText,
+                           @NonNull TextView headerText) {
         this.rootFrame = rootFrame;
-        this.titleText = titleText;
-        this.valueText = valueText;
+        this.messageText = messageText;
+        this.headerText = headerText;
     }
 
     /**
-     * Fails on the first missing child; the title comes from R.id.messageText and the value from
-     * R.id.headerText.
+     * Fails on the first missing child: R.id.messageText, then R.id.headerText.
      */
     public static CounterBinding bind(@NonNull View view) {
 
         int id = R.id.messageText;
-        TextView title = ViewBindings.findChildViewById(view, id);
-        if (title != null) {
+        TextView messageText = ViewBindings.findChildViewById(view, id);
+        if (messageText != null) {
             id = R.id.headerText;
-            TextView value = ViewBindings.findChildViewById(view, id);
-            if (value != null) {
+            TextView headerText = ViewBindings.findChildViewById(view, id);
+            if (headerText != null) {
                 // Throws ClassCastException if the root is not a FrameLayout.
-                return new CounterBinding((FrameLayout) view, title, value);
+                return new CounterBinding((FrameLayout) view, messageText, headerText);
             }
         }
         // id still holds the lookup that returned null.
@@ -58,10 +57,5 @@ public final class CounterBinding implements ViewBinding {
     @Override
     public FrameLayout getRoot() {
         return rootFrame;
-    }
-
-    /** The notification dialog names the message text message. */
-    public TextView getMessage() {
-        return titleText;
     }
 }

@@ -43,12 +43,9 @@ class NotificationDialog : FullscreenDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       binding.apply {
         // The body is HTML, and scrolling below lets long messages stay inside the view.
-        message.setHtmlText(notification?.message)
-        message.movementMethod = ScrollingMovementMethod()
-        valueText.setText(notification?.title)
+        messageText.setHtmlText(notification?.message)
+        messageText.movementMethod = ScrollingMovementMethod()
+        headerText.setText(notification?.title)
       }
     }
   }
-
-/** The layout's message text (R.id.messageText). */
-private val CounterBinding.message get() = titleText
