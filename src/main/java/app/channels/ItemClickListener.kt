@@ -11,13 +11,13 @@ import chat.MessageAdapter
 import androidx.lifecycle.lifecycleScope
 
 /**
- * isMessage picks a kind: 0 is a channel, 1 a message, 2 the VPN dialog, and any other value the
+ * kind picks the handler: 0 is a channel, 1 a message, 2 the VPN dialog, and any other value the
  * EPG dialog. Adapter and holder must match that kind or the casts throw.
  */
-class ItemClickListener(val adapter: Any, val isMessage: Int, val holder: Any) : View.OnClickListener {
+class ItemClickListener(val adapter: Any, val kind: Int, val holder: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         // The kind selects which captured pair of objects handles the click
-        when (isMessage) {
+        when (kind) {
             0 -> with(adapter as ChannelAdapter) {
                 val position = (holder as ChannelAdapter.ChannelViewHolder).bindingAdapterPosition
                 val item = if (position >= 0) peek(position) else null
