@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers as AppDispatchers
 import com.welbera.dataprovider.models.ChannelResult
 import kotlinx.coroutines.withContext
 
-suspend fun ChannelRepository.channelsWitNames(
+suspend fun ChannelRepository.channelsWithNames(
     list: List<String>
 ): List<ChannelResult> = withContext(AppDispatchers.IO) {
     val whereClause = StringBuilder("SELECT DISTINCT C.* FROM Channel C WHERE ")

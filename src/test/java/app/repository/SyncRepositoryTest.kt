@@ -37,7 +37,7 @@ class SyncRepositoryTest {
         assertTrue(db.categoryDao().getCategoriesByType("live").first()[1].locked)
         val channels = ChannelRepository(db.channelDao(), db.programDao())
         assertEquals(listOf(101, 102, 103, 104, 105, 106), channels.channelIds(-1).sorted())
-        assertEquals(listOf(103, 104), channels.channelsWitNames(listOf("Sport", " ")).map { it.streamId }.sorted())
+        assertEquals(listOf(103, 104), channels.channelsWithNames(listOf("Sport", " ")).map { it.streamId }.sorted())
         assertEquals(4, db.movieDao().getAllStreamIds().size)
         assertEquals("Deep Blue", SeriesRepository(app.settings, AuthInterceptor(), db.seriesDao()).series(302)?.name)
         val page = SeriesRepository(app.settings, AuthInterceptor(), db.seriesDao()).seriesPage(-1, SortOrder2.Z_TO_A)

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.callbacks2.SwitchCallback
-import app.repository.channelsWitNames
+import app.repository.channelsWithNames
 import app.settings.models.MenuItem
 import app.sports.ui.AutoSportsAdapter
 import app.sports.ui.SportsSectionAdapter
@@ -55,7 +55,7 @@ class SportsFragment : Fragment(R.layout.fragment_auto_sports) {
     /** The focused event's channels that the playlist has (matched by name) as a menu; picking one plays it. */
     suspend fun itemClickCoroutine() {
         val details = sportsViewModel.selectedDetails.value ?: return
-        val channels = sportsViewModel.channelRepository.channelsWitNames(details.channels.map { it.name })
+        val channels = sportsViewModel.channelRepository.channelsWithNames(details.channels.map { it.name })
         val dialog = ContextMenuDialog()
         dialog.title = details.event.title
         dialog.setMenus(channels.map { MenuItem(it.id, it.name ?: "") })
