@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.WeakHashMap
 import app.repository.getCategories
-import app.repository.seriesDao
+import app.repository.categoryDao
 
 private val collectJobs = WeakHashMap<ParentalCategoriesViewModel, Job>()
 
@@ -16,11 +16,11 @@ fun ParentalCategoriesViewModel.updateData(type: Int) {
         // list.
         val flow = when (type) {
             1 -> {
-                repository.seriesDao.getCategories("movie")
+                repository.categoryDao.getCategories("movie")
             }
 
             2 -> {
-                repository.seriesDao.getCategories("series")
+                repository.categoryDao.getCategories("series")
             }
 
             else -> repository.getCategories(true)
