@@ -4,7 +4,7 @@ import adapters.EpisodesAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callbacks.ResultHandler
@@ -70,7 +70,7 @@ class EpisodesFragment : ContentFragment() {
             // One column, on both the grid manager and the leanback view.
             it.layoutManager = GridLayoutManager(requireContext(), 1)
             it.adapter = contentAdapter
-            if (it is VerticalRecyclerView) {
+            if (it is VerticalGridView) {
                 it.setNumColumns(1)
             }
         }

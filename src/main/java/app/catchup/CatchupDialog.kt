@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.leanback.widget.HorizontalGridView as HorizontalRecyclerView
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -66,7 +66,7 @@ class CatchupDialog(
                 adapter = menuAdapter
                 // Leanback rows get one-row layout and keep focus from leaving at either end;
                 // plain RecyclerViews fall back to a one-row grid.
-                if (this is HorizontalRecyclerView) {
+                if (this is HorizontalGridView) {
                     setNumRows(1)
                     setFocusOutAllowed(false, false)
                     // Only the second side is allowed to let focus out of the menu row.
@@ -80,7 +80,7 @@ class CatchupDialog(
 
             (topView as RecyclerView).run {
                 adapter = programAdapter
-                if (this is VerticalRecyclerView) {
+                if (this is VerticalGridView) {
                     setNumColumns(1)
                     // Focus may leave the program list through its first edge only.
                     setFocusOutAllowed(true, false)

@@ -3,7 +3,7 @@ package app.catchup2
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.epg.adapter.ProgramAdapter
 import app.callbacks.ActionCallback
@@ -50,10 +50,10 @@ class ProgramsFragment : BaseCatchupFragment() {
         recyclerView.also {
             it.adapter = adapter
 
-            // A one-column grid gives a plain vertical list; on a leanback VerticalRecyclerView
+            // A one-column grid gives a plain vertical list; on a leanback VerticalGridView
             // the column count and spacing are also set.
             applyLayoutManager(GridLayoutManager(requireContext(), 1))
-            if (it is VerticalRecyclerView) {
+            if (it is VerticalGridView) {
                 it.setNumColumns(1)
                 it.setItemSpacing(it.resources.getDimensionPixelOffset(R.dimen.card_hor_spacing))
             }

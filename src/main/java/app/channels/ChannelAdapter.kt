@@ -7,11 +7,10 @@ import app.ui.inflaterOf
 import com.welbera.dataprovider.models.ChannelResult
 import coil.load
 import com.welbera.dataprovider.models.icon
-import kotlin.jvm.functions.Function1 as Callback
+import kotlin.jvm.functions.Function1
 import ui.main.BackgroundViewHolder
-import androidx.paging.PagingDataAdapter as PagedItemAdapter
-
-class ChannelAdapter : PagedItemAdapter<ChannelResult, ChannelAdapter.ChannelViewHolder>(ItemDiffCallback()) {
+import androidx.paging.PagingDataAdapter
+class ChannelAdapter : PagingDataAdapter<ChannelResult, ChannelAdapter.ChannelViewHolder>(ItemDiffCallback()) {
 
     inner class ChannelViewHolder(val binding: BannerBinding) : BackgroundViewHolder(binding.root) {
         init {
@@ -25,7 +24,7 @@ class ChannelAdapter : PagedItemAdapter<ChannelResult, ChannelAdapter.ChannelVie
     /**
      * While null, channel clicks are ignored.
      */
-    var onChannelSelected: Callback<ChannelResult, Unit>? = null
+    var onChannelSelected: Function1<ChannelResult, Unit>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder =
         ChannelViewHolder(BannerBinding.inflate(parent.inflaterOf(), parent, false))

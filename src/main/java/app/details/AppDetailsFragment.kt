@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.main.ThemeActions
@@ -53,10 +53,10 @@ abstract class AppDetailsFragment : DetailsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Only a VerticalRecyclerView gets the single column and row alignment; other
+        // Only a VerticalGridView gets the single column and row alignment; other
         // RecyclerViews keep their own settings.
         val recyclerView = binding.contentView as RecyclerView
-        if (recyclerView is VerticalRecyclerView) {
+        if (recyclerView is VerticalGridView) {
             recyclerView.setNumColumns(1)
             recyclerView.setupRowAlignment(0f)
         }

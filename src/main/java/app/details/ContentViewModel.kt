@@ -1,7 +1,7 @@
 package app.details
 
 import androidx.lifecycle.MutableLiveData
-import kotlinx.coroutines.CoroutineExceptionHandler as ErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.data.ContentCache
 import app.data.ContentRepository
 import app.data.ContentSource
@@ -10,7 +10,7 @@ import app.details2.DetailsState
 import app.ui.AppSettings
 
 abstract class ContentViewModel(
-    handler: ErrorHandler,
+    handler: CoroutineExceptionHandler,
     val settings: AppSettings? = null,
     repository: ContentRepository,
     cache: ContentCache? = null,
@@ -23,10 +23,10 @@ abstract class ContentViewModel(
     val visibilityState = MutableLiveData<Boolean>()
     val preferences: AppSettings? get() = settings
 
-    constructor(source: ContentSource, repository: ContentRepository, handler: ErrorHandler, settings: AppSettings? = null) :
+    constructor(source: ContentSource, repository: ContentRepository, handler: CoroutineExceptionHandler, settings: AppSettings? = null) :
         this(handler, settings, repository, null, source)
 
-    constructor(remote: ContentSource, errorHandler: ErrorHandler, settings: AppSettings?, dao: ContentRepository, maxLength: Int) :
+    constructor(remote: ContentSource, errorHandler: CoroutineExceptionHandler, settings: AppSettings?, dao: ContentRepository, maxLength: Int) :
         this(errorHandler, settings, dao, null, remote)
 
     val exceptionHandler get() = handler

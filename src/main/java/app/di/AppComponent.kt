@@ -11,10 +11,10 @@ import app.channel.ProgramDao
 import app.checks.ArgumentChecks
 import app.client.ClientProvider
 import app.collect.MapBase
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.converters.AppConfig
 import app.converters.ChannelConverter
-import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.database.SettingsMigration
 import app.di.checks.ProvisionChecks
 import app.di.internal.InstanceProvider
@@ -88,7 +88,7 @@ class AppComponent(
     val storage: InstanceProvider<NotificationService>
     val syncManager: InstanceProvider<OpenVpnConnectWrapper>
     val workManager: ProviderSwitch<WorkManager>
-    val reporter: InstanceProvider<CoroutineErrorHandler>
+    val reporter: InstanceProvider<CoroutineExceptionHandler>
     val profileRepository: InstanceProvider<AuthRepository>
     val watchStatusRepository: InstanceProvider<ChannelRepository>
     val epgRepository: InstanceProvider<AuthInterceptor>
@@ -411,16 +411,16 @@ class AppComponent(
                     return ThemeManifest(
                         hashMapOf(
                             Pair(
-                                "primary", ColorCompat.getColor(
+                                "primary", ContextCompat.getColor(
                                     context,
                                     2131100477
                                 )
-                            ), Pair("primary_dark", ColorCompat.getColor(context, 2131100478)), Pair(
-                                "accent", ColorCompat.getColor(
+                            ), Pair("primary_dark", ContextCompat.getColor(context, 2131100478)), Pair(
+                                "accent", ContextCompat.getColor(
                                     context,
                                     2131099673
                                 )
-                            ), Pair("primary_text", ColorCompat.getColor(context, 2131100483))
+                            ), Pair("primary_text", ContextCompat.getColor(context, 2131100483))
                         ), hashMapOf()
                     ) as T
                 }
@@ -448,7 +448,7 @@ class AppComponent(
                 22 -> {
                     // The error handler is keyed by the coroutine context key, so it can be
                     // installed in a coroutine context as the exception handler element.
-                    val key = CoroutineErrorHandler.Key
+                    val key = CoroutineExceptionHandler.Key
                     return ErrorHandlerWrapper(
                         key
                     ) as T

@@ -1,11 +1,11 @@
 package app.filepicker
 
 import android.view.View
-import androidx.fragment.app.DialogFragment as BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import app.ui.dialog3.AppInfoDialogFragment
 
 /** Click listener shared by the file picker's select button and a dialog's primary button. */
-class SettingsClickListener(val owner: BaseDialogFragment, val kind: Int) : View.OnClickListener {
+class SettingsClickListener(val owner: DialogFragment, val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {

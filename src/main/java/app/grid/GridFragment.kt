@@ -3,7 +3,7 @@ package app.grid
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callbacks2.ActionHandler
@@ -44,10 +44,10 @@ class GridFragment : BaseGridFragment() {
         mainViewModel.liveData.observe(viewLifecycleOwner, CallbackObserver(0, this))
         val rv = getRecyclerView()
         rv.adapter = gridAdapter
-        // The layout manager and the VerticalRecyclerView are both given 4 columns, so the two
+        // The layout manager and the VerticalGridView are both given 4 columns, so the two
         // must be changed together.
         setLayoutManager(GridLayoutManager(requireContext(), 4))
-        if (rv is VerticalRecyclerView) {
+        if (rv is VerticalGridView) {
             rv.setNumColumns(4)
             rv.setItemSpacing(rv.resources.getDimensionPixelOffset(R.dimen.grid_item_spacing))
         }

@@ -9,7 +9,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.details.ContentViewModel
 import app.repository.ChannelRepository
 import app.repository.CollectionInsertDao
@@ -23,7 +23,7 @@ class GridViewModel @Inject constructor(
     val repository: ChannelRepository,
     remoteRepository: RemoteRepository,
     collectionInsertDao: CollectionInsertDao,
-    handler: CoroutineErrorHandler
+    handler: CoroutineExceptionHandler
 ) : ContentViewModel(remoteRepository, collectionInsertDao, handler) {
 
     /**

@@ -2,18 +2,18 @@ package app.main
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import androidx.appcompat.app.AppCompatActivity as BaseAppActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.di.ActivityComponent
 import inject.ActivityComponentManager
 import app.di.ActivityRetainedFactory
 import app.di.ActivityViewModel
 import app.di.ActivityViewModelFactory
-import dagger.hilt.EntryPoints as ChannelBuilder
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory as ViewModelFactory
+import dagger.hilt.EntryPoints
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import app.di.ViewModelFactories as BackPressedCallbackWrapper
 
-abstract class BaseActivity : BaseAppActivity(), GeneratedComponentOwner<Any?> {
+abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any?> {
     /**
      * Volatile so a manager written under the lock is seen by threads reading outside it.
      */
@@ -59,13 +59,13 @@ abstract class BaseActivity : BaseAppActivity(), GeneratedComponentOwner<Any?> {
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         val delegateFactory = super.defaultViewModelProviderFactory
-        val factoryData = ChannelBuilder
+        val factoryData = EntryPoints
             .get(
                 this,
                 BackPressedCallbackWrapper.EntryPoint::class.java
             ).factoryData()
 
-        return ViewModelFactory(
+        return HiltViewModelFactory(
             factoryData.viewModelMap,
             delegateFactory,
             factoryData.componentBuilder
@@ -77,7 +77,7 @@ abstract class BaseActivity : BaseAppActivity(), GeneratedComponentOwner<Any?> {
 
         // Retained state is set up only when the application owns a generated component; otherwise
         // activityViewModel stays null.
-        if (application is GeneratedComponentOwner<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val retainedManager = componentManager().retainedComponentManager
             val owner = retainedManager.owner
 

@@ -1,12 +1,12 @@
 package app.repository
 
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.AutoSportsEvent
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
 suspend fun RemoteRepository.getAutoSportsEventDetails(event: AutoSportsEvent): AutoSportsEvent.Details =
-    withContext(AppDispatchers.IO) {
+    withContext(Dispatchers.IO) {
         // Links starting with "/" already carry the separator
         val url = if (event.url.startsWith("/")) {
             sportsGuideUrl + event.url

@@ -1,12 +1,12 @@
 package app.repository
 
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.AutoSportsEvent
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
 suspend fun RemoteRepository.getAutoSportsEvents(url: String): Map<String, List<AutoSportsEvent>> =
-    withContext(AppDispatchers.IO) {
+    withContext(Dispatchers.IO) {
         // Any failure while fetching or parsing is logged and turns into an empty map.
         try {
             val doc = Jsoup.connect(url)

@@ -1,13 +1,13 @@
 package app.repository
 
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Zero and any negative id other than -1 fall through to favorites.
  */
 suspend fun ChannelRepository.channelIds(categoryId: Int): List<Int> {
-    return withContext(AppDispatchers.IO) {
+    return withContext(Dispatchers.IO) {
         // positive ids select one category, -1 selects all, anything else the favorites
         when {
             categoryId > 0 -> channelDao.getStreamIdsByCategory(categoryId)

@@ -2,7 +2,7 @@ package app.repository
 
 import app.channel.ChannelDao2
 import app.channel.ProgramDao
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,12 +15,12 @@ class ChannelRepository(
     /**
      * Looks up one channel on the IO dispatcher.
      */
-    suspend fun channelWithId(id: Int) = withContext(AppDispatchers.IO) {
+    suspend fun channelWithId(id: Int) = withContext(Dispatchers.IO) {
         channelDao.findChannelResult(id)
     }
 
     private val programs = programDao
 
     /** One programme by its id, on the IO dispatcher. */
-    suspend fun programWithId(id: Int) = withContext(AppDispatchers.IO) { programs.getProgramById(id) }
+    suspend fun programWithId(id: Int) = withContext(Dispatchers.IO) { programs.getProgramById(id) }
 }

@@ -2,13 +2,13 @@ package app.repository
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.converters.logDebug
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.ChannelResult
 import kotlinx.coroutines.withContext
 
 suspend fun ChannelRepository.channelsWithNames(
     list: List<String>
-): List<ChannelResult> = withContext(AppDispatchers.IO) {
+): List<ChannelResult> = withContext(Dispatchers.IO) {
     val whereClause = StringBuilder("SELECT DISTINCT C.* FROM Channel C WHERE ")
     val whereArgs = mutableListOf<String>()
     // Blank names are dropped and each remaining name becomes a LIKE match, joined with OR.

@@ -1,13 +1,13 @@
 package app.repository
 
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.Episode
 import kotlinx.coroutines.withContext
 
 suspend fun RemoteRepository.getEpisodes(
     seriesId: Int,
     seasonId: Int
-): List<Episode> = withContext(AppDispatchers.IO) {
+): List<Episode> = withContext(Dispatchers.IO) {
     val response = api.episodes(seriesId, seasonId)
     // A failed status returns an empty list even when data is present.
     if (response.status) {

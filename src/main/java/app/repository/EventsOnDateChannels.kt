@@ -1,13 +1,13 @@
 package app.repository
 
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.SportsEvent
 import kotlinx.coroutines.withContext
 
 suspend fun RemoteRepository.eventsOnDateChannels(
     categoryId: Int,
     date: String
-): List<SportsEvent> = withContext(AppDispatchers.IO) {
+): List<SportsEvent> = withContext(Dispatchers.IO) {
     val apiKey = settings.apiKey() ?: return@withContext emptyList()
     // Category ids of zero or below fetch events from every category.
     val response = if (categoryId <= 0) {

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.converters.formatDate
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.SportsEvent
 import kotlinx.coroutines.withContext
 import java.util.Date
@@ -9,7 +9,7 @@ import java.util.Date
 suspend fun RemoteRepository.eventsOnDate(
     date: Date,
     categoryId: Int
-): List<SportsEvent> = withContext(AppDispatchers.IO) {
+): List<SportsEvent> = withContext(Dispatchers.IO) {
     // The API expects the date as "yyyy-MM-dd", e.g. "2024-03-07".
     eventsOnDateChannels(categoryId, formatDate(date.time, "yyyy-MM-dd"))
 }

@@ -1,10 +1,10 @@
 package app.repository
 
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.MovieInfo
 import kotlinx.coroutines.withContext
 
-suspend fun RemoteRepository.getMovieInfo(vodId: Int): MovieInfo? = withContext(AppDispatchers.IO) {
+suspend fun RemoteRepository.getMovieInfo(vodId: Int): MovieInfo? = withContext(Dispatchers.IO) {
     api.movieInfo(vodId).data?.apply {
         // Saved status and position apply only when a cached entry exists.
         favoritesCache.getStatus(vodId)?.let {

@@ -1,11 +1,11 @@
 package app.repository
 
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.withContext
 
 suspend fun CategoriesRepository.updateAll(categories: List<Category>) {
-    withContext(AppDispatchers.IO) {
+    withContext(Dispatchers.IO) {
         // Writes every category in one DAO call off the main thread.
         categoryDao.insertAll(categories)
     }

@@ -1,6 +1,6 @@
 package app.repository
 
-import kotlinx.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.welbera.dataprovider.models.SeriesStatus
 import kotlinx.coroutines.withContext
 import java.util.Date
@@ -11,7 +11,7 @@ import java.util.Date
 suspend fun WatchStatusRepository.updateSeriesStatus(
     seriesId: Int, lastEpisodeId: Int,
     position: Long, userId: String
-) = withContext(AppDispatchers.IO) {
+) = withContext(Dispatchers.IO) {
     SeriesStatus(seriesId, lastEpisodeId)
         .apply {
             this.position = position

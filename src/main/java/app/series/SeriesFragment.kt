@@ -3,7 +3,7 @@ package app.series
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -49,7 +49,7 @@ class SeriesFragment : BaseGridFragment() {
         rv.layoutManager = GridLayoutManager(requireContext(), NUM_COLUMNS)
         rv.adapter = adapter
         rv.invalidate()
-        if (rv is VerticalRecyclerView) {
+        if (rv is VerticalGridView) {
             rv.setNumColumns(NUM_COLUMNS)
         }
 
@@ -90,7 +90,7 @@ class SeriesFragment : BaseGridFragment() {
                     // is skipped.
                     adapter.peek(INITIAL_POSITION)?.let {
                         // The first item is selected in the grid; a fresh load opens nothing.
-                        if (gridView is VerticalRecyclerView) {
+                        if (gridView is VerticalGridView) {
                             gridView.setSelectedPosition(INITIAL_POSITION)
                         } else {
                             gridView.scrollToPosition(INITIAL_POSITION)

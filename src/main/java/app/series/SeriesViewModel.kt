@@ -1,6 +1,6 @@
 package app.series
 
-import kotlinx.coroutines.CoroutineExceptionHandler as CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.details.ContentViewModel
 import app.repository.CollectionInsertDao
 import app.repository.FavoritesDao
@@ -18,7 +18,7 @@ class SeriesViewModel(
     collectionInsertDao: CollectionInsertDao,
     settings: AppSettings,
     seriesInsertDao: SeriesInsertDao,
-    handler: CoroutineErrorHandler
+    handler: CoroutineExceptionHandler
 ) : ContentViewModel(
     handler,
     settings,

@@ -1,7 +1,7 @@
 package app.sports.ui
 
 import androidx.leanback.widget.BaseGridView
-import androidx.leanback.widget.HorizontalGridView as HorizontalRecyclerView
+import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.details.ItemListAdapter
@@ -27,7 +27,7 @@ class SportsSectionAdapter2 : ItemListAdapter() {
                 this.adapter = adapter
                 // Only leanback rows get loop and alignment settings. A plain RecyclerView just
                 // scrolls horizontally.
-                if (this is HorizontalRecyclerView) {
+                if (this is HorizontalGridView) {
                     setupRowAlignment()
                     // These are set after setupRowAlignment, so they override anything it sets.
                     // The focused item sits on a key line 17% from the start, even at the row

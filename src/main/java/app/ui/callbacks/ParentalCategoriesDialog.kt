@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import app.ui.dialog.BaseDialogFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -86,7 +86,7 @@ class ParentalCategoriesDialog : BaseDialogFragment() {
         (binding.recyclerView as RecyclerView).also {
             itemTouchHelper.attachToRecyclerView(it)
             it.adapter = adapter
-            if (it is VerticalRecyclerView) {
+            if (it is VerticalGridView) {
                 it.setOnKeyInterceptListener(keyInterceptListener)
                 it.setNumColumns(1)
                 // Alignment 0 with a 40 percent offset keeps the focused row about 40 percent down

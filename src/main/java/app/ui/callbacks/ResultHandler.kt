@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.widget.Toast
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CategoriesDialogBinding
@@ -39,7 +39,7 @@ class ResultHandler(
                 val binding = first as CategoriesDialogBinding
                 val dialog = second as ParentalCategoriesDialog
                 val list = binding.categoryList as RecyclerView
-                if (list is VerticalRecyclerView) {
+                if (list is VerticalGridView) {
                     // Any value other than -1, null included, means reordering, so list focus
                     // movement is turned off.
                     if (position == null || position != -1) {

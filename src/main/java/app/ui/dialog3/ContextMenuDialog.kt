@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.leanback.widget.BaseGridView
-import androidx.leanback.widget.VerticalGridView as VerticalRecyclerView
+import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.welbera.androidiptv.R
@@ -79,7 +79,7 @@ class ContextMenuDialog : FullscreenDialogFragment() {
         // grid settings below apply only to the latter.
         val list = menuList as RecyclerView
         list.adapter = adapter
-        (list as? VerticalRecyclerView)?.apply {
+        (list as? VerticalGridView)?.apply {
           setNumColumns(1)
           windowAlignment = BaseGridView.WINDOW_ALIGN_NO_EDGE
           // Keeps the focused row at 40% of the height instead of snapping to the list edges, so

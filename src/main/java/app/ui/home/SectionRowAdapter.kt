@@ -1,7 +1,7 @@
 package app.ui.home
 
 import android.view.ViewGroup
-import androidx.leanback.widget.HorizontalGridView as HorizontalRecyclerView
+import androidx.leanback.widget.HorizontalGridView
 import app.ui.setLoopable
 import androidx.recyclerview.widget.RecyclerView
 import app.details.ItemListAdapter
@@ -28,7 +28,7 @@ class SectionRowAdapter : ItemListAdapter() {
                         // Each row sets its own height from item.height.
                         height = item.height
                     }
-                    if (this is HorizontalRecyclerView) {
+                    if (this is HorizontalGridView) {
                         // Only the leanback horizontal list supports looping and row alignment, so
                         // other list types skip both steps.
                         setLoopable(true)
