@@ -17,7 +17,7 @@ import app.converters.ChannelConverter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import app.database.SettingsMigration
 import app.di.checks.ProvisionChecks
-import app.di.internal.InstanceProvider
+import dagger.internal.Provider
 import app.di.internal.MemoizedProvider
 import app.di.modules.AppContainer
 import app.di.support.ScopedProviders
@@ -66,34 +66,34 @@ class AppComponent(
     val appContainer: AppContainer
 ) : ComponentBase() {
     val root: AppComponent = this
-    val nativeAppApi: InstanceProvider<NativeAppApi>
-    val dispatchers: InstanceProvider<DispatcherSet>
-    val appApi: InstanceProvider<AppApi>
-    val nativeXApi: InstanceProvider<NativeXApi>
-    val contentRepository: InstanceProvider<XApi>
-    val shelf: InstanceProvider<Shelf>
-    val cacheRepository: InstanceProvider<AppSettings>
-    val database: InstanceProvider<DPDatabase>
-    val analyticsWorkerFactory: InstanceProvider<Any>
-    val configWorkerFactory: InstanceProvider<Any>
-    val externalPlayerWorkerFactory: InstanceProvider<Any>
-    val nativeUserApi: InstanceProvider<NativeUserApi>
-    val userRepository: InstanceProvider<UserApi>
-    val favoriteWorkerFactory: InstanceProvider<Any>
-    val syncWorkerFactory: InstanceProvider<Any>
-    val watchStatusWorkerFactory: InstanceProvider<Any>
-    val themeManifest: InstanceProvider<ThemeManifest>
-    val themeRepository: InstanceProvider<AppConfig>
-    val clientProvider: InstanceProvider<ClientProvider>
-    val storage: InstanceProvider<NotificationService>
-    val syncManager: InstanceProvider<OpenVpnConnectWrapper>
+    val nativeAppApi: Provider<NativeAppApi>
+    val dispatchers: Provider<DispatcherSet>
+    val appApi: Provider<AppApi>
+    val nativeXApi: Provider<NativeXApi>
+    val contentRepository: Provider<XApi>
+    val shelf: Provider<Shelf>
+    val cacheRepository: Provider<AppSettings>
+    val database: Provider<DPDatabase>
+    val analyticsWorkerFactory: Provider<Any>
+    val configWorkerFactory: Provider<Any>
+    val externalPlayerWorkerFactory: Provider<Any>
+    val nativeUserApi: Provider<NativeUserApi>
+    val userRepository: Provider<UserApi>
+    val favoriteWorkerFactory: Provider<Any>
+    val syncWorkerFactory: Provider<Any>
+    val watchStatusWorkerFactory: Provider<Any>
+    val themeManifest: Provider<ThemeManifest>
+    val themeRepository: Provider<AppConfig>
+    val clientProvider: Provider<ClientProvider>
+    val storage: Provider<NotificationService>
+    val syncManager: Provider<OpenVpnConnectWrapper>
     val workManager: ProviderSwitch<WorkManager>
-    val reporter: InstanceProvider<CoroutineExceptionHandler>
-    val profileRepository: InstanceProvider<AuthRepository>
-    val watchStatusRepository: InstanceProvider<ChannelRepository>
-    val epgRepository: InstanceProvider<AuthInterceptor>
-    val network: InstanceProvider<PlaylistManager>
-    val dataStore: InstanceProvider<CategoryRepository>
+    val reporter: Provider<CoroutineExceptionHandler>
+    val profileRepository: Provider<AuthRepository>
+    val watchStatusRepository: Provider<ChannelRepository>
+    val epgRepository: Provider<AuthInterceptor>
+    val network: Provider<PlaylistManager>
+    val dataStore: Provider<CategoryRepository>
 
     // The names the view-model component (ServiceModule) reads these bindings under.
     val settings get() = cacheRepository
@@ -117,7 +117,7 @@ class AppComponent(
         ArgumentChecks.checkNonNegative(6, "expectedSize")
         // Keys are fully qualified worker class names, so renaming or moving a worker class
         // without updating its key leaves it with no factory in this map.
-        val workerFactories = MapBase.WorkerMapBuilder<String, InstanceProvider<Any>>(6)
+        val workerFactories = MapBase.WorkerMapBuilder<String, Provider<Any>>(6)
             .put(
                 "com.welbera.androidiptv.workmanager.AnalyticsWorker",
                 analyticsWorkerFactory
@@ -251,7 +251,7 @@ class AppComponent(
 
     // Creates the binding identified by index.
     class ProviderSwitch<T>(val owner: AppComponent, val index: Int) :
-        InstanceProvider<T> {
+        Provider<T> {
         override fun get(): T {
             // Each index maps to exactly one binding, and the init block pairs every field with
             // its index. Renumbering one side without the other silently hands a field the wrong
