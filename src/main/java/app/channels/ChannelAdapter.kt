@@ -10,6 +10,7 @@ import com.welbera.dataprovider.models.icon
 import kotlin.jvm.functions.Function1
 import ui.main.BackgroundViewHolder
 import androidx.paging.PagingDataAdapter
+
 class ChannelAdapter : PagingDataAdapter<ChannelResult, ChannelAdapter.ChannelViewHolder>(ItemDiffCallback()) {
 
     inner class ChannelViewHolder(val binding: BannerBinding) : BackgroundViewHolder(binding.root) {
