@@ -27,16 +27,19 @@ class MovieAdapter : PagingDataAdapter<MovieResult, RecyclerView.ViewHolder>(Ite
      * even after moves; a null item skips the callback.
      */
     inner class MovieViewHolder(val binding: IconItemBinding) : BackgroundViewHolder(binding.root) {
+        /** The item at this holder's position; none while the position is unknown (NO_POSITION). */
+        private fun item() = adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }
+
         init {
             binding.root.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                if (hasFocus) adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { item -> onItemFocus?.invoke(item) }
+                if (hasFocus) item()?.let { item -> onItemFocus?.invoke(item) }
             }
             binding.root.setOnClickListener {
-                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { item -> onItemClick?.invoke(item) }
+                item()?.let { item -> onItemClick?.invoke(item) }
             }
             // Returning true consumes the long press so no ordinary click follows it.
             binding.root.setOnLongClickListener {
-                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { item -> onItemLongClick?.invoke(item) }
+                item()?.let { item -> onItemLongClick?.invoke(item) }
                 true
             }
         }
