@@ -12,8 +12,6 @@ import app.binding.SpeedTestBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.Collections
-import java.util.WeakHashMap
 import app.ui.collectInScope
 import app.ui.dialog.BaseDialogFragment
 import app.ui.roundToDecimals
@@ -22,12 +20,6 @@ import app.ui.viewBinding
 class SpeedTestDialog : BaseDialogFragment() {
     private val binding by viewBinding(SpeedTestBinding::bind)
     private val viewModel by viewModels<SpeedTestViewModel>()
-
-    private companion object {
-        // View models whose test chain has already been started.
-        val startedModels: MutableSet<SpeedTestViewModel> =
-            Collections.newSetFromMap(WeakHashMap<SpeedTestViewModel, Boolean>())
-    }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return SpeedTestBinding.bind(inflater.inflate(R.layout.speedtest_dialog, container, false)).root
     }
@@ -36,7 +28,8 @@ class SpeedTestDialog : BaseDialogFragment() {
         // The binding is read once here and captured by the collectors below.
         val binding = binding
         // A surviving view model already ran its chain; its stored values only refresh the view.
-        val recreated = !startedModels.add(viewModel)
+        val recreated = viewModel.chainStarted
+        viewModel.chainStarted = true
         var replayDownload = recreated
         var replayPing = recreated
         // The empty observer keeps liveResult active while the view exists, since LiveData only

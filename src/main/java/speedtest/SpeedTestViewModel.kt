@@ -17,6 +17,8 @@ class SpeedTestViewModel(application: Application, val repository: RemoteReposit
     data class ProgressState(val percent: Float, val status: ProgressStatus)
     data class SpeedResult(val bytes: Float, val state: SpeedState)
 
+    /** Set once the ping/download/upload chain has started; a view made again only shows its values. */
+    var chainStarted = false
     val pingResult = MutableStateFlow(0.0)
     val downloadState = MutableStateFlow<ProgressState?>(null)
     val uploadState = MutableStateFlow<ProgressState?>(null)

@@ -6,6 +6,7 @@ import app.repository.AppRepository
 import app.ui.SingleLiveEvent
 import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 
 class ParentalCategoriesViewModel(
     val repository: AppRepository,
@@ -20,5 +21,8 @@ class ParentalCategoriesViewModel(
      * Single-delivery event, so an observer sees each list emission once.
      */
     val categoriesState = SingleLiveEvent<List<Category>>()
+
+    /** The collection updateData runs; the next call cancels it. */
+    var collectJob: Job? = null
 
 }

@@ -1,17 +1,13 @@
 package app.ui.callbacks
 
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import java.util.WeakHashMap
 import app.repository.getCategories
 import app.repository.categoryDao
 
-private val collectJobs = WeakHashMap<ParentalCategoriesViewModel, Job>()
-
 fun ParentalCategoriesViewModel.updateData(type: Int) {
-    collectJobs[this]?.cancel()
-    collectJobs[this] = viewModelScope.launch(handler) {
+    collectJob?.cancel()
+    collectJob = viewModelScope.launch(handler) {
         // 1 selects movie categories, 2 series categories, anything else the repository's own
         // list.
         val flow = when (type) {
