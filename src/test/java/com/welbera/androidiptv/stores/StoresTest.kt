@@ -152,9 +152,10 @@ class StoresTest {
         menu("Sports Guide")
         assertTrue(Device.texts().containsAll(listOf("Football", "Red Lions - Blue Eagles", "Tennis", "Open final")))
         val event = events(0).getChildAt(0)
-        // The focused event's details (fetched once the focus rests) list its channels.
-        event.requestFocus(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertTrue(Device.until { Device.texts().any { it.endsWith("Sport One\nSport Two") } })
+        // The focused event's details (fetched once the focus rests) list its channels; the focus is
+        // handed on in the background, so the clock moves on while waiting, as a device's does.
+        event.requestFocus()
+        assertTrue(Device.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Device.texts().any { it.endsWith("Sport One\nSport Two") } })
         act(event)
         assertTrue(topTexts().containsAll(listOf("Sport One", "Sport Two")))
         Device.click("Sport One")
