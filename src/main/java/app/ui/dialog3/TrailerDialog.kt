@@ -14,7 +14,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 
-class TrailerDialog(private val videoId: String, private val onDismiss: () -> Unit) :
+class TrailerDialog(private val videoId: String = "", private val onDismiss: () -> Unit = {}) :
     FullscreenDialogFragment() {
 
     private val binding by viewBinding(TrailerPopupBinding::bind)

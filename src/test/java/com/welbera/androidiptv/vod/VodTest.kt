@@ -131,6 +131,15 @@ class VodTest {
     }
 
     @Test
+    fun aConfigurationChangeRemakesTheScreenWithItsTrailerOpen() {
+        Device.loggedIn(); focus("Movies")
+        grid().getChildAt(0).performLongClick(); pass(1)
+        Device.click("Watch Trailer")
+        // The activity is made again (as on a display change) and its fragment manager remakes the open trailer.
+        Device.activity.recreate(); shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
     fun rightKeySeeksTheMovieFiveSecondsWithTheControlsShownOrHiddenAndInfoShowsTheMovie() {
         Device.loggedIn(); focus("Movies"); pick(1, true)
         player().setDuration(6_300_000); pass(2)
