@@ -361,8 +361,8 @@ class LivePlayerFragment : PreviewBaseFragment() {
 
 
         } else {
-            // Resuming seeks to position 0 instead of continuing from where playback paused.
-            mediaPlayer.seekTo(0L)
+            // Resuming calls play, so playback continues from where it was paused.
+            mediaPlayer.play()
             playerViewModel.setPlaying(true)
         }
 
