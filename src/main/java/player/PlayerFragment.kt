@@ -382,7 +382,7 @@ abstract class PlayerFragment : BaseDialogFragment() {
             viewModel.externalPlayers().forEachIndexed { _, item ->
                 add(
                     ContextMenu(item.getId() + 100, item.name, clickAction = {
-                        openWithLauncher.launch(item.createIntent(url, title, lastWatch, isUrl))
+                        openWithLauncher.launch(item.createIntent(requireContext(), url, title, lastWatch, isUrl))
                         menu.dismiss()
                     })
                 )

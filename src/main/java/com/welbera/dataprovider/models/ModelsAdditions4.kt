@@ -1,8 +1,10 @@
 package com.welbera.dataprovider.models
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import java.io.File
 
 // The names the player screens read on the models.
@@ -39,10 +41,11 @@ fun PlayerItem.getId(): Int = id
 fun PlayerItem.getPackageName(): String = packageName
 fun PlayerItem.getClsName(): String? = activityName
 
-/** VIEW intent for this player with the extras the common players read. */
-fun PlayerItem.createIntent(url: String, title: String, lastWatch: Long, isUrl: Boolean): Intent =
+/** VIEW intent for this player with the extras the common players read; a local file goes as the app's content URI. */
+fun PlayerItem.createIntent(context: Context, url: String, title: String, lastWatch: Long, isUrl: Boolean): Intent =
     Intent(Intent.ACTION_VIEW).apply {
-        setDataAndType(if (isUrl) Uri.parse(url) else Uri.fromFile(File(url)), "video/*")
+        setDataAndType(if (isUrl) Uri.parse(url) else FileProvider.getUriForFile(context, "${context.packageName}.provider", File(url)), "video/*")
+        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val cls = activityName
         if (cls.isNullOrBlank()) setPackage(packageName) else component = ComponentName(packageName, cls)
         putExtra("position", lastWatch.toInt())
